@@ -1,0 +1,120 @@
+import java.io.BufferedWriter;
+import java.io.FileWriter;
+
+/** Writes the current column table to a delimited text file. */
+public class CsvExporter extends Task {
+    @Override
+    protected void init() {
+    }
+
+    public CsvExporter() {
+        boolean requestFocus = TaskState.stopFlag;
+        visible = (true);
+        title = (strings[0]);
+        modal = (false);
+        category = (512);
+        if (AppContext2.mode != 0)
+            TaskState.stopFlag = !requestFocus;
+    }
+
+    protected boolean writeCsv(Context context) {
+        boolean requestFocus = TaskState.stopFlag;
+        try {
+            context.setStatus(strings[5]);
+            AppContext2 app = AppContext2.getInstance();
+            ColumnMap map = app.getDocument().getColumns();
+            String name = FileUtil.resolve(app.getWorkDirectory(),
+                    strings[2]);
+            String path = name + "" + strings[3];
+            BufferedWriter writer = new BufferedWriter(new FileWriter(path));
+            for (int c = 0; c < map.columnCount(); c++) {
+                try {
+                    if (c >= 1)
+                        writer.write(strings[4]);
+                } catch (Exception e2) {
+                    throw e2;
+                }
+                writer.write(map.columnName(c));
+                if (requestFocus)
+                    break;
+            }
+            writer.newLine();
+            for (int i = 0; i < map.rowCount(); i++) {
+                for (int c = 0; c < map.columnCount(); c++) {
+                    try {
+                        if (c >= 1)
+                            writer.write(strings[4]);
+                    } catch (Exception e2) {
+                        throw e2;
+                    }
+                    writer.write(map.cell(i, c));
+                    if (requestFocus)
+                        break;
+                }
+                writer.newLine();
+                if (i % 1000 == 0) {
+                    context.setProgress(100. * i / (map.rowCount() + 1));
+                }
+                if (requestFocus)
+                    break;
+            }
+            writer.close();
+            return true;
+        } catch (Exception e2) {
+            ErrorLogger.log(e2);
+            errorMessage = (e2.getMessage());
+            failed = (true);
+        }
+        return false;
+    }
+
+    @Override
+    public boolean export(Context context) {
+        try {
+            AppContext2 app = AppContext2.getInstance();
+            app.getDocument().getColumns();
+            FileUtil.ensureDirectory(app.getWorkDirectory() + ""
+                    + strings[2]);
+            String name = FileUtil.resolve(app.getWorkDirectory(), strings[2]);
+            String path = name + "" + strings[1];
+
+            writeCsv(context);
+            return (true);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            this.errorMessage = (e.getMessage());
+            failed = (true);
+            return false;
+        }
+    }
+
+    private static final String[] strings;
+
+    static {
+        // The literals are stored XOR-masked with a five-step key.
+        String[] encoded = { "", "", "", "", "", "" };
+        strings = new String[encoded.length];
+        for (int n = 0; n < encoded.length; n++) {
+            char[] chars = encoded[n].toCharArray();
+            for (int pos = 0; pos < chars.length; pos++) {
+                chars[pos] = unmask(chars[pos], pos);
+            }
+            strings[n] = new String(chars).intern();
+        }
+    }
+
+    private static char unmask(char c, int pos) {
+        switch (pos % 5) {
+            case 0:
+                return (char) (c ^ 32);
+            case 1:
+                return (char) (c ^ 98);
+            case 2:
+                return (char) (c ^ 88);
+            case 3:
+                return (char) (c ^ 55);
+            default:
+                return (char) (c ^ 39);
+        }
+    }
+}

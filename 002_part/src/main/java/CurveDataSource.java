@@ -1,0 +1,355 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+public class CurveDataSource extends BaseConfigPanel implements ActionListener
+{
+	public CurveDataSource()
+	{
+		try
+		{
+			name = strings[4];
+			category = strings[2];
+			description = strings[3];
+		
+			needsInput = true;
+			isSink = false;
+			isSource = false;
+		}
+		catch(Exception e)
+		{
+			ErrorLog.report(e);
+		}
+	}
+
+	final private static String [] strings = {"JLBWB","CCFAN",
+	"SMENZ",
+	"XHAKZ",
+	"JQQHM",
+	"UWOKS_1",
+	"UWOKS",
+	"YCSSHAB",
+	"MUPEWBRF",
+	"FHLV",
+	"XTRZBWIJ",
+	"XTRZBWIJ_1"};
+
+	@Override
+	public String getTypeName()
+	{		
+		return strings[0];
+	}
+	
+	// logic
+	
+	protected Table output = null;
+	
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		try
+		{		
+			update(true);
+		}
+		catch(Exception ex)
+		{
+			ErrorLog.report(ex);
+		}
+	}
+	
+	@Override
+	public void savePreferences()
+	{
+		try
+		{
+			update(false);
+		}
+		catch(Exception ex)
+		{
+			ErrorLog.report(ex);
+		}
+	}
+
+	// configure
+	
+	protected JTextField totalField;
+	protected ArrayList<JTextField> levelFields;
+	protected ArrayList<JTextField> rateFields;
+	protected static final int bands = 10;
+	
+	
+	public void update(boolean userGenerated)
+	{
+		boolean breakLoops = Flags3.breakLoops;
+		try
+		{
+			if(panel == null)
+			{
+				return;
+			}
+						
+			// total
+			Prefs.putDouble(strings[1], NumberParser.parse(totalField, 3000, 1000, 6000));
+			
+			// levels and offsets
+			{
+				int i = 0;
+				double levelOffset = 500;
+				
+				{
+					while (true)
+					{
+						if (!(i < bands  )) break;
+			
+						double level = NumberParser.parse(levelFields.get(i), levelOffset+100, levelOffset + 10, levelOffset+5000);
+						
+						double offset = NumberParser.parse(rateFields.get(i), 400, 10, 5000);
+						
+						Prefs.putDouble("" + Integer.toString(i), level);						
+						
+						Prefs.putDouble("" + Integer.toString(i), offset);
+						
+						// next
+						
+						levelOffset = level;						
+						if (breakLoops) break;
+					++i; }
+				}
+			}
+			
+			// post event
+			if(userGenerated)
+			{
+				postEvent(this, strings[11]);
+			}
+		}
+		catch(Exception e)
+		{
+			ErrorLog.report(e);
+		}
+	} 
+
+	@Override
+	public boolean wantsUi()
+	{
+		return true;
+	}
+	
+	protected FormPanel panel = null;
+
+	@Override
+	public JComponent getUi() throws Exception
+	{
+		boolean breakLoops = Flags3.breakLoops;
+		try
+		{
+			if (panel == null)
+			{			
+				// create category panel
+				panel = FormPanel.create(3, null);
+				
+				// total
+				double d = Prefs.getDouble(strings[1], 3000 );
+				
+				totalField = new JTextField(Double.toString(d));
+				
+				totalField.addActionListener(this);
+				
+				panel.addPair(new JLabel(strings[8]),0, totalField, 10);
+				
+				// bands
+				{
+					levelFields = new ArrayList<JTextField>();
+					rateFields = new ArrayList<JTextField>();
+					
+					{
+						int i = 0;
+						while (true)
+						{
+							if (!(i < bands  )) break;
+												
+							double level = Prefs.getDouble("" + Integer.toString(i), 5000 + (i * 500));
+							
+							double offset = Prefs.getDouble("" + Integer.toString(i), 1000);
+			
+							levelFields.add(new JTextField(Double.toString(level)));
+							
+							rateFields.add(new JTextField(Double.toString(offset)));
+			
+							if (breakLoops) break;
+						++i; }
+					}
+				}
+				
+				{		
+					FormRow row = panel.addRow(0, null, 0);
+					
+					int col = 0;
+					
+					{
+						row.set(col++, new JLabel(""), new JLabel(strings[7]), new JLabel(strings[10]));
+					}
+
+					{	
+						int i = 0;
+						while (true)
+						{
+							if (!(i < bands)) break;
+							
+							levelFields.get(i).addActionListener(this);
+							
+							rateFields.get(i).addActionListener(this);
+							
+							row.set(col++, new JLabel(strings[9] + Integer.toString(i + 1)), levelFields.get(i), rateFields.get(i));
+									
+							if (breakLoops) break;
+						++i; }
+					}				
+				}
+				
+				panel.addGap(10);
+										
+				LayoutUtil.apply(panel, -2, null, true);
+				
+				savePreferences();
+			}
+			
+			return panel;
+		}
+		catch(Exception e)
+		{
+			ErrorLog.report(e);
+			
+			throw e;
+		}
+	}
+	
+	
+	// process
+	
+	protected CurveModel curve = new CurveModel();
+	
+	protected void process(Table table) throws Exception
+	{
+		boolean breakLoops = Flags3.breakLoops;
+		try
+		{
+			output = table;
+			
+			if(table.size() < 1)
+			{
+				return;
+			}
+									
+			update(false);
+			
+			{
+				// configure output
+				double total = Prefs.getDouble(strings[1], 3000);
+				double step = 4;
+				int divisions = (int)(.5 + total / step);
+								
+				curve.setBandCount(bands);
+
+				int i = 0;
+				while (true)
+				{
+					if (!(i < bands  )) break;
+			
+					double level = Prefs.getDouble("" + Integer.toString(i), 5000 + (i * 500));
+					
+					double offset = Prefs.getDouble("" + Integer.toString(i), 1000);
+
+					curve.setBand(i, offset, level);
+							
+					if (breakLoops) break;
+				++i; }
+				
+				curve.build();
+				
+				curve.apply(table, table.size(), 100000, 0, (float) step, divisions);							
+			}
+		}
+		catch(Exception e)
+		{
+			ErrorLog.report(e);
+			
+			valid = false;
+			errorMessage = e.getMessage();				
+		}
+	}
+	
+	public int getOutputCount()
+	{
+		return 1;
+	}
+	
+	public boolean hasOutput(int index) throws Exception
+	{
+		try
+		{
+			switch (index)
+			{
+				case 0:
+					return output != null;
+
+				default:
+					return false;
+			}
+		}
+		catch(Exception e)
+		{
+			throw e;
+		}
+	}
+	
+	public String getOutputName(int index) throws Exception
+	{
+		try
+		{
+			switch(index)
+			{
+				case 0:
+					return strings[6];
+					
+				default:
+					break;
+			}
+		}
+		catch(Exception e)
+		{
+			throw e;			
+		}
+		
+		return strings[5];
+	}
+
+	@Override
+	public Table getOutput(int index) throws Exception  
+	{
+		try
+		{
+			switch(index)
+			{
+				case 0:
+					return output;
+					
+				default:
+					break;
+			}
+		}
+		catch(Exception e)
+		{
+			throw e;			
+		}					
+	
+		return null;
+	}
+	
+
+	
+}

@@ -1,0 +1,206 @@
+public class EikonalSolver extends Task
+{
+    public int iterationCount = 10;
+
+    public double upperBound = 12000.0;
+    public double lowerBound = 0.0;
+    public double defaultValue = 1000.0;
+
+    public EikonalModel model;
+
+    public EikonalSolver()
+    {
+        showProgress = true;
+        title = strings[0];
+
+        modal = false;
+        taskType = 512;
+        cancellable = true;
+        undoable = false;
+
+        if (cancelled)
+            AppContext2.counter++;
+    }
+    
+    @Override
+    public boolean run(Context context)
+    {
+        try
+        {
+            AppContext2 appContext = AppContext2.getInstance();
+
+            LinkTable columnMap = appContext.getLinkData().getTable();
+            int rowIdCol = columnMap.getColumnIndex(strings[10]);
+            int srcCol = columnMap.getColumnIndex(strings[4]);
+            int valCol = columnMap.getColumnIndex(strings[1]);
+
+            double totalWork = iterationCount * columnMap.getRowCount();
+            double doneWork = 0;
+
+            DataTable dataTable = appContext.getFirstTable();
+            IdIndex index = appContext.getFirstIndex();
+
+            int xCol = dataTable.getColumnIndex(strings[6]);
+            int yCol = dataTable.getColumnIndex(strings[7]);
+            int zCol = dataTable.getColumnIndex(strings[5]);
+            int flagCol = dataTable.getColumnIndex(strings[2]);
+            int currentCol = -9999;
+            if (dataTable.hasColumn(strings[3]))
+            {
+                currentCol = dataTable.getColumnIndex(strings[3]);
+            }
+
+            DataTable secondTable = appContext.getSecondTable();
+            IdIndex secondIndex = appContext.getSecondIndex();
+
+            int sx = secondTable.getColumnIndex(strings[6]);
+            int sy = secondTable.getColumnIndex(strings[7]);
+            int sz = secondTable.getColumnIndex(strings[5]);
+            secondTable.getColumnIndex(strings[2]);
+
+            model.maxDistance = (float) upperBound;
+            model.minDistance = (float) lowerBound;
+            model.initialValue = (float) defaultValue;
+
+            model.initialize();
+
+            for (int iteration = 0; iteration < iterationCount; iteration++)
+            {
+                context.setStatus(String.format(strings[9], iteration + 1, iterationCount) );
+                model.beginIteration();
+                
+                model.relaxation = 100.0f - 10.0f*iteration;
+                model.relaxation = Math.max(model.relaxation, 10.0f);
+
+                double ctr = 1e-10;
+                double sum = 0;
+
+                int lastId = -9999;
+
+                double sx1 = 0;
+                double sy1 = 0;
+                double sz1 = 0;
+                double current = 0;
+                boolean ii = false;
+
+                for (int i = 0; i < columnMap.getRowCount(); i++)
+                {
+
+                    int so = columnMap.getInt(i, rowIdCol);
+
+                    if (so != lastId)
+                    {
+                        lastId = so;
+                        ii = false;
+
+                        int fi = index.getRow(so);
+
+                        sx1 = dataTable.getDouble(fi, xCol);
+                        sy1 = dataTable.getDouble(fi, yCol);
+                        sz1 = dataTable.getDouble(fi, zCol);
+                        current = 0;
+
+                        if (currentCol >= 0)
+                        {
+                            current = dataTable.getDouble(fi, currentCol);
+                        }
+
+                        if (!dataTable.getBoolean(fi, flagCol))
+                        {
+                            model.addSource(so, sx1, sy1, sz1, current, upperBound + 100.0);
+                            ii = true;
+                        }
+                    }
+
+                    if (ii)
+                    {
+                        float t = columnMap.getFloat(i, valCol);
+
+                        if (t > 10.0f)
+                        {
+                            int source = columnMap.getInt(i, srcCol);
+
+                            int fi = secondIndex.getRow(source);
+
+                            double u = secondTable.getDouble(fi, sx);
+                            double v = secondTable.getDouble(fi, sy);
+                            double w = secondTable.getDouble(fi, sz);
+
+                            double diffX = sx1-u;
+                            double diffY = sy1-v;
+
+                            double fails = Math.sqrt(diffX*diffX + diffY*diffY + 1);
+
+                            if ( fails > lowerBound && fails < upperBound)
+                            {
+                                float result = this.model.predict(source, u, v, w, t, (float) fails);
+                                sum += Math.abs((result-t));
+                                ctr++;
+                            }
+                        }
+                    }
+
+                    doneWork++;
+
+                    if (i % 10000 == 0)
+                    {
+                        context.setProgress(100.0*doneWork/totalWork);
+                        context.setMessage(String.format(strings[8], sum / ctr));
+                    }
+
+                    if (EikonalSolver.cancelled)
+                        break;
+                }
+
+                String msg = String.format(strings[8], sum / ctr);
+                System.out.println(msg);
+
+                this.model.smooth(7.0f);
+
+                if (EikonalSolver.cancelled)
+                    break;
+            }
+
+            model.finish();
+            EventBus.post(EventType.Eikonal2DModelUpdated, model.getResult(), null);
+        }
+        catch(Exception ex)
+        {
+            ErrorLogger.log(ex);
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean cancelled;
+
+    private static final String[] strings;
+
+    static
+    {
+        String[] encoded = { "", "", "", "", "", "", "", "", "", "", "" };
+        strings = new String[encoded.length];
+        for (int n = 0; n < encoded.length; n++)
+            strings[n] = decode(encoded[n]);
+    }
+
+    // XOR-decodes an embedded string with a repeating five-value key
+    private static String decode(String text)
+    {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++)
+        {
+            int key;
+            switch (i % 5)
+            {
+                case 0: key = 112; break;
+                case 1: key = 105; break;
+                case 2: key = 17; break;
+                case 3: key = 49; break;
+                default: key = 46; break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

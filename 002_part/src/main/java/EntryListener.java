@@ -1,0 +1,3 @@
+public interface EntryListener {
+   public void onEntry(String entryName, Payload payload);
+}

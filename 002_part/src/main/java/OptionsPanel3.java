@@ -1,0 +1,286 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, ActionListener
+  {
+    protected Options3 params = new Options3();
+    protected Table result = null;
+    protected float[] values = null;
+    protected FormPanel panel;
+    protected JCheckBox checkBox;
+    protected JTextField valueField;
+    protected Calculator calculator = new Calculator();
+
+    public OptionsPanel3()
+      {
+        try
+          {
+            caption = (strings[8]);
+            category = (strings[7]);
+            hint = (strings[9]);
+            hasSettings = true;
+          }
+        catch (Exception ex)
+          {
+             {
+                ErrorLogger.log(ex);
+              }
+
+          }
+      }
+
+    @Override
+    public String getTitle()
+      {
+        return strings[0];
+      }
+
+    protected void saveSettings(boolean forSubmit)
+      {
+        try
+          {
+            if (panel == null)
+                return;
+
+            settings.putDouble(strings[3], FieldParser.readDouble(valueField, 150.0, 50.0, 1E09));
+            settings.putBoolean(strings[2], checkBox.isSelected());
+
+            if (forSubmit)
+                fireChanged(this, strings[5]);
+          }
+        catch (Exception ex)
+          {
+             {
+                ErrorLogger.log(ex);
+              }
+
+          }
+      }
+
+    @Override
+    public void actionPerformed(ActionEvent ev)
+      {
+        try
+          {
+            saveSettings(true);
+          }
+        catch (Exception ex)
+          {
+             {
+                ErrorLogger.log(ex);
+              }
+
+          }
+      }
+
+    public void onChanged(Object source)
+      {
+        try
+          {
+            saveSettings(true);
+          }
+        catch (Exception ex)
+          {
+             {
+                ErrorLogger.log(ex);
+              }
+
+          }
+      }
+
+    @Override
+    public void applySettings()
+      {
+        try
+          {
+            if (panel == null)
+                return;
+
+            saveSettings(false);
+          }
+        catch (Exception ex)
+          {
+             {
+                ErrorLogger.log(ex);
+              }
+
+          }
+      }
+
+    @Override
+    public boolean isAvailable()
+      {
+        return true;
+      }
+
+    @Override
+    public JComponent buildPanel() throws Exception
+      {
+        try
+          {
+            if (panel == null)
+              {
+                panel = new FormPanel(Orientation.Vertical, 0, null);
+
+                boolean selected = settings.getBoolean(strings[2], true);
+
+                checkBox = new JCheckBox(strings[1]);
+                checkBox.setSelected(selected);
+                checkBox.addActionListener(this);
+
+                panel.addRow(checkBox, 0);
+
+                double valueB = settings.getDouble(strings[3], 150.0);
+
+                valueField = panel.addTextField(strings[4], 
+                  Double.toString(valueB), this);
+                valueField.addActionListener(this);
+
+                panel.addGap(10);
+              }
+
+            return panel;
+          }
+        catch (Exception ex)
+          {
+             {
+                ErrorLogger.log(ex);
+                throw ex;
+              }
+
+          }
+      }
+
+    protected void calculate(Table data) throws Exception
+      {
+        int counter = FlowState.count;
+
+        try
+          {
+            result = data;
+
+            double distance = settings.getDouble(strings[3], 150.0);
+            boolean gain = settings.getBoolean(strings[2], true);
+
+            if (Math.abs(distance) < 4.0)
+              {
+                succeeded = false;
+                message = strings[6];
+                return;
+              }
+
+            calculator.compute(data, gain, distance);
+          }
+        catch (Exception ex)
+          {
+             {
+                ErrorLogger.log(ex);
+              }
+
+            succeeded = false;
+            message = ex.getMessage();
+          }
+
+        if (AppContext2.checkFlag != 0)
+            FlowState.count = (counter + 1);
+      }
+
+    public int getPortCount()
+      {
+        return 1;
+      }
+
+    public boolean hasResult(int port) throws Exception
+      {
+        try
+          {
+            return (port == 0) ? (result != null) : false;
+          }
+        catch (Exception ex)
+          {
+             {
+                throw ex;
+              }
+
+          }
+      }
+
+    public String getLabel(int port) throws Exception
+      {
+        try
+          {
+            return (port == 0) ? (strings[11]) : (strings[10]);
+          }
+        catch (Exception ex)
+          {
+             {
+                throw ex;
+              }
+
+          }
+      }
+
+    @Override
+    public Table getResult(int port) throws Exception
+      {
+        try
+          {
+            return (port == 0) ? result : null;
+          }
+        catch (Exception ex)
+          {
+             {
+                throw ex;
+              }
+
+          }
+      }
+
+    private static final String[] strings;
+
+    // Decodes the embedded texts by XOR with a repeating five-value key
+    static
+    {
+        String[] texts = { "", "", "", "", "", "", "", "", "", "", "", "" };
+
+        for (int index = 0; index < texts.length; index++)
+          {
+            char[] chars = texts[index].toCharArray();
+            int pos = 0;
+
+            do
+              {
+                int key;
+                switch (pos % 5)
+                  {
+                    case 0:
+                        key = 13;
+                        break;
+                    case 1:
+                        key = 48;
+                        break;
+                    case 2:
+                        key = 87;
+                        break;
+                    case 3:
+                        key = 95;
+                        break;
+                    default:
+                        key = 115;
+                        break;
+                  }
+                chars[pos] = (char) (chars[pos] ^ key);
+                pos++;
+              }
+            while (pos < chars.length);
+
+            texts[index] = new String(chars).intern();
+          }
+
+        strings = texts;
+    }
+}

@@ -1,0 +1,513 @@
+import java.awt.BorderLayout;
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+
+/**
+ * dialog for editing a list of export records,
+ * the list is kept in a comma separated file
+ */
+public class RecordListDialog extends JDialog implements
+		ValueListener, ActionListener, ChartArea
+{
+
+	public ArrayList<Flags5> items = new ArrayList<>();
+	protected ArrayList<RowControls> rows = new ArrayList<>();
+	protected FileChooserField pathField;
+	protected JButton saveButton;
+	protected JButton chooseSaveButton;
+	protected JButton loadButton;
+	protected JTextField pathText = new JTextField("");
+	protected AppContext2 project;
+	protected JButton addButton = new JButton(labels[12]);
+	protected JButton cancelButton = new JButton(labels[10]);
+	protected JButton okButton = new JButton(labels[11]);
+	protected ArrayList<String> firstOptions;
+	protected ArrayList<String> secondOptions;
+	protected ArrayList<String> defaultOptions;
+
+	public RecordListDialog()
+	{
+		try
+	    {
+		    project = AppContext2.getCurrent();
+			getContentPane().setLayout(new BorderLayout());
+			FormPanel form = new FormPanel(Orientation.Vertical, 3, null);
+			pathField = new FileChooserField(true, false, 0, labels[17], this);
+			form.addField(pathField, 0);
+			FormPanel pathForm = form.addPanel(0, labels[20], 0);
+			pathForm.addField(pathText, 10);
+			pathText.setEditable(false);
+			saveButton = pathForm.createButton(labels[9], this, 0);
+			chooseSaveButton = pathForm.createButton(labels[13], this, 0);
+			loadButton = pathForm.createButton(labels[5], this, 0);
+			String dir = AppContext.getInstance().getDataFolder() + "" + labels[4];
+			String defaultPath = AppContext.getInstance().getSettings().getString(labels[16], dir);
+			pathText.setText(defaultPath);
+			String defaultInput = AppContext.getInstance().getSettings().getString(labels[0], "");
+			pathField.setPath(defaultInput);
+			FormPanel buttonForm = form.addPanel(3, null, 0);
+			addButton = buttonForm.createButton(labels[12], this, 0);
+			buttonForm.addGap(10);
+			cancelButton = buttonForm.createButton(labels[10], this, 0);
+			okButton = buttonForm.createButton(labels[6], this, 0);
+			FormRow header = form.addGrid(0, "", 0);
+			ArrayList<String> columnTypes = new ArrayList<>();
+			columnTypes.add(ColumnType.Int.Description);
+			columnTypes.add(ColumnType.Short.Description);
+			columnTypes.add(ColumnType.Float.Description);
+			ArrayList<String> inputOptions = new ArrayList<>();
+			inputOptions.add(labels[2]);
+			inputOptions.add(labels[3]);
+			inputOptions.add(labels[18]);
+			double spanX = 1.0;
+			double weightX = 3.0;
+			double weightY = 1.0;
+			double weightZ = 1.0;
+			header.addCell(new JLabel(" "), 0, 0, 0.0, 0.0);
+			header.addCell(new JLabel(labels[14]), 0, 1, 0.0, spanX);
+			header.addCell(new JLabel(labels[15]), 0, 2, 0.0, weightX);
+			header.addCell(new JLabel(labels[19]), 0, 3, 0.0, weightY);
+			header.addCell(new JLabel(labels[8]), 0, 4, 0.0, weightZ);
+			int row = 1;
+			for (int i = 0; i < 25; ++i)
+			{
+				RowControls item = new RowControls(this);
+				rows.add(item);
+				header.addCell(item.removeButton, row, 0, 0.0, 0.0);
+				header.addCell(item.sourceCombo, row, 1, 0.0, spanX);
+				header.addCell(item.elementCombo, row, 2, 0.0, weightX);
+				header.addCell(item.valueField, row, 3, 0.0, weightY);
+				header.addCell(item.typeCombo, row, 4, 0.0, weightZ);
+				item.valueField.addActionListener(this);
+				item.removeButton.addActionListener(this);
+				item.sourceCombo.getEvents().addListener(this);
+				item.elementCombo.getEvents().addListener(this);
+				item.typeCombo.getEvents().addListener(this);
+				item.sourceCombo.setOptions(inputOptions);
+				item.typeCombo.setOptions(columnTypes);
+				++row;
+			}
+			form.addFiller(3, null, 10);
+			getContentPane().add(form, labels[21]);
+            LayoutUtil.applyStyle(form, -2, null, true);
+            setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
+			setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
+			pack();
+			setSize(getWidth() + 300, 600);
+			setTitle(labels[7]);
+			setLocationRelativeTo(null);
+			loadFile();
+
+        }
+        catch (Exception ex)
+		{
+			ErrorLogger.log(ex);
+        }
+	}
+
+	public void open()
+	{
+		try
+		{
+			project = AppContext2.getCurrent();
+			if (!project.hasFeature(labels[27]))
+			{
+				JOptionPane.showMessageDialog(null, labels[26], "",
+						JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+			secondOptions = getProjectData().getItemNames(labels[3]);
+			firstOptions = getProjectData().getItemNames(labels[2]);
+			defaultOptions = project.getDataSet().getTable().getColumnNames();
+			syncAllOptions();
+			refreshRows();
+			setVisible(true);
+			requestFocus();
+
+        }
+        catch (Exception ex)
+		{
+			ErrorLogger.log(ex);
+        }
+	}
+
+    @Override
+    public void reportValue(double val)
+	{
+		try
+		{
+			System.out.println(labels[25] + val);
+		}
+		catch (Exception ex)
+		{
+			ErrorLogger.log(ex);
+		}
+	}
+
+    public void onTextChanged(String val)
+	{
+	}
+
+	public void setRowsVisible()
+	{
+		try
+		{
+			int count = items.size();
+			for (int i = 0; i < rows.size(); ++i)
+			{
+				rows.get(i).setRowVisible(i < count);
+			}
+		}
+		catch (Exception ex)
+		{
+			ErrorLogger.log(ex);
+		}
+	}
+
+
+	protected void syncAllOptions()
+	{
+		try
+		{
+			Iterator<RowControls> i = rows.iterator();
+			while (i.hasNext())
+			{
+				RowControls row = i.next();
+				populateOptions(row.sourceCombo, row.elementCombo);
+			}
+		}
+		catch (Exception ex)
+		{
+			ErrorLogger.log(ex);
+		}
+	}
+	/**
+	 * populates the element options for the selected data source
+	 * @param dataCombo data source
+	 * @param elementCombo element
+	 */
+	protected void populateOptions(SelectionComboBox dataCombo, SelectionComboBox elementCombo)
+	{
+		try
+		{
+			String group = dataCombo.getSelectedValue();
+			if (group.equalsIgnoreCase(labels[2]))
+			{
+				elementCombo.setOptions(firstOptions);
+				return;
+			}
+			if (group.equalsIgnoreCase(labels[3]))
+			{
+				elementCombo.setOptions(secondOptions);
+				return;
+			}
+			elementCombo.setOptions(defaultOptions);
+		}
+		catch (Exception ex)
+		{
+			ErrorLogger.log(ex);
+		}
+	}
+
+	protected DataService getProjectData()
+	{
+		try
+		{
+            return AppContext2.getCurrent().getDataService();
+        }
+        catch (Exception ex)
+        {
+            ErrorLogger.log(ex);
+            return null;
+        }
+	}
+
+
+	protected void commitRows()
+	{
+		try
+		{
+			for (int i = 0; i < items.size(); ++i)
+			{
+				RowControls header = rows.get(i);
+				Flags5 item = items.get(i);
+				item.source = header.sourceCombo.getSelectedValue();
+				item.element = header.elementCombo.getSelectedValue();
+				try
+				{
+					item.value = Integer.parseInt(header.valueField.getText());
+				}
+				catch (Exception ex)
+				{
+					// marker for a value that could not be parsed
+					item.value = -9999;
+				}
+				item.type = ColumnType.typeFromDescription(header.typeCombo.getSelectedValue());
+			}
+        }
+        catch (Exception ex)
+        {
+			ErrorLogger.log(ex);
+        }
+	}
+
+
+	protected void refreshRows()
+	{
+		try
+		{
+			for (int i = 0; i < items.size(); ++i)
+			{
+				RowControls row = rows.get(i);
+				row.sourceCombo.setSelectedValue(items.get(i).source);
+				populateOptions(row.sourceCombo, row.elementCombo);
+				row.elementCombo.setSelectedValue(items.get(i).element);
+				row.typeCombo.setSelectedValue(items.get(i).type.Description);
+				row.valueField.setText(Integer.toString(items.get(i).value));
+			}
+			setRowsVisible();
+		}
+		catch (Exception ex)
+		{
+			ErrorLogger.log(ex);
+		}
+	}
+
+
+	protected void saveFile()
+	{
+		try
+		{
+			BufferedWriter bw = new BufferedWriter(new FileWriter(pathText.getText()));
+			bw.write(String.format(labels[22], items.size(), 4));
+			bw.newLine();
+			for (int i = 0; i < items.size(); ++i)
+			{
+				Flags5 item = items.get(i);
+				bw.write(String.format(labels[23], item.source, item.element, item.value, item.type.Description));
+				bw.newLine();
+			}
+			bw.close();
+		}
+		catch (Exception ex)
+		{
+			ErrorLogger.log(ex);
+		}
+	}
+
+	protected void loadFile()
+	{
+		try
+		{
+			items.clear();
+			if (!FileUtil.exists(pathText.getText()))
+			{
+				refreshRows();
+				saveFile();
+				return;
+			}
+			BufferedReader br = new BufferedReader(new FileReader(pathText.getText()));
+			String line = br.readLine();
+			ArrayList<String> parts = NameValidator.split(line, ',');
+			int count = Integer.parseInt(parts.get(0));
+			int version = Integer.parseInt(parts.get(1));
+			for (int i = 0; i < count; ++i)
+			{
+				line = br.readLine();
+				parts = NameValidator.split(line, ',');
+				Flags5 item = new Flags5();
+				item.source = parts.get(0);
+				item.element = parts.get(1);
+				item.value = Integer.parseInt(parts.get(2));
+				item.type = ColumnType.typeFromDescription(parts.get(3));
+				items.add(item);
+			}
+			br.close();
+		}
+		catch (Exception ex)
+		{
+			ErrorLogger.log(ex);
+		}
+		try
+		{
+			refreshRows();
+			saveFile();
+        }
+        catch (Exception ex)
+        {
+			ErrorLogger.log(ex);
+        }
+	}
+
+
+	/**
+	 * starts the export to the chosen path
+	 */
+	protected void runExport()
+    {
+        try
+        {
+			String path = pathField.getPath();
+			if (!FileUtil.isValid(path))
+			{
+				JOptionPane.showMessageDialog(null, labels[1], "",
+						JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+			AppContext.getInstance().getSettings().setString(labels[0], path);
+			AppContext.getInstance().saveSettings();
+			Exporter bulkExporter = new Exporter(path, items);
+			bulkExporter.export(project.getDataSet().getTable(), this);
+		}
+		catch (Exception ex)
+		{
+			ErrorLogger.log(ex);
+		}
+	}
+
+
+    public void onRowChanged(Object target, Object data)
+	{
+		try
+		{
+			for (int i = 0; i < rows.size(); ++i)
+			{
+				RowControls row = rows.get(i);
+				try
+				{
+					if (target == row.sourceCombo)
+					{
+						populateOptions(row.sourceCombo, row.elementCombo);
+						items.get(i).source = row.sourceCombo.getSelectedValue();
+						items.get(i).element = row.elementCombo.getSelectedValue();
+					}
+				}
+				catch (Exception ex)
+				{
+					throw ex;
+				}
+				try
+				{
+					if (target == row.elementCombo)
+					{
+						items.get(i).element = row.elementCombo.getSelectedValue();
+					}
+				}
+				catch (Exception ex)
+				{
+					throw ex;
+				}
+				try
+				{
+					if (target == row.typeCombo)
+					{
+						items.get(i).type = ColumnType.typeFromDescription(row.typeCombo.getSelectedValue());
+					}
+				}
+				catch (Exception ex)
+				{
+					throw ex;
+				}
+			}
+			saveFile();
+		}
+		catch (Exception ex)
+		{
+			ErrorLogger.log(ex);
+		}
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent event)
+	{
+		try
+		{
+			if (event.getSource() == saveButton)
+			{
+				saveFile();
+				return;
+			}
+			if (event.getSource() == chooseSaveButton)
+			{
+				String path = FileDialogs.chooseSaveFile(labels[24]);
+				if (path == null)
+					return;
+				pathText.setText(path);
+				saveFile();
+				AppContext.getInstance().getSettings().setString(labels[16], path);
+				AppContext.getInstance().saveSettings();
+			}
+			if (event.getSource() == loadButton)
+			{
+				String path = FileDialogs.chooseOpenFile();
+				if (path == null)
+					return;
+				pathText.setText(path);
+				loadFile();
+				AppContext.getInstance().getSettings().setString(labels[16], path);
+				AppContext.getInstance().saveSettings();
+			}
+			for (int i = 0; i < rows.size(); ++i)
+			{
+				RowControls row = rows.get(i);
+				if (event.getSource() == row.removeButton)
+				{
+					items.remove(i);
+					saveFile();
+					refreshRows();
+				}
+			}
+			for (int i = 0; i < rows.size(); ++i)
+			{
+				RowControls row = rows.get(i);
+				if (event.getSource() == row.valueField)
+				{
+					items.get(i).value = Integer.parseInt(row.valueField.getText());
+					saveFile();
+					return;
+				}
+			}
+			if (event.getSource() == addButton)
+			{
+				items.add(new Flags5());
+				saveFile();
+				refreshRows();
+				return;
+			}
+			if (event.getSource() == okButton)
+			{
+				runExport();
+				dispose();
+				return;
+			}
+			if (event.getSource() == cancelButton)
+			{
+				dispose();
+				return;
+			}
+		}
+		catch (Exception ex)
+		{
+			ErrorLogger.log(ex);
+		}
+	}
+
+	private static final String[] labels = new String[]{"", "", "", "",
+			"", "", "", "", "", "", "", "", "", "",
+			"", "", "", "", "", "", "", "", "", "",
+			"", "", "", ""};
+
+}

@@ -1,0 +1,7 @@
+public class ResultRecord {
+   public String path;
+   public String name;
+   public String label;
+   public int size;
+   public RecordStats stats;
+}

@@ -1,0 +1,190 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+
+public class SelectionPanel2 extends FormPanel implements ItemListener, Refreshable {
+
+    protected Feature state;
+
+    protected JComboBox<String> optionCombo = new JComboBox<>();
+
+    protected boolean suppressEvents = true;
+
+    protected JLabel statusLabel = new JLabel();
+
+    protected String selectedValue = "";
+
+    public SelectionPanel2(Feature state) {
+        super(Orientation.Vertical, 3, null);
+        try {
+            this.state = state;
+            addGap(10);
+            FormPanel topRow = addPanel(Orientation.Horizontal, 3, null, 0);
+            topRow.addComponent(new JLabel(strings[0]), 0);
+            topRow.addComponent(optionCombo, 10);
+            optionCombo.addItemListener(this);
+            addGap(10);
+            addComponent(statusLabel, 0);
+            populateOptions();
+            optionCombo.addItemListener(this);
+            addTrailingGap(10);
+            updateStatusLabel();
+        } catch (Exception e) {
+            ErrorHandler.report(e);
+        }
+    }
+
+    @Override
+    public void populateOptions() {
+        try {
+            suppressEvents = true;
+            optionCombo.removeAllItems();
+            optionCombo.addItem(strings[4]);
+            optionCombo.setSelectedIndex(0);
+            if (TextUtil.isUsable(Labels.primaryLabel(0), true, true)) {
+                for (int i = 1; i <= state.count; i++) {
+                    optionCombo.addItem(String.format(strings[3], i));
+                    optionCombo.addItem(String.format(strings[1], i));
+                    optionCombo.addItem(String.format(strings[2], i));
+                    if (GuardFlags.state != 0) {
+                        break;
+                    }
+                }
+                for (int i = 1; i <= state.count; i++) {
+                    if (selectedValue.equalsIgnoreCase(Labels.primaryLabel(i))) {
+                        optionCombo.setSelectedIndex(1 + 3 * (i - 1));
+                    }
+                    if (selectedValue.equalsIgnoreCase(Labels.secondaryLabel(i))) {
+                        optionCombo.setSelectedIndex(2 + 3 * (i - 1));
+                    }
+                    if (selectedValue.equalsIgnoreCase(Labels.tertiaryLabel(i))) {
+                        optionCombo.setSelectedIndex(3 + 3 * (i - 1));
+                    }
+                    if (GuardFlags.state != 0) {
+                        break;
+                    }
+                }
+            }
+            suppressEvents = false;
+            updateStatusLabel();
+        } catch (Exception e) {
+            ErrorHandler.report(e);
+        }
+    }
+
+    protected void updateStatusLabel() {
+        try {
+            applySelection();
+            String message = strings[9];
+            if (state.secondary) {
+                message = strings[8];
+            }
+            if (state.tertiary) {
+                message = strings[5];
+            }
+            if (state.primary) {
+                if (state.number >= 1) {
+                    message = strings[7];
+                }
+                if (state.number < 1 || GuardFlags.state != 0) {
+                    message = strings[6];
+                }
+            }
+            statusLabel.setText(message);
+        } catch (Exception e) {
+            ErrorHandler.report(e);
+        }
+    }
+
+    public void setSelectedValue(String value) {
+        try {
+            selectedValue = value;
+            if (selectedValue == null) {
+                selectedValue = "";
+            }
+        } catch (Exception e) {
+            ErrorHandler.report(e);
+        }
+    }
+
+    @Override
+    public void itemStateChanged(ItemEvent e) {
+        try {
+            if (suppressEvents) {
+                return;
+            }
+            updateStatusLabel();
+        } catch (Exception ex) {
+            ErrorHandler.report(ex);
+        }
+    }
+
+    @Override
+    public Notifier getEditor() {
+        return null;
+    }
+
+    @Override
+    public boolean isInputValid() {
+        return true;
+    }
+
+    @Override
+    public void applySelection() {
+        try {
+            state.selectedText = (String) optionCombo.getSelectedItem();
+            state.tertiary = false;
+            state.primary = false;
+            state.secondary = false;
+            int selectedIndex = optionCombo.getSelectedIndex();
+            // Every numbered entry occupies three consecutive options after the first one
+            if (selectedIndex >= 1) {
+                int offset = selectedIndex - 1;
+                state.primary = (offset % 3) == 0;
+                state.secondary = (offset % 3) == 1;
+                state.tertiary = (offset % 3) == 2;
+                state.number = 1 + (offset / 3);
+                if (GuardFlags.state == 0) {
+                    return;
+                }
+            }
+            state.primary = true;
+            state.number = 0;
+        } catch (Exception e) {
+            ErrorHandler.report(e);
+        }
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    private static final String[] strings;
+
+    // Strings are stored XOR-encoded and decoded once when the class loads
+    static {
+        String[] encoded = { "", "", "", "", "", "", "", "", "", "" };
+        String[] strs = new String[encoded.length];
+        for (int index = 0; index < encoded.length; index++) {
+            char[] chars = encoded[index].toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                chars[i] ^= switch (i % 5) {
+                    case 0 ->
+                        102;
+                    case 1 ->
+                        109;
+                    case 2 ->
+                        26;
+                    case 3 ->
+                        57;
+                    default ->
+                        104;
+                };
+            }
+            strs[index] = new String(chars).intern();
+        }
+        strings = strs;
+    }
+}

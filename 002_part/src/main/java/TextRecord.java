@@ -1,0 +1,5 @@
+public class TextRecord {
+	public String name="";
+	public String label="";
+	public String comment="";
+}

@@ -1,0 +1,191 @@
+public class TimedGaugeTask extends ConfigFlags implements ModelObserver {
+
+    @Override
+    public String getLabel() {
+        return strings[4];
+    }
+
+    @Override
+    public String getDescription() {
+        return strings[5];
+    }
+
+    @Override
+    public String getUnits() {
+        return strings[6];
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public TimedGaugeTask() {
+        super(3000);
+        try {
+            AppContext2 context = AppContext2.getInstance();
+            context.setStartValue(strings[1], 0.0);
+            context.setCurrentValue(strings[1], 0.0);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    public void adjustUpperLayer() {
+        try {
+            if (DataModel.recordCount() < 1) {
+                return;
+            }
+            AppContext2 context = AppContext2.getInstance();
+            context.setStartValue(strings[1], 0.0);
+            context.setCurrentValue(strings[1], 0.0);
+            int travAlt1Col = DataModel.columns().find(strings[3], strings[0]);
+            int sumAlt12Col = DataModel.columns().find(strings[7], strings[1]);
+            Index indexTrav = context.getUpperIndex();
+            DataTable table = context.getUpperTable();
+            int ticks = table.columnIndex(strings[1]);
+            double gaugeTicks = NumberParser.parseClamped(percentSetting, 50d, (double) 5d, (double) 100d);
+            double retVal = (0.01d * gaugeTicks);
+            Record record;
+            double value0, value1;
+            int row;
+            for (int i = 0; i < DataModel.recordCount(); i++) {
+                record = DataModel.getRecord(i);
+                row = indexTrav.rowOf(record.id);
+                value0 = record.values().get(travAlt1Col);
+                value1 = record.values().get(sumAlt12Col);
+
+                if ((value0 > -3000) && (value0 < 3000)) {
+                    value1 += (retVal * value0);
+
+                    table.setValue(row, ticks, value1);
+                    results().put(strings[7], strings[1], record.id, value1);
+                }
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    public void adjustLowerLayer() {
+        try {
+            if (DataModel.recordCount() < 1) {
+                return;
+            }
+            AppContext2 context = AppContext2.getInstance();
+            context.setStartValue(strings[1], 0.0);
+            context.setCurrentValue(strings[1], 0.0);
+            int travAlt1Col = DataModel.columns().find(strings[3], strings[0]);
+            int sumAlt12Col = DataModel.columns().find(strings[2], strings[1]);
+            Index indexTrav = context.getLowerIndex();
+            DataTable table = context.getLowerTable();
+            int ticks = table.columnIndex(strings[1]);
+            double gaugeTicks = NumberParser.parseClamped(percentSetting, 50d, (double) 5d, (double) 100d);
+            double retVal = (0.01d * gaugeTicks);
+            Record record;
+            double value0, value1;
+            int row;
+            for (int i = 0; i < DataModel.recordCount(); i++) {
+                record = DataModel.getRecord(i);
+                row = indexTrav.rowOf(record.id);
+                value0 = record.values().get(travAlt1Col);
+                value1 = record.values().get(sumAlt12Col);
+
+                if ((value0 > -3000) && (value0 < 3000)) {
+                    value1 += (retVal * value0);
+
+                    table.setValue(row, ticks, value1);
+                    results().put(strings[2], strings[1], record.id, value1);
+                }
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    private static final String[] strings;
+
+    // decodes the XOR-masked string table
+    static {
+        String[] values = new String[8];
+        int regKey = 0;
+        String tmpKey = "";
+
+        int decodeLength, val, cit;
+        char[] data, decodedStr;
+        int encVal = -1;
+
+        decoding:
+        while (true) {
+            encVal++;
+            data = tmpKey.toCharArray();
+            decodeLength = data.length;
+            for (cit = 0; cit < decodeLength; cit++) {
+                switch ((cit % 5)) {
+                    case 0:
+                        val = 15;
+                        break;
+                    case 1:
+                        val = 8;
+                        break;
+                    case 2:
+                        val = 42;
+                        break;
+                    case 3:
+                        val = 94;
+                        break;
+                    default:
+                        val = 115;
+                        break;
+                }
+                data[cit] ^= val;
+            }
+
+            decodedStr = data;
+            decodeLength = decodedStr.length;
+            switch (encVal) {
+                case 0:
+                    values[regKey] = new String(decodedStr).intern();
+                    tmpKey = "";
+                    regKey = 1;
+                    break;
+                case 1:
+                    values[regKey] = new String(decodedStr).intern();
+                    tmpKey = "";
+                    regKey = 2;
+                    break;
+                case 2:
+                    values[regKey] = new String(decodedStr).intern();
+                    tmpKey = "";
+                    regKey = 3;
+                    break;
+                case 3:
+                    values[regKey] = new String(decodedStr).intern();
+                    tmpKey = "";
+                    regKey = 4;
+                    break;
+                case 4:
+                    values[regKey] = new String(decodedStr).intern();
+                    tmpKey = "";
+                    regKey = 5;
+                    break;
+                case 5:
+                    values[regKey] = new String(decodedStr).intern();
+                    tmpKey = "";
+                    regKey = 6;
+                    break;
+                case 6:
+                    values[regKey] = new String(decodedStr).intern();
+                    tmpKey = "";
+                    regKey = 7;
+                    break;
+                default:
+                    values[regKey] = new String(decodedStr).intern();
+                    break decoding;
+            }
+        }
+        strings = values;
+    }
+}

@@ -1,0 +1,201 @@
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.logging.Logger;
+
+import javax.swing.JOptionPane;
+
+public class TraceTableImporter extends BackgroundTask
+  {
+    public TraceTableImporter()
+      {
+        background = true;
+        title = (strings[14]);
+        showProgress = false;
+        options = 512;
+      }
+
+    @Override
+    protected void prepare()
+      {
+      }
+
+    @Override
+    public boolean run(Context ctx)
+      {
+        int success = Flags2.state;
+
+        try
+          {
+            String careName = Settings2.getString(strings[9], strings[3]);
+
+            AppContext2 app = AppContext2.getInstance();
+            String traceFolderName = FileUtil.combine(app.getFolder(), strings[13]);
+            String filePath = traceFolderName + "" + careName + strings[11];
+
+            if (FileUtil.exists(filePath) == false)
+              {
+                errorMessage = (strings[5]);
+                return false;
+              }
+
+            ctx.setStatusText(strings[8]);
+
+            @SuppressWarnings("resource")
+            BufferedReader reader = new BufferedReader(new FileReader(filePath));
+
+            String line = reader.readLine();
+            if (line == null)
+              {
+                reader.close();
+                JOptionPane.showMessageDialog(null, strings[7], strings[2], JOptionPane.ERROR_MESSAGE);
+                return false;
+              }
+
+            String tableFilePath = app.getFolder() + "" + strings[6];
+            app.beginUpdate();
+            FileUtil.delete(tableFilePath);
+            String filename = FileUtil.combine(app.getFolder(), strings[6]);
+
+            DataTable table = new MemTable();
+            table.setName(strings[3]);
+
+            ArrayList<String> names = NameValidator.splitHeader(line, true);
+
+            ColumnType[] columnTypes = new ColumnType[names.size()];
+            int i = 0;
+
+            for (String name : names)
+              {
+                ColumnType type = ColumnType.Float;
+                String columnName = name;
+
+                if (name.endsWith(strings[10]))
+                  {
+                    type = ColumnType.Double;
+                    columnName = name.substring(0, name.length() - 2);
+                  }
+                if (name.endsWith(strings[12]))
+                  {
+                    type = ColumnType.Float;
+                    columnName = name.substring(0, name.length() - 2);
+                  }
+                if (name.endsWith(strings[1]))
+                  {
+                    type = ColumnType.Int;
+                    columnName = name.substring(0, name.length() - 2);
+                  }
+
+                table.addColumn(columnName, type);
+                columnTypes[i++] = type;
+
+                if (success != 0)break;
+              }
+
+            ColumnMap map = new ColumnMap(filename, strings[3], table, 8);
+
+            line = reader.readLine();
+
+            int c = 0;
+
+            while (line != null)
+              {
+                ArrayList<String> cols = NameValidator.splitLine(line, ',');
+
+                int row = table.addRow();
+                int col = 0;
+
+                for (String value : cols)
+                  {
+                    if (value != null && !value.isEmpty())
+                        table.setValue(row, col, value);
+                    else
+                        table.setValue(row, col, strings[4]);
+
+                    col++;
+
+                    if (success != 0)break;
+                  }
+
+                line = reader.readLine();
+
+                if (table.getRowCount() >= 1000)
+                  {
+                    map.append(table);
+                    table.clear(false);
+                  }
+
+                if (++c % 10000 == 0)
+                    ctx.setStatusText(strings[0] + Integer.toString(c));
+
+                if (success != 0)break;
+              }
+
+            if (table.getRowCount() >= 1)
+              {
+                map.append(table);
+                table.clear(false);
+              }
+
+            map.close((Logger) null);
+            reader.close();
+            app.endUpdate();
+            EventBus.post(EventType.TraceTableReloaded, null, null);
+            return true;
+          }
+        catch (Exception ex)
+          {
+             {
+                ErrorLogger.log(ex);
+                errorMessage = ex.getMessage();
+                hasError = true;
+              }
+
+            return false;
+          }
+      }
+
+    private static final String[] strings;
+
+    // Decodes the embedded texts by XOR with a repeating five-value key
+    static
+    {
+        String[] texts = { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };
+
+        for (int index = 0; index < texts.length; index++)
+          {
+            char[] chars = texts[index].toCharArray();
+            int pos = 0;
+
+            do
+              {
+                int key;
+                switch (pos % 5)
+                  {
+                    case 0:
+                        key = 75;
+                        break;
+                    case 1:
+                        key = 94;
+                        break;
+                    case 2:
+                        key = 61;
+                        break;
+                    case 3:
+                        key = 33;
+                        break;
+                    default:
+                        key = 73;
+                        break;
+                  }
+                chars[pos] = (char) (chars[pos] ^ key);
+                pos++;
+              }
+            while (pos < chars.length);
+
+            texts[index] = new String(chars).intern();
+          }
+
+        strings = texts;
+    }
+  }
