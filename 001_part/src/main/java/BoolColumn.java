@@ -48,7 +48,7 @@ public class BoolColumn extends CellSetter
       values = new boolean[100];
       modified();
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }
@@ -62,7 +62,7 @@ public class BoolColumn extends CellSetter
       values = new boolean[Math.max(100,capacity + 100)];
       modified();
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }
@@ -92,7 +92,7 @@ public class BoolColumn extends CellSetter
       }
       file.write(buf.array(),0,size);
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }
@@ -118,7 +118,7 @@ public class BoolColumn extends CellSetter
         if (DataTable.aborted) break;
       }
     }  catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }
@@ -137,7 +137,7 @@ public class BoolColumn extends CellSetter
       c.modified();
       return c;
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
     }
     return null;
   }
@@ -163,7 +163,7 @@ public class BoolColumn extends CellSetter
       values = null;
       values = copy;
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }
@@ -179,7 +179,7 @@ public class BoolColumn extends CellSetter
         if (DataTable.aborted) break;
       }
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
     }
   }
 
@@ -192,7 +192,7 @@ public class BoolColumn extends CellSetter
       values[index] = value;
       modifiedAt(index);
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }
@@ -205,7 +205,7 @@ public class BoolColumn extends CellSetter
       ensureCapacity(index);
       return values[index];
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }
@@ -217,7 +217,7 @@ public class BoolColumn extends CellSetter
     {
       set(index,value != 0);
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }
@@ -230,7 +230,7 @@ public class BoolColumn extends CellSetter
       if (!get(index)) return 0;
       else return 1;
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }
@@ -242,7 +242,7 @@ public class BoolColumn extends CellSetter
     {
       set(index,value != 0f);
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }
@@ -255,7 +255,7 @@ public class BoolColumn extends CellSetter
       if (!get(index)) return 0f;
       else return 1f;
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }
@@ -267,7 +267,7 @@ public class BoolColumn extends CellSetter
     {
       set(index,value != 0.0f);
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }
@@ -280,7 +280,7 @@ public class BoolColumn extends CellSetter
       if (!get(index)) return 0.0;
       else return 1.0;
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }
@@ -292,7 +292,7 @@ public class BoolColumn extends CellSetter
     {
       set(index,Boolean.parseBoolean(value));
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }
@@ -310,7 +310,7 @@ public class BoolColumn extends CellSetter
     {
       return Boolean.toString(get(index));
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }

@@ -19,7 +19,7 @@ public class ColumnComparator implements Comparator<Row>
       if (x > y) return 1;
       if (x < y) return -1;
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
     }
     return 0;
   }

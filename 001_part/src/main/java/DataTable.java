@@ -99,7 +99,7 @@ public abstract class DataTable {
 		}
 		catch(Exception exn)
 		{
-			ErrorReporter.report(exn);
+			ErrorLogger.log(exn);
 			return false;
 		}
 	}
@@ -124,7 +124,7 @@ public abstract class DataTable {
 		}
 		catch(Exception exn)
 		{
-			ErrorReporter.report(exn);
+			ErrorLogger.log(exn);
 			throw exn;
 		}
 	}
@@ -209,7 +209,7 @@ public abstract class DataTable {
 		}
 		catch(Exception exn)
 		{
-			ErrorReporter.report(exn);
+			ErrorLogger.log(exn);
 		}
 	}
 	
@@ -276,7 +276,7 @@ public abstract class DataTable {
 		}
 		catch(Exception exn)
 		{
-			ErrorReporter.report(exn);
+			ErrorLogger.log(exn);
 		}
 	}
 	
@@ -339,7 +339,7 @@ public abstract class DataTable {
 		}
 		catch(Exception exn)
 		{
-			ErrorReporter.report(exn);
+			ErrorLogger.log(exn);
 			throw exn;
 		}
 	}
@@ -387,7 +387,7 @@ public int nearestValue = -9999;
 		}
 		catch(Exception exn)
 		{
-			ErrorReporter.report(exn);
+			ErrorLogger.log(exn);
 			throw exn;
 		}
 	}
@@ -440,7 +440,7 @@ public int nearestValue = -9999;
 		}
 		catch(Exception exn)
 		{
-			ErrorReporter.report(exn);
+			ErrorLogger.log(exn);
 		}
 		
 		try
@@ -451,7 +451,7 @@ public int nearestValue = -9999;
 				writer.close();
 			}
 		}
-		catch(Exception exn2) { ErrorReporter.report(exn2); }
+		catch(Exception exn2) { ErrorLogger.log(exn2); }
 	}
 	
 	
@@ -506,7 +506,7 @@ public int nearestValue = -9999;
 		}
 		catch(Exception exn)
 		{
-			ErrorReporter.report(exn);
+			ErrorLogger.log(exn);
 		}
 	}
 	
@@ -554,7 +554,7 @@ public int nearestValue = -9999;
 		}
 		catch(Exception exn)
 		{
-			ErrorReporter.report(exn);
+			ErrorLogger.log(exn);
 		}
 	}
 	
@@ -566,7 +566,7 @@ public int nearestValue = -9999;
 		}
 		catch(Exception exn)
 		{
-			ErrorReporter.report(exn);
+			ErrorLogger.log(exn);
 			throw exn;
 		}		
 	}
@@ -612,7 +612,7 @@ public int nearestValue = -9999;
 		}
 		catch(Exception exn)
 		{
-			ErrorReporter.report(exn);
+			ErrorLogger.log(exn);
 		}
 		
 		try
@@ -623,7 +623,7 @@ public int nearestValue = -9999;
 				writer.close();
 			}
 		}
-		catch(Exception exn2) { ErrorReporter.report(exn2); }
+		catch(Exception exn2) { ErrorLogger.log(exn2); }
 	}
 	
 	public void saveAligned(String fileName)
@@ -694,7 +694,7 @@ public int nearestValue = -9999;
 		}
 		catch(Exception exn)
 		{
-			ErrorReporter.report(exn);
+			ErrorLogger.log(exn);
 		}
 		
 		try
@@ -705,7 +705,7 @@ public int nearestValue = -9999;
 				writer.close();
 			}
 		}
-		catch(Exception exn2) { ErrorReporter.report(exn2); }		
+		catch(Exception exn2) { ErrorLogger.log(exn2); }		
 	}
 	
 	public int append(DataTable source)
@@ -761,7 +761,7 @@ public int nearestValue = -9999;
 		}
 		catch(Exception exn)
 		{
-			ErrorReporter.report(exn);
+			ErrorLogger.log(exn);
 		}
 		
 		return this.getRowCount();

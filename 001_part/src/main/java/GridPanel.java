@@ -28,18 +28,18 @@ public GridPanel(int margin, String title){
 		}
 		else setBorder(BorderFactory.createRaisedBevelBorder());
 		setLayout(layout);
-	}catch(Exception e){ ErrorReporter.report(e); }
+	}catch(Exception e){ ErrorLogger.log(e); }
 }
 public GridPanel(int margin){
 	try{
 		this.margin = Math.max(0, margin);
 		setLayout(layout);
-	}catch(Exception e){ ErrorReporter.report(e); }
+	}catch(Exception e){ ErrorLogger.log(e); }
 }
 public JLabel addLabel(String l, int row, int column)
 throws Exception{
 	try{ return addLabelAt(l, row, column, 0, 0, 1, 1); }
-	catch(Exception e){ ErrorReporter.report(e); throw e; }
+	catch(Exception e){ ErrorLogger.log(e); throw e; }
 }
 public JLabel addLabelAt(String l, int row, int column, 
 	double weightY, double weightX, int hang, int wide)
@@ -48,7 +48,7 @@ public JLabel addLabelAt(String l, int row, int column,
 		JLabel label = new JLabel( l );
 		placeComponent(label, row, column, weightY, weightX, hang, wide);
 		return label;
-	}catch(Exception e){ ErrorReporter.report(e); throw e; }
+	}catch(Exception e){ ErrorLogger.log(e); throw e; }
 }
 public JLabel addLabelAligned(String l, int row, int column, 
 	int unused, int align)
@@ -59,7 +59,7 @@ throws Exception
 	try{
 		label = new JLabel( l, align );
 		placeComponent(label, row, column, 0, 0, 1, 1);
-	}catch(Exception e){ ErrorReporter.report(e); throw e; }
+	}catch(Exception e){ ErrorLogger.log(e); throw e; }
 	if(ErrorReporter.flowFlag){
 		UiState.flowFlag = !trace;
 	}
@@ -73,7 +73,7 @@ throws Exception
 		JTextField tf = new JTextField(label);
 		placeComponent(tf, row, column, weightY, weightX, hang, wide);
 		return tf;
-	}catch(Exception e){ ErrorReporter.report(e); throw e; }
+	}catch(Exception e){ ErrorLogger.log(e); throw e; }
 }
 public JButton addButton(String name,
 	ActionListener listener, int row, int column)
@@ -84,13 +84,13 @@ throws Exception
 		try{ if(listener != null) b.addActionListener(listener); }catch(Exception ee){ throw ee;}
 		addComponent(b,row,column);
 		return b;
-	}catch(Exception e){ ErrorReporter.report(e); throw e; }
+	}catch(Exception e){ ErrorLogger.log(e); throw e; }
 }
 public void addComponent(Component c, int row, int column)
 throws Exception
 {
 	try{ placeComponent(c, row, column, 0, 0, 1, 1); }
-	catch(Exception e){ ErrorReporter.report(e); throw e; }
+	catch(Exception e){ ErrorLogger.log(e); throw e; }
 }
 /**
  * Helpers that place a row of components, one per column
@@ -100,7 +100,7 @@ public void addRow2(int row, Component one, Component two)
 	try{ 
 		addComponentWeighted(one, row, 0, 0, 0);
 		addComponentWeighted(two, row, 1, 0, 9);
-	}catch(Exception e){ ErrorReporter.report(e); }
+	}catch(Exception e){ ErrorLogger.log(e); }
 }
 public void addRow3(int row, 
 	Component one, Component two, Component three)
@@ -109,7 +109,7 @@ public void addRow3(int row,
 		addComponentWeighted(one, row, 0, 0, 0);
 		addComponentWeighted(two, row, 1, 0, 9);
 		addComponentWeighted(three, row, 2, 0, 9);
-	}catch(Exception e){ ErrorReporter.report(e); }
+	}catch(Exception e){ ErrorLogger.log(e); }
 }
 public void addRow3Spaced(int row, 
 	Component one, Component two, Component three,
@@ -119,7 +119,7 @@ public void addRow3Spaced(int row,
 		addComponentWeighted(one, row, 0, 0, units1);
 		addComponentWeighted(two, row, 1, 0, units2);
 		addComponentWeighted(three, row, 2, 0, units3);
-	}catch(Exception e){ ErrorReporter.report(e); }
+	}catch(Exception e){ ErrorLogger.log(e); }
 }
 public void addRow4(int row, 
 	Component one, Component two, Component three, Component four)
@@ -129,7 +129,7 @@ public void addRow4(int row,
 		addComponentWeighted(two, row, 1, 0, 9);
 		addComponentWeighted(three, row, 2, 0, 9);
 		addComponentWeighted(four, row, 3, 0, 9);
-	}catch(Exception e){ ErrorReporter.report(e); }
+	}catch(Exception e){ ErrorLogger.log(e); }
 }
 public void addRow4Spaced(int row,
 	Component one, Component two, Component three, Component four,
@@ -140,14 +140,14 @@ public void addRow4Spaced(int row,
 		addComponentWeighted(two, row, 1, 0, units2);
 		addComponentWeighted(three, row, 2, 0, units3);
 		addComponentWeighted(four, row, 3, 0, units4);
-	}catch(Exception e){ ErrorReporter.report(e); }
+	}catch(Exception e){ ErrorLogger.log(e); }
 }
 public void addComponentWeighted(Component c, int row, int column,
 	double weightY, double weightX)
 throws Exception
 {
 	try{ placeComponent(c, row, column, weightY, weightX, 1, 1); }
-	catch(Exception e){ ErrorReporter.report(e); throw e; }
+	catch(Exception e){ ErrorLogger.log(e); throw e; }
 }
 public void placeComponent(Component c, int row, int column,
 	double weightY, double weightX, int rowSpan, int columnSpan)
@@ -172,7 +172,7 @@ throws Exception{
 		gbc.insets = new Insets(edge, edge, edge, edge);
 		layout.setConstraints(c, gbc);
 		add(c);
-	}catch(Exception e){ ErrorReporter.report(e); throw e; }
+	}catch(Exception e){ ErrorLogger.log(e); throw e; }
 	if(trace){
 		ErrorReporter.flowFlag = !ErrorReporter.flowFlag;
 	}

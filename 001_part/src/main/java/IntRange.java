@@ -166,7 +166,7 @@ public class IntRange
 		}
 		catch (Exception err)
 		{
-			ErrorReporter.report(err);
+			ErrorLogger.log(err);
 		}
 	}
 

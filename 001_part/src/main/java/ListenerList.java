@@ -10,7 +10,7 @@ public class ListenerList
       if (l == null) return;
       listeners.add(new WeakReference<>(l));
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
     }
   }
 
@@ -31,7 +31,7 @@ public class ListenerList
         }
       }
     } catch (Exception ex) {
-      ErrorReporter.report(ex);
+      ErrorLogger.log(ex);
     }
   }
 

@@ -115,7 +115,7 @@ public class QuantizedFrame
 		}
 		catch (Exception err)
 		{
-			ErrorReporter.report(err);
+			ErrorLogger.log(err);
 		}
 	}
 
@@ -127,7 +127,7 @@ public class QuantizedFrame
 		}
 		catch (Exception err)
 		{
-			ErrorReporter.report(err);
+			ErrorLogger.log(err);
 			throw err;
 		}
 	}
@@ -173,7 +173,7 @@ public class QuantizedFrame
 		}
 		catch (Exception err)
 		{
-			ErrorReporter.report(err);
+			ErrorLogger.log(err);
 			throw err;
 		}
 	}
@@ -239,7 +239,7 @@ public class QuantizedFrame
 		}
 		catch (Exception err)
 		{
-			ErrorReporter.report(err);
+			ErrorLogger.log(err);
 			throw err;
 		}
 	}
@@ -279,7 +279,7 @@ public class QuantizedFrame
 		}
 		catch (Exception err)
 		{
-			ErrorReporter.report(err);
+			ErrorLogger.log(err);
 		}
 	}
 }

@@ -85,7 +85,7 @@ public class RangedIntField extends ValidatedTextField
 		}
 		catch (Exception err)
 		{
-			ErrorReporter.report(err);
+			ErrorLogger.log(err);
 		}
 	}
 
@@ -136,7 +136,7 @@ public class RangedIntField extends ValidatedTextField
 		}
 		catch (Exception err)
 		{
-			ErrorReporter.report(err);
+			ErrorLogger.log(err);
 		}
 
 		return(value);

@@ -72,7 +72,7 @@ public class SaveRecord{
     }
     catch (Exception e)
     {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }
@@ -92,7 +92,7 @@ public class SaveRecord{
     }
     catch (Exception e)
     {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
       throw e;
     }
   }

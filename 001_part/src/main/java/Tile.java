@@ -216,7 +216,7 @@ public class Tile {
                 throw ex3;
             }
         } catch (Exception ex4) {
-            ErrorReporter.report(ex4);
+            ErrorLogger.log(ex4);
             this.loaded = false;
         }
     }
@@ -250,7 +250,7 @@ public class Tile {
                 	break;
             }
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -283,7 +283,7 @@ public class Tile {
                 throw ex;
             }
         } catch (Exception ex2) {
-            ErrorReporter.report(ex2);
+            ErrorLogger.log(ex2);
         }
     }
 
@@ -328,7 +328,7 @@ public class Tile {
             System.out.println(message);
             this.points.clear();
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLogger.log(ex);
         }
     }
 }

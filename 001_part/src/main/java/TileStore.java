@@ -167,7 +167,7 @@ public class TileStore {
             this.directory = directory;
             reloadTiles();
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -175,7 +175,7 @@ public class TileStore {
         try {
             return this.tiles.size();
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLogger.log(ex);
             return 0;
         }
     }
@@ -184,7 +184,7 @@ public class TileStore {
         try {
             return this.tiles.get(index).worldX;
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLogger.log(ex);
             return 0.0;
         }
     }
@@ -193,7 +193,7 @@ public class TileStore {
         try {
             return this.tiles.get(index).worldY;
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLogger.log(ex);
             return 0.0;
         }
     }
@@ -235,7 +235,7 @@ public class TileStore {
             this.currentY = this.currentTile.worldY;
             return true;
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLogger.log(ex);
             this.currentTile = null;
             return false;
         }
@@ -259,7 +259,7 @@ public class TileStore {
             this.currentX = this.currentTile.worldX;
             this.currentY = this.currentTile.worldY;
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLogger.log(ex);
             this.currentTile = null;
         }
     }
@@ -282,7 +282,7 @@ public class TileStore {
             this.currentX = this.currentTile.worldX;
             this.currentY = this.currentTile.worldY;
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLogger.log(ex);
             this.currentTile = null;
         }
     }
@@ -312,7 +312,7 @@ public class TileStore {
                 	break;
             }
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -320,7 +320,7 @@ public class TileStore {
         try {
             return String.format(lookupStrings[0], this.directory, x, y);
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLogger.log(ex);
             return null;
         }
     }
@@ -350,7 +350,7 @@ public class TileStore {
             this.tileSize = tileSize;
             this.radius = radius;
         } catch (Exception ex2) {
-            ErrorReporter.report(ex2);
+            ErrorLogger.log(ex2);
         }
     }
 
@@ -381,7 +381,7 @@ public class TileStore {
             this.tiles.add(tile2);
             return tile2;
         } catch (Exception ex2) {
-            ErrorReporter.report(ex2);
+            ErrorLogger.log(ex2);
             throw ex2;
         }
     }
@@ -402,7 +402,7 @@ public class TileStore {
             } while (enter == 0);
             reloadTiles();
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLogger.log(ex);
             throw ex;
         }
     }
@@ -453,7 +453,7 @@ public class TileStore {
             	TileStore.passCount += 1;
 
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLogger.log(ex);
             throw ex;
         }
     }
@@ -488,7 +488,7 @@ public class TileStore {
             for(int i=0; i<7;i++)
             	System.gc();
         } catch (Exception ex) {
-            ErrorReporter.report(ex);
+            ErrorLogger.log(ex);
             throw ex;
         }
     }

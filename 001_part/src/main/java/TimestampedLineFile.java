@@ -84,7 +84,7 @@ public class TimestampedLineFile
 		}
 		catch (Exception err)
 		{
-			ErrorReporter.report(err);
+			ErrorLogger.log(err);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class TimestampedLineFile
 		}
 		catch (Exception err)
 		{
-			ErrorReporter.report(err);
+			ErrorLogger.log(err);
 		}
 	}
 
@@ -123,7 +123,7 @@ public class TimestampedLineFile
 		}
 		catch (Exception err)
 		{
-			ErrorReporter.report(err);
+			ErrorLogger.log(err);
 		}
 	}
 
@@ -139,7 +139,7 @@ public class TimestampedLineFile
 		}
 		catch (Exception err)
 		{
-			ErrorReporter.report(err);
+			ErrorLogger.log(err);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class TimestampedLineFile
 		}
 		catch (Exception err)
 		{
-			ErrorReporter.report(err);
+			ErrorLogger.log(err);
 		}
 	}
 
@@ -181,7 +181,7 @@ public class TimestampedLineFile
 		}
 		catch (Exception err)
 		{
-			ErrorReporter.report(err);
+			ErrorLogger.log(err);
 		}
 	}
 }

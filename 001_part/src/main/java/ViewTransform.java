@@ -208,7 +208,7 @@ public void readFrom(RandomAccessFile in) throws Exception
 		} //if version ok
 		throw new Exception( errorMessages[1]);
 	}catch(Exception e){
-		ErrorReporter.report(e); throw e;
+		ErrorLogger.log(e); throw e;
 	}
 } //readFrom(in)
 
@@ -230,7 +230,7 @@ public void writeTo(RandomAccessFile out){
 			out.writeDouble(unitHeight);
 			out.writeDouble(rotation);
 		}
-	}catch(Exception e){ ErrorReporter.report(e); }
+	}catch(Exception e){ ErrorLogger.log(e); }
 } //writeTo(out)
 
 /**
@@ -249,7 +249,7 @@ public void saveSettings(String file){
 		ftp.put( unitHeightKey,unitHeight);
 		ftp.put( rotationKey,rotation);
 		ftp.save(file);
-	}catch(Exception e){ ErrorReporter.report(e); }
+	}catch(Exception e){ ErrorLogger.log(e); }
 }//saveSettings
 
 
@@ -271,7 +271,7 @@ public void loadSettings(String file){
 		unitHeight = ftp.get( unitHeightKey, 0.0);
 		rotation = ftp.get( rotationKey, 0.0);
 		updateTransform(true);
-	}catch(Exception e){ ErrorReporter.report(e); }
+	}catch(Exception e){ ErrorLogger.log(e); }
 }//loadSettings
 
 /**
@@ -299,7 +299,7 @@ public void updateTransform(boolean boundsReset)
 		invUnitWidth = 1. / unitWidth;
 		invUnitHeight = 1. / unitHeight;
 		if(boundsReset) resetBounds();
-	}catch(Exception e){ ErrorReporter.report(e); }
+	}catch(Exception e){ ErrorLogger.log(e); }
 } //updateTransform()
 
 
@@ -333,7 +333,7 @@ public void computeFromWorld(double x, double y){
 		//screen position of that cell
 		screenX = screenOriginX + scaleX * pixelX;
 		screenY = screenOriginY + scaleY * pixelY;
-	}catch(Exception e){ ErrorReporter.report(e); }
+	}catch(Exception e){ ErrorLogger.log(e); }
 } //computeFromWorld
 
 
@@ -356,7 +356,7 @@ public void computeFromScreen( int x, int y ){
 		//map the local coordinate back to world coordinate space
 		worldX = originX + localX * cosRotation - localY * sinRotation;
 		worldY = originY + localX * sinRotation + localY * cosRotation;
-	}catch(Exception e){ ErrorReporter.report(e); }
+	}catch(Exception e){ ErrorLogger.log(e); }
 } //computeFromScreen
 
 
@@ -369,7 +369,7 @@ public double screenToWorldY(double screenX, double screenY )
 
 		//rotate back into world space
 		return originY + cosRotation * localY + sinRotation * localX;
-	}catch(Exception e){ ErrorReporter.report(e); return 0;}
+	}catch(Exception e){ ErrorLogger.log(e); return 0;}
 } //screenToWorldY(double, double)
 
 public double screenToWorldX(double screenX, double screenY )
@@ -380,7 +380,7 @@ public double screenToWorldX(double screenX, double screenY )
 
 		//rotate back into world space
 		return originX + localX * cosRotation - localY * sinRotation;
-	}catch(Exception e){ ErrorReporter.report(e); return 0;}
+	}catch(Exception e){ ErrorLogger.log(e); return 0;}
 } //screenToWorldX(double, double)
 
 //each char is xor-ed with a repeating five-value mask

@@ -118,7 +118,7 @@ public abstract class WidgetBase implements Listener
         throw e;
       }
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
     }
   }
 
@@ -132,7 +132,7 @@ public abstract class WidgetBase implements Listener
       refresh();
       fireEvent(null);
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
     }
   }
 
@@ -142,7 +142,7 @@ public abstract class WidgetBase implements Listener
     {
       listeners.clear();
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
     }
   }
 
@@ -152,7 +152,7 @@ public abstract class WidgetBase implements Listener
       if (l == null) return;
       listeners.add(new WeakReference<>(l));
     } catch (Exception e) {
-      ErrorReporter.report(e);
+      ErrorLogger.log(e);
     }
   }
 
@@ -183,7 +183,7 @@ public abstract class WidgetBase implements Listener
         }
       }
     } catch (Exception exx) {
-      ErrorReporter.report(exx);
+      ErrorLogger.log(exx);
     }
   }
 

@@ -22,7 +22,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 		}
 		catch(Exception e)
 		{
-			ErrorLog.report(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -57,7 +57,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 		}
 		catch(Exception ex)
 		{
-			ErrorLog.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 	
@@ -70,7 +70,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 		}
 		catch(Exception ex)
 		{
-			ErrorLog.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 
@@ -129,7 +129,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 		}
 		catch(Exception e)
 		{
-			ErrorLog.report(e);
+			ErrorLogger.log(e);
 		}
 	} 
 
@@ -222,7 +222,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 		}
 		catch(Exception e)
 		{
-			ErrorLog.report(e);
+			ErrorLogger.log(e);
 			
 			throw e;
 		}
@@ -276,7 +276,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 		}
 		catch(Exception e)
 		{
-			ErrorLog.report(e);
+			ErrorLogger.log(e);
 			
 			valid = false;
 			errorMessage = e.getMessage();				

@@ -60,7 +60,7 @@ public class EntryListPanel extends FormPanel implements ListSelectionListener {
 			addWeighted(new JScrollPane(list), 100);
 			list.addListSelectionListener(this);
 		} catch (Exception ex) {
-			ErrorLogger.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class EntryListPanel extends FormPanel implements ListSelectionListener {
 			list.setSelectedIndex(index);
 			ignoreEvents = false;
 		} catch (Exception ex) {
-			ErrorLogger.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 
@@ -81,7 +81,7 @@ public class EntryListPanel extends FormPanel implements ListSelectionListener {
 			if (list.getModel().getSize() < 1) return 0;
 			else return list.getSelectedIndex();
 		} catch (Exception ex) {
-			ErrorLogger.report(ex);
+			ErrorLogger.log(ex);
 		}
 		return 0;
 	}
@@ -93,7 +93,7 @@ public class EntryListPanel extends FormPanel implements ListSelectionListener {
 			if (e.getValueIsAdjusting()) return;
 			selectionNotifier.notifyListeners(this, null);
 		} catch (Exception ex) {
-			ErrorLogger.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 
@@ -110,7 +110,7 @@ public class EntryListPanel extends FormPanel implements ListSelectionListener {
 				if (stop != 0) break;
 			}
 		} catch (Exception ex) {
-			ErrorLogger.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 
@@ -127,7 +127,7 @@ public class EntryListPanel extends FormPanel implements ListSelectionListener {
 				if (stop != 0) break;
 			}
 		} catch (Exception ex) {
-			ErrorLogger.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class EntryListPanel extends FormPanel implements ListSelectionListener {
 			}
 			ignoreEvents = false;
 		} catch (Exception ex) {
-			ErrorLogger.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 }

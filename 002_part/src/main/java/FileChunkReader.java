@@ -65,7 +65,7 @@ public class FileChunkReader
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 			this.count = 0;
 		}
 	}

@@ -39,7 +39,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 		}
 		catch(Exception e)
 		{
-			ErrorLog.report(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -70,7 +70,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 		}
 		catch(Exception e)
 		{
-			ErrorLog.report(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 		}
 		catch(Exception e)
 		{
-			ErrorLog.report(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 		}
 		catch(Exception e)
 		{
-			ErrorLog.report(e);
+			ErrorLogger.log(e);
 		}
 		
 		return false;
@@ -231,7 +231,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 		}
 		catch(Exception e)
 		{
-			ErrorLog.report(e);
+			ErrorLogger.log(e);
 		}
 		
 		return false;
@@ -277,7 +277,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 		}
 		catch(Exception e)
 		{
-			ErrorLog.report(e);
+			ErrorLogger.log(e);
 		}
 	}
 	
@@ -322,7 +322,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 		}
 		catch(Exception e)
 		{
-			ErrorLog.report(e);
+			ErrorLogger.log(e);
 			
 			throw e;
 		}
@@ -337,7 +337,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 		}
 		catch(Exception ex)
 		{
-			ErrorLog.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 	
@@ -351,7 +351,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 		}
 		catch(Exception ex)
 		{
-			ErrorLog.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 	
@@ -367,7 +367,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 		}
 		catch(Exception e)
 		{
-			ErrorLog.report(e);
+			ErrorLogger.log(e);
 			
 			valid = false;
 			errorMessage = e.getMessage();				

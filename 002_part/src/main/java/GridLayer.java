@@ -30,7 +30,7 @@ implements ChartLayer
     
     catch(Exception e)
     {
-      ErrorHandler.handle(e);
+      ErrorLogger.log(e);
     }
   }
   
@@ -142,7 +142,7 @@ implements ChartLayer
     
     catch(Exception e)
     {
-      ErrorHandler.handle(e);
+      ErrorLogger.log(e);
     }
   }
   
@@ -184,7 +184,7 @@ implements ChartLayer
     
     catch(Exception e)
     {
-      ErrorHandler.handle(e);
+      ErrorLogger.log(e);
     }
   }
   
@@ -197,7 +197,7 @@ implements ChartLayer
     
     catch(Exception e)
     {
-      ErrorHandler.handle(e);
+      ErrorLogger.log(e);
     }
     
     return null;
@@ -268,7 +268,7 @@ implements ChartLayer
     
     catch(Exception e)
     {
-      ErrorHandler.handle(e);
+      ErrorLogger.log(e);
     }
   }
   

@@ -97,7 +97,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          }
       catch (Exception e)
          {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
          }
       }
 
@@ -173,7 +173,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          }
       catch (Exception e)
          {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
          }
       }
 
@@ -256,7 +256,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          }
       catch (Exception e)
          {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
          }
       }
 
@@ -296,7 +296,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          }
       catch (Exception e)
          {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
          }
       }
 
@@ -311,7 +311,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          }
       catch (Exception e)
          {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
          }
       }
 
@@ -330,7 +330,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          }
       catch (Exception e)
          {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
          }
       }
 
@@ -342,7 +342,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          }
       catch (Exception e)
          {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
          }
       }
 
@@ -371,7 +371,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          }
       catch (Exception ee)
          {
-         ErrorLog.report(ee);
+         ErrorLogger.log(ee);
          }
       }
 
@@ -395,7 +395,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          }
       catch (Exception e)
          {
-         ErrorLog.report(e);
+         ErrorLogger.log(e);
          }
       }
 

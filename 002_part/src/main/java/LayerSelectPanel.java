@@ -81,7 +81,7 @@ public class LayerSelectPanel extends FormPanel implements ActionListener, ItemL
 
 			addWeighted(mapView, 10);
 		} catch (Exception e) {
-			ErrorLogger.report(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -109,7 +109,7 @@ public class LayerSelectPanel extends FormPanel implements ActionListener, ItemL
 			itemSelector.setSelectedIndex(0);
 			updateMap();
 		} catch (Exception e) {
-			ErrorLogger.report(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class LayerSelectPanel extends FormPanel implements ActionListener, ItemL
 			map.getOptions().setKind(LayerKind.Basemap);
 			map.refresh();
 		} catch (Exception e) {
-			ErrorLogger.report(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class LayerSelectPanel extends FormPanel implements ActionListener, ItemL
 			if (updatingItems) return;
 			if (e.getSource() == itemSelector) updateMap();
 		} catch (Exception ex) {
-			ErrorLogger.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class LayerSelectPanel extends FormPanel implements ActionListener, ItemL
 		try {
 			updateMap();
 		} catch (Exception ex) {
-			ErrorLogger.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 }

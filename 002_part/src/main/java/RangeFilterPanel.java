@@ -65,7 +65,7 @@ public class RangeFilterPanel extends SettingsPanel implements ActionListener {
             integerRadio.addActionListener(this);
             decimalRadio.addActionListener(this);
         } catch (Exception e) {
-            ErrorHandler.report(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -110,7 +110,7 @@ public class RangeFilterPanel extends SettingsPanel implements ActionListener {
                 }
             }
         } catch (Exception e) {
-            ErrorHandler.report(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -135,7 +135,7 @@ public class RangeFilterPanel extends SettingsPanel implements ActionListener {
             }
             ColumnType.fireChanged(this, null);
         } catch (Exception ex) {
-            ErrorHandler.report(ex);
+            ErrorLogger.log(ex);
         }
     }
 

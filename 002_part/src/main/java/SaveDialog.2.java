@@ -76,7 +76,7 @@ implements ActionListener, ValueListener
 		
 		catch(Exception e)
 		{
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -100,7 +100,7 @@ implements ActionListener, ValueListener
 		
 		catch(Exception e)
 		{
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 		
 		return null;
@@ -157,7 +157,7 @@ implements ActionListener, ValueListener
 		
 		catch(Exception e)
 		{
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 		
 		return false;
@@ -176,7 +176,7 @@ implements ActionListener, ValueListener
 		
 		catch(Exception e)
 		{
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 	
@@ -214,7 +214,7 @@ implements ActionListener, ValueListener
 		
 		catch(Exception e)
 		{
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 		
 		return false;
@@ -230,7 +230,7 @@ implements ActionListener, ValueListener
 		
 		catch(Exception e)
 		{
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 	
@@ -278,7 +278,7 @@ implements ActionListener, ValueListener
 		
 		catch(Exception e)
 		{
-			ErrorHandler.handle(e);
+			ErrorLogger.log(e);
 		}
 	}
 	

@@ -32,7 +32,7 @@ public class SelectionPanel2 extends FormPanel implements ItemListener, Refresha
             addTrailingGap(10);
             updateStatusLabel();
         } catch (Exception e) {
-            ErrorHandler.report(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -70,7 +70,7 @@ public class SelectionPanel2 extends FormPanel implements ItemListener, Refresha
             suppressEvents = false;
             updateStatusLabel();
         } catch (Exception e) {
-            ErrorHandler.report(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -94,7 +94,7 @@ public class SelectionPanel2 extends FormPanel implements ItemListener, Refresha
             }
             statusLabel.setText(message);
         } catch (Exception e) {
-            ErrorHandler.report(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -105,7 +105,7 @@ public class SelectionPanel2 extends FormPanel implements ItemListener, Refresha
                 selectedValue = "";
             }
         } catch (Exception e) {
-            ErrorHandler.report(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -117,7 +117,7 @@ public class SelectionPanel2 extends FormPanel implements ItemListener, Refresha
             }
             updateStatusLabel();
         } catch (Exception ex) {
-            ErrorHandler.report(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -153,7 +153,7 @@ public class SelectionPanel2 extends FormPanel implements ItemListener, Refresha
             state.primary = true;
             state.number = 0;
         } catch (Exception e) {
-            ErrorHandler.report(e);
+            ErrorLogger.log(e);
         }
     }
 

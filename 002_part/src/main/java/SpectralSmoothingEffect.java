@@ -19,7 +19,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
         try {
             return SpectralSmoothingEffect.stringTable[27] + DbmsQueryCache.getString(SpectralSmoothingEffect.stringTable[26], "");
         } catch (Exception exception) {
-            ErrorReporter.report(exception);
+            ErrorLogger.log(exception);
         }
         return "";
     }
@@ -42,7 +42,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
             tooltip = SpectralSmoothingEffect.stringTable[28];
             hasOptions = true;
         } catch (Exception exception) {
-            ErrorReporter.report(exception);
+            ErrorLogger.log(exception);
         }
     }
 
@@ -60,7 +60,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
         try {
             storeSettings(true);
         } catch (Exception exception) {
-            ErrorReporter.report(exception);
+            ErrorLogger.log(exception);
         }
     }
 
@@ -72,7 +72,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
             }
             storeSettings(false);
         } catch (Exception exception) {
-            ErrorReporter.report(exception);
+            ErrorLogger.log(exception);
         }
     }
 
@@ -157,7 +157,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
             }
             return tabbedPane;
         } catch (Exception exception) {
-            ErrorReporter.report(exception);
+            ErrorLogger.log(exception);
             throw exception;
         }
     }
@@ -187,7 +187,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 throw exception;
             }
         } catch (Exception exception1) {
-            ErrorReporter.report(exception1);
+            ErrorLogger.log(exception1);
             return;
         }
     }
@@ -197,7 +197,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
         try {
             storeSettings(true);
         } catch (Exception exception) {
-            ErrorReporter.report(exception);
+            ErrorLogger.log(exception);
         }
     }
 
@@ -206,7 +206,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
         try {
             storeSettings(true);
         } catch (Exception exception) {
-            ErrorReporter.report(exception);
+            ErrorLogger.log(exception);
         }
     }
 
@@ -243,7 +243,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 f2++;
             } while (!flag);
         } catch (Exception exception) {
-            ErrorReporter.report(exception);
+            ErrorLogger.log(exception);
             return 0.0F;
         }
         return f;
@@ -261,7 +261,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 TrackState spectrumdata = trackStates.get(i);
                 i++;
             } catch (Exception exception) {
-                ErrorReporter.report(exception);
+                ErrorLogger.log(exception);
                 return;
             }
         } while (!flag);
@@ -382,7 +382,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 l++;
             } while (!flag);
         } catch (Exception exception6) {
-            ErrorReporter.report(exception6);
+            ErrorLogger.log(exception6);
         }
     }
 
@@ -490,7 +490,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 i++;
             } while (!flag);
         } catch (Exception exception3) {
-            ErrorReporter.report(exception3);
+            ErrorLogger.log(exception3);
         }
     }
 
@@ -524,7 +524,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 j++;
             } while (!flag);
         } catch (Exception exception1) {
-            ErrorReporter.report(exception1);
+            ErrorLogger.log(exception1);
             succeeded = false;
             errorMessage = exception1.getMessage();
         }

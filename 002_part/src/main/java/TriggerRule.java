@@ -75,7 +75,7 @@ public class TriggerRule extends Accumulator
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class TriggerRule extends Accumulator
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -332,7 +332,7 @@ public class TriggerRule extends Accumulator
 		}
 		catch (Exception e)
 		{
-			ErrorLog.log(e);
+			ErrorLogger.log(e);
 			throw e;
 		}
 	}

@@ -99,7 +99,7 @@ public class ViewSettingsDialog extends JDialog implements ActionListener, Value
 			setVisible(true);
 			requestFocus();
 		} catch (Exception ex) {
-			ErrorLogger.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class ViewSettingsDialog extends JDialog implements ActionListener, Value
 			double cy = NumberParser.parse(yField, view.getCenterY(), Double.MIN_VALUE, Double.MAX_VALUE);
 			view.setCenter(cx, cy);
 		} catch (Exception ex) {
-			ErrorLogger.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class ViewSettingsDialog extends JDialog implements ActionListener, Value
 			}
 			if (e.getSource() == cancelButton) dispose();
 		} catch (Exception ex) {
-			ErrorLogger.report(ex);
+			ErrorLogger.log(ex);
 		}
 	}
 }
