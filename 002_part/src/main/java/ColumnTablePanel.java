@@ -48,7 +48,7 @@ public class ColumnTablePanel extends FormPanel implements ItemListener, ActionL
 			col.setCellEditor(new DefaultCellEditor(cb));
 			
 			table.getColumn(columnName).setCellRenderer(new ColumnRenderer());
-			table.getColumn(columnName).setCellEditor(new CheckBoxCellEditor(new JCheckBox()));
+			table.getColumn(columnName).setCellEditor(new CellEditor(new JCheckBox()));
 
 			JScrollPane scrollPane = new JScrollPane(table);
 			

@@ -4,15 +4,15 @@ public class ContourGridBuilder extends Task {
         enabled = true;
         title = strings[11];
         cancellable = false;
-        bufferSize = 512;
+        options = 512;
     }
 
     @Override
-    protected void clear() {
+    protected void init() {
     }
 
     @Override
-    public boolean buildContours(Context context) {
+    public boolean run(Context context) {
         try {
             AppContext2 appContext = AppContext2.getInstance();
             worldModel m = appContext.getSimulation().getWorldModel();

@@ -12,7 +12,7 @@ public class CsvExporter extends Task {
         visible = (true);
         title = (strings[0]);
         modal = (false);
-        category = (512);
+        options = (512);
         if (AppContext2.mode != 0)
             TaskState.stopFlag = !requestFocus;
     }
@@ -20,7 +20,7 @@ public class CsvExporter extends Task {
     protected boolean writeCsv(Context context) {
         boolean requestFocus = TaskState.stopFlag;
         try {
-            context.setStatus(strings[5]);
+            context.setPrimaryText(strings[5]);
             AppContext2 app = AppContext2.getInstance();
             ColumnMap map = app.getDocument().getColumns();
             String name = FileUtil.resolve(app.getWorkDirectory(),
@@ -69,7 +69,7 @@ public class CsvExporter extends Task {
     }
 
     @Override
-    public boolean export(Context context) {
+    public boolean run(Context context) {
         try {
             AppContext2 app = AppContext2.getInstance();
             app.getDocument().getColumns();

@@ -14,7 +14,7 @@ public class EikonalSolver extends Task
         title = strings[0];
 
         modal = false;
-        taskType = 512;
+        options = 512;
         cancellable = true;
         undoable = false;
 
@@ -66,7 +66,7 @@ public class EikonalSolver extends Task
 
             for (int iteration = 0; iteration < iterationCount; iteration++)
             {
-                context.setStatus(String.format(strings[9], iteration + 1, iterationCount) );
+                context.setPrimaryText(String.format(strings[9], iteration + 1, iterationCount) );
                 model.beginIteration();
                 
                 model.relaxation = 100.0f - 10.0f*iteration;
@@ -145,7 +145,7 @@ public class EikonalSolver extends Task
                     if (i % 10000 == 0)
                     {
                         context.setProgress(100.0*doneWork/totalWork);
-                        context.setMessage(String.format(strings[8], sum / ctr));
+                        context.setSecondaryText(String.format(strings[8], sum / ctr));
                     }
 
                     if (EikonalSolver.cancelled)

@@ -85,14 +85,14 @@ public class GridFileImporter extends Task
 		timeShift = 0;
 		
 		global = true;
-		name = STRINGS[9];
+		title = STRINGS[9];
 		visible = false;
 		
 		options = 512;
 	}
 	
 	
-	protected void reset()
+	protected void init()
 	{
 	}
 	
@@ -105,7 +105,7 @@ public class GridFileImporter extends Task
 		{
 			gather = null;
 			
-			var app = AppContext2.getInstance();
+			AppContext2 app = AppContext2.getInstance();
 			
 			int row = 0;
 			do
@@ -183,7 +183,7 @@ public class GridFileImporter extends Task
 	}
 	
 	
-	public boolean importFile(Context context)
+	public boolean run(Context context)
 	{
 		int guard = Flags2.mode;
 		
@@ -203,7 +203,7 @@ public class GridFileImporter extends Task
 			gridIndex = grid.addColumn(gridName, ColumnType.Float);
 			
 			//Initialize grid values to null value
-			context.setStatus(STRINGS[2]);
+			context.setPrimaryText(STRINGS[2]);
 			
 			int i = 0;
 			do
@@ -231,9 +231,9 @@ public class GridFileImporter extends Task
 			context.setProgress(0.0);
 			
 			//Parse file and fill in grid
-			context.setStatus(STRINGS[0]);
+			context.setPrimaryText(STRINGS[0]);
 			
-			var reader = new BufferedReader(new FileReader(filePath));
+			BufferedReader reader = new BufferedReader(new FileReader(filePath));
 			String line;
 			
 			int key = 1;

@@ -8,7 +8,7 @@ public class MeshSmoother extends Task
             title = strings[6];
 
             modal = false;
-            taskType = 1024;           
+            options = 1024;           
         }
         catch(Exception ex)
         {
@@ -16,7 +16,7 @@ public class MeshSmoother extends Task
         }
     }
 
-    protected void reset()
+    protected void init()
     {
     }
 

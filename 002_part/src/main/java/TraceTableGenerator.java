@@ -1,4 +1,4 @@
-public class TraceTableGenerator extends BackgroundTask
+public class TraceTableGenerator extends Task
   {
     public double startValue = 0;
     public double endValue = 0;
@@ -14,7 +14,7 @@ public class TraceTableGenerator extends BackgroundTask
       }
 
     @Override
-    protected void prepare()
+    protected void init()
       {
       }
 

@@ -5,7 +5,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JOptionPane;
 
-public class TraceTableImporter extends BackgroundTask
+public class TraceTableImporter extends Task
   {
     public TraceTableImporter()
       {
@@ -16,7 +16,7 @@ public class TraceTableImporter extends BackgroundTask
       }
 
     @Override
-    protected void prepare()
+    protected void init()
       {
       }
 
@@ -39,7 +39,7 @@ public class TraceTableImporter extends BackgroundTask
                 return false;
               }
 
-            ctx.setStatusText(strings[8]);
+            ctx.setPrimaryText(strings[8]);
 
             @SuppressWarnings("resource")
             BufferedReader reader = new BufferedReader(new FileReader(filePath));
@@ -126,7 +126,7 @@ public class TraceTableImporter extends BackgroundTask
                   }
 
                 if (++c % 10000 == 0)
-                    ctx.setStatusText(strings[0] + Integer.toString(c));
+                    ctx.setPrimaryText(strings[0] + Integer.toString(c));
 
                 if (success != 0)break;
               }
@@ -148,7 +148,7 @@ public class TraceTableImporter extends BackgroundTask
              {
                 ErrorLogger.log(ex);
                 errorMessage = ex.getMessage();
-                hasError = true;
+                failed = true;
               }
 
             return false;

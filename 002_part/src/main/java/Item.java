@@ -1,0 +1,6 @@
+/**
+ * A child item of a Region.
+ */
+public class Item
+{
+}

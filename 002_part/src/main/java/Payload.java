@@ -1,0 +1,6 @@
+/**
+ * The data that an entry event hands to an EntryListener.
+ */
+public class Payload
+{
+}
