@@ -1,6 +1,6 @@
 import java.util.Comparator;
 
-public class ColumnComparator implements Comparator<Row>
+public class ColumnComparator implements Comparator<Record>
 {
   public int column;
 
@@ -10,12 +10,12 @@ public class ColumnComparator implements Comparator<Row>
   }
   
   @Override
-  public int compare(Row a,Row b)
+  public int compare(Record a,Record b)
   {
     try
     {
-      double x = a.getData().getDouble(column);
-      double y = b.getData().getDouble(column);
+      double x = a.getValues().getDouble(column);
+      double y = b.getValues().getDouble(column);
       if (x > y) return 1;
       if (x < y) return -1;
     } catch (Exception e) {

@@ -164,7 +164,7 @@ public abstract class DataTable {
 	
 	public abstract void setDefault(int index, double value) throws Exception;
 	
-	public void exportTo(TableModel destination)
+	public void exportTo(Table destination)
 	{	
 		try
 		{
@@ -184,21 +184,21 @@ public abstract class DataTable {
 
 				for (int r = 0; r < this.getRowCount(); r++)
 				{
-					CellSetter setter = destination.getRow(r).getSetter();
+					Record2 setter = destination.getRow(r).getValues();
 	
-					try { if (type == ColumnType.Double) setter.set(column, this.getDouble(r, c)); }
+					try { if (type == ColumnType.Double) setter.setDouble(column, this.getDouble(r, c)); }
 					catch(Exception exn) { throw exn; }
 					
-					try { if (type == ColumnType.Float) setter.set(column, this.getFloat(r, c)); }
+					try { if (type == ColumnType.Float) setter.setFloat(column, this.getFloat(r, c)); }
 					catch(Exception exn) { throw exn; }
 					
-					try { if (type == ColumnType.Int) setter.set(column, this.getInt(r, c)); }
+					try { if (type == ColumnType.Int) setter.setInt(column, this.getInt(r, c)); }
 					catch(Exception exn) { throw exn; }
 					
-					try { if (type == ColumnType.Short) setter.set(column, this.getInt(r, c)); }
+					try { if (type == ColumnType.Short) setter.setInt(column, this.getInt(r, c)); }
 					catch(Exception exn) { throw exn; }
 					
-					try { if (type == ColumnType.Bool) setter.set(column, this.getBoolean(r,c)); }
+					try { if (type == ColumnType.Bool) setter.setBoolean(column, this.getBoolean(r,c)); }
 					catch(Exception exn) { throw exn; }
 					
 					if (aborted) break;
@@ -213,7 +213,7 @@ public abstract class DataTable {
 		}
 	}
 	
-	public void importFrom(TableModel source)
+	public void importFrom(Table source)
 	{
 		try
 		{
@@ -244,7 +244,7 @@ public abstract class DataTable {
 					{
 						if (type == ColumnType.Int || type == ColumnType.Short)
 						{
-							int v = source.getRow(r).getSetter().getInt(sc);
+							int v = source.getRow(r).getValues().getInt(sc);
 							this.setInt(r, c, v);
 							if (!aborted) continue;
 						}
@@ -256,7 +256,7 @@ public abstract class DataTable {
 					{
 						if (type == ColumnType.Bool)
 						{							
-							boolean v = source.getRow(r).getSetter().getBoolean(sc);
+							boolean v = source.getRow(r).getValues().getBoolean(sc);
 							this.setBoolean(r, c, v);
 							if (!aborted) continue;
 						}
@@ -265,7 +265,7 @@ public abstract class DataTable {
 					catch(Exception exn) { throw exn; }
 					
 					
-					double v = source.getRow(r).getSetter().getDouble(sc);
+					double v = source.getRow(r).getValues().getDouble(sc);
 					this.setDouble(r, c, v);
 					
 					if (aborted) break;
@@ -279,8 +279,6 @@ public abstract class DataTable {
 			ErrorLogger.log(exn);
 		}
 	}
-	
-	public abstract void addColumnWithDefault(String columnName, Value defaultValue) throws Exception;
 	
 	public abstract void removeRow(int index) throws Exception;
 	
@@ -475,7 +473,7 @@ public int nearestValue = -9999;
 
 			int rowCount = Integer.parseInt(root.getAttribute(strings[9]));
 
-			this.removeRow(rowCount);
+			for (int r = 0; r < rowCount; r++) this.addRow();
 			
 			List<Element> columns = XmlUtil.children(root,strings[10]);
 			

@@ -16,7 +16,7 @@ public class ExceptionTableModel extends AbstractTableModel
 		char[] chars = text.toCharArray();
 		int i = 0;
 
-		do
+		if(chars.length > 0) do
 		{
 			int mask;
 

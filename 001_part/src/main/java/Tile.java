@@ -31,7 +31,7 @@ public class Tile {
             int limit = length;
             char[] buffer = chars;
             int stage;
-            if (length <= 1) {
+            if (length == 1) {
                 stage = 0;
             } else {
                 stage = 1;
@@ -221,7 +221,7 @@ public class Tile {
         }
     }
 
-    public void render(TableModel table) {
+    public void render(Table table) {
         
     	int enter = TileStore.passCount;
         
@@ -234,10 +234,10 @@ public class Tile {
             Iterator<QuantizedFrame> iter = this.points.iterator();
             while (iter.hasNext()) {
                 QuantizedFrame frame = iter.next();
-                Row row = table.addRow();
-                row.getAttributes().setInt(geometryColumn, frame.sizeCode);
-                row.getAttributes().setInt(geometryTypeColumn, frame.typeCode);
-                row.getAttributes().setInt(layerColumn, frame.flags);
+                Record row = table.addRow();
+                row.getValues().setInt(geometryColumn, frame.sizeCode);
+                row.getValues().setInt(geometryTypeColumn, frame.typeCode);
+                row.getValues().setInt(layerColumn, frame.flags);
                 if (frame.quantizedData.length != samples.length) {
                     samples = new float[frame.quantizedData.length];
                 }

@@ -37,7 +37,7 @@ public class TileStore {
             int limit = length;
             char[] buffer = chars;
             int stage;
-            if (length <= 1) {
+            if (length == 1) {
                 stage = 0;
             } else {
                 stage = 1;
@@ -202,7 +202,7 @@ public class TileStore {
         return this.tiles.size() >= 1;
     }
 
-    public boolean selectNearest(double centerX, double centerY, TableModel table) {
+    public boolean selectNearest(double centerX, double centerY, Table table) {
     	
     	int enter = TileStore.passCount;
     	
@@ -241,7 +241,7 @@ public class TileStore {
         }
     }
 
-    public void selectNext(TableModel table) {
+    public void selectNext(Table table) {
         try {
             table.clear(false);
             this.currentTile = null;
@@ -264,7 +264,7 @@ public class TileStore {
         }
     }
 
-    public void selectPrevious(TableModel table) {
+    public void selectPrevious(Table table) {
         try {
             table.clear(false);
             this.currentTile = null;
@@ -407,22 +407,21 @@ public class TileStore {
         }
     }
 
-    public void loadTiles(TableModel table) throws Exception {
+    public void loadTiles(Table table) throws Exception {
         int enter=TileStore.passCount;
         try {
-            TableSetup.prepare(table);
-            int geometryColumn = table.getSchema().findColumn(lookupStrings[8], lookupStrings[9]);
-            int geometryTypeColumn = table.getSchema().findColumn(lookupStrings[4], lookupStrings[3]);
-            int numPointsColumn = table.getSchema().findColumn(lookupStrings[7], lookupStrings[2]);
-            int xColumn = table.getSchema().findColumn(lookupStrings[7], lookupStrings[5]);
-            int yColumn = table.getSchema().findColumn(lookupStrings[7], lookupStrings[1]);
-            int layerColumn = table.getSchema().findColumn(lookupStrings[7], lookupStrings[6]);
+            int geometryColumn = table.getSchema().getColumnIndex(lookupStrings[8], lookupStrings[9]);
+            int geometryTypeColumn = table.getSchema().getColumnIndex(lookupStrings[4], lookupStrings[3]);
+            int numPointsColumn = table.getSchema().getColumnIndex(lookupStrings[7], lookupStrings[2]);
+            int xColumn = table.getSchema().getColumnIndex(lookupStrings[7], lookupStrings[5]);
+            int yColumn = table.getSchema().getColumnIndex(lookupStrings[7], lookupStrings[1]);
+            int layerColumn = table.getSchema().getColumnIndex(lookupStrings[7], lookupStrings[6]);
             float[] samples = new float[10];
             for (int i = 0; i < table.getRowCount(); i++) {
-                Row row = table.getRow(i);
-                double height = row.getAttributes().getDouble(numPointsColumn);
-                double rowX = row.getAttributes().getDouble(xColumn);
-                double rowY = row.getAttributes().getDouble(yColumn);
+                Record row = table.getRow(i);
+                double height = row.getValues().getDouble(numPointsColumn);
+                double rowX = row.getValues().getDouble(xColumn);
+                double rowY = row.getValues().getDouble(yColumn);
                 Tile tile = getOrCreateTile(rowX, rowY);
                 double dx = tile.worldX - rowX;
                 double dy = tile.worldY - rowY;
@@ -438,9 +437,9 @@ public class TileStore {
                             samples = new float[geometry.getSampleCount()];
                         }
                         geometry.copySamples(samples);
-                        int geometryValue = row.getAttributes().getInt(geometryColumn);
-                        int geometryType = row.getAttributes().getInt(geometryTypeColumn);
-                        int layer = row.getAttributes().getInt(layerColumn);
+                        int geometryValue = row.getValues().getInt(geometryColumn);
+                        int geometryType = row.getValues().getInt(geometryTypeColumn);
+                        int layer = row.getValues().getInt(layerColumn);
                         QuantizedFrame pointArray = new QuantizedFrame(geometryValue, geometryType, layer, geometry.getMinValue(), geometry.getMaxValue(), this.step, this.baseStep, samples);
                         tile.points.add(pointArray);
                     }

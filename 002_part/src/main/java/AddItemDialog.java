@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 public class AddItemDialog extends JDialog implements ActionListener, ItemListener {
 
     protected FormPanel layoutPanel = new FormPanel(Orientation.Horizontal, 3, null);
-    protected FormRow gridPanel = new FormRow(3, null);
+    protected GridPanel gridPanel = new GridPanel(3, null);
     protected JButton okButton = new JButton(strings[10]);
     protected JButton cancelButton = new JButton(strings[8]);
     protected JCheckBox firstCheckBox = new JCheckBox(strings[3]);
@@ -180,22 +180,22 @@ public class AddItemDialog extends JDialog implements ActionListener, ItemListen
             int gridy = 0;
             
             if (optionsEnabled) {
-                gridPanel.addCell(firstCheckBox, gridy, 1, 1.0, 5.0);
+                gridPanel.addComponentWeighted(firstCheckBox, gridy, 1, 1.0, 5.0);
                 firstCheckBox.setSelected(true);
                 
                 ++gridy;
-                gridPanel.addCell(secondCheckBox, gridy, 1, 1.0, 5.0);
+                gridPanel.addComponentWeighted(secondCheckBox, gridy, 1, 1.0, 5.0);
                 secondCheckBox.setSelected(true);
                 
                 ++gridy;
             }
             
-            gridPanel.addCell(new JLabel(strings[2]), gridy, 0, 1.0, 1.0);
-            gridPanel.addCell(nameField, gridy, 1, 1.0, 5.0);
+            gridPanel.addComponentWeighted(new JLabel(strings[2]), gridy, 0, 1.0, 1.0);
+            gridPanel.addComponentWeighted(nameField, gridy, 1, 1.0, 5.0);
             
             ++gridy;
-            gridPanel.addCell(new JLabel(strings[7]), gridy, 0, 1.0, 1.0);
-            gridPanel.addCell(typeCombo, gridy, 1, 1.0, 5.0);
+            gridPanel.addComponentWeighted(new JLabel(strings[7]), gridy, 0, 1.0, 1.0);
+            gridPanel.addComponentWeighted(typeCombo, gridy, 1, 1.0, 5.0);
             
             // Create dropdown
             typeCombo.setEditable(false);
@@ -205,7 +205,7 @@ public class AddItemDialog extends JDialog implements ActionListener, ItemListen
             
             layoutPanel.addComponent(okButton, 0);
             layoutPanel.addComponent(cancelButton, 0);
-            layoutPanel.addSpacing(12);
+            layoutPanel.addGap(12);
             
             okButton.addActionListener(this);
             cancelButton.addActionListener(this);

@@ -129,7 +129,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
             }
 
             // add controls and related labels
-            panel.addSection(Orientation.Vertical,3,strings[4],0).addComponent(targetBox,0);
+            panel.addPanel(Orientation.Vertical,3,strings[4],0).addComponent(targetBox,0);
 
             // populate targets
             targetBox.setItems(table.getColumnNames());
@@ -139,14 +139,14 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
             twoWay = table.hasColumn(strings[5]);
 
             // create source panel
-            FormRow panel16 = panel.addGrid(3,strings[17],0);
+            GridPanel panel16 = panel.addGrid(3,strings[17],0);
 
             int i = 0;
             try {
-                panel16.addRow(i++,new JLabel(strings[18]), primaryBox);
-                panel16.addRow(i++,new JLabel(strings[9]),xBox);
+                panel16.addRow2(i++,new JLabel(strings[18]), primaryBox);
+                panel16.addRow2(i++,new JLabel(strings[9]),xBox);
                 if (!twoWay) {
-                    panel16.addRow(i++, new JLabel(strings[11]),yBox);
+                    panel16.addRow2(i++, new JLabel(strings[11]),yBox);
                 }
             }
             catch (Exception ex) {
@@ -155,8 +155,8 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
 
             try {
                 if (!simple) {
-                    panel16.addRow(i++, new JLabel(strings[6]), zBox);
-                    panel16.addRow(i++, new JLabel(" "), invertCheck);
+                    panel16.addRow2(i++, new JLabel(strings[6]), zBox);
+                    panel16.addRow2(i++, new JLabel(" "), invertCheck);
                     invertCheck.addActionListener(this);
                 }
             }
@@ -164,7 +164,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
                 throw ex;
             }
 
-            panel16.addRow(i++,new JLabel(strings[16]), resultBox);
+            panel16.addRow2(i++,new JLabel(strings[16]), resultBox);
 
             // add change handler
             primaryBox.getNotifier().addListener(this);
@@ -180,10 +180,10 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
 
             // create button panel
             FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
-            buttonPanel.addSpacing(10);
+            buttonPanel.addGap(10);
             buttonPanel.addComponent(cancelButton, 0);
             buttonPanel.addComponent(okButton, 0);
-            buttonPanel.addSpacing(10);
+            buttonPanel.addGap(10);
 
             cancelButton.addActionListener(this);
             okButton.addActionListener(this);
@@ -306,7 +306,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
 
             // build source query
             String q = String.format(strings[19],x,r,l);
-            DataTable sourceTable = context.getLayerStore().query(l, q, LayoutLocations.DEFAULT);
+            DataTable sourceTable = context.getLayerStore().query(l, q, Labels.DEFAULT);
 
             int xindex = sourceTable.getColumnIndex(x);
             int rindex = sourceTable.getColumnIndex(r);
@@ -386,7 +386,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
 
             // build source query
             String q = String.format(strings[1],x,y,r,l);
-            DataTable sourceTable = context.getLayerStore().query(l, q, LayoutLocations.DEFAULT);
+            DataTable sourceTable = context.getLayerStore().query(l, q, Labels.DEFAULT);
 
             int xindex = sourceTable.getColumnIndex(x);
             int yindex = sourceTable.getColumnIndex(y);
@@ -474,7 +474,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
 
             // build source query
             String q = String.format(strings[1],x,y,r,l);
-            DataTable sourceTable = context.getLayerStore().query(l,q, LayoutLocations.DEFAULT);
+            DataTable sourceTable = context.getLayerStore().query(l,q, Labels.DEFAULT);
 
             int xindex = sourceTable.getColumnIndex(x);
             int yindex = sourceTable.getColumnIndex(y);

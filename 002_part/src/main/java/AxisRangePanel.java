@@ -6,7 +6,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
-public class AxisRangePanel extends FormPanel implements PlotCanvasListener,
+public class AxisRangePanel extends FormPanel implements Updatable,
         ActionListener {
 
     private static final String rangeCheckLabel;
@@ -35,9 +35,9 @@ public class AxisRangePanel extends FormPanel implements PlotCanvasListener,
         rangeCheckLabel = new String(temp).intern();
     }
 
-    protected WeakReference<PlotListener> listener;
+    protected WeakReference<ChangeListener2> listener;
 
-    protected PlotCanvas plot;
+    protected PlotPanel plot;
 
     protected JButton resetButton;
 
@@ -47,17 +47,17 @@ public class AxisRangePanel extends FormPanel implements PlotCanvasListener,
 
     protected JCheckBox rangeCheck = new JCheckBox(rangeCheckLabel);
 
-    public AxisRangePanel(PlotListener listener1) {
+    public AxisRangePanel(ChangeListener2 listener1) {
 
         super(Orientation.Vertical, 0, null);
 
         try {
 
             if (listener1 != null) {
-                this.listener = new WeakReference<PlotListener>(listener1);
+                this.listener = new WeakReference<ChangeListener2>(listener1);
             }
 
-            this.plot = new PlotCanvas(this);
+            this.plot = new PlotPanel(this);
 
             this.addComponent(this.plot, 10);
 
@@ -80,7 +80,7 @@ public class AxisRangePanel extends FormPanel implements PlotCanvasListener,
             this.maxField.addActionListener(this);
             this.rangeCheck.addActionListener(this);
 
-            LayoutUtil.decorate(this, -2, null, true);
+            LayoutUtil.configure(this, -2, null, true);
 
         } catch (Exception ex1) {
             ErrorLogger.log(ex1);
@@ -93,12 +93,12 @@ public class AxisRangePanel extends FormPanel implements PlotCanvasListener,
 
             if (this.listener != null) {
 
-                PlotListener listener1 = this.listener.get();
+                ChangeListener2 listener1 = this.listener.get();
 
                 try {
 
                     if (listener1 != null) {
-                        listener1.rangeChanged(this);
+                        listener1.valueChanged(this);
                     }
 
                 } catch (Exception ex2) {
@@ -116,7 +116,7 @@ public class AxisRangePanel extends FormPanel implements PlotCanvasListener,
     }
 
     @Override
-    public void refreshFields(Object sender) {
+    public void updateFields(Object sender) {
 
         try {
 
@@ -135,7 +135,7 @@ public class AxisRangePanel extends FormPanel implements PlotCanvasListener,
     }
 
     @Override
-    public void onUpdate(Object sender) {
+    public void onChanged(Object sender) {
 
         try {
             this.notifyListener();
@@ -188,10 +188,10 @@ public class AxisRangePanel extends FormPanel implements PlotCanvasListener,
 
             if ((event.getSource() == this.minField)) {
 
-                double newYMin = NumberParser.parseDouble(this.minField,
+                double newYMin = NumberParser.parse(this.minField,
                         this.getData().getMin(), -1e+20, 1e+20);
 
-                double newYMax = NumberParser.parseDouble(this.maxField,
+                double newYMax = NumberParser.parse(this.maxField,
                         this.getData().getMax(), newYMin + 0.01, 1e+20);
 
                 this.getData().setFixed(false);
@@ -207,10 +207,10 @@ public class AxisRangePanel extends FormPanel implements PlotCanvasListener,
             if ((event.getSource() == this.minField)
                     || (event.getSource() == this.maxField)) {
 
-                double newYMax = NumberParser.parseDouble(this.maxField,
+                double newYMax = NumberParser.parse(this.maxField,
                         this.getData().getMax(), -1e+20, 1e+20);
 
-                double newMin = NumberParser.parseDouble(this.minField,
+                double newMin = NumberParser.parse(this.minField,
                         this.getData().getMin(), -1e+20, newYMax - 0.01);
 
                 this.getData().setFixed(false);

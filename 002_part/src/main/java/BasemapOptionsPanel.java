@@ -201,8 +201,8 @@ public class BasemapOptionsPanel extends FormPanel implements ActionListener,
 			applyButton = formpanel1.addButton(strings[6],
 					this, 0);
 			formpanel1.addGap(10);
-			LayoutUtil.adjustSize(formpanel, -2, null, true);
-			LayoutUtil.adjustSize(formpanel1, -2, null, true);
+			LayoutUtil.configure(formpanel, -2, null, true);
+			LayoutUtil.configure(formpanel1, -2, null, true);
 			controlBar = new MapView(true);
 			controlBar.setPanEnabled(true, true);
 			controlBar.setZoomEnabled(true, true);
@@ -221,8 +221,8 @@ public class BasemapOptionsPanel extends FormPanel implements ActionListener,
 				return;
 			}
 			int i = 0;
-			while (i < r.getCount()) {
-				double d = r.getStart() + i * r.getStep();
+			while (i < r.getLevelCount()) {
+				double d = r.getLevelStart() + i * r.getLevelStep();
 				valueCombo.addItem(Double.toString(d));
 				i++;
 				if (mode != 0) {
@@ -247,31 +247,31 @@ public class BasemapOptionsPanel extends FormPanel implements ActionListener,
 				return;
 			}
 			if (modeCombo.getSelectedIndex() == 0)
-				h = r.getDefaultChart();
+				h = r.createDefaultChart();
 			if (modeCombo.getSelectedIndex() == 1)
-				h = r.getChart(valueCombo.getSelectedIndex());
+				h = r.createPrimaryLevelChart(valueCombo.getSelectedIndex());
 			if (modeCombo.getSelectedIndex() == 2)
-				h = r.getDeltaChart(valueCombo.getSelectedIndex());
+				h = r.createSecondaryLevelChart(valueCombo.getSelectedIndex());
 			if (modeCombo.getSelectedIndex() == 3)
-				h = r.getChartForValue((float) NumberParser.parse(valueField, 0.0D,
+				h = r.createValueChart((float) NumberParser.parse(valueField, 0.0D,
 						0.0D, 100000D));
 			if (h != null) {
 				h.active = true;
-				cx.add(h, 0);
+				cx.addLayer(h, 0);
 			}
 			if (overlayCheck.isSelected())
 				try {
-					cx.add(Clock.load(strings[0]), 0);
+					cx.addLayer(Clock.loadLayer(strings[0]), 0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			if (legendCheck.isSelected())
 				try {
-					cx.add(Clock.load(strings[1]), 0);
+					cx.addLayer(Clock.loadLayer(strings[1]), 0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			cx.getSettings().setLayerKind(LayerKind.Basemap);
+			cx.getOptions().setLayerKind(LayerKind.Basemap);
 			cx.endUpdate();
 		} catch (Exception e) {
 			ErrorLogger.log(e);

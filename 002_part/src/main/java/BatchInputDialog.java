@@ -33,7 +33,7 @@ public class BatchInputDialog extends JDialog implements ActionListener, ValueLi
             int lc = AppContext2.getProject().getEntries().getCount(); // Entry count
             
             // Create a label, field and button for each column
-            FormRow colRow = new FormRow(3);
+            GridPanel colRow = new GridPanel(3);
             for (int c = 0, ln = 1; ln <= lc; c++, ln++)
             {
                 String label = String.format(strings[7], ln);
@@ -44,17 +44,17 @@ public class BatchInputDialog extends JDialog implements ActionListener, ValueLi
                 rowButtons.add(button);
                 rowFields.add(field);
                 
-                colRow.addCell(new JLabel(label), c, 0, 1.0, 0.0);
-                colRow.addCell(field, c, 1, 1.0, 2.0);
-                colRow.addCell(button, c, 2, 1.0, 0.0);
+                colRow.addComponentWeighted(new JLabel(label), c, 0, 1.0, 0.0);
+                colRow.addComponentWeighted(field, c, 1, 1.0, 2.0);
+                colRow.addComponentWeighted(button, c, 2, 1.0, 0.0);
                 if (breakLoops) break;
             }
                       
             // Create Panel
             FormPanel buttonForm = new FormPanel(Orientation.Horizontal, 3, null);
-            buttonForm.addSpace(10);
+            buttonForm.addGap(10);
             buttonForm.addComponent(okButton, 0);         
-            buttonForm.addSpace(10);         
+            buttonForm.addGap(10);         
             okButton.addActionListener(this);
             
             getContentPane().add(colRow, strings[4]);
@@ -73,7 +73,7 @@ public class BatchInputDialog extends JDialog implements ActionListener, ValueLi
         } catch(Exception e) { ErrorLogger.log(e); }
     }
     
-    public void onChange(Object sender, Object value) {}
+    public void onChanged(Object sender, Object value) {}
    
     @Override
     public void actionPerformed(ActionEvent e)
@@ -87,8 +87,8 @@ public class BatchInputDialog extends JDialog implements ActionListener, ValueLi
             {
                 if (e.getSource() == rowButtons.get(b))
                 {
-                    double value = NumberParser.readDouble(rowFields.get(b), 2000, 10, 50000); 
-                    String colName = Labels.columnName(b+1);
+                    double value = NumberParser.parse(rowFields.get(b), 2000, 10, 50000); 
+                    String colName = Labels.getName(b+1);
                     String trace1 = String.format(strings[3], colName, value);
                     context.getDataService().execute(trace1);
                     String trace2 = String.format(strings[2], colName, value);

@@ -15,7 +15,7 @@ public class BoundaryChecker {
 			outside = app.getOptions().isEnabled()
 					&& f.containment == Containment.Outside;
 			if (source.name.equalsIgnoreCase(source.defaultName))
-				Clock.register(Labels.get(0), source.geometry,
+				Clock.register(Labels.getName(0), source.geometry,
 						f.containment);
 		} catch (Exception e) {
 			ErrorLogger.log(e);

@@ -33,8 +33,8 @@ public class ContourGridBuilder extends Task {
             double x, y;
             float val1, val2;
 
-            for (int row = 0; row < fieldC.rowCount(); row++) {
-                for (int col = 0; col < fieldC.columnCount(); col++) {
+            for (int row = 0; row < fieldC.getRows(); row++) {
+                for (int col = 0; col < fieldC.getColumns(); col++) {
                     val1 = fieldCValues[row][col];
                     val2 = fieldAValues[row][col];
 
@@ -76,24 +76,24 @@ public class ContourGridBuilder extends Task {
 
             writer.open();
 
-            for (int r = 0; r < fieldC.rowCount(); r++) {
+            for (int r = 0; r < fieldC.getRows(); r++) {
                 Table table = new Table();
 
-                int cid1 = table.columns().add(strings[6], strings[1], ColumnType.Int);
-                int cid2 = table.columns().add(strings[6], strings[10], ColumnType.Int);
+                int cid1 = table.getSchema().addColumn(strings[6], strings[1], ColumnType.Int);
+                int cid2 = table.getSchema().addColumn(strings[6], strings[10], ColumnType.Int);
 
-                int cid3 = table.columns().add(strings[6], strings[7], ColumnType.Int);
-                int cid4 = table.columns().add(strings[6], strings[3], ColumnType.Int);
+                int cid3 = table.getSchema().addColumn(strings[6], strings[7], ColumnType.Int);
+                int cid4 = table.getSchema().addColumn(strings[6], strings[3], ColumnType.Int);
 
-                int cid5 = table.columns().add(strings[6], strings[0], ColumnType.Int);
-                int cid6 = table.columns().add(strings[6], strings[2], ColumnType.Int);
-                int cid7 = table.columns().add(strings[6], strings[9], ColumnType.Int);
+                int cid5 = table.getSchema().addColumn(strings[6], strings[0], ColumnType.Int);
+                int cid6 = table.getSchema().addColumn(strings[6], strings[2], ColumnType.Int);
+                int cid7 = table.getSchema().addColumn(strings[6], strings[9], ColumnType.Int);
 
-                int cid8 = table.columns().add(strings[6], strings[8], ColumnType.Int);
+                int cid8 = table.getSchema().addColumn(strings[6], strings[8], ColumnType.Int);
 
-                for (int c = 0; c < fieldC.columnCount(); c++) {
-                    x = fieldC.xAt(r, c);
-                    y = fieldC.yAt(r, c);
+                for (int c = 0; c < fieldC.getColumns(); c++) {
+                    x = fieldC.getXCoordinate(r, c);
+                    y = fieldC.getYCoordinate(r, c);
 
                     double pressureFieldValue = fieldCValues[r][c];
                     double flowRateFieldValue = fieldDValues[r][c];
@@ -119,19 +119,19 @@ public class ContourGridBuilder extends Task {
                     for (int i = 0; i < levelCount; i++)
                         rowBuffer[i] = levelBuffer[i];
 
-                    Record rec = table.addRecord();
-                    rec.values().set(cid5, heightFieldValue);
-                    rec.values().set(cid6, pressureFieldValue);
-                    rec.values().set(cid7, flowRateFieldValue);
-                    rec.values().set(cid3, r);
-                    rec.values().set(cid4, c);
-                    rec.values().set(cid1, x);
-                    rec.values().set(cid2, y);
-                    rec.values().set(cid8, chartFieldMaxValue);
-                    rec.series().set(rowBuffer, levelCount);
+                    Record rec = table.addRow();
+                    rec.getValues().setDouble(cid5, heightFieldValue);
+                    rec.getValues().setDouble(cid6, pressureFieldValue);
+                    rec.getValues().setDouble(cid7, flowRateFieldValue);
+                    rec.getValues().setDouble(cid3, r);
+                    rec.getValues().setDouble(cid4, c);
+                    rec.getValues().setDouble(cid1, x);
+                    rec.getValues().setDouble(cid2, y);
+                    rec.getValues().setDouble(cid8, chartFieldMaxValue);
+                    rec.getBuffer().write(rowBuffer, levelCount);
                 }
 
-                writer.write(table, false);
+                writer.write(table);
             }
 
             return true;

@@ -92,12 +92,12 @@ public class ControlPanel extends FormPanel implements
        labelsCheckBox.addActionListener (this);
        applyButton =
          fp.addButton (strings[10], this, 0);
-       fp.addSpacing (10);
-       LayoutUtil.applyLayout (selectorPanel, -2, null, true);
-       LayoutUtil.applyLayout (fp, -2, null, true);
+       fp.addGap(10);
+       LayoutUtil.configure(selectorPanel, -2, null, true);
+       LayoutUtil.configure(fp, -2, null, true);
        viewer = new MapView (true);
-       viewer.configureNavigation (true, true);
-       viewer.configureDisplay (true, true);
+       viewer.setPanEnabled (true, true);
+       viewer.setZoomEnabled (true, true);
        addComponent (viewer, 10);
      }
      catch (Exception ex) {
@@ -115,7 +115,7 @@ public class ControlPanel extends FormPanel implements
        }
        for (int levelIndex = 0; levelIndex < rasterSet.getLevelCount();
          ++levelIndex) {
-         double levelValue = rasterSet.getStartLevel()
+         double levelValue = rasterSet.getLevelStart()
            + levelIndex * rasterSet.getLevelStep();
          valueSelector.addItem (String.valueOf (levelValue));
          if (testing) {
@@ -131,7 +131,7 @@ public class ControlPanel extends FormPanel implements
    public void displayCharts() { // display chart(s)
      try {
        RasterSet rasterSet = AppContext2.getInstance().getRasterSet();
-       MapContext mapContext = viewer.getMapContext();
+       MapContext mapContext = viewer.getContext();
        mapContext.clear();
        if (rasterSet == null) {
          mapContext.refresh();
@@ -151,12 +151,12 @@ public class ControlPanel extends FormPanel implements
        }
        if (typeSelector.getSelectedIndex() == 3) {
          chart = rasterSet.createValueChart (
-           (float) NumberParser.parse (valueField, 0.0,
+           (float) NumberParser.parse(valueField, 0.0,
            0.0, 100000.0));
        }
        try {
          if (chart != null) {
-           chart.displayed = true;
+           chart.active = true;
            mapContext.addLayer (chart, 0);
          }
        }
@@ -165,7 +165,7 @@ public class ControlPanel extends FormPanel implements
        }
        if (labelsCheckBox.isSelected()) {
          try {
-           mapContext.addLayer (Clock.lookup (strings[0]), 0);
+           mapContext.addLayer (Clock.loadLayer (strings[0]), 0);
          }
          catch (Exception e) {
            e.printStackTrace();
@@ -173,14 +173,14 @@ public class ControlPanel extends FormPanel implements
        }
        if (overlayCheckBox.isSelected()) {
          try {
-           mapContext.addLayer (Clock.lookup (strings[1]), 0);
+           mapContext.addLayer (Clock.loadLayer (strings[1]), 0);
          }
          catch (Exception e) {
            e.printStackTrace();
          }
        }
-       mapContext.getLayerStack()
-         .arrange (LayerKind.Basemap);
+       mapContext.getOptions()
+         .setLayerKind (LayerKind.Basemap);
        mapContext.refresh();
      }
      catch (Exception ex) {

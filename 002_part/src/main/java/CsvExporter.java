@@ -22,38 +22,38 @@ public class CsvExporter extends Task {
         try {
             context.setPrimaryText(strings[5]);
             AppContext2 app = AppContext2.getInstance();
-            ColumnMap map = app.getDocument().getColumns();
-            String name = FileUtil.resolve(app.getWorkDirectory(),
+            ColumnMap map = app.getDataModel().getColumnMap();
+            String name = FileUtil.combine(app.getFolder(),
                     strings[2]);
             String path = name + "" + strings[3];
             BufferedWriter writer = new BufferedWriter(new FileWriter(path));
-            for (int c = 0; c < map.columnCount(); c++) {
+            for (int c = 0; c < map.getColumnCount(); c++) {
                 try {
                     if (c >= 1)
                         writer.write(strings[4]);
                 } catch (Exception e2) {
                     throw e2;
                 }
-                writer.write(map.columnName(c));
+                writer.write(map.getColumnName(c));
                 if (requestFocus)
                     break;
             }
             writer.newLine();
-            for (int i = 0; i < map.rowCount(); i++) {
-                for (int c = 0; c < map.columnCount(); c++) {
+            for (int i = 0; i < map.getRowCount(); i++) {
+                for (int c = 0; c < map.getColumnCount(); c++) {
                     try {
                         if (c >= 1)
                             writer.write(strings[4]);
                     } catch (Exception e2) {
                         throw e2;
                     }
-                    writer.write(map.cell(i, c));
+                    writer.write(map.getValue(i, c));
                     if (requestFocus)
                         break;
                 }
                 writer.newLine();
                 if (i % 1000 == 0) {
-                    context.setProgress(100. * i / (map.rowCount() + 1));
+                    context.setProgress(100. * i / (map.getRowCount() + 1));
                 }
                 if (requestFocus)
                     break;
@@ -72,10 +72,10 @@ public class CsvExporter extends Task {
     public boolean run(Context context) {
         try {
             AppContext2 app = AppContext2.getInstance();
-            app.getDocument().getColumns();
-            FileUtil.ensureDirectory(app.getWorkDirectory() + ""
+            app.getDataModel().getColumnMap();
+            FileUtil.ensureDirectory(app.getFolder() + ""
                     + strings[2]);
-            String name = FileUtil.resolve(app.getWorkDirectory(), strings[2]);
+            String name = FileUtil.combine(app.getFolder(), strings[2]);
             String path = name + "" + strings[1];
 
             writeCsv(context);

@@ -93,7 +93,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 			}
 						
 			// total
-			Prefs.putDouble(strings[1], NumberParser.parse(totalField, 3000, 1000, 6000));
+			Prefs.put(strings[1], NumberParser.parse(totalField, 3000, 1000, 6000));
 			
 			// levels and offsets
 			{
@@ -109,9 +109,9 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 						
 						double offset = NumberParser.parse(rateFields.get(i), 400, 10, 5000);
 						
-						Prefs.putDouble("" + Integer.toString(i), level);						
+						Prefs.put("" + Integer.toString(i), level);						
 						
-						Prefs.putDouble("" + Integer.toString(i), offset);
+						Prefs.put("" + Integer.toString(i), offset);
 						
 						// next
 						
@@ -153,13 +153,13 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 				panel = FormPanel.create(3, null);
 				
 				// total
-				double d = Prefs.getDouble(strings[1], 3000 );
+				double d = Prefs.get(strings[1], 3000 );
 				
 				totalField = new JTextField(Double.toString(d));
 				
 				totalField.addActionListener(this);
 				
-				panel.addPair(new JLabel(strings[8]),0, totalField, 10);
+				panel.addLabeledField(new JLabel(strings[8]),0, totalField, 10);
 				
 				// bands
 				{
@@ -172,9 +172,9 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 						{
 							if (!(i < bands  )) break;
 												
-							double level = Prefs.getDouble("" + Integer.toString(i), 5000 + (i * 500));
+							double level = Prefs.get("" + Integer.toString(i), 5000 + (i * 500));
 							
-							double offset = Prefs.getDouble("" + Integer.toString(i), 1000);
+							double offset = Prefs.get("" + Integer.toString(i), 1000);
 			
 							levelFields.add(new JTextField(Double.toString(level)));
 							
@@ -186,12 +186,12 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 				}
 				
 				{		
-					FormRow row = panel.addRow(0, null, 0);
+					GridPanel row = panel.addGrid(0, null, 0);
 					
 					int col = 0;
 					
 					{
-						row.set(col++, new JLabel(""), new JLabel(strings[7]), new JLabel(strings[10]));
+						row.addRow3(col++, new JLabel(""), new JLabel(strings[7]), new JLabel(strings[10]));
 					}
 
 					{	
@@ -204,7 +204,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 							
 							rateFields.get(i).addActionListener(this);
 							
-							row.set(col++, new JLabel(strings[9] + Integer.toString(i + 1)), levelFields.get(i), rateFields.get(i));
+							row.addRow3(col++, new JLabel(strings[9] + Integer.toString(i + 1)), levelFields.get(i), rateFields.get(i));
 									
 							if (breakLoops) break;
 						++i; }
@@ -213,7 +213,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 				
 				panel.addGap(10);
 										
-				LayoutUtil.apply(panel, -2, null, true);
+				LayoutUtil.configure(panel, -2, null, true);
 				
 				savePreferences();
 			}
@@ -249,7 +249,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 			
 			{
 				// configure output
-				double total = Prefs.getDouble(strings[1], 3000);
+				double total = Prefs.get(strings[1], 3000);
 				double step = 4;
 				int divisions = (int)(.5 + total / step);
 								
@@ -260,9 +260,9 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 				{
 					if (!(i < bands  )) break;
 			
-					double level = Prefs.getDouble("" + Integer.toString(i), 5000 + (i * 500));
+					double level = Prefs.get("" + Integer.toString(i), 5000 + (i * 500));
 					
-					double offset = Prefs.getDouble("" + Integer.toString(i), 1000);
+					double offset = Prefs.get("" + Integer.toString(i), 1000);
 
 					curve.setBand(i, offset, level);
 							

@@ -35,13 +35,13 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 	 protected ButtonGroup modeGroup = new ButtonGroup();
 	 protected JButton modeButton = new JButton(stringTable[13]);
 	 
-	 protected TraceSet project = null;
+	 protected ProfileSet project = null;
 	 //-----------------------------------------------------------
-	 public TraceSet getProject() {
+	 public ProfileSet getProject() {
 		   return project;
 	 }	  
 	 // ----------------------------------------------------------
-	 public void setProject(TraceSet project) {
+	 public void setProject(ProfileSet project) {
 		    try {
 			   this.project = project;
 		       updateStatus();
@@ -66,23 +66,23 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 	 protected JComponent buildControls() {
 		    try {
 			   FormPanel formPanel  = new FormPanel(Orientation.Vertical, 3, null);
-			   FormPanel filePanel = formPanel.addRowPanel(0, stringTable[9], 0);
+			   FormPanel filePanel = formPanel.addPanel(0, stringTable[9], 0);
 			   statusLabel.setBorder(BorderFactory.createRaisedBevelBorder());			
-			   filePanel.addItem(statusLabel, 10);
+			   filePanel.addComponent(statusLabel, 10);
 			    		 
-			   FormRow row1 = formPanel.addGridPanel(0, stringTable[10], 0);
+			   GridPanel row1 = formPanel.addGrid(0, stringTable[10], 0);
 			
 			   int column = 0;
 			   reloadButton = new JButton(stringTable[3]);
 			   reloadButton.addActionListener(this);
-			   row1.addCell(reloadButton, column, 1, 0.0, 10.0);
+			   row1.addComponentWeighted(reloadButton, column, 1, 0.0, 10.0);
 			 
 			   column++;
-			   row1.addCell(new JLabel(stringTable[6]), column, 0, 0.0, 0.0);
-			   row1.addCell(this.firstInput, column, 1, 0.0, 10.0);
+			   row1.addComponentWeighted(new JLabel(stringTable[6]), column, 0, 0.0, 0.0);
+			   row1.addComponentWeighted(this.firstInput, column, 1, 0.0, 10.0);
 			   column++;
-			   row1.addCell(new JLabel(stringTable[11]), column, 0, 0.0, 0.0);
-			   row1.addCell(this.secondInput, column, 1, 0.0, 10.0);
+			   row1.addComponentWeighted(new JLabel(stringTable[11]), column, 0, 0.0, 0.0);
+			   row1.addComponentWeighted(this.secondInput, column, 1, 0.0, 10.0);
 			   column++;  			   
 			  
 			   firstInput.getNotifier().addListener(this); 
@@ -90,24 +90,24 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 			   chart = new CurveChart(stringTable[2], stringTable[5]);
 			   chart.getNotifier().addListener(this);
 			   chart.setRange(250.0, 600.0);
-			   formPanel.addItem(chart, 0);
+			   formPanel.addComponent(chart, 0);
 			   
 			   // Optional curve processing
 			   autoScaleBox = new JCheckBox(stringTable[7]);
 			   autoScaleBox.addActionListener(this);
 			   rangeField = new JTextField(stringTable[4]);
 			   rangeField.addActionListener(this);
-			   FormPanel panel1 = formPanel.addBoxPanel(3, stringTable[1], 0);
-			   panel1.addItem(autoScaleBox, 0);
-			   panel1.addItem(new JLabel(stringTable[8]), 0);
-			   panel1.addItem(rangeField, 10);
+			   FormPanel panel1 = formPanel.addPanel(3, stringTable[1], 0);
+			   panel1.addComponent(autoScaleBox, 0);
+			   panel1.addComponent(new JLabel(stringTable[8]), 0);
+			   panel1.addComponent(rangeField, 10);
 			   
 			   // Display mode selection.			   
-			   FormPanel modePanel = formPanel.addRowPanel(0, stringTable[0], 0);
-			   modePanel.addItem(toggleRadio, 0);
-			   modePanel.addItem(modeButton, 0);
+			   FormPanel modePanel = formPanel.addPanel(0, stringTable[0], 0);
+			   modePanel.addComponent(toggleRadio, 0);
+			   modePanel.addComponent(modeButton, 0);
 			   modePanel.addGap(12);
-			   modePanel.addItem(sideBySideRadio, 0);
+			   modePanel.addComponent(sideBySideRadio, 0);
 			   toggleRadio.addActionListener(this);
 			   modeButton.addActionListener(this);
 			   sideBySideRadio.addActionListener(this);
@@ -117,7 +117,7 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 			 
 			   // Register this window as a listener.
 			   EventBus.getInstance().addListener(this);
-			   formPanel.addStretch(10);
+			   formPanel.addGap(10);
 			   LayoutUtil.configure(formPanel, -2, null, true);
 			   return formPanel;
 		    }
@@ -137,7 +137,7 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 			  if (!this.autoScaleBox.isSelected()) return curve;		
 			   
 			  // Pass the curve through the curve set twice.
-			  double rad = NumberParser.parseField(this.rangeField, 40.0, 20.0, 1000.0);
+			  double rad = NumberParser.parse(this.rangeField, 40.0, 20.0, 1000.0);
 			  this.curveSet.setRadius(rad);
 			  this.curveSet.setInput(curve);
 			  Table derivs = this.curveSet.compute(0);
@@ -249,10 +249,10 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 	   }
     } 
 	@Override
-	public void onSelectionChanged(EventType type, Object value1, Object value2) {   
+	public void onEvent(EventType type, Object value1, Object value2) {   
 	}
 	//---------------------------------------------
-	public void onChartChanged(Object value1, Object value2) {
+	public void onChanged(Object value1, Object value2) {
 	  try {
 	 	  if (value1 == chart) {
 		      this.plot.scale.update(chart.getValue(), chart.getLower(), chart.getUpper());

@@ -22,8 +22,8 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableModel;
 
-public class DataImportPanel extends FormPanel implements ValidatedPanel,
-        ActionListener, ChangeObserver, ItemListener {
+public class DataImportPanel extends FormPanel implements Refreshable,
+        ActionListener, ValueListener, ItemListener {
 
     private static final String[] LABELS;
 
@@ -669,9 +669,9 @@ public class DataImportPanel extends FormPanel implements ValidatedPanel,
 
             tabs.addTab(LABELS[11], this.buildResultsPanel());
 
-            FormPanel formPanel2 = FormPanel.createPanel(0, null);
+            FormPanel formPanel2 = FormPanel.create(0, null);
 
-            FormPanel formPanel3 = formPanel2.addRow(3, null, 0);
+            FormPanel formPanel3 = formPanel2.addPanel(3, null, 0);
 
             this.populateButton = formPanel3.addButton(LABELS[13], this, 0);
             formPanel3.addComponent(this.fileCombo, 10);
@@ -687,8 +687,8 @@ public class DataImportPanel extends FormPanel implements ValidatedPanel,
 
             this.addComponent(tabs, 10);
 
-            this.addRow(0, null, 0).addComponent(this.statusLabel, 10);
-            LayoutUtil.adjust(this.statusLabel, 3);
+            this.addPanel(0, null, 0).addComponent(this.statusLabel, 10);
+            LayoutUtil.adjustFontSize(this.statusLabel, 3);
 
             this.statusLabel.setForeground(Color.red);
             this.statusLabel.setText(LABELS[17]);
@@ -702,9 +702,9 @@ public class DataImportPanel extends FormPanel implements ValidatedPanel,
 
         try {
 
-            FormPanel formPanel5 = FormPanel.createPanel(0, null);
+            FormPanel formPanel5 = FormPanel.create(0, null);
 
-            FormPanel formPanel6 = formPanel5.addRow(3, null, 0);
+            FormPanel formPanel6 = formPanel5.addPanel(3, null, 0);
 
             this.radioGroup.add(this.unlimitedRadio);
             this.radioGroup.add(this.limitedRadio);
@@ -799,12 +799,12 @@ public class DataImportPanel extends FormPanel implements ValidatedPanel,
             this.progressBar.setValue(0);
 
             this.sampleData = new MemTable();
-            this.sampleData.setTitle(LABELS[10]);
+            this.sampleData.setName(LABELS[10]);
 
             this.sampleStats = new StatsCollector(this.sampleData);
 
             this.referenceData = new MemTable();
-            this.referenceData.setTitle(LABELS[6]);
+            this.referenceData.setName(LABELS[6]);
 
             this.referenceStats = new StatsCollector(this.referenceData);
 
@@ -971,7 +971,7 @@ public class DataImportPanel extends FormPanel implements ValidatedPanel,
 
             Table temp = new Table();
 
-            this.project.recordFormat.configure(temp.getColumns());
+            this.project.recordFormat.configure(temp.getSchema());
 
             int bufferSize = 2000;
             int start = 0;
@@ -1000,7 +1000,7 @@ public class DataImportPanel extends FormPanel implements ValidatedPanel,
 
                 int totalRows = end - start + 1;
 
-                temp.reset(false);
+                temp.clear(false);
 
                 if (totalRows >= 1) {
 
@@ -1013,7 +1013,7 @@ public class DataImportPanel extends FormPanel implements ValidatedPanel,
 
                     for (int i = 0; i < totalRows; i++) {
 
-                        Record rec = temp.newRecord();
+                        Record rec = temp.addRow();
 
                         int offset = i * file1.getRecordSize();
                         this.project.recordFormat.decode(buffer, offset,
@@ -1036,7 +1036,7 @@ public class DataImportPanel extends FormPanel implements ValidatedPanel,
                             + this.sampleStats.getCount();
                 }
 
-                this.bytesRead += temp.size();
+                this.bytesRead += temp.getRowCount();
                 double progress = 1000.0 * this.bytesRead
                         / this.totalBytes;
 
@@ -1082,10 +1082,10 @@ public class DataImportPanel extends FormPanel implements ValidatedPanel,
         }
     }
 
-    public void refresh(Object sender, Object result) {
+    public void onChanged(Object sender, Object result) {
 
         try {
-            this.validateInput();
+            this.isInputValid();
         } catch (Exception ex2) {
             ErrorLogger.log(ex2);
         }
@@ -1093,16 +1093,16 @@ public class DataImportPanel extends FormPanel implements ValidatedPanel,
     }
 
     @Override
-    public void onClear() {
+    public void reset() {
     }
 
     @Override
-    public Notifier getOptions() {
+    public Notifier getNotifier() {
         return this.notifier;
     }
 
     @Override
-    public boolean validateInput() {
+    public boolean isInputValid() {
 
         try {
 
@@ -1142,14 +1142,14 @@ public class DataImportPanel extends FormPanel implements ValidatedPanel,
     }
 
     @Override
-    public void onStart() {
+    public void applyChanges() {
     }
 
     @Override
-    public void recheck() {
+    public void refresh() {
 
         try {
-            this.validateInput();
+            this.isInputValid();
         } catch (Exception ex1) {
             ErrorLogger.log(ex1);
         }

@@ -22,12 +22,12 @@ public class DataImporter
 			AppContext c = AppContext.getInstance();
 			Index index = new Index();
 			
-			int columnIndex = table.getColumnIndex(STRINGS[2]);
+			int columnIndex = table.indexOfColumn(STRINGS[2]);
 			
 			for(int r = 0; r < table.getRowCount(); r++)
 			{
 				int id = table.getInt(r, columnIndex);
-				if(index.containsKey(id))
+				if(index.contains(id))
 					System.out.println(STRINGS[1] + id);
 				index.put(id, r);
 			}
@@ -50,7 +50,7 @@ public class DataImporter
 					int id = Integer.parseInt(idStr);
 					double score = Double.parseDouble(scoreStr);
 					
-					if(index.containsKey(id))  //only rows whose id is already indexed
+					if(index.contains(id))  //only rows whose id is already indexed
 					{
 						int row = index.get(id);	
 						table.setDouble(row, scoreColumnIndex, score);
@@ -60,7 +60,7 @@ public class DataImporter
 				line = input.readLine();
 			}
 			
-			c.getTableManager().update(table, STRINGS[0]);
+			c.getDataService().saveColumn(table, STRINGS[0]);
 		}
 		catch(Exception e) { ErrorLogger.log(e); }
 	}

@@ -2,7 +2,7 @@ import java.sql.DriverManager;
 
 import javax.swing.JOptionPane;
 
-public class DatabaseConnection2 extends AppBase
+public class DatabaseConnection2 extends Database
 {
 	// XOR-decodes an embedded string constant with a repeating five-value key
 	private final static String decode(String encoded) {

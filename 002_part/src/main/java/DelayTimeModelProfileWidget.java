@@ -101,28 +101,28 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
             formPanel.addComponent(visibleCheck, 0);
             visibleCheck.setSelected(true);
             visibleCheck.addActionListener(this);
-            FormRow row = formPanel.addFormRow(3, strings[11], 0);
+            GridPanel row = formPanel.addGrid(3, strings[11], 0);
             int col = 0;
-            row.setCells(col++, modeRadio, defaultModeRadio);
-            row.setCells(col++, new JLabel(strings[12]), scaleField);
+            row.addRow2(col++, modeRadio, defaultModeRadio);
+            row.addRow2(col++, new JLabel(strings[12]), scaleField);
             modeGroup.add(modeRadio);
             modeGroup.add(defaultModeRadio);
             defaultModeRadio.setSelected(true);
-            FormPanel refPanel = formPanel.addGroup(0, strings[13], 0);
+            FormPanel refPanel = formPanel.addPanel(0, strings[13], 0);
             refPanel.addComponent(defaultRadio, 0);
             refPanel.addComponent(customRadio, 0);
             refPanel.addComponent(profileSelector, 0);
-            refreshButton = refPanel.createButton(strings[10], this, 0);
-            addButton = refPanel.createButton(strings[7], this, 0);
+            refreshButton = refPanel.addButton(strings[10], this, 0);
+            addButton = refPanel.addButton(strings[7], this, 0);
             profileSelector.setSelectedValue(strings[8]);
             profileSelector.setEnabled(false);
-            profileSelector.getNotifier().register(this);
+            profileSelector.getNotifier().addListener(this);
             radioGroup.add(defaultRadio);
             radioGroup.add(customRadio);
             defaultRadio.setSelected(true);
             defaultRadio.addActionListener(this);
             customRadio.addActionListener(this);
-            LayoutUtil.decorate(formPanel, -2, null, true);
+            LayoutUtil.configure(formPanel, -2, null, true);
             mapPanel = new MapView(true);
             mapPanel.setControlsVisible(false, false);
             formPanel.addComponent(mapPanel, 10);
@@ -227,7 +227,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
                 currentIndex = 0;
             }
             TraceRecord trec = plotPanel.traces.get(currentIndex);
-            double scale = NumberParser.readDouble(scaleField, 100.0, 1.0, 10000.0);
+            double scale = NumberParser.parse(scaleField, 100.0, 1.0, 10000.0);
             trec.update(delayPicker.x1, delayPicker.y1, delayPicker.x2, delayPicker.y2, defaultModeRadio.isSelected(), scale);
             plotPanel.views.get(currentIndex).getContext().redraw();
             refreshPlot();
@@ -238,7 +238,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
         }
     }
 
-    public void onNotify(final Object sender, final Object args) {
+    public void onChanged(final Object sender, final Object args) {
         try {
             if (sender == delayPicker) {
                 if (delayPicker.dragging) {

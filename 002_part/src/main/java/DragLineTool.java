@@ -49,7 +49,7 @@ public class DragLineTool extends ChartInteraction
 	}
 	
 	@Override
-	public void handleMouse(MouseEventInfo info)
+	public void onMouseEvent(MouseEventInfo info)
 	{
 		try
 		{				
@@ -87,7 +87,7 @@ public class DragLineTool extends ChartInteraction
 					dragEndY = info.y;
 
 					// notify listeners of the finished drag
-					notifyListeners(this, null);
+					fireChange(this, null);
 				}
 				return;
 			}
@@ -99,7 +99,7 @@ public class DragLineTool extends ChartInteraction
 			if (redrawOnDrag == true)
 			{
 				// notify listeners while dragging
-				notifyListeners(this, null);
+				fireChange(this, null);
 			}
 			
 		}
@@ -110,18 +110,18 @@ public class DragLineTool extends ChartInteraction
 	}
 
 	@Override
-	public void drawLine(PaintContext context)
+	public void paint(PaintContext context)
 	{
 		try
 		{				
 			if (dragging == false)
 				return;
 
-			double scaleX = context.transform.getScaleX();
-			double offsetX = context.transform.getOffsetX();
+			double scaleX = context.viewport.getScaleX();
+			double offsetX = context.viewport.getOffsetX();
 			
-			double scaleY = context.transform.getScaleY();
-			double offsetY = context.transform.getOffsetY();
+			double scaleY = context.viewport.getScaleY();
+			double offsetY = context.viewport.getOffsetY();
 
 
 			Graphics2D g = context.graphics;
@@ -138,7 +138,7 @@ public class DragLineTool extends ChartInteraction
 	}	
 	
 	@Override
-	public void clearDrag()
+	public void reset()
 	{
 		try
 		{				

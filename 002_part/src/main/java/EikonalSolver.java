@@ -29,34 +29,34 @@ public class EikonalSolver extends Task
         {
             AppContext2 appContext = AppContext2.getInstance();
 
-            LinkTable columnMap = appContext.getLinkData().getTable();
-            int rowIdCol = columnMap.getColumnIndex(strings[10]);
-            int srcCol = columnMap.getColumnIndex(strings[4]);
-            int valCol = columnMap.getColumnIndex(strings[1]);
+            DataTable columnMap = appContext.getLinkData().getTable();
+            int rowIdCol = columnMap.indexOfColumn(strings[10]);
+            int srcCol = columnMap.indexOfColumn(strings[4]);
+            int valCol = columnMap.indexOfColumn(strings[1]);
 
             double totalWork = iterationCount * columnMap.getRowCount();
             double doneWork = 0;
 
-            DataTable dataTable = appContext.getFirstTable();
-            IdIndex index = appContext.getFirstIndex();
+            DataTable dataTable = appContext.getPrimaryTable();
+            Index index = appContext.getPrimaryIndex();
 
-            int xCol = dataTable.getColumnIndex(strings[6]);
-            int yCol = dataTable.getColumnIndex(strings[7]);
-            int zCol = dataTable.getColumnIndex(strings[5]);
-            int flagCol = dataTable.getColumnIndex(strings[2]);
+            int xCol = dataTable.indexOfColumn(strings[6]);
+            int yCol = dataTable.indexOfColumn(strings[7]);
+            int zCol = dataTable.indexOfColumn(strings[5]);
+            int flagCol = dataTable.indexOfColumn(strings[2]);
             int currentCol = -9999;
             if (dataTable.hasColumn(strings[3]))
             {
-                currentCol = dataTable.getColumnIndex(strings[3]);
+                currentCol = dataTable.indexOfColumn(strings[3]);
             }
 
-            DataTable secondTable = appContext.getSecondTable();
-            IdIndex secondIndex = appContext.getSecondIndex();
+            DataTable secondTable = appContext.getSecondaryTable();
+            Index secondIndex = appContext.getSecondaryIndex();
 
-            int sx = secondTable.getColumnIndex(strings[6]);
-            int sy = secondTable.getColumnIndex(strings[7]);
-            int sz = secondTable.getColumnIndex(strings[5]);
-            secondTable.getColumnIndex(strings[2]);
+            int sx = secondTable.indexOfColumn(strings[6]);
+            int sy = secondTable.indexOfColumn(strings[7]);
+            int sz = secondTable.indexOfColumn(strings[5]);
+            secondTable.indexOfColumn(strings[2]);
 
             model.maxDistance = (float) upperBound;
             model.minDistance = (float) lowerBound;
@@ -93,7 +93,7 @@ public class EikonalSolver extends Task
                         lastId = so;
                         ii = false;
 
-                        int fi = index.getRow(so);
+                        int fi = index.get(so);
 
                         sx1 = dataTable.getDouble(fi, xCol);
                         sy1 = dataTable.getDouble(fi, yCol);
@@ -120,7 +120,7 @@ public class EikonalSolver extends Task
                         {
                             int source = columnMap.getInt(i, srcCol);
 
-                            int fi = secondIndex.getRow(source);
+                            int fi = secondIndex.get(source);
 
                             double u = secondTable.getDouble(fi, sx);
                             double v = secondTable.getDouble(fi, sy);

@@ -56,8 +56,8 @@ public class EntryListPanel extends FormPanel implements ListSelectionListener {
 		super(Orientation.Vertical, 3, TEXT[1]);
 
 		try {
-			addWeighted(titleLabel, 0);
-			addWeighted(new JScrollPane(list), 100);
+			addComponent(titleLabel, 0);
+			addComponent(new JScrollPane(list), 100);
 			list.addListSelectionListener(this);
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);

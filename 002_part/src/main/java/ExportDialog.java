@@ -25,24 +25,24 @@ public class ExportDialog extends JDialog implements ActionListener,
 			FormPanel form = new FormPanel(Orientation.Vertical, 3, null);
 			fileSelector = new FileChooserField(false, false, 0, strings[5], null);
 			fileSelector.required = false;
-			form.addField(fileSelector, 0);
+			form.addComponent(fileSelector, 0);
 
-			FormRow row = form.addGrid(3, null, 10);
-			row.addCell(new JLabel(strings[1]), 0, 0, 0.0, 5.0);
-			row.addCell(new JScrollPane(itemList), 1, 0, 10.0, 5.0);
-			row.addCell(new JLabel(strings[4]), 0, 1, 0.0, 5.0);
-			row.addCell(new JScrollPane(groupList), 1, 1, 10.0, 5.0);
-			row.addCell(new JLabel(strings[6]), 0, 2, 0.0, 5.0);
-			row.addCell(new JScrollPane(selectionList), 1, 2, 10.0, 5.0);
+			GridPanel row = form.addGrid(3, null, 10);
+			row.addComponentWeighted(new JLabel(strings[1]), 0, 0, 0.0, 5.0);
+			row.addComponentWeighted(new JScrollPane(itemList), 1, 0, 10.0, 5.0);
+			row.addComponentWeighted(new JLabel(strings[4]), 0, 1, 0.0, 5.0);
+			row.addComponentWeighted(new JScrollPane(groupList), 1, 1, 10.0, 5.0);
+			row.addComponentWeighted(new JLabel(strings[6]), 0, 2, 0.0, 5.0);
+			row.addComponentWeighted(new JScrollPane(selectionList), 1, 2, 10.0, 5.0);
 			progressBar.setMaximum(1000);
-			form.addField(progressBar, 0);
+			form.addComponent(progressBar, 0);
 			FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3,
 					null);
-			buttonPanel.addField(exportButton, 0);
-			buttonPanel.addField(cancelButton, 0);
+			buttonPanel.addComponent(exportButton, 0);
+			buttonPanel.addComponent(cancelButton, 0);
 			exportButton.addActionListener(this);
 			cancelButton.addActionListener(this);
-			buttonPanel.setSpacing(10);
+			buttonPanel.addGap(10);
 			getContentPane().add(form, strings[7]);
 			getContentPane().add(buttonPanel, strings[3]);
 			setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
@@ -68,7 +68,7 @@ public class ExportDialog extends JDialog implements ActionListener,
 		}
 	}
 
-	public void handleEvent(Object src, Object data) {
+	public void onChanged(Object src, Object data) {
 
 	}
 

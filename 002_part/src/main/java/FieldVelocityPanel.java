@@ -18,15 +18,15 @@ public class FieldVelocityPanel extends FormPanel implements ActionListener {
 		try {
 			this.calculator = calculator;
 			this.mode = mode;
-			FormPanel row = this.addSection(Orientation.Horizontal, 3, null, 0);
+			FormPanel row = this.addPanel(Orientation.Horizontal, 3, null, 0);
 			row.addComponent(new JLabel(strings[2]), 0);
 			this.valueField.setMinimumSize(new Dimension(200, 20));
 			this.valueField.setPreferredSize(new Dimension(200, 20));
 			row.addComponent(valueField, 0);
 			this.runButton = row.addButton(strings[3], this, 0);
-			row.addSpacing(10);
+			row.addGap(10);
 			this.addComponent(this.mapPanel,10);
-			this.mapPanel.getView().clear();			
+			this.mapPanel.getContext().clear();			
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}
@@ -43,7 +43,7 @@ public class FieldVelocityPanel extends FormPanel implements ActionListener {
 
 	public void actionPerformed(ActionEvent ae) {
 		try {
-			double value = NumberParser.parseDouble(this.valueField, 1000, 1,
+			double value = NumberParser.parse(this.valueField, 1000, 1,
 					30000);
 			Chart c = AppContext2.getInstance().getChart();
 			float[][] result = c.getValues();
@@ -58,12 +58,12 @@ public class FieldVelocityPanel extends FormPanel implements ActionListener {
 								(float) value, true);
 				}
 			}
-			mapPanel.getView().reset();
-			mapPanel.getView().addLayer(c,-9999);
-			mapPanel.getView().addLayer(Clock.parse(strings[0]),-9999);			
-			mapPanel.getView().addLayer(Clock.parse(strings[1]),-9999);
-			mapPanel.getView().getLayers().setKind(LayerKind.Basemap);
-			mapPanel.getView().refresh();
+			mapPanel.getContext().clear();
+			mapPanel.getContext().addLayer(c,-9999);
+			mapPanel.getContext().addLayer(Clock.loadLayer(strings[0]),-9999);			
+			mapPanel.getContext().addLayer(Clock.loadLayer(strings[1]),-9999);
+			mapPanel.getContext().getOptions().setLayerKind(LayerKind.Basemap);
+			mapPanel.getContext().refresh();
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}

@@ -78,7 +78,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 	{
 		try
 		{
-			Prefs.putString(strings[6], s);
+			Prefs.put(strings[6], s);
 		}
 		catch(Exception e)
 		{
@@ -97,7 +97,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 			{
 				try
 				{
-					String s = Prefs.getString(strings[6], "");
+					String s = Prefs.get(strings[6], "");
 					
 					// do not emit messages, check for existence only
 					if (FileUtil.exists(s))
@@ -258,7 +258,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 	{
 	}
 	
-	public void onUpdated(Object sender, Object value)
+	public void onChanged(Object sender, Object value)
 	{
 	}
 	
@@ -273,7 +273,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 			}
 			
 			Prefs.putList(strings[7], fileList.getItems());
-			Prefs.putString(strings[6], browser.getPath());
+			Prefs.put(strings[6], browser.getPath());
 		}
 		catch(Exception e)
 		{
@@ -299,13 +299,13 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 				
 				{
 					// first column
-					browser = new FileChooserField(false, 3, strings[8], this);
-					panel.add(browser, 0);
+					browser = new FileChooserField(false, false, 3, strings[8], this);
+					panel.addComponent(browser, 0);
 				}
 
 				{
 					fileList = new ItemList(strings[5]);
-					panel.add(fileList, 10);					
+					panel.addComponent(fileList, 10);					
 				}
 									
 				{
@@ -313,7 +313,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 					ArrayList<String> files = Prefs.getList(strings[7]);
 					fileList.setItems(files, false);
 
-					String path = Prefs.getString(strings[6], "");					
+					String path = Prefs.get(strings[6], "");					
 					browser.setPath(path);
 				}
 			}

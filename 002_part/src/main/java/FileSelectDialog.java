@@ -59,30 +59,30 @@ public class FileSelectDialog extends JDialog implements ActionListener, ValueLi
 
             JLabel topLabel = new JLabel(topLabelText);
             topLabel.setBorder(BorderFactory.createRaisedBevelBorder());
-            mainPanel.addItem(topLabel, 0);
+            mainPanel.addComponent(topLabel, 0);
 
             mainPanel.addGap(12);
 
-            mainPanel.addItem(nameInput, 0);
+            mainPanel.addComponent(nameInput, 0);
 
 
-            mainPanel.addItem(new JLabel(STRINGS[5]), 0);
+            mainPanel.addComponent(new JLabel(STRINGS[5]), 0);
 
             JScrollPane scrollPanel = new JScrollPane(fileList);
-            mainPanel.addItem(scrollPanel, 10);
+            mainPanel.addComponent(scrollPanel, 10);
 
             fileList.addListSelectionListener(this);
 
             FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
 
-            buttonPanel.addItem(okButton, 0);
-            buttonPanel.addItem(cancelButton, 0);
+            buttonPanel.addComponent(okButton, 0);
+            buttonPanel.addComponent(cancelButton, 0);
             okButton.addActionListener(this);
             cancelButton.addActionListener(this);
 
-            buttonPanel.addGlue(10);
+            buttonPanel.addGap(10);
 
-            buttonPanel.addItem(selectCheckBox, 0);
+            buttonPanel.addComponent(selectCheckBox, 0);
             selectCheckBox.setSelected(true);
 
             getContentPane().add(mainPanel,STRINGS[12]);
@@ -117,7 +117,7 @@ public class FileSelectDialog extends JDialog implements ActionListener, ValueLi
             fileNames.clear();
 
             String path = AppContext.getStaticsPath();
-            ArrayList<String> names = FileUtil.listNames(path, false);
+            ArrayList<String> names = FileUtil.list(path, false, false);
             Collections.sort(names);
 
             for (String name : names) {
@@ -180,7 +180,7 @@ public class FileSelectDialog extends JDialog implements ActionListener, ValueLi
         }
     }
 
-    public void onUpdate(Object sender, Object param) {
+    public void onChanged(Object sender, Object param) {
         try {
             validateSelection();
         } catch(Exception ex) {

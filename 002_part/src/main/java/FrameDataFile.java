@@ -79,7 +79,7 @@ public class FrameDataFile {
                 return 0;
             }
 
-            buffer_column = Buffers.obtain(1,
+            buffer_column = Buffers.allocate(1,
                     this.rowCount * 4 * this.columnCount);
             f = new RandomAccessFile(file, this.strings[0]);
             f.read(buffer_column.array(), 0,
@@ -165,7 +165,7 @@ public class FrameDataFile {
                 return;
             }
 
-            buffer_column = Buffers.obtain(0,
+            buffer_column = Buffers.allocate(0,
                     this.rowCount * 4 * this.columnCount);
             f = new RandomAccessFile(file, this.strings[0]);
 
@@ -258,7 +258,7 @@ public class FrameDataFile {
                 return;
             }
 
-            buffer_column = Buffers.obtain(1,
+            buffer_column = Buffers.allocate(1,
                     this.rowCount * 4 * this.columnCount);
             f = new RandomAccessFile(file, this.strings[0]);
 
@@ -312,9 +312,9 @@ public class FrameDataFile {
                 return grd;
             }
 
-            buffer_value = Buffers.obtain(0, this.rowCount * 4
+            buffer_value = Buffers.allocate(0, this.rowCount * 4
                     * this.valueCount);
-            buffer_column = Buffers.obtain(1, this.rowCount * 4
+            buffer_column = Buffers.allocate(1, this.rowCount * 4
                     * this.columnCount);
 
             f = new RandomAccessFile(fileValues, this.strings[0]);

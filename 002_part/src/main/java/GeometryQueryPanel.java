@@ -69,7 +69,7 @@ public class GeometryQueryPanel extends JSplitPane implements ActionListener, Va
 			sub.addComponent(minField, 10);
 			sub.addLabel(strings[0], 2, 0);
 			sub.addComponent(maxField, 10);
-			LayoutUtil.constrainSize(panel, -2, null, true);
+			LayoutUtil.configure(panel, -2, null, true);
 			return panel;
 		} catch (Exception err) {
 			ErrorLogger.log(err);
@@ -82,25 +82,25 @@ public class GeometryQueryPanel extends JSplitPane implements ActionListener, Va
 	 */
 	protected JComponent buildButtonPanel() {
 		try {
-			xCombo.getNotifier().addValueListener(this);
-			yCombo.getNotifier().addValueListener(this);
-			valueCombo.getNotifier().addValueListener(this);
+			xCombo.getNotifier().addListener(this);
+			yCombo.getNotifier().addListener(this);
+			valueCombo.getNotifier().addListener(this);
 			FormPanel panel = new FormPanel(Orientation.Vertical, 3, null);
 			panel.addComponent(refreshButton, 0);
 			refreshButton.addActionListener(this);
-			FormRow row = panel.addGrid(0, strings[14], 0);
-			row.addCell(new JLabel(strings[15]), 0, 0, 1.0, 0.0);
-			row.addCell(xCombo, 0, 1, 1.0, 10.0);
-			row.addCell(new JLabel(strings[13]), 1, 0, 1.0, 0.0);
-			row.addCell(yCombo, 1, 1, 1.0, 10.0);
-			row.addCell(new JLabel(strings[16]), 2, 0, 1.0, 0.0);
-			row.addCell(valueCombo, 2, 1, 1.0, 10.0);
-			LayoutUtil.constrainSize(row, -2, null, true);
+			GridPanel row = panel.addGrid(0, strings[14], 0);
+			row.addComponentWeighted(new JLabel(strings[15]), 0, 0, 1.0, 0.0);
+			row.addComponentWeighted(xCombo, 0, 1, 1.0, 10.0);
+			row.addComponentWeighted(new JLabel(strings[13]), 1, 0, 1.0, 0.0);
+			row.addComponentWeighted(yCombo, 1, 1, 1.0, 10.0);
+			row.addComponentWeighted(new JLabel(strings[16]), 2, 0, 1.0, 0.0);
+			row.addComponentWeighted(valueCombo, 2, 1, 1.0, 10.0);
+			LayoutUtil.configure(row, -2, null, true);
 			panel.addComponent(buildFieldPanel(), 0);
 			panel.addComponent(basemapCheck, 0);
 			panel.addComponent(applyButton, 0);
 			applyButton.addActionListener(this);
-			panel.addFiller(10);
+			panel.addGap(10);
 			return panel;
 		} catch (Exception err) {
 			ErrorLogger.log(err);
@@ -131,7 +131,7 @@ public class GeometryQueryPanel extends JSplitPane implements ActionListener, Va
 	/**
 	 * Event handler.
 	 */
-	public void onStateChanged(Object sender, Object arg) {
+	public void onChanged(Object sender, Object arg) {
 		try {
 			if (sender != selection) return;
 			if (shape != null) {
@@ -173,8 +173,8 @@ public class GeometryQueryPanel extends JSplitPane implements ActionListener, Va
 			boolean limited = limitCheck.isSelected();
 			if (limited) {
 				String label = labelCombo.getSelectedValue();
-				double lower = NumberParser.readDouble(minField, -9998, -1E50, 1E50);
-				double upper = NumberParser.readDouble(maxField, 100000, lower, 1E50);
+				double lower = NumberParser.parse(minField, -9998, -1E50, 1E50);
+				double upper = NumberParser.parse(maxField, 100000, lower, 1E50);
 				filter = String.format(strings[17], xColumn, yColumn, valueColumn, layerName+strings[19], layerName, label, lower, label, upper);
 				query = getService().query(layerName, filter, Labels.DEFAULT);
 			}

@@ -46,7 +46,7 @@ public class GridFileImporter extends Task
 		char[] chars = text.toCharArray();
 		int index = 0;
 		
-		do
+		if(chars.length > 0) do
 		{
 			int mask;
 			
@@ -126,8 +126,8 @@ public class GridFileImporter extends Task
 						
 						app.loadGather(gather, recordId, false);
 						
-						keyHeaderIndex = gather.getHeaderDefinition().indexOf(STRINGS[7], STRINGS[5]);	
-						valueHeaderIndex = gather.getHeaderDefinition().indexOf(STRINGS[7], STRINGS[6]);
+						keyHeaderIndex = gather.getSchema().getColumnIndex(STRINGS[7], STRINGS[5]);	
+						valueHeaderIndex = gather.getSchema().getColumnIndex(STRINGS[7], STRINGS[6]);
 						
 						return;
 					}
@@ -162,11 +162,11 @@ public class GridFileImporter extends Task
 			int row = 0;
 			do
 			{	
-				if(row >= gather.size()) return;
+				if(row >= gather.getRowCount()) return;
 				
-				if(gather.get(row).getHeaders().getInt(keyHeaderIndex) == key)
+				if(gather.getRow(row).getValues().getInt(keyHeaderIndex) == key)
 				{
-					int index = gather.get(row).getHeaders().getInt(valueHeaderIndex);					
+					int index = gather.getRow(row).getValues().getInt(valueHeaderIndex);					
 					grid.setFloat(index, gridIndex, value);
 					return;
 				}
@@ -193,11 +193,11 @@ public class GridFileImporter extends Task
 			
 			AppContext2 app = AppContext2.getInstance();
 			
-			sourceTable = app.getMainTable();
+			sourceTable = app.getPrimaryTable();
 			
-			firstKeyColumn = sourceTable.getColumnIndex(STRINGS[1]);
-			secondKeyColumn = sourceTable.getColumnIndex(STRINGS[4]);
-			gatherColumn = sourceTable.getColumnIndex(STRINGS[3]);
+			firstKeyColumn = sourceTable.indexOfColumn(STRINGS[1]);
+			secondKeyColumn = sourceTable.indexOfColumn(STRINGS[4]);
+			gatherColumn = sourceTable.indexOfColumn(STRINGS[3]);
 
 			grid = app.getGridSet().getActive();
 			gridIndex = grid.addColumn(gridName, ColumnType.Float);

@@ -14,7 +14,7 @@ implements ChartLayer
   protected int minY;
   protected int maxY;
   
-  protected ArrayList<Region> vLines = new ArrayList<Region>();
+  protected ArrayList<VerticalLine> vLines = new ArrayList<VerticalLine>();
   protected ArrayList<GridCell2> hLines = new ArrayList<GridCell2>();
 
   
@@ -102,7 +102,7 @@ implements ChartLayer
       
       while(x < maxX)
       {
-        Region vl = new Region();
+        VerticalLine vl = new VerticalLine();
         
         vl.y2 = maxY;
         vl.y1 = minY;
@@ -128,7 +128,7 @@ implements ChartLayer
         if(b)break;
       }
    
-      for(Region c : vLines)
+      for(VerticalLine c : vLines)
       {
         c.px1 = nc.projectX(c.x, c.y1);
         c.py1 = nc.projectY(c.x, c.y1);
@@ -156,7 +156,7 @@ implements ChartLayer
       ViewState nc = AppContext2.getInstance().getViewState();
       
       String fnName = strings[3] + fnPath;
-      DataTable table = getProjection().loadTable(fnPath, fnName, Labels.strings);
+      DataTable table = getProjection().loadTable(fnPath, fnName, Labels.DEFAULT);
       
       int i3 = 0;
       int eastCol = table.getColumnIndex(strings[4]);
@@ -222,7 +222,7 @@ implements ChartLayer
     
     try
     {
-      if(pc.layer != 1)
+      if(pc.pass != 1)
       {
         return;
       }
@@ -237,7 +237,7 @@ implements ChartLayer
       double pMx = vp.getOffsetY();
       
       g2.setColor(Color.red);
-      g2.setStroke(Strokes.normal);
+      g2.setStroke(Strokes.DEFAULT);
       
       for(GridCell2 c : hLines)
       {
@@ -252,7 +252,7 @@ implements ChartLayer
         if(b)break;
       }
 
-      for(Region c : vLines)
+      for(VerticalLine c : vLines)
       {
         int x1 = (int)(ms * c.px1 + mx);
         int y1 = (int)(pMs * c.py1 + pMx);

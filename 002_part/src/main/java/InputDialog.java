@@ -12,7 +12,7 @@ import javax.swing.JTextField;
 public class InputDialog extends JDialog implements ActionListener {
 
     protected FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
-    protected FormRow fieldPanel = new FormRow(3, null);
+    protected GridPanel fieldPanel = new GridPanel(3, null);
 
     protected JButton okButton = new JButton(STRINGS[1]);
     protected JButton cancelButton = new JButton(STRINGS[2]);
@@ -61,7 +61,7 @@ public class InputDialog extends JDialog implements ActionListener {
                 JTextField tb = new JTextField("");
                 textFields.add(tb);
 
-                fieldPanel.addRow(idx++, label, tb);
+                fieldPanel.addRow2(idx++, label, tb);
 
                 if (disabled) break;
             }
@@ -71,10 +71,10 @@ public class InputDialog extends JDialog implements ActionListener {
             okButton.addActionListener(this);
             cancelButton.addActionListener(this);
 
-            buttonPanel.addItem(okButton, 0);
-            buttonPanel.addItem(cancelButton, 0);
+            buttonPanel.addComponent(okButton, 0);
+            buttonPanel.addComponent(cancelButton, 0);
 
-            buttonPanel.addGlue(10);
+            buttonPanel.addGap(10);
 
             getContentPane().add(buttonPanel, STRINGS[3]);
 
@@ -139,7 +139,7 @@ public class InputDialog extends JDialog implements ActionListener {
                                  double defaultValue) throws Exception {
         try {
             JTextField tb = textFields.get(index);
-            return NumberParser.parseDouble(tb,
+            return NumberParser.parse(tb,
                     min, max, defaultValue);
         } catch(Exception ex) {
             ErrorLogger.log(ex);

@@ -58,15 +58,15 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          addComponent(enabledCheck, 0);
          enabledCheck.addActionListener(this);
          // selection
-         FormRow row = addRow(0, s(5), 0);
+         GridPanel row = addGrid(0, s(5), 0);
 
          int ci = 0;
-         row.addField(ci++, new JLabel(s(4)), groupCombo);
-         row.addField(ci++, new JLabel(" "), refreshButton);
+         row.addRow2(ci++, new JLabel(s(4)), groupCombo);
+         row.addRow2(ci++, new JLabel(" "), refreshButton);
          refreshButton.addActionListener(this);
-         row.addField(ci++, new JLabel(s(14)), xColumnCombo);
-         row.addField(ci++, new JLabel(s(11)), yColumnCombo);
-         row.addField(ci++, new JLabel(s(6)), valueColumnCombo);
+         row.addRow2(ci++, new JLabel(s(14)), xColumnCombo);
+         row.addRow2(ci++, new JLabel(s(11)), yColumnCombo);
+         row.addRow2(ci++, new JLabel(s(6)), valueColumnCombo);
 
          groupCombo.getNotifier().addListener(this);
          xColumnCombo.getNotifier().addListener(this);
@@ -91,7 +91,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
 
          addTrailingSpace(10);
 
-         PanelUtil.configure(this, -2, null, true);
+         LayoutUtil.configure(this, -2, null, true);
 
          reloadSources();
          }
@@ -375,7 +375,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          }
       }
 
-   public void onComboChanged(Object channel, Object info)
+   public void onChanged(Object channel, Object info)
       {
       try
          {

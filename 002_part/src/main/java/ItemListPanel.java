@@ -41,7 +41,7 @@ public class ItemListPanel extends FormPanel implements Refreshable, ValueListen
             addComponent(itemList, 10);
             addComponent(statusLabel, 0);
 
-            itemList.getListModel().addValueListener(this);
+            itemList.getListModel().addListener(this);
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
@@ -49,7 +49,7 @@ public class ItemListPanel extends FormPanel implements Refreshable, ValueListen
 
 
     @Override
-    public void clearState() {
+    public void reset() {
 
     }
 
@@ -58,22 +58,22 @@ public class ItemListPanel extends FormPanel implements Refreshable, ValueListen
      * @param obj Object : 表示发生改变的事件源
      * @param obj1 Object: 表示事件传播的内容
      */
-    public void onEvent(Object obj, Object obj1) {
+    public void onChanged(Object obj, Object obj1) {
         try {
-            validateItems();
+            isInputValid();
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
     }
 
     @Override
-    public Notifier getStatus() {
+    public Notifier getNotifier() {
         return null;
     }
 
     /** 构建总值 */
     protected void computeTotal() {
-    	int mode = Settings3.mode;
+    	int mode = Settings3.controlFlag;
 		try {
 		    total = 0;
 
@@ -110,7 +110,7 @@ public class ItemListPanel extends FormPanel implements Refreshable, ValueListen
      * @return boolean
      */
     @Override
-    public boolean validateItems() {
+    public boolean isInputValid() {
 		try {
 			computeTotal();
 
@@ -133,9 +133,9 @@ public class ItemListPanel extends FormPanel implements Refreshable, ValueListen
      * 应用数据模型
      */
     @Override
-    public void apply() {
+    public void applyChanges() {
 		try {
-			model.fileNames = itemList.getItems();
+			model.paths = itemList.getItems();
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}
@@ -147,7 +147,7 @@ public class ItemListPanel extends FormPanel implements Refreshable, ValueListen
     @Override
     public void refresh() {
 		try {
-			validateItems();
+			isInputValid();
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}

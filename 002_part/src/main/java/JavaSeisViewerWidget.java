@@ -92,14 +92,14 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
     protected JComponent buildControls() {
         try {
             FormPanel formPanel = FormPanel.create(5, null);
-            FormPanel endPanel = formPanel.addBox(3, null, 0);
-            FormPanel item = endPanel.addBox(3, strings[7], 10);
+            FormPanel endPanel = formPanel.addPanel(3, null, 0);
+            FormPanel item = endPanel.addPanel(3, strings[7], 10);
             item.addComponent(firstLabel, 0);
             item.addComponent(firstCombo, 4);
-            item = endPanel.addBox(3, strings[8], 10);
+            item = endPanel.addPanel(3, strings[8], 10);
             item.addComponent(secondLabel, 0);
             item.addComponent(secondCombo, 4);
-            item = endPanel.addBox(3, strings[6], 10);
+            item = endPanel.addPanel(3, strings[6], 10);
             item.addComponent(thirdLabel, 0);
             item.addComponent(thirdCombo, 4);
             firstCombo.addItemListener(this);
@@ -172,7 +172,7 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
         }
     }
 
-    public void onNotify(final Object sender, final Object args) {
+    public void onChanged(final Object sender, final Object args) {
         try {
             if (sender != surveyPanel) {
                 return;

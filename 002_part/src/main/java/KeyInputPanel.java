@@ -61,7 +61,7 @@ public class KeyInputPanel extends FormPanel implements ItemListener, ActionList
         {
             this.settings = settings;
             
-            inputField = addField(strings[1], strings[2], null);
+            inputField = addTextField(strings[1], strings[2], null);
             inputField.getDocument().addDocumentListener(this);
             addComponent(statusLabel, 0);
             addComponent(confirmBox, 0);

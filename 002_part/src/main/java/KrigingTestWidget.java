@@ -61,7 +61,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 		try {
 			this.setRightComponent(this.chartPanel);
 			this.setLeftComponent(this.createControlPanel());
-			EventBus.getInstance().register(this);
+			EventBus.getInstance().addListener(this);
 			this.loadVariables();
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -75,12 +75,12 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 			vfp.addComponent(this.xSelector, 0);
 			this.xSelector.getNotifier().addListener(this);
 			this.refreshButton = vfp.addButton(labelTable[13], this, 0);
-			FormRow fr = fp.addFormRow(0, labelTable[21], 0);
+			GridPanel fr = fp.addGrid(0, labelTable[21], 0);
 			int row = 0;
-			fr.addRow(row++, new JLabel(labelTable[15]), this.ySelector);
-			fr.addRow(row++, new JLabel(labelTable[10]), this.valueSelector);
-			fr.addRow(row++, new JLabel(labelTable[9]), this.zSelector);
-			fr.addRow(row++, new JLabel(labelTable[23]), this.rangeField);
+			fr.addRow2(row++, new JLabel(labelTable[15]), this.ySelector);
+			fr.addRow2(row++, new JLabel(labelTable[10]), this.valueSelector);
+			fr.addRow2(row++, new JLabel(labelTable[9]), this.zSelector);
+			fr.addRow2(row++, new JLabel(labelTable[23]), this.rangeField);
 			this.ySelector.getNotifier().addListener(this);
 			this.valueSelector.getNotifier().addListener(this);
 			this.zSelector.getNotifier().addListener(this);
@@ -90,23 +90,23 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 			JTabbedPane tp = new JTabbedPane();
 			this.fitSphericalButton = new JButton(labelTable[20]);
 			this.fitSphericalButton.addActionListener(this);
-			FormRow row1 = new FormRow(0, null);
+			GridPanel row1 = new GridPanel(0, null);
 			int cx = 0;
-			row1.addRow(cx++, new JLabel(labelTable[18]), this.nuggetField);
-			row1.addRow(cx++, new JLabel(labelTable[17]), this.shapeField);
-			row1.addRow(cx++, new JLabel(labelTable[22]), this.sillField);
-			row1.addRow(cx++, new JLabel(" "), this.fitSphericalButton);
+			row1.addRow2(cx++, new JLabel(labelTable[18]), this.nuggetField);
+			row1.addRow2(cx++, new JLabel(labelTable[17]), this.shapeField);
+			row1.addRow2(cx++, new JLabel(labelTable[22]), this.sillField);
+			row1.addRow2(cx++, new JLabel(" "), this.fitSphericalButton);
 			tp.addTab(labelTable[4], row1);
 			FormPanel row2 = fp.addPanel(0, null, 0);
 			this.fitExponentialButton = row2.addButton(labelTable[12], this, 0);
-			row2.addSpace(10);
+			row2.addGap(10);
 			tp.addTab(labelTable[19], row2);
 			FormPanel row3 = fp.addPanel(0, null, 0);
 			this.fitGaussianButton = row3.addButton(labelTable[11], this, 0);
-			row3.addSpace(10);
+			row3.addGap(10);
 			tp.addTab(labelTable[3], row3);
 			fp.addComponent(tp, 0);
-			fp.addSpace(10);
+			fp.addGap(10);
 			return fp;
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -288,7 +288,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 	public void onEvent(EventType et, Object source, Object arg) {
 	}
 
-	public void valueChanged(Object source, Object data) {
+	public void onChanged(Object source, Object data) {
 		try {
 			if (source == this.xSelector) {
 				this.refreshSelectors();

@@ -59,27 +59,27 @@ public class LayerSelectPanel extends FormPanel implements ActionListener, ItemL
 		try {
 			FormPanel selectPanel = addSubPanel(0, null, 0);
 
-			selectPanel.addWeighted(itemSelector, 0);
+			selectPanel.addComponent(itemSelector, 0);
 			itemSelector.addItemListener(this);
 
 			FormPanel buttonRow = addSubPanel(0, null, 0);
-			buttonRow.addWeighted(labelCheck, 0);
+			buttonRow.addComponent(labelCheck, 0);
 			labelCheck.setSelected(true);
 			labelCheck.addActionListener(this);
-			buttonRow.addWeighted(legendCheck, 0);
+			buttonRow.addComponent(legendCheck, 0);
 			legendCheck.setSelected(true);
 			legendCheck.addActionListener(this);
 			okButton = buttonRow.addButton(TEXT[1], this, 0);
-			buttonRow.addSpacing(10);
+			buttonRow.addGap(10);
 
-			LayoutUtil.applyStyle(selectPanel, -2, null, true);
-			LayoutUtil.applyStyle(buttonRow, -2, null, true);
+			LayoutUtil.configure(selectPanel, -2, null, true);
+			LayoutUtil.configure(buttonRow, -2, null, true);
 
 			mapView = new MapView(true);
-			mapView.setPannable(true, true);
-			mapView.setZoomable(true, true);
+			mapView.setPanEnabled(true, true);
+			mapView.setZoomEnabled(true, true);
 
-			addWeighted(mapView, 10);
+			addComponent(mapView, 10);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
@@ -146,7 +146,7 @@ public class LayerSelectPanel extends FormPanel implements ActionListener, ItemL
 					ex.printStackTrace();
 				}
 			}
-			map.getOptions().setKind(LayerKind.Basemap);
+			map.getOptions().setLayerKind(LayerKind.Basemap);
 			map.refresh();
 		} catch (Exception e) {
 			ErrorLogger.log(e);

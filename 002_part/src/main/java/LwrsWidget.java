@@ -47,7 +47,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 	protected JTabbedPane tabs = new JTabbedPane();
 	protected PickTool pickTool;
 
-	protected FormRow formGrid;
+	protected GridPanel formGrid;
 
 	protected JTextField depthField = new JTextField(strings[23]);
 	protected JTextField lengthField = new JTextField(strings[21]);
@@ -120,7 +120,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 			this.tabs.addTab(strings[12], this.summaryPanel);
 
 			FormPanel pane = FormPanel.create(3, null);
-			FormPanel formRow = pane.addSubPanel(3, null, 0);
+			FormPanel formRow = pane.addPanel(3, null, 0);
 
 			this.reportButton = formRow.addButton(strings[9], this, 0);
 			formRow.addComponent(this.statusLabel, 10);
@@ -160,7 +160,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 
 			exportButton = formCol.addButton(strings[34], this, 0);
 
-			formCol.addSpacer(10);
+			formCol.addGap(10);
 
 			return formCol;
 		} catch (Exception e) {
@@ -171,20 +171,20 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 
 	protected JComponent buildInputForm() {
 		try {
-			FormRow formRow = new FormRow(0, strings[30]);
+			GridPanel formRow = new GridPanel(0, strings[30]);
 
 			int row = 0;
-			formRow.addRow(row++, new JLabel(strings[29]), this.depthField);
-			formRow.addRow(row++, new JLabel(strings[27]), this.lengthField);
-			formRow.addRow(row++, new JLabel(strings[25]), this.nodeCountField);
+			formRow.addRow2(row++, new JLabel(strings[29]), this.depthField);
+			formRow.addRow2(row++, new JLabel(strings[27]), this.lengthField);
+			formRow.addRow2(row++, new JLabel(strings[25]), this.nodeCountField);
 
-			formRow.addRow(row++, new JLabel(strings[33]), this.startField);
-			formRow.addRow(row++, new JLabel(strings[24]), this.endField);
-			formRow.addRow(row++, new JLabel(strings[31]), this.scaleField);
+			formRow.addRow2(row++, new JLabel(strings[33]), this.startField);
+			formRow.addRow2(row++, new JLabel(strings[24]), this.endField);
+			formRow.addRow2(row++, new JLabel(strings[31]), this.scaleField);
 
-			formRow.addRow(row++, new JLabel(strings[32]), this.widthField);
-			formRow.addRow(row++, new JLabel(strings[28]), this.minField);
-			formRow.addRow(row++, new JLabel(strings[26]), this.maxField);
+			formRow.addRow2(row++, new JLabel(strings[32]), this.widthField);
+			formRow.addRow2(row++, new JLabel(strings[28]), this.minField);
+			formRow.addRow2(row++, new JLabel(strings[26]), this.maxField);
 			return formRow;
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -196,24 +196,24 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 		try {
 			parameters.enabled = false;
 
-			double minimum = NumberParser.parseDouble(this.minField, 0, 0, 25000);
-			double maximum = NumberParser.parseDouble(this.maxField, 0, minimum + 100, 30000);
+			double minimum = NumberParser.parse(this.minField, 0, 0, 25000);
+			double maximum = NumberParser.parse(this.maxField, 0, minimum + 100, 30000);
 			parameters.setLimits(minimum, maximum);
 
-			double anticipated = NumberParser.parseDouble(this.depthField, 1000, 10, 25000);
-			double depth = NumberParser.parseDouble(this.lengthField, 7000, anticipated + 100, 30000);
+			double anticipated = NumberParser.parse(this.depthField, 1000, 10, 25000);
+			double depth = NumberParser.parse(this.lengthField, 7000, anticipated + 100, 30000);
 			int numOfLayers = NumberParser.parseInt(this.nodeCountField, 50, 20, 200);
 
 			parameters.setDepths(anticipated, depth);
 			parameters.setLayerCount(numOfLayers);
 
-			double start = NumberParser.parseDouble(this.startField, 100, 0, 3000);
-			double end = NumberParser.parseDouble(this.endField, 2000, start + 100, 100000);
-			double scale = NumberParser.parseDouble(this.scaleField, 8, 1, 32);
+			double start = NumberParser.parse(this.startField, 100, 0, 3000);
+			double end = NumberParser.parse(this.endField, 2000, start + 100, 100000);
+			double scale = NumberParser.parse(this.scaleField, 8, 1, 32);
 
 			parameters.setRange(start, end);
 			parameters.setScale(scale);
-			parameters.setWidth(NumberParser.parseDouble(this.widthField, 25, 5, 200));
+			parameters.setWidth(NumberParser.parse(this.widthField, 25, 5, 200));
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
@@ -362,7 +362,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 		}
 	}
 
-	public void onSelectionChanged(Object source, Object value) {
+	public void onChanged(Object source, Object value) {
 		try {
 			if (source == this.selectionModel) {
 				this.selectClosestIndex();

@@ -101,11 +101,11 @@ public class MapTransform implements CoordinateTransform
 	{
 		try 
 		{
-			PropertyFile file = new PropertyFile();
-			file.setDouble(KEY_ORIGIN_X, originX);
-			file.setDouble(KEY_ORIGIN_Y, originY);
-			file.setDouble(KEY_SCALE, scale);
-			file.setDouble(KEY_ROTATION, rotation);
+			Settings file = new Settings();
+			file.put(KEY_ORIGIN_X, originX);
+			file.put(KEY_ORIGIN_Y, originY);
+			file.put(KEY_SCALE, scale);
+			file.put(KEY_ROTATION, rotation);
 			file.save(relativePath);
 		}
 		catch(Exception e) { ErrorLogger.log(e); }
@@ -116,12 +116,12 @@ public class MapTransform implements CoordinateTransform
 	{
 		try 
 		{
-			PropertyFile file = new PropertyFile();
+			Settings file = new Settings();
 			file.load(relativePath);
-			originX = file.getDouble(KEY_ORIGIN_X, 0);
-			originY = file.getDouble(KEY_ORIGIN_Y, 0);
-			scale = file.getDouble(KEY_SCALE, 1000);
-			rotation = file.getDouble(KEY_ROTATION, 0);
+			originX = file.get(KEY_ORIGIN_X, 0.0);
+			originY = file.get(KEY_ORIGIN_Y, 0.0);
+			scale = file.get(KEY_SCALE, 1000.0);
+			rotation = file.get(KEY_ROTATION, 0.0);
 			recompute(true);
 		}
 		catch(Exception e) { ErrorLogger.log(e); }

@@ -11,13 +11,13 @@ public class MarkerLayer implements ChartLayer {
 	
 	//--------------------------------------------------------------------------
 	@Override
-	public boolean isSelectable(int viewSelector) {
+	public boolean isActive(int viewSelector) {
 		return false;
 	}
 
 	//--------------------------------------------------------------------------
 	@Override
-	public int getZOrder(int viewSelector) {
+	public int getOrder(int viewSelector) {
 		return 0;
 	}
 
@@ -124,12 +124,12 @@ public class MarkerLayer implements ChartLayer {
 
 	//--------------------------------------------------------------------------
 	@Override
-	public void onEvent(Bounds bounds, int viewSelector) {
+	public void onBoundsSet(Bounds bounds, int viewSelector) {
 	}
 
 	//--------------------------------------------------------------------------
 	@Override
-	public void onChange(Bounds viewBounds, Bounds imageBounds, int viewSelector) {
+	public void onBoundsChanged(Bounds viewBounds, Bounds imageBounds, int viewSelector) {
 	}
 	
 	private static final String[] strings = decode(new String[] {

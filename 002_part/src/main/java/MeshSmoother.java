@@ -35,15 +35,15 @@ public class MeshSmoother extends Task
         {
             AppContext2 appContext = AppContext2.getInstance();
 
-            firstMesh = appContext.getFirstTable();
-            secondMesh = appContext.getSecondTable();
+            firstMesh = appContext.getPrimaryTable();
+            secondMesh = appContext.getSecondaryTable();
 
-            int i11Col = firstMesh.getColumnIndex(strings[3]);
-            int nodeCol = firstMesh.getColumnIndex(strings[4]);
+            int i11Col = firstMesh.indexOfColumn(strings[3]);
+            int nodeCol = firstMesh.indexOfColumn(strings[4]);
             int dep22dCol = firstMesh.addColumn(outputName, ColumnType.Double);
 
-            int i12Col = secondMesh.getColumnIndex(strings[3]);
-            int nodeCol2 = secondMesh.getColumnIndex(strings[0]);
+            int i12Col = secondMesh.indexOfColumn(strings[3]);
+            int nodeCol2 = secondMesh.indexOfColumn(strings[0]);
             int dep22dCol2 = secondMesh.addColumn(outputName, ColumnType.Double);
 
             for(int i=0; i<firstMesh.getRowCount(); i++)
@@ -68,13 +68,13 @@ public class MeshSmoother extends Task
                     break;
             }
 
-            LinkTable columnMap = appContext.getLinkData().getTable();
+            DataTable columnMap = appContext.getLinkData().getTable();
 
             int count = columnMap.getRowCount();
-            int n1Col = columnMap.getColumnIndex(strings[4]);
-            int n2Col = columnMap.getColumnIndex(strings[0]);
-            int dep2dCol = columnMap.getColumnIndex(strings[2]);
-            int wCol = columnMap.getColumnIndex(strings[1]);
+            int n1Col = columnMap.indexOfColumn(strings[4]);
+            int n2Col = columnMap.indexOfColumn(strings[0]);
+            int dep2dCol = columnMap.indexOfColumn(strings[2]);
+            int wCol = columnMap.indexOfColumn(strings[1]);
 
             int iterationCount = 5;
 
@@ -84,7 +84,7 @@ public class MeshSmoother extends Task
 
             for(int n=1; n<=iterationCount; n++)
             {
-                for(SmoothingNode sn : firstNodes.values())
+                for(SmoothingNode sn : firstNodes.getAll())
                 {
                     sn.weightedSum = 0;
                     sn.weightTotal = 1.0e-40;
@@ -93,7 +93,7 @@ public class MeshSmoother extends Task
                         break;
                 }
 
-                for(SmoothingNode rn : secondNodes.values() )
+                for(SmoothingNode rn : secondNodes.getAll() )
                 {
                     rn.weightedSum = 0;
                     rn.weightTotal = 1.0e-40;
@@ -113,7 +113,7 @@ public class MeshSmoother extends Task
                         int nid1 = columnMap.getInt(i, n1Col);
                         int nid2 = columnMap.getInt(i, n2Col);
 
-                        if (secondNodes.containsKey(nid2) && firstNodes.containsKey(nid1))
+                        if (secondNodes.contains(nid2) && firstNodes.contains(nid1))
                         {
                             SmoothingNode s1 = firstNodes.get(nid1);
                             SmoothingNode r1 = secondNodes.get(nid2);
@@ -137,7 +137,7 @@ public class MeshSmoother extends Task
                         break;
                 }
 
-                for(SmoothingNode rn : secondNodes.values() )
+                for(SmoothingNode rn : secondNodes.getAll() )
                 {
                     double dc = rn.weightedSum / rn.weightTotal;
                     double dd = dc - rn.value;
@@ -149,7 +149,7 @@ public class MeshSmoother extends Task
                         break;
                 }
 
-                for(SmoothingNode sn : firstNodes.values())
+                for(SmoothingNode sn : firstNodes.getAll())
                 {
                     double dc = sn.weightedSum / sn.weightTotal;
                     double dd = dc - sn.value;
@@ -171,7 +171,7 @@ public class MeshSmoother extends Task
 
                 int u = secondMesh.getInt(i, nodeCol2);
 
-                if (secondNodes.containsKey(u))
+                if (secondNodes.contains(u))
                 {
                     SmoothingNode t = secondNodes.get(u);
                     secondMesh.setDouble(i, dep22dCol2, t.value);
@@ -187,7 +187,7 @@ public class MeshSmoother extends Task
 
                 int u = firstMesh.getInt(i, nodeCol);
 
-                if (firstNodes.containsKey(u))
+                if (firstNodes.contains(u))
                 {
                     SmoothingNode t = firstNodes.get(u);
                     firstMesh.setDouble(i, dep22dCol, t.value);

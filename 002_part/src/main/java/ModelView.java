@@ -32,7 +32,7 @@ public class ModelView {
 
   public StatusPanel statusPanel;
 
-  public GridPanel gridPanel;
+  public TableGridPanel gridPanel;
 
   public LegendPanel legendPanel;
 
@@ -98,7 +98,7 @@ public class ModelView {
     hoverIndex = 0;
     dragIndex = 0;
 
-    gridPanel = new GridPanel();
+    gridPanel = new TableGridPanel();
 
     legendPanel = new LegendPanel();
 

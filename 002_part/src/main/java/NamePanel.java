@@ -5,7 +5,7 @@ import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-public class NamePanel extends FormRow implements DocumentListener {
+public class NamePanel extends GridPanel implements DocumentListener {
 
     public PathMode mode = PathMode.Statics;
 
@@ -47,19 +47,19 @@ public class NamePanel extends FormRow implements DocumentListener {
 
             int idx = 0;
 
-            addWeightedCell(new JLabel(STRINGS[1]), idx, 1, 0.0, 10.0);
+            addComponentWeighted(new JLabel(STRINGS[1]), idx, 1, 0.0, 10.0);
             idx++;
 
-            addWeightedCell(new JLabel(STRINGS[4]), idx, 0, 0.0, 0.0);
-            addWeightedCell(nameField, idx, 1, 0.0, 10.0);
+            addComponentWeighted(new JLabel(STRINGS[4]), idx, 0, 0.0, 0.0);
+            addComponentWeighted(nameField, idx, 1, 0.0, 10.0);
             idx++;
 
-            addCell(new JLabel(STRINGS[0]), idx, 0);
-            addWeightedCell(statusLabel, idx, 1, 1.0, 10.0);
+            addComponent(new JLabel(STRINGS[0]), idx, 0);
+            addComponentWeighted(statusLabel, idx, 1, 1.0, 10.0);
             idx++;
 
-            addWeightedCell(new JLabel(STRINGS[3]), idx, 0, 0.0, 0.0);
-            addWeightedCell(pathLabel, idx, 1, 1.0, 10.0);
+            addComponentWeighted(new JLabel(STRINGS[3]), idx, 0, 0.0, 0.0);
+            addComponentWeighted(pathLabel, idx, 1, 1.0, 10.0);
             LayoutUtil.adjustFontSize(pathLabel, -2);
             idx++;
 
@@ -95,7 +95,7 @@ public class NamePanel extends FormRow implements DocumentListener {
                 return false;
             }
 
-            if (!NameValidator.isValidName(name)) {
+            if (NameValidator.isReserved(name)) {
                 statusLabel.setForeground(Color.red);
                 statusLabel.setText(STRINGS[8]);
                 return false;

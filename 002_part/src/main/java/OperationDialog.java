@@ -59,22 +59,22 @@ public class OperationDialog
 			// Configure panel
 			FormPanel mainPanel = new FormPanel(Orientation.Vertical, 3,
 					null);
-			FormRow row = mainPanel.addRow(3, null, 0);
-			row.addField(0, new JLabel(strings[7]), selector);
-			row.addField(1, new JLabel(strings[9]), this.valueField);
+			GridPanel row = mainPanel.addGrid(3, null, 0);
+			row.addRow2(0, new JLabel(strings[7]), selector);
+			row.addRow2(1, new JLabel(strings[9]), this.valueField);
 			this.selector.setSelectedValue(strings[2]);
 			this.selector.getNotifier().addListener(this);
 			mainPanel.addComponent(statusLabel,0);			
 			this.progressBar.setMaximum(1000);
 			mainPanel.addComponent(progressBar,0);
-			mainPanel.addSpacing(10);
+			mainPanel.addGap(10);
 			FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3,
 					null);
 			buttonPanel.addComponent(this.okButton, 0);
 			buttonPanel.addComponent(cancelButton, 0);
 			this.okButton.addActionListener(this);
 			this.cancelButton.addActionListener(this);
-			buttonPanel.addSpacing(10);
+			buttonPanel.addGap(10);
 			// Configure frame
 			this.getContentPane().add(mainPanel, strings[6]);
 			this.getContentPane().add(buttonPanel, strings[4]);
@@ -152,7 +152,7 @@ public class OperationDialog
 
 	}
 
-	public void onChange(Object token, Object value) {
+	public void onChanged(Object token, Object value) {
 		{
 			try {
 				this.validateSelection();
@@ -189,7 +189,7 @@ public class OperationDialog
 						if(i%10000==0)this.setProgress(100.0*i/data.getRowCount());
 					}
 				} else {
-					float value = (float) NumberParser.parseDouble(valueField,
+					float value = (float) NumberParser.parse(valueField,
 							0, -100000000, 100000000);
 
 					for (int i = 0; i < data.getRowCount(); i++) {

@@ -19,7 +19,7 @@ public OptionSelectPanel(int n,String groupName) {
 		try {
 			this.addComponent(this.defaultOption, 0);
 			this.addComponent(this.alternateOption, 0);
-			this.addSpacing(10);
+			this.addGap(10);
 			this.optionGroup.add(this.defaultOption);
 			this.optionGroup.add(this.alternateOption);
 			this.alternateOption.addActionListener(this);
@@ -43,7 +43,7 @@ public OptionSelectPanel(int n,String groupName) {
 @Override
 	public void actionPerformed(ActionEvent e) {
 		try {
-			this.handler.fire(this, null);
+			this.handler.notifyListeners(this, null);
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}

@@ -55,7 +55,7 @@ public class OptionsPanel extends FormPanel implements Refreshable, ActionListen
 
    }
 
-   public void onSettingsChanged(Object source, Object value) {
+   public void onChanged(Object source, Object value) {
       try {
          this.updateEnabledState();
       } catch (Exception e) {
@@ -112,7 +112,7 @@ public class OptionsPanel extends FormPanel implements Refreshable, ActionListen
    @Override
    public void actionPerformed(ActionEvent event) {
       try {
-         this.onSettingsChanged((Object)null, (Object)null);
+         this.onChanged((Object)null, (Object)null);
       } catch (Exception e) {
          ErrorLogger.log(e);
       }
@@ -123,7 +123,7 @@ public class OptionsPanel extends FormPanel implements Refreshable, ActionListen
       try {
          JLabel warningLabel = new JLabel(strings[25]);
          warningLabel.setForeground(Color.red);
-         FormPanel panel = FormPanel.createTitled(3, strings[11]);
+         FormPanel panel = FormPanel.create(3, strings[11]);
          panel.addComponent(warningLabel, 0);
          panel.addComponent(this.extraCheck, 0);
          panel.addLabeledField(new JLabel(strings[26]), 0, this.extraField, 10);
@@ -143,7 +143,7 @@ public class OptionsPanel extends FormPanel implements Refreshable, ActionListen
       try {
          JLabel warningLabel = new JLabel(strings[23]);
          warningLabel.setForeground(Color.red);
-         FormPanel panel = FormPanel.createTitled(3, strings[21]);
+         FormPanel panel = FormPanel.create(3, strings[21]);
          String note = strings[22];
          panel.addComponent(warningLabel, 0);
          panel.addComponent(new JLabel(note), 0);
@@ -163,18 +163,18 @@ public class OptionsPanel extends FormPanel implements Refreshable, ActionListen
 
    protected JComponent createMainPanel() {
       try {
-         FormPanel panel = FormPanel.createTitled(3, strings[12]);
+         FormPanel panel = FormPanel.create(3, strings[12]);
          panel.addComponent(new JLabel(strings[18]), 0);
          panel.addComponent(this.primaryCheck, 0);
-         FormRow grid = panel.addGrid(0, 0);
+         GridPanel grid = panel.addGrid(0, 0);
          int row = 0;
-         grid.addRow(row++, new JLabel(strings[17]), this.primaryField);
-         grid.addRow(row++, new JLabel(strings[15]), this.secondaryField);
-         grid.addRow(row++, new JLabel(" "), this.secondaryCheck);
-         grid.addRow(row++, new JLabel(strings[16]), this.lowerLimitField);
-         grid.addRow(row++, new JLabel(strings[14]), this.upperLimitField);
-         grid.addRow(row++, new JLabel(" "), this.gateCheck);
-         grid.addRow(row++, new JLabel(strings[13]), this.gateField);
+         grid.addRow2(row++, new JLabel(strings[17]), this.primaryField);
+         grid.addRow2(row++, new JLabel(strings[15]), this.secondaryField);
+         grid.addRow2(row++, new JLabel(" "), this.secondaryCheck);
+         grid.addRow2(row++, new JLabel(strings[16]), this.lowerLimitField);
+         grid.addRow2(row++, new JLabel(strings[14]), this.upperLimitField);
+         grid.addRow2(row++, new JLabel(" "), this.gateCheck);
+         grid.addRow2(row++, new JLabel(strings[13]), this.gateField);
          this.gateField.setEnabled(this.gateCheck.isSelected());
          this.primaryField.setEnabled(false);
          this.secondaryField.setEnabled(false);
@@ -195,7 +195,7 @@ public class OptionsPanel extends FormPanel implements Refreshable, ActionListen
    }
 
    @Override
-   public Notifier getPanelInfo() {
+   public Notifier getNotifier() {
       return null;
    }
 
@@ -205,22 +205,22 @@ public class OptionsPanel extends FormPanel implements Refreshable, ActionListen
    }
 
    @Override
-   public void applyToSettings() {
+   public void applyChanges() {
       try {
          this.settings.gateEnabled = this.gateCheck.isSelected();
-         this.settings.gateValue = NumberParser.readInt(this.gateField, 2, 2, 50);
+         this.settings.gateValue = NumberParser.parseInt(this.gateField, 2, 2, 50);
          this.settings.primaryEnabled = this.primaryCheck.isSelected();
-         this.settings.primaryValue = (float)NumberParser.readDouble(this.primaryField, 2000.0D, 200.0D, 10000.0D);
-         this.settings.secondaryValue = (float)NumberParser.readDouble(this.secondaryField, 4.0D, 2.0D, 8.0D);
+         this.settings.primaryValue = (float)NumberParser.parse(this.primaryField, 2000.0D, 200.0D, 10000.0D);
+         this.settings.secondaryValue = (float)NumberParser.parse(this.secondaryField, 4.0D, 2.0D, 8.0D);
          this.settings.secondaryEnabled = this.secondaryCheck.isSelected();
-         this.settings.lowerLimit = (float)NumberParser.readDouble(this.lowerLimitField, 0.0D, 0.0D, 50000.0D);
-         this.settings.upperLimit = (float)NumberParser.readDouble(this.upperLimitField, 20000.0D, 0.0D, 510000.0D);
+         this.settings.lowerLimit = (float)NumberParser.parse(this.lowerLimitField, 0.0D, 0.0D, 50000.0D);
+         this.settings.upperLimit = (float)NumberParser.parse(this.upperLimitField, 20000.0D, 0.0D, 510000.0D);
          this.settings.filterEnabled = this.filterCheck.isSelected();
-         this.settings.resonance = 0.5F * (float)NumberParser.readDouble(this.resonanceField, 200.0D, 40.0D, 1000.0D);
-         this.settings.cutoff = (float)NumberParser.readDouble(this.cutoffField, 5000.0D, 800.0D, 10000.0D);
+         this.settings.resonance = 0.5F * (float)NumberParser.parse(this.resonanceField, 200.0D, 40.0D, 1000.0D);
+         this.settings.cutoff = (float)NumberParser.parse(this.cutoffField, 5000.0D, 800.0D, 10000.0D);
          this.settings.extraEnabled = this.extraCheck.isSelected();
-         this.settings.extraValue = (float)NumberParser.readDouble(this.extraField, 100.0D, 40.0D, 1000.0D);
-         this.settings.extraRatio = (float)NumberParser.readDouble(this.extraRatioField, 10.0D, 1.0D, 99.0D);
+         this.settings.extraValue = (float)NumberParser.parse(this.extraField, 100.0D, 40.0D, 1000.0D);
+         this.settings.extraRatio = (float)NumberParser.parse(this.extraRatioField, 10.0D, 1.0D, 99.0D);
       } catch (Exception e) {
          ErrorLogger.log(e);
       }
@@ -228,7 +228,7 @@ public class OptionsPanel extends FormPanel implements Refreshable, ActionListen
    }
 
    @Override
-   public void refreshState() {
+   public void refresh() {
       try {
          this.updateEnabledState();
       } catch (Exception e) {

@@ -46,7 +46,7 @@ public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, Actio
             if (panel == null)
                 return;
 
-            settings.putDouble(strings[3], FieldParser.readDouble(valueField, 150.0, 50.0, 1E09));
+            settings.putDouble(strings[3], NumberParser.parse(valueField, 150.0, 50.0, 1E09));
             settings.putBoolean(strings[2], checkBox.isSelected());
 
             if (forSubmit)
@@ -132,7 +132,7 @@ public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, Actio
                 checkBox.setSelected(selected);
                 checkBox.addActionListener(this);
 
-                panel.addRow(checkBox, 0);
+                panel.addComponent(checkBox, 0);
 
                 double valueB = settings.getDouble(strings[3], 150.0);
 

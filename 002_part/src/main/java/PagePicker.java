@@ -96,9 +96,9 @@ public class PagePicker extends JDialog implements ActionListener, ListSelection
             list.setListData(items.toArray());
 
             // add button panel
-            buttonPanel.addSpacing(12);
+            buttonPanel.addGap(12);
             buttonPanel.addComponent(closeButton, 0);
-            buttonPanel.addSpacing(12);
+            buttonPanel.addGap(12);
             closeButton.addActionListener(this);
 
             getContentPane().add(buttonPanel, strings[2]);

@@ -98,7 +98,7 @@ public class PeakTroughTool extends BaseConfigPanel	implements DataSource3, Acti
 				
 				slider = new Slider(this, null, strings[17], 0, thresholdRatio, -200.0, 200.0);
 				slider.setIntegerOnly(false);
-				LayoutUtil.applySize(slider, -1, null, true);
+				LayoutUtil.configure(slider, -1, null, true);
 				
 				panel.addComponent(slider, 0);
 
@@ -113,11 +113,11 @@ public class PeakTroughTool extends BaseConfigPanel	implements DataSource3, Acti
 				modeBox.addItemListener(this);			
 				
 				
-				FormRow row = panel.addRow(3, 0);
+				GridPanel row = panel.addGrid(3, 0);
 				int tab = 0;
-				row.addField(tab++, new JLabel(strings[5]), modeBox);
+				row.addRow2(tab++, new JLabel(strings[5]), modeBox);
 				
-				panel.addSpace(20);
+				panel.addGap(20);
 				String button = "";
 				if (collapsed == true)
 					button = strings[19];
@@ -126,7 +126,7 @@ public class PeakTroughTool extends BaseConfigPanel	implements DataSource3, Acti
 				this.applyButton = panel.addButton(button, this, 0);
 				panel.addGap(10);
 					
-				LayoutUtil.applySize(panel, -2, null, true);
+				LayoutUtil.configure(panel, -2, null, true);
 			}
 						
 			return panel;

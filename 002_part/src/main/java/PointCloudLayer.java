@@ -258,11 +258,11 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 			
 			colU = 0;
 			
-			fillGridColumn(appContext.getFirstTable(), Labels.getColumnName(colU));
-			appContext.getColumnSelector().select(appContext.getFirstTable(), Labels.getColumnName(colU));
+			fillGridColumn(appContext.getFirstTable(), Labels.getName(colU));
+			appContext.getColumnSelector().select(appContext.getFirstTable(), Labels.getName(colU));
 
-			fillGridColumn(appContext.getSecondTable(), Labels.getColumnName(colU));
-			appContext.getColumnSelector().select(appContext.getSecondTable(), Labels.getColumnName(colU));
+			fillGridColumn(appContext.getSecondTable(), Labels.getName(colU));
+			appContext.getColumnSelector().select(appContext.getSecondTable(), Labels.getName(colU));
 			
 		
 		} catch (Exception ex) {
@@ -323,28 +323,28 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 	}
 
 	@Override
-	public void handleClick(Bounds worldBounds, int zoom) {
+	public void onBoundsSet(Bounds worldBounds, int zoom) {
 	}
 
 	@Override
-	public void handleMove(Bounds worldBounds, Bounds lastWorldBounds, int zoom) {
+	public void onBoundsChanged(Bounds worldBounds, Bounds lastWorldBounds, int zoom) {
 	}
 	
 
 	@Override
-	public int getDimensionCount(int zoom) {
+	public int getOrder(int zoom) {
 		
 		if (zoom == 1) return 1;
 		else return 1;
 	}
 
 	@Override
-	public boolean isLabelVisible(int zoom) {
+	public boolean isActive(int zoom) {
 		return false;
 	}
 	
 	@Override
-	public void draw(PaintContext paintContext, int dimension) {
+	public void paint(PaintContext paintContext, int dimension) {
 		try {
 			drawPoints(paintContext, dimension);
 		} catch (Exception ex) {
@@ -366,7 +366,7 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 		
 		try {
 			// only draw at zoom level 1
-			if (paintContext.zoom != 1) return;
+			if (paintContext.pass != 1) return;
 			
 			// reference classes
 			projection = paintContext.projection;
@@ -420,7 +420,7 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 		
 		try {
 			if (filePath == null) return;
-			doc = FileUtil.newDocument();						
+			doc = XmlUtil.newDocument();						
 			root = doc.createElement(strings[8]);
 			doc.appendChild(root);
 			
@@ -430,7 +430,7 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 			
 			// write document to file			
 			
-			FileUtil.save(doc, filePath);
+			XmlUtil.write(doc, filePath);
 			
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
@@ -445,8 +445,8 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 		
 		try {
 			if (filePath == null) return;
-			if (!PathUtil.exists(filePath)) return; // if file does not exist
-			doc = FileUtil.load(filePath);
+			if (!FileUtil.exists(filePath)) return; // if file does not exist
+			doc = XmlUtil.parse(filePath);
 			root = (Element)doc.getFirstChild();
 			
 			// read points from XML node
@@ -465,14 +465,14 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 		try {
 			points.clear();
 			
-			for (Element el : FileUtil.getChildren(root, strings[2])) {
+			for (Element el : XmlUtil.children(root, strings[2])) {
 				point = new CloudPoint(this);
 				points.add(point);
-				point.x = FileUtil.getDouble(el, "", -9999.0);
-				point.y = FileUtil.getDouble(el, "", -9999.0);
-				point.sizeX = FileUtil.getDouble(el, strings[3], 0.0);
-				point.sizeY = FileUtil.getDouble(el, strings[1], 0.0);
-				point.value = FileUtil.getDouble(el, strings[0], 2000.0);
+				point.x = XmlUtil.getDouble(el, "", -9999.0);
+				point.y = XmlUtil.getDouble(el, "", -9999.0);
+				point.sizeX = XmlUtil.getDouble(el, strings[3], 0.0);
+				point.sizeY = XmlUtil.getDouble(el, strings[1], 0.0);
+				point.value = XmlUtil.getDouble(el, strings[0], 2000.0);
 			}
 			
 			if (points.size() >= 1) {

@@ -98,7 +98,7 @@ public class PolylineTool extends ChartInteraction {
                             if (config.curveOffset) {
                                 double x0 = config.origin.x;
                                 double y0 = config.origin.y;
-                                this.yValues[i] += config.offsetAt(x0, y0, this.xValues[i], true);
+                                this.yValues[i] += config.computeValue(x0, y0, this.xValues[i], true);
                             }
                         }
                         if (requestFocus)
@@ -130,10 +130,10 @@ public class PolylineTool extends ChartInteraction {
         try {
             Graphics2D graphics = paintContext.graphics;
             Viewport view = paintContext.viewport;
-            double xScale = view.scaleX();
-            double xOffset = view.offsetX();
-            double yScale = view.scaleY();
-            double yOffset = view.offsetY();
+            double xScale = view.getScaleX();
+            double xOffset = view.getOffsetX();
+            double yScale = view.getScaleY();
+            double yOffset = view.getOffsetY();
             double x0 = startX, y0 = startY;
             double x1 = endX, y1 = endY;
             graphics.drawLine((int) (x0 * xScale + xOffset), (int) (y0

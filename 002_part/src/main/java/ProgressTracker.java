@@ -95,7 +95,7 @@ public class ProgressTracker implements Context {
 	@Override
 	public synchronized void setPrimaryText(String primary) { 
 		try {
-			setEntryText(2,primary);
+			setEntryText(SLOT_ONE,primary);
 		} catch (Exception e) { ErrorLogger.log(e); }
 	}
 	@Override
@@ -145,7 +145,7 @@ public class ProgressTracker implements Context {
 			int limit=length;
 			char[] buffer=chars;
 			int done;
-			if(length<=1) {
+			if(length==1) {
 				done=0;
 			} else {
 				done=1;

@@ -159,7 +159,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
                 return false;
             }
 
-            if (NameValidator.isForbidden(name))
+            if (NameValidator.isReserved(name))
             {
                 JOptionPane.showMessageDialog(null, strings[15], "", JOptionPane.ERROR_MESSAGE);
                 return false;

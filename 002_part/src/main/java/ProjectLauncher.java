@@ -10,7 +10,7 @@ import javax.swing.UIManager;
 public class ProjectLauncher
   {
   // Encoded text table, decoded when the class is loaded
-  private static final String[] STRINGS = new String[43];
+  static final String[] STRINGS = new String[43];
 
   static
     {
@@ -58,6 +58,13 @@ public class ProjectLauncher
   public ProjectLauncher()
     {
     }
+
+  public static void main(String[] args)
+    {
+    JFrame frame = chooseStartupFrame(ProjectLauncher.class.getName(), 1, args);
+    if (frame != null)
+      frame.setVisible(true);
+    }
   
   protected static void printBitFlags()
     {
@@ -100,12 +107,12 @@ public class ProjectLauncher
         if (sp.proceed == false)
           System.exit(0);
         showWarning = sp.keepOpen;
-        projectName = (String)AppContext.instance().sessionMap.get(STRINGS[8]);
+        projectName = (String)AppContext.getInstance().sessionMap.get(STRINGS[8]);
         }
       
-      AppContext2.instance().setProject(projectName);
+      AppContext2.getInstance().setProject(projectName);
       ProjectFrame pf = new ProjectFrame(showWarning);
-      AppContext.instance().register((JFrame)pf);
+      AppContext.getInstance().register((JFrame)pf);
       return pf;
       }
     catch (Exception e)
@@ -147,7 +154,7 @@ public class ProjectLauncher
         e.printStackTrace();
         }
 
-      AppContext.instance().initialize();
+      AppContext.getInstance().initialize();
       try
         {
         AppContext.cpuCount = Runtime.getRuntime().availableProcessors();
@@ -160,7 +167,7 @@ public class ProjectLauncher
       
       AppContext.cpuCount = Math.max(AppContext.cpuCount, 1);
       
-      AppContext.instance().sessionMap = new HashMap<String, Object>();
+      AppContext.getInstance().sessionMap = new HashMap<String, Object>();
       ModuleState ms;
       
       if (osType == 1)
@@ -227,7 +234,7 @@ public class ProjectLauncher
       String projectName = STRINGS[35] + NameValidator.sanitize(name);
       int i=1;
       String shortName = projectName + STRINGS[38] + Integer.toString(i);
-      String fullPathName = AppContext.nextId() + "" + shortName;
+      String fullPathName = AppContext.getInstance().getDataFolder() + "" + shortName;
       while (FileUtil.exists(fullPathName))
         {
         i++;
@@ -255,9 +262,9 @@ public class ProjectLauncher
       new SessionLoader(session);
       
       AppContext.modified = true;
-      AppContext2.instance().setProject(shortName);
+      AppContext2.getInstance().setProject(shortName);
       ProjectFrame pf = new ProjectFrame(false);
-      AppContext.instance().register((JFrame)pf);
+      AppContext.getInstance().register((JFrame)pf);
       return pf;
       }
     catch (Exception e)
@@ -314,7 +321,7 @@ public class ProjectLauncher
     try
       {
       Synthetic2DFrame frame = new Synthetic2DFrame();
-      AppContext.instance().register(frame);
+      AppContext.getInstance().register(frame);
       return frame;
       }
     catch (Exception e)
@@ -334,13 +341,13 @@ public class ProjectLauncher
         return null;
 
       DataTable dt = isw.loadTable();
-      int colName = dt.indexOf(STRINGS[40]);
-      int colFile = dt.indexOf(STRINGS[39]);
+      int colName = dt.indexOfColumn(STRINGS[40]);
+      int colFile = dt.indexOfColumn(STRINGS[39]);
       ProjectSession session = new ProjectSession();
-      for (int i=0; i < dt.rowCount(); i++)
+      for (int i=0; i < dt.getRowCount(); i++)
         {
-        String projectName = dt.getValue(i, colName);
-        String fileName = dt.getValue(i, colFile);
+        String projectName = dt.getText(i, colName);
+        String fileName = dt.getText(i, colFile);
         
         List<String> files = new ArrayList<String>();
         files.add(fileName);
@@ -401,7 +408,7 @@ public class ProjectLauncher
       projs.attributes.set(STRINGS[20], set1.location);
       projs.attributes.set(STRINGS[18], set1.owner);
       projs.attributes.set(STRINGS[10], set1.editMode.describe());
-      projs.attributes.set(STRINGS[27], set1.files);
+      projs.attributes.set(STRINGS[27], set1.paths);
       ProjectSession session = new ProjectSession();
       session.setSettings(projs);
       new SessionLoader(session);
@@ -476,7 +483,7 @@ public class ProjectLauncher
       projs.attributes.set(STRINGS[20], set1.location);
       projs.attributes.set(STRINGS[18], set1.owner);
       projs.attributes.set(STRINGS[10], set1.editMode.describe());
-      projs.attributes.set(STRINGS[27], set1.files);
+      projs.attributes.set(STRINGS[27], set1.paths);
       projs.gridX = set1.gridX;
       projs.gridY = set1.gridY;
 

@@ -103,7 +103,7 @@ public class ProjectSplitPane extends JSplitPane implements ActionListener, Valu
 		}
 	}
 	
-	public void handleEvent(Object sender, Object value) {
+	public void onChanged(Object sender, Object value) {
 		try {
 			if (sender==browser) {
 				player.play(browser.getStart(), browser.getEnd(), project.getHeader().rate);
@@ -111,7 +111,7 @@ public class ProjectSplitPane extends JSplitPane implements ActionListener, Valu
 			else if (sender==filterBox) {
 			
 				if (((value==null) || (!(value instanceof String)) || (!((String)value).equalsIgnoreCase(FileChooserField.EXPORT_COMMAND)))) {
-					project.setFilter(filterBox.getText());
+					project.setFilter(filterBox.getPath());
 				}
 				else {
 					exportFile();

@@ -69,10 +69,10 @@ public class RangeEditorPanel extends FormPanel implements Updatable, ActionList
 
 			addComponent(enableBox, 0);
 
-			FormRow row = this.addRow(0, 0);
+			GridPanel row = this.addGrid(0, 0);
 
-			row.addField(0, new JLabel(strings[3]), lowerField);
-			row.addField(1, new JLabel(strings[2]), upperField);
+			row.addRow2(0, new JLabel(strings[3]), lowerField);
+			row.addRow2(1, new JLabel(strings[2]), upperField);
 
 			enableBox.setSelected(false);
 			lowerField.setEnabled(false);
@@ -88,7 +88,7 @@ public class RangeEditorPanel extends FormPanel implements Updatable, ActionList
 
 			this.resetButton = addButton(strings[0], this, 0);
 
-			LayoutUtil.apply(this, -2, null, true);
+			LayoutUtil.configure(this, -2, null, true);
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}
@@ -184,7 +184,7 @@ public class RangeEditorPanel extends FormPanel implements Updatable, ActionList
 				boolean enabled = enableBox.isSelected();
 				lowerField.setEnabled(enabled);
 				upperField.setEnabled(enabled);
-				plot.getProjection().setActive(enabled);
+				plot.getProjection().setFixed(enabled);
 
 				if (!enabled) {
 					plot.repaint();
@@ -196,9 +196,9 @@ public class RangeEditorPanel extends FormPanel implements Updatable, ActionList
 				double dHi = NumberParser.parse(upperField, getModel()
 						.getMax(), dLow + 0.01, 1E20);
 
-				getModel().setActive(false);
+				getModel().setFixed(false);
 				getModel().setRange(dLow, dHi);
-				getModel().setActive(true);
+				getModel().setFixed(true);
 				plot.repaint();
 				notifyListener();
 			} else if (actionEvent.getSource() == lowerField
@@ -208,9 +208,9 @@ public class RangeEditorPanel extends FormPanel implements Updatable, ActionList
 				double dLow = NumberParser.parse(lowerField, getModel().getMin(),
 						-1E20, dHi - 0.01);
 
-				getModel().setActive(false);
+				getModel().setFixed(false);
 				getModel().setRange(dLow, dHi);
-				getModel().setActive(true);
+				getModel().setFixed(true);
 				plot.repaint();
 				notifyListener();
 			} else if (actionEvent.getSource() == resetButton) {

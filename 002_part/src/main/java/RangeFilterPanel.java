@@ -128,8 +128,8 @@ public class RangeFilterPanel extends SettingsPanel implements ActionListener {
                 this.settings.putInt(maxKey, maxValue);
             }
             if (!integerMode || ControlFlags.state != 0) {
-                double minValue = NumberParser.parseDouble(minField, 0.0d, -1E30, 1E30);
-                double maxValue = NumberParser.parseDouble(maxField, 0.0d, -1E30, 1E30);
+                double minValue = NumberParser.parse(minField, 0.0d, -1E30, 1E30);
+                double maxValue = NumberParser.parse(maxField, 0.0d, -1E30, 1E30);
                 this.settings.putDouble(minKey, minValue);
                 this.settings.putDouble(maxKey, maxValue);
             }

@@ -2,7 +2,7 @@ import java.io.RandomAccessFile;
 
 public class RecordData {
 
-  final ConfigFlags format;
+  final RecordFormat format;
 
   public int version;
   public int type;
@@ -55,7 +55,7 @@ public class RecordData {
   }
 
   public RecordData(
-    final ConfigFlags format) {
+    final RecordFormat format) {
 
     this.format = format;
 

@@ -46,24 +46,24 @@ public class RecordListDialog extends JDialog implements
 			getContentPane().setLayout(new BorderLayout());
 			FormPanel form = new FormPanel(Orientation.Vertical, 3, null);
 			pathField = new FileChooserField(true, false, 0, labels[17], this);
-			form.addField(pathField, 0);
+			form.addComponent(pathField, 0);
 			FormPanel pathForm = form.addPanel(0, labels[20], 0);
-			pathForm.addField(pathText, 10);
+			pathForm.addComponent(pathText, 10);
 			pathText.setEditable(false);
-			saveButton = pathForm.createButton(labels[9], this, 0);
-			chooseSaveButton = pathForm.createButton(labels[13], this, 0);
-			loadButton = pathForm.createButton(labels[5], this, 0);
+			saveButton = pathForm.addButton(labels[9], this, 0);
+			chooseSaveButton = pathForm.addButton(labels[13], this, 0);
+			loadButton = pathForm.addButton(labels[5], this, 0);
 			String dir = AppContext.getInstance().getDataFolder() + "" + labels[4];
 			String defaultPath = AppContext.getInstance().getSettings().getString(labels[16], dir);
 			pathText.setText(defaultPath);
 			String defaultInput = AppContext.getInstance().getSettings().getString(labels[0], "");
 			pathField.setPath(defaultInput);
 			FormPanel buttonForm = form.addPanel(3, null, 0);
-			addButton = buttonForm.createButton(labels[12], this, 0);
+			addButton = buttonForm.addButton(labels[12], this, 0);
 			buttonForm.addGap(10);
-			cancelButton = buttonForm.createButton(labels[10], this, 0);
-			okButton = buttonForm.createButton(labels[6], this, 0);
-			FormRow header = form.addGrid(0, "", 0);
+			cancelButton = buttonForm.addButton(labels[10], this, 0);
+			okButton = buttonForm.addButton(labels[6], this, 0);
+			GridPanel header = form.addGrid(0, "", 0);
 			ArrayList<String> columnTypes = new ArrayList<>();
 			columnTypes.add(ColumnType.Int.Description);
 			columnTypes.add(ColumnType.Short.Description);
@@ -76,21 +76,21 @@ public class RecordListDialog extends JDialog implements
 			double weightX = 3.0;
 			double weightY = 1.0;
 			double weightZ = 1.0;
-			header.addCell(new JLabel(" "), 0, 0, 0.0, 0.0);
-			header.addCell(new JLabel(labels[14]), 0, 1, 0.0, spanX);
-			header.addCell(new JLabel(labels[15]), 0, 2, 0.0, weightX);
-			header.addCell(new JLabel(labels[19]), 0, 3, 0.0, weightY);
-			header.addCell(new JLabel(labels[8]), 0, 4, 0.0, weightZ);
+			header.addComponentWeighted(new JLabel(" "), 0, 0, 0.0, 0.0);
+			header.addComponentWeighted(new JLabel(labels[14]), 0, 1, 0.0, spanX);
+			header.addComponentWeighted(new JLabel(labels[15]), 0, 2, 0.0, weightX);
+			header.addComponentWeighted(new JLabel(labels[19]), 0, 3, 0.0, weightY);
+			header.addComponentWeighted(new JLabel(labels[8]), 0, 4, 0.0, weightZ);
 			int row = 1;
 			for (int i = 0; i < 25; ++i)
 			{
 				RowControls item = new RowControls(this);
 				rows.add(item);
-				header.addCell(item.removeButton, row, 0, 0.0, 0.0);
-				header.addCell(item.sourceCombo, row, 1, 0.0, spanX);
-				header.addCell(item.elementCombo, row, 2, 0.0, weightX);
-				header.addCell(item.valueField, row, 3, 0.0, weightY);
-				header.addCell(item.typeCombo, row, 4, 0.0, weightZ);
+				header.addComponentWeighted(item.removeButton, row, 0, 0.0, 0.0);
+				header.addComponentWeighted(item.sourceCombo, row, 1, 0.0, spanX);
+				header.addComponentWeighted(item.elementCombo, row, 2, 0.0, weightX);
+				header.addComponentWeighted(item.valueField, row, 3, 0.0, weightY);
+				header.addComponentWeighted(item.typeCombo, row, 4, 0.0, weightZ);
 				item.valueField.addActionListener(this);
 				item.removeButton.addActionListener(this);
 				item.sourceCombo.getEvents().addListener(this);
@@ -100,9 +100,9 @@ public class RecordListDialog extends JDialog implements
 				item.typeCombo.setOptions(columnTypes);
 				++row;
 			}
-			form.addFiller(3, null, 10);
+			form.addPanel(3, null, 10);
 			getContentPane().add(form, labels[21]);
-            LayoutUtil.applyStyle(form, -2, null, true);
+            LayoutUtil.configure(form, -2, null, true);
             setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
 			setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
 			pack();
@@ -361,7 +361,7 @@ public class RecordListDialog extends JDialog implements
         try
         {
 			String path = pathField.getPath();
-			if (!FileUtil.isValid(path))
+			if (!FileUtil.isValidPath(path))
 			{
 				JOptionPane.showMessageDialog(null, labels[1], "",
 						JOptionPane.ERROR_MESSAGE);
@@ -379,7 +379,7 @@ public class RecordListDialog extends JDialog implements
 	}
 
 
-    public void onRowChanged(Object target, Object data)
+    public void onChanged(Object target, Object data)
 	{
 		try
 		{

@@ -27,7 +27,7 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
     protected JCheckBox basemapCheckBox;
     protected JButton applyButton;
     protected boolean updating=false;
-    final MapContext2 context;
+    final MapContext context;
 
     private static String decode(String masked)
     {char[] chars = masked.toCharArray();
@@ -45,7 +45,7 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
         return new String(chars).intern();
     }
 
-    public RegionLayerPanel(MapContext2 mapContext, boolean prefersVertical)
+    public RegionLayerPanel(MapContext mapContext, boolean prefersVertical)
     {super(Orientation.Vertical, 0, null);
         typeCombo=new JComboBox<String>();
         itemCombo=new JComboBox<String>();
@@ -54,7 +54,7 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
 
         try
         {FormPanel panel;
-            panel=addRow(0, null, 0);
+            panel=addPanel(0, null, 0);
             panel.addComponent(new JLabel(strings[6]), 0);
             panel.addComponent(typeCombo, 0);
             panel.addComponent(new JLabel(strings[3]), 0);
@@ -69,7 +69,7 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
             if(prefersVertical)
             {panel.addGap(4);
                 LayoutUtil.configure(panel, -2, null, true);
-                panel=addRow(0, null, 0);
+                panel=addPanel(0, null, 0);
             }
 
             try
@@ -86,8 +86,8 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
             }
             optionsPanel = new MapView(true);
 
-            optionsPanel.setOptions(true, true);
-            optionsPanel.setDisplayOptions(true, true);
+            optionsPanel.setPanEnabled(true, true);
+            optionsPanel.setZoomEnabled(true, true);
             this.addComponent(optionsPanel, 10);
         }
         catch(Exception exception)
@@ -103,7 +103,7 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
 
         try
         {featureSet =AppContext2.getInstance().getFeatureSet();
-            mapContext = optionsPanel.getMapContext();
+            mapContext = optionsPanel.getContext();
             mapContext.beginUpdate();
             if(featureSet == null)
             {mapContext.endUpdate();
@@ -119,7 +119,7 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
                 featureLayer = featureSet.layerOfThirdType(selectionIndex);
             try
             {if(featureLayer != null)
-                {featureLayer.selected = true;
+                {featureLayer.active = true;
                     mapContext.addLayer(featureLayer, 0);
                 }
             }
@@ -128,14 +128,14 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
             }
             if(basemapCheckBox.isSelected())
             {try
-                {mapContext.addLayer(Clock.get(strings[7]), 0);
-                    mapContext.addLayer(Clock.get(strings[8]), 0);
+                {mapContext.addLayer(Clock.loadLayer(strings[7]), 0);
+                    mapContext.addLayer(Clock.loadLayer(strings[8]), 0);
                 }
                 catch(Exception exception)
                 {exception.printStackTrace();
                 }
             }
-            mapContext.getLayers().arrange(LayerKind.Basemap);
+            mapContext.getOptions().setLayerKind(LayerKind.Basemap);
             mapContext.endUpdate();
         }
         catch(Exception exception)

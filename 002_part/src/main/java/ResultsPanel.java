@@ -44,27 +44,27 @@ public class ResultsPanel extends FormPanel
          addComponent(plot, 10);
 
          // Status line and add/remove button
-         FormPanel subPanel = addSubPanel(
+         FormPanel subPanel = addPanel(
             4, null, 0);
          subPanel.addComponent(statusLabel, 0);
          statusLabel.setForeground(Color.blue);
          statusLabel.setBorder(BorderFactory.createRaisedBevelBorder());
-         addButton = subPanel.createButton(strings[8], this, 0);
-         removeButton = subPanel.createButton(strings[7], this, 0);
+         addButton = subPanel.addButton(strings[8], this, 0);
+         removeButton = subPanel.addButton(strings[7], this, 0);
 
          // Filter
-         FormPanel subPanel2 = subPanel.addSubPanel(0, null, 0);
+         FormPanel subPanel2 = subPanel.addPanel(0, null, 0);
          subPanel2.setBorder(BorderFactory.createRaisedBevelBorder());
-         filterButton = subPanel2.createButton(strings[6], this, 0);
-         subPanel2.addLabeledComponent(new JLabel(strings[0]), 0, thresholdField, 9);
+         filterButton = subPanel2.addButton(strings[6], this, 0);
+         subPanel2.addLabeledField(new JLabel(strings[0]), 0, thresholdField, 9);
 
          // Message line
          subPanel.addGap(10);
-         subPanel.addText(strings[1], 2, 0);
+         subPanel.addLabel(strings[1], 2, 0);
 
          // Select branches
          subPanel.addGap(10);
-         FormPanel subPanel4 = subPanel.addSubPanel(0, null, 0);
+         FormPanel subPanel4 = subPanel.addPanel(0, null, 0);
          subPanel4.addComponent(new JLabel(strings[3]), 0);
          subPanel4.addComponent(new JLabel(strings[2]), 0);
          subPanel4.addComponent(branchCheckBox, 0);
@@ -86,7 +86,7 @@ public class ResultsPanel extends FormPanel
 
    // Handle change events from the main window
    @Override
-   public void handleEvent(EventType type, Object sender, Object object)
+   public void onEvent(EventType type, Object sender, Object object)
    {
       try {
 
@@ -106,7 +106,7 @@ public class ResultsPanel extends FormPanel
 
    // Handle change event from the plotter
    @Override
-   public void handleChange(Object sender, Object object)
+   public void onChanged(Object sender, Object object)
    {
       try {
          // Is this the plot ?
@@ -187,16 +187,16 @@ public class ResultsPanel extends FormPanel
          int affectedPickCount = 0;
 
          // Get threshold
-         float threshold = (float) NumberParser.parseDouble(
+         float threshold = (float) NumberParser.parse(
             thresholdField,
             20.0, 5.0, 500.0);
 
          // Columns of the shot table
-         int columnM = shot.getColumns().
-            findColumn(strings[12],
+         int columnM = shot.getSchema().
+            getColumnIndex(strings[12],
             strings[13]);
-         int columnEM = shot.getColumns().
-            findColumn(strings[12],
+         int columnEM = shot.getSchema().
+            getColumnIndex(strings[12],
             strings[11]);
 
          // Loop over all picks
@@ -263,7 +263,7 @@ public class ResultsPanel extends FormPanel
          // Branch option
          if (event.getSource() == branchCheckBox) {
             context.branchOption = branchCheckBox.isSelected();
-            EventBus.broadcast(EventType.UpdateBranchOptionChanged, this, null);
+            EventBus.post(EventType.UpdateBranchOptionChanged, this, null);
          }
 
          // Filtering residuals
@@ -275,8 +275,8 @@ public class ResultsPanel extends FormPanel
          else if (event.getSource() == removeButton) {
 
             // Count picked traces
-            int hodographicCount = Calculator.countHodographicPicks(this.shot);
-            int linePickCount = Calculator.countLinePicks(this.shot);
+            int hodographicCount = PickCounter.countHodographicPicks(this.shot);
+            int linePickCount = PickCounter.countLinePicks(this.shot);
 
             // Remove hodographic picks
             if (hodographicCount >= 1)
@@ -299,8 +299,8 @@ public class ResultsPanel extends FormPanel
                extent.dy;
 
             // Count picked traces
-            int hodographicCount = Calculator.countHodographicPicks(this.shot);
-            int linePickCount = Calculator.countLinePicks(this.shot);
+            int hodographicCount = PickCounter.countHodographicPicks(this.shot);
+            int linePickCount = PickCounter.countLinePicks(this.shot);
 
             // Line picks take precedence
             if(linePickCount >= 1)

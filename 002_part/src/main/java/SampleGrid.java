@@ -33,7 +33,7 @@ public class SampleGrid implements ChartLayer{
 			int end = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;
@@ -371,11 +371,11 @@ public class SampleGrid implements ChartLayer{
 				dy=(y-s.y);
 				
 				if((dx*dx+dy*dy)<radiusSquared){
-					int recordId=s.table.newRecord();
-					s.table.setValue(recordId, s.xColumn, x_value);
-					s.table.setValue(recordId, s.yColumn, y_value);
-					s.table.setValue(recordId, s.valueColumn, value);
-					s.table.setValue(recordId, s.angleColumn, angle);											
+					int recordId=s.newRecord();
+					s.setValue(recordId, s.xColumn, x_value);
+					s.setValue(recordId, s.yColumn, y_value);
+					s.setValue(recordId, s.valueColumn, value);
+					s.setValue(recordId, s.angleColumn, angle);											
 				}
 			}
 		}
@@ -391,18 +391,18 @@ public class SampleGrid implements ChartLayer{
 	/////////////////////////////////////
 	
 	@Override
-	public boolean isHidden(int channelIdx){
+	public boolean isActive(int channelIdx){
 		return false;
 	}
 	
 	@Override
-	public int getPriority(int channelIdx){
+	public int getOrder(int channelIdx){
 		return 0;
 	}
 	
 	
 	@Override
-	public void draw(PaintContext ctx, int channelIdx){
+	public void paint(PaintContext ctx, int channelIdx){
 		try{
 			if(ctx.pass!=0)return;
 			
@@ -437,7 +437,7 @@ public class SampleGrid implements ChartLayer{
 	}
 	
 	@Override
-	public void update(Bounds bx, Bounds by, int channelIdx){
+	public void onBoundsChanged(Bounds bx, Bounds by, int channelIdx){
 		try{
 			for(Sample3 s: samples){
 				if(s.count>0){
@@ -453,7 +453,7 @@ public class SampleGrid implements ChartLayer{
 	}
 	
 	@Override
-	public void update(Bounds b, int channelIdx){
+	public void onBoundsSet(Bounds b, int channelIdx){
 		
 	}
 	

@@ -44,7 +44,7 @@ implements ActionListener, ValueListener
 
 			root.addComponent(createPathPanel(), 0);
 
-			filePanel = new FileChooserField(false, 3, strings[15], this);
+			filePanel = new FileChooserField(false, false, 3, strings[15], this);
 			root.addComponent(filePanel, 10);
 
 			dataPanel.getChangeHandler().addListener(this);
@@ -56,7 +56,7 @@ implements ActionListener, ValueListener
 			okButton.addActionListener(this);
 			cancelButton.addActionListener(this);
 
-			bottomPanel.addSpacing(10);
+			bottomPanel.addGap(10);
 
 			getContentPane().add(root, strings[19]);
 
@@ -201,7 +201,7 @@ implements ActionListener, ValueListener
 			}
 			
 			FileEntry entry = new FileEntry();
-			entry.setValue(filePanel.getValue());
+			entry.setValue(filePanel.getPath());
 			
 			if(!entry.isValid())
 			{
@@ -263,7 +263,7 @@ implements ActionListener, ValueListener
 				rq.params.put(strings[2], user);
 				rq.params.put(strings[6], dataPanel.getSelection());
 				rq.params.put(strings[0], pathField.getText());
-				rq.params.put(strings[3], filePanel.getValue());
+				rq.params.put(strings[3], filePanel.getPath());
 				
 				Session.current().submit(rq);
 				this.dispose();

@@ -25,16 +25,16 @@ public class SaveDialog extends JDialog implements ActionListener
 			
 			FormPanel fp = new FormPanel(Orientation.Vertical, 3, null);
 			
-			fp.addRow(3, 0).addCells(0, new JLabel(STRINGS[6]), chooser);
+			fp.addGrid(3, 0).addRow2(0, new JLabel(STRINGS[6]), chooser);
 			chooser.setSelectedValue(STRINGS[3]);
-			fp.setPadding(10);
+			fp.addGap(10);
 			
 			FormPanel bp = new FormPanel(Orientation.Horizontal, 3, null);
 			bp.addComponent(okButton, 0);
 			bp.addComponent(cancelButton, 0);
 			okButton.addActionListener(this);
 			cancelButton.addActionListener(this);
-			bp.setPadding(10);
+			bp.addGap(10);
 			
 			getContentPane().add(fp, STRINGS[1]);
 			getContentPane().add(bp, STRINGS[2]);

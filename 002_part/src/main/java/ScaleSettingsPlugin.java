@@ -93,8 +93,8 @@ public class ScaleSettingsPlugin extends BaseConfigPanel implements
 				valueField = new JTextField(Float.toString(frameSize));
 				valueField.addActionListener(this);
 
-				panel.addRow(new JLabel(strings[8]), 0);
-				panel.addRow(valueField, 0);
+				panel.addComponent(new JLabel(strings[8]), 0);
+				panel.addComponent(valueField, 0);
 				panel.addGap(10);
 			}
 			return panel;

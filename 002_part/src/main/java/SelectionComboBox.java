@@ -171,7 +171,7 @@ public class SelectionComboBox extends JComboBox<String> implements ItemListener
             
             System.out.println(message);
             selected = (String) getSelectedItem();
-            notifier.fire(this, null);
+            notifier.notifyListeners(this, null);
         }
         catch (Exception ex)
         {

@@ -14,7 +14,7 @@ public class SelectionDialog extends JDialog implements ActionListener, ValueLis
 	protected OptionSelectPanel modeSelector = new OptionSelectPanel(3, strings[8]);
 	protected SourceSelector sourceSelector = new SourceSelector(3);
 
-	public SelectionResult result = null;
+	public ProjectSettings result = null;
 
 	@Override
 	public void onChanged(Object before, Object after) {
@@ -95,13 +95,13 @@ public class SelectionDialog extends JDialog implements ActionListener, ValueLis
 				if (!validateInput())
 					return;
 
-				result = new SelectionResult();
+				result = new ProjectSettings();
 				String srcContext = AppContext.getContextName();
-				result.properties.put(strings[4], srcContext);
-				result.properties.put(strings[3], nameInput.getEnteredText());
-				result.properties.put(strings[1], modeSelector.getSelectedOption());
-				result.properties.put(strings[0], sourceSelector.getSelectedSource());
-				result.properties.put(strings[2], itemList.getItems());
+				result.attributes.set(strings[4], srcContext);
+				result.attributes.set(strings[3], nameInput.getEnteredText());
+				result.attributes.set(strings[1], modeSelector.getSelectedOption());
+				result.attributes.set(strings[0], sourceSelector.getSelectedSource());
+				result.attributes.set(strings[2], itemList.getItems());
 
 				this.dispose();
 			}

@@ -42,10 +42,10 @@ public class SelectionPanel extends FormPanel implements ActionListener, ValueLi
             panel.addComponent(listSelector,0);
             refreshButton = panel.addButton(strings[4], this,0);
 
-            FormRow row = this.addRow(0, strings[1],0);
-            row.addCell(0, new JLabel(""), firstSelector);
-            row.addCell(1, new JLabel(""), secondSelector);
-            row.addCell(2, new JLabel(strings[5]), thirdSelector);
+            GridPanel row = this.addGrid(0, strings[1], 0);
+            row.addRow2(0, new JLabel(""), firstSelector);
+            row.addRow2(1, new JLabel(""), secondSelector);
+            row.addRow2(2, new JLabel(strings[5]), thirdSelector);
 
             firstSelector.getNotifier().addListener(this);
             secondSelector.getNotifier().addListener(this);

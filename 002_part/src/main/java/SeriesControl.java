@@ -60,7 +60,7 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
     public void setMaximum(double maximum) {
 		try {
 			double value = Math.max(1.0, maximum);
-			Prefs.putDouble(strings[0], value);
+			Prefs.put(strings[0], value);
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}
@@ -86,7 +86,7 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
 			if (panel == null) {
 				return;
 			}
-			Prefs.putDouble(strings[0], slider.getValue());
+			Prefs.put(strings[0], slider.getValue());
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}
@@ -107,11 +107,11 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
 		try {
 			if (panel == null) {
 				panel = new FormPanel(Orientation.Vertical, 0, null);
-				double dMax = Prefs.getDouble(strings[0], 3.);
+				double dMax = Prefs.get(strings[0], 3.);
 				slider = new Slider(this, null, strings[0], 0, dMax, 1.0, 10.0);
 				slider.setEditable(false);
 
-				LayoutUtil.apply(slider, -1, null, true);
+				LayoutUtil.configure(slider, -1, null, true);
 
 				panel.addComponent(slider, 0);
 				panel.addGap(10);
@@ -134,7 +134,7 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
 		try {
 		    data = table;
 
-		    double dMax = Prefs.getDouble(strings[0], 3.);
+		    double dMax = Prefs.get(strings[0], 3.);
 
 		    for (int i = 0; i < table.getCount(); i++) {
 		        Record rec = table.getRecord(i);

@@ -151,10 +151,10 @@ public class SettingsDialog extends JDialog
 			content = new Pane();
 
 			FormPanel buttonPane = new FormPanel(Orientation.Horizontal, 3, null);
-			buttonPane.addSpacing(10);
+			buttonPane.addGap(10);
 			buttonPane.addComponent(cancelButton, 0);
 			buttonPane.addComponent(okButton, 0);								
-			buttonPane.addSpacing(10);
+			buttonPane.addGap(10);
 
 			cancelButton.addActionListener(this);
 			okButton.addActionListener(this);
@@ -215,7 +215,7 @@ public class SettingsDialog extends JDialog
     	}    		
     }
     
-	public void onChange(Object sender, Object param){
+	public void onChanged(Object sender, Object param){
 		try {
 			
 		}

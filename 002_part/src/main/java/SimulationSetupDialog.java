@@ -57,7 +57,7 @@ public class SimulationSetupDialog
       solverType = solver;
       getContentPane().setLayout(new BorderLayout());
       JSplitPane splitPane = new JSplitPane(1);
-      FormPanel viewColumn = FormPanel.createVertical(0, null);
+      FormPanel viewColumn = FormPanel.create(0, null);
       viewPanel = new MapView(true);
       viewPanel.setZoomEnabled(true, true);
       viewPanel.setPanEnabled(true, true);
@@ -65,32 +65,32 @@ public class SimulationSetupDialog
       viewColumn.addComponent(viewPanel, 10);
       splitPane.setRightComponent(viewColumn);
       rotationControl.addListener(this);
-      FormPanel settingsColumn = FormPanel.createVertical(0, null);
+      FormPanel settingsColumn = FormPanel.create(0, null);
       int i = 0;
-      FormRow grid = settingsColumn.addGrid(0, strings[41], 0);
-      grid.addField(i++, new JLabel(strings[15]), angleField);
+      GridPanel grid = settingsColumn.addGrid(0, strings[41], 0);
+      grid.addRow2(i++, new JLabel(strings[15]), angleField);
       if (solverType == SolverType.Layered) {
-        grid.addField(i++, new JLabel(strings[17]), frequencyField);
+        grid.addRow2(i++, new JLabel(strings[17]), frequencyField);
       }
       else
       {
-        grid.addField(i++, new JLabel(strings[39]), lengthField);
-        grid.addField(i++, new JLabel(strings[35]), spacingField);
-        grid.addField(i++, new JLabel(strings[14]), depthField);
+        grid.addRow2(i++, new JLabel(strings[39]), lengthField);
+        grid.addRow2(i++, new JLabel(strings[35]), spacingField);
+        grid.addRow2(i++, new JLabel(strings[14]), depthField);
         if (acquisitionType == AcquisitionType.Linear)
         {
-          grid.addField(i++, new JLabel(strings[5]), velocityField);
-          grid.addField(i++, new JLabel(strings[45]), velocityRangeField);
+          grid.addRow2(i++, new JLabel(strings[5]), velocityField);
+          grid.addRow2(i++, new JLabel(strings[45]), velocityRangeField);
         }
       }
-      grid.addField(i++, new JLabel(strings[16]), nameField);
+      grid.addRow2(i++, new JLabel(strings[16]), nameField);
       if ((solverType == SolverType.Eikonal3D) || (solverType == SolverType.FWI3D))
       {
         JLabel optionLabel = new JLabel(strings[23]);
-        FormPanel optionSection = settingsColumn.addSection(0, strings[22], 0);
+        FormPanel optionSection = settingsColumn.addPanel(0, strings[22], 0);
         optionSection.addComponent(optionLabel, 0);
         optionSection.addComponent(optionCheckBox, 0);
-        optionSection.addLabeled(new JLabel(strings[13]), 0, baseVelocityField, 4);
+        optionSection.addLabeledField(new JLabel(strings[13]), 0, baseVelocityField, 4);
       }
       if (solverType == SolverType.Eikonal3D) {
         if (acquisitionType == AcquisitionType.InteractivePicks)
@@ -99,25 +99,25 @@ public class SimulationSetupDialog
           settingsColumn.addComponent(pickSelector, 0);
         }
       }
-      settingsColumn.addSpacing(12);
+      settingsColumn.addGap(12);
       if ((solverType == SolverType.Eikonal3D) || (solverType == SolverType.FWI3D))
       {
         grid = settingsColumn.addGrid(0, strings[33], 0);
         int j = 0;
-        grid.addField(j++, new JLabel(strings[31]), nxLabel);
-        grid.addField(j++, new JLabel(strings[43]), nyLabel);
-        grid.addField(j++, new JLabel(strings[40]), nzLabel);
-        grid.addField(j++, new JLabel(strings[12]), memoryLabel);
+        grid.addRow2(j++, new JLabel(strings[31]), nxLabel);
+        grid.addRow2(j++, new JLabel(strings[43]), nyLabel);
+        grid.addRow2(j++, new JLabel(strings[40]), nzLabel);
+        grid.addRow2(j++, new JLabel(strings[12]), memoryLabel);
       }
       if (solverType == SolverType.Layered)
       {
-        FormPanel modelSection = settingsColumn.addSection(0, strings[38], 0);
+        FormPanel modelSection = settingsColumn.addPanel(0, strings[38], 0);
         modelSection.addComponent(new JLabel(strings[21]), 0);
-        modelSection.addLabeled(new JLabel(strings[9]), 0, fileChooser, 5);
+        modelSection.addLabeledField(new JLabel(strings[9]), 0, fileChooser, 5);
         modelSection.addComponent(statusLabel, 0);
         fileChooser.getChangeNotifier().addListener(this);
       }
-      settingsColumn.addFiller(10);
+      settingsColumn.addGap(10);
       angleField.addActionListener(this);
       frequencyField.addActionListener(this);
       lengthField.addActionListener(this);
@@ -199,7 +199,7 @@ public class SimulationSetupDialog
         return null;
       }
       path = path + "" + strings[52] + "" + strings[57];
-      if (!FileUtil.fileExists(path))
+      if (!FileUtil.exists(path))
       {
         statusLabel.setText(strings[55]);
         statusLabel.setForeground(Color.red);
@@ -374,7 +374,7 @@ public class SimulationSetupDialog
         }
         if (acquisitionType == AcquisitionType.InteractivePicks)
         {
-          int mode = pickSelector.getSelectedMode();
+          int mode = pickSelector.getSelectedIndex();
           eikonalModel.setPickMode(mode);
         }
         eikonalModel.setName(name);
@@ -559,7 +559,7 @@ public class SimulationSetupDialog
     }
   }
   
-  public void onStateChanged(Object source, Object value)
+  public void onChanged(Object source, Object value)
   {
     try
     {

@@ -37,11 +37,11 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
              getContentPane().setLayout(new BorderLayout());
              
              FormPanel firstForm = new FormPanel(Orientation.Vertical, 3, null);   
-             FormRow firstSelectionRow = firstForm.addRow(3, strings[3], 0);  
+             GridPanel firstSelectionRow = firstForm.addGrid(3, strings[3], 0);  
              int sc = 0;
-             firstSelectionRow.addField(sc++, new JLabel(strings[7]), nameSelector); // External data table
-             firstSelectionRow.addField(sc++, new JLabel(strings[11]), secondSelector); // External ID column to match on
-             firstSelectionRow.addField(sc++, new JLabel(strings[2]), firstSelector); // External value column
+             firstSelectionRow.addRow2(sc++, new JLabel(strings[7]), nameSelector); // External data table
+             firstSelectionRow.addRow2(sc++, new JLabel(strings[11]), secondSelector); // External ID column to match on
+             firstSelectionRow.addRow2(sc++, new JLabel(strings[2]), firstSelector); // External value column
              nameSelector.getNotifier().addListener(this);
              
              // If editing geometry table, setup internal table 
@@ -59,16 +59,16 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
              // If editing data from import table, setup interna table
              if (mode == Registry.Import)
              {
-                 table = context.getDatabase().loadTable(tableName, strings[5] + tableName, Labels.defaultMode);
+                 table = context.getDatabase().loadTable(tableName, strings[5] + tableName, Labels.DEFAULT);
              }
              
-             FormRow correctForm = firstForm.addRow(3, strings[15], 0); 
+             GridPanel correctForm = firstForm.addGrid(3, strings[15], 0); 
              
              sc = 0;             
-             correctForm.addField(sc++, new JLabel(strings[11]), fourthSelector); // Preexisting User ID column
-             correctForm.addField(sc++, new JLabel(strings[2]), thirdSelector); // Column to write matched values to
-             correctForm.addField(sc++, new JLabel(" "), applyValueCheck);
-             correctForm.addField(sc++, new JLabel(strings[1]), valueField);             
+             correctForm.addRow2(sc++, new JLabel(strings[11]), fourthSelector); // Preexisting User ID column
+             correctForm.addRow2(sc++, new JLabel(strings[2]), thirdSelector); // Column to write matched values to
+             correctForm.addRow2(sc++, new JLabel(" "), applyValueCheck);
+             correctForm.addRow2(sc++, new JLabel(strings[1]), valueField);             
              applyValueCheck.setSelected(false);
              applyValueCheck.addActionListener(this);
              fourthSelector.setItems(table.getColumnNames()); // Populate with preexisting user columns
@@ -80,10 +80,10 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
              
              // Create Panel
              FormPanel buttonForm = new FormPanel(Orientation.Horizontal, 3, null);
-             buttonForm.addSpace(10);
+             buttonForm.addGap(10);
              buttonForm.addComponent(okButton, 0);         
              buttonForm.addComponent(cancelButton, 0); 
-             buttonForm.addSpace(10);         
+             buttonForm.addGap(10);         
              okButton.addActionListener(this);
              cancelButton.addActionListener(this);
         
@@ -125,7 +125,7 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
     }    
 
     @Override
-    public void onChange(Object sender, Object value) 
+    public void onChanged(Object sender, Object value) 
     {   
         try 
         {
@@ -171,7 +171,7 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
              // Apply specified value to all records
              if (applyValueCheck.isSelected())
              {
-                 double dv = NumberParser.readDouble(valueField, -9999.0, -1e20, 1e20);  
+                 double dv = NumberParser.parse(valueField, -9999.0, -1e20, 1e20);  
                  for (int r = 0; r < table.getRowCount(); r++)
                  {
                      table.setDouble(r, correctCol, dv); 
@@ -188,7 +188,7 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
              
              // Create External Table to perform analyzation with
              String externalTableDescription = String.format(strings[17], externalIdName, externalColName, externalName);
-             DataTable externalTable = context.getDatabase().loadTable(externalName, externalTableDescription, Labels.defaultMode); 
+             DataTable externalTable = context.getDatabase().loadTable(externalName, externalTableDescription, Labels.DEFAULT); 
              
              int externalIdCol = externalTable.getColumnIndex(externalIdName);
              int externalColCol = externalTable.getColumnIndex(externalColName);

@@ -88,8 +88,8 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 jlabel.setForeground(Color.blue);
                 jlabel.setBorder(BorderFactory.createRaisedBevelBorder());
                 FormPanel formpanel = FormPanel.create(0, null);
-                formpanel.add(jlabel, 0);
-                FormPanel formrow = formpanel.addGroup(Orientation.Vertical, 0, SpectralSmoothingEffect.stringTable[22], 0);
+                formpanel.addComponent(jlabel, 0);
+                FormPanel formrow = formpanel.addPanel(Orientation.Vertical, 0, SpectralSmoothingEffect.stringTable[22], 0);
                 int k1 = DbmsQueryCache.getInt(SpectralSmoothingEffect.stringTable[6], 3) / 2 - 1;
                 sizeComboBox = new JComboBox();
                 int i = 1;
@@ -105,11 +105,11 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 } while (!flag);
                 sizeComboBox.setSelectedIndex(k1);
                 sizeComboBox.addItemListener(this);
-                formrow.add(sizeComboBox, 0);
-                formpanel.addFill(10);
+                formrow.addComponent(sizeComboBox, 0);
+                formpanel.addGap(10);
                 tabbedPane.addTab(SpectralSmoothingEffect.stringTable[8], formpanel);
                 FormPanel formpanel1 = FormPanel.create(0, null);
-                FormPanel formrow1 = formpanel1.addGroup(Orientation.Vertical, 0, SpectralSmoothingEffect.stringTable[0], 0);
+                FormPanel formrow1 = formpanel1.addPanel(Orientation.Vertical, 0, SpectralSmoothingEffect.stringTable[0], 0);
                 double d1 = Math.min(1.0D, Math.max(0.01D, DbmsQueryCache.getDouble(SpectralSmoothingEffect.stringTable[12], 0.029999999999999999D)));
                 thresholdField = new JTextField(Double.toString(d1));
                 thresholdField.addActionListener(this);
@@ -119,19 +119,19 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 normalizeCheckBox = new JCheckBox(SpectralSmoothingEffect.stringTable[15]);
                 normalizeCheckBox.addActionListener(this);
                 normalizeCheckBox.setSelected(DbmsQueryCache.getBoolean(SpectralSmoothingEffect.stringTable[17], false));
-                formrow1.add(normalizeCheckBox, 0);
+                formrow1.addComponent(normalizeCheckBox, 0);
                 formrow1.addGap(10);
-                formrow1.add(new JLabel(SpectralSmoothingEffect.stringTable[3]), 0);
-                formrow1.add(binCountField, 0);
+                formrow1.addComponent(new JLabel(SpectralSmoothingEffect.stringTable[3]), 0);
+                formrow1.addComponent(binCountField, 0);
                 formrow1.addGap(10);
-                formrow1.add(new JLabel(SpectralSmoothingEffect.stringTable[4]), 0);
-                formrow1.add(thresholdField, 0);
-                FormPanel formrow2 = formpanel1.addGroup(Orientation.Vertical, 0, SpectralSmoothingEffect.stringTable[9], 0);
+                formrow1.addComponent(new JLabel(SpectralSmoothingEffect.stringTable[4]), 0);
+                formrow1.addComponent(thresholdField, 0);
+                FormPanel formrow2 = formpanel1.addPanel(Orientation.Vertical, 0, SpectralSmoothingEffect.stringTable[9], 0);
                 weightCheckBox = new JCheckBox(SpectralSmoothingEffect.stringTable[7]);
                 weightCheckBox.addActionListener(this);
                 weightCheckBox.setSelected(DbmsQueryCache.getBoolean(SpectralSmoothingEffect.stringTable[14], false));
-                formrow2.add(weightCheckBox, 0);
-                formpanel1.addFill(10);
+                formrow2.addComponent(weightCheckBox, 0);
+                formpanel1.addGap(10);
                 tabbedPane.addTab(SpectralSmoothingEffect.stringTable[17], formpanel1);
                 double d2 = DbmsQueryCache.getDouble(SpectralSmoothingEffect.stringTable[21], 60D);
                 double d3 = DbmsQueryCache.getDouble(SpectralSmoothingEffect.stringTable[11], 300D);
@@ -143,15 +143,15 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 JLabel jlabel1 = new JLabel(SpectralSmoothingEffect.stringTable[18]);
                 jlabel1.setForeground(Color.red);
                 jlabel1.setBorder(BorderFactory.createRaisedBevelBorder());
-                formpanel2.add(jlabel1, 0);
+                formpanel2.addComponent(jlabel1, 0);
                 alignCheckBox = new JCheckBox(SpectralSmoothingEffect.stringTable[2]);
                 alignCheckBox.addActionListener(this);
                 alignCheckBox.setSelected(DbmsQueryCache.getBoolean(SpectralSmoothingEffect.stringTable[20], false));
-                formpanel2.add(alignCheckBox, 0);
-                FormRow formrow3 = formpanel2.addGrid(3, 0);
-                formrow3.setRow(0, new JLabel(SpectralSmoothingEffect.stringTable[16]), rangeField);
-                formrow3.setRow(1, new JLabel(SpectralSmoothingEffect.stringTable[5]), shiftLimitField);
-                formpanel2.addFill(10);
+                formpanel2.addComponent(alignCheckBox, 0);
+                GridPanel formrow3 = formpanel2.addGrid(3, 0);
+                formrow3.addRow2(0, new JLabel(SpectralSmoothingEffect.stringTable[16]), rangeField);
+                formrow3.addRow2(1, new JLabel(SpectralSmoothingEffect.stringTable[5]), shiftLimitField);
+                formpanel2.addGap(10);
                 tabbedPane.addTab(SpectralSmoothingEffect.stringTable[19], formpanel2);
                 LayoutUtil.configure(tabbedPane, -2, null, true);
             }
@@ -168,15 +168,15 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
             DbmsQueryCache.setInt(SpectralSmoothingEffect.stringTable[6], i);
             boolean flag1 = normalizeCheckBox.isSelected();
             DbmsQueryCache.setBoolean(SpectralSmoothingEffect.stringTable[17], flag1);
-            double d1 = NumberParser.parseDouble(thresholdField, 0.029999999999999999D, 0.01D, 1.0D);
+            double d1 = NumberParser.parse(thresholdField, 0.029999999999999999D, 0.01D, 1.0D);
             DbmsQueryCache.setDouble(SpectralSmoothingEffect.stringTable[12], d1);
             int j = NumberParser.parseInt(binCountField, 20, 10, 1000);
             DbmsQueryCache.setInt(SpectralSmoothingEffect.stringTable[1], j);
             boolean flag2 = weightCheckBox.isSelected();
             DbmsQueryCache.setBoolean(SpectralSmoothingEffect.stringTable[14], flag2);
-            double d2 = NumberParser.parseDouble(rangeField, 300D, 50D, 500D);
+            double d2 = NumberParser.parse(rangeField, 300D, 50D, 500D);
             DbmsQueryCache.setDouble(SpectralSmoothingEffect.stringTable[11], d2);
-            double d3 = NumberParser.parseDouble(shiftLimitField, 50D, 20D, 500D);
+            double d3 = NumberParser.parse(shiftLimitField, 50D, 20D, 500D);
             try {
                 DbmsQueryCache.setDouble(SpectralSmoothingEffect.stringTable[21], d3);
                 DbmsQueryCache.setBoolean(SpectralSmoothingEffect.stringTable[20], alignCheckBox.isSelected());
@@ -507,10 +507,10 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
             entrylist.groupBy(SpectralSmoothingEffect.stringTable[35], SpectralSmoothingEffect.stringTable[37]);
             int j = 0;
             do {
-                if (j >= entrylist.entries.size()) {
+                if (j >= entrylist.items.size()) {
                     break;
                 }
-                ListEntry listentry = (ListEntry) entrylist.entries.get(j);
+                ListEntry listentry = (ListEntry) entrylist.items.get(j);
                 Table d1 = listentry.table;
                 try {
                     d1.setup(0, SpectralSmoothingEffect.stringTable[35], SpectralSmoothingEffect.stringTable[36], SpectralSmoothingEffect.stringTable[35], SpectralSmoothingEffect.stringTable[34]);

@@ -5,14 +5,14 @@ import javax.swing.JLabel;
 public class StatusPanel extends FormPanel {
 
 	public boolean isFirstMode() {
-		return modeSelector.getSelection() == 1;
+		return modeSelector.getSelectedIndex() == 1;
 	}
 
 	public boolean isSecondMode() {
-		return modeSelector.getSelection() == 2;
+		return modeSelector.getSelectedIndex() == 2;
 	}
 
-	public void setListener(Record recordlistener) {
+	public void setListener(StatusListener recordlistener) {
 		try {
 			listener = recordlistener;
 		} catch (Exception e) {
@@ -32,14 +32,14 @@ public class StatusPanel extends FormPanel {
 			addComponent(modeSelector, 0);
 
 			JLabel label = new JLabel(strings[5]);
-			LayoutUtil.setFontStyle(label, 3);
+			LayoutUtil.adjustFontSize(label, 3);
 			label.setForeground(Color.blue);
 			addComponent(label, 0);
 
 			addComponent(firstIndicator, 10);
 
 			JLabel label1 = new JLabel(strings[4]);
-			LayoutUtil.setFontStyle(label1, 3);
+			LayoutUtil.adjustFontSize(label1, 3);
 			label1.setForeground(Color.blue);
 			addComponent(label1, 0);
 			addComponent(secondIndicator, 10);
@@ -51,7 +51,7 @@ public class StatusPanel extends FormPanel {
 	protected StatusIndicator firstIndicator;
 	protected StatusIndicator secondIndicator;
 	protected ModeSelector modeSelector;
-	protected Record listener;
+	protected StatusListener listener;
 	private static final String[] strings;
 	// Decodes the class's string table.
 	static {

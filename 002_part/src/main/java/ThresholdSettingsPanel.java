@@ -145,17 +145,17 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements DataSourc
 		{
 			if(panel == null) return;
 			
-			float threshold2 = (float)NumberParser.readDouble(firstValueField, 5.0, 0.0, 100.0);
-			float threshold3 = (float)NumberParser.readDouble(secondValueField, 10.0, threshold2, 120.0);
-			float threshold4 = (float)NumberParser.readDouble(thirdValueField, 35.0, threshold3, 140.0);
-			float maxValue = (float)NumberParser.readDouble(fourthValueField, 45.0, threshold4, 200.0);
+			float threshold2 = (float)NumberParser.parse(firstValueField, 5.0, 0.0, 100.0);
+			float threshold3 = (float)NumberParser.parse(secondValueField, 10.0, threshold2, 120.0);
+			float threshold4 = (float)NumberParser.parse(thirdValueField, 35.0, threshold3, 140.0);
+			float maxValue = (float)NumberParser.parse(fourthValueField, 45.0, threshold4, 200.0);
 		
 			Prefs.put(STRINGS[5], threshold2);
 			Prefs.put(STRINGS[4], threshold3);
 			Prefs.put(STRINGS[3], threshold4);
 			Prefs.put(STRINGS[2], maxValue);
 			
-			maxSlice = NumberParser.readInt(intValueField, 21, 11, 121);
+			maxSlice = NumberParser.parseInt(intValueField, 21, 11, 121);
 			
 			try
 			{
@@ -206,7 +206,7 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements DataSourc
 			{
 				panel = new FormPanel(Orientation.Vertical, 0, null);
 				
-				FormRow row = panel.createRow(3, 0);
+				GridPanel row = panel.addGrid(3, 0);
 				
 				//Read settings
 				int maxSlice = Prefs.get(STRINGS[1], 21);
@@ -229,15 +229,15 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements DataSourc
 				thirdValueField.addActionListener(this);
 				fourthValueField.addActionListener(this);
 				
-				row.add(0, new JLabel(STRINGS[9]), intValueField);
+				row.addRow2(0, new JLabel(STRINGS[9]), intValueField);
 				
-				row.add(1, new JLabel(STRINGS[12]), firstValueField);
+				row.addRow2(1, new JLabel(STRINGS[12]), firstValueField);
 				
-				row.add(2, new JLabel(STRINGS[8]), secondValueField);
+				row.addRow2(2, new JLabel(STRINGS[8]), secondValueField);
 				
-				row.add(3, new JLabel(STRINGS[10]), thirdValueField);
+				row.addRow2(3, new JLabel(STRINGS[10]), thirdValueField);
 				
-				row.add(4, new JLabel(STRINGS[11]), fourthValueField);
+				row.addRow2(4, new JLabel(STRINGS[11]), fourthValueField);
 				
 				panel.addGap(10);
 			}

@@ -157,7 +157,7 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 				LayoutUtil.configure(slider, -1, null, true);
 				panel.addComponent(slider, 0);
 				
-				FormPanel thresholdPanel = panel.addGroup(0, STRINGS[8], 0);
+				FormPanel thresholdPanel = panel.addPanel(0, STRINGS[8], 0);
 				boolean enabled = Prefs.get(STRINGS[0], true);
 				enabledBox = new JCheckBox(STRINGS[13]);
 				enabledBox.setSelected(enabled);
@@ -168,7 +168,7 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 				double thresholdValue = Prefs.get(STRINGS[5], defaultThresholdValue);
 				thresholdField = thresholdPanel.addTextField(STRINGS[7], Double.toString(thresholdValue), this);
 				
-				FormPanel peakDetectionPanel = panel.addGroup(0, STRINGS[9], 0);
+				FormPanel peakDetectionPanel = panel.addPanel(0, STRINGS[9], 0);
 				boolean enablePeak = Prefs.get(STRINGS[4], true);
 				peakBox = new JCheckBox(STRINGS[10]);
 				peakBox.setSelected(enablePeak);
@@ -180,7 +180,7 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 				rangeField = peakDetectionPanel.addTextField(STRINGS[12], Double.toString(rangeValue), this);
 				rangeField.addActionListener(this);
 				
-				panel.addSpacing(10);
+				panel.addGap(10);
 			}
 			
 			return panel;

@@ -1,4 +1,4 @@
-public class TimedGaugeTask extends ConfigFlags implements ModelObserver {
+public class TimedGaugeTask extends LayerCorrection implements ModelObserver {
 
     @Override
     public String getLabel() {
@@ -34,32 +34,32 @@ public class TimedGaugeTask extends ConfigFlags implements ModelObserver {
     @Override
     public void adjustUpperLayer() {
         try {
-            if (DataModel.recordCount() < 1) {
+            if (LayerModel.recordCount() < 1) {
                 return;
             }
             AppContext2 context = AppContext2.getInstance();
             context.setStartValue(strings[1], 0.0);
             context.setCurrentValue(strings[1], 0.0);
-            int travAlt1Col = DataModel.columns().find(strings[3], strings[0]);
-            int sumAlt12Col = DataModel.columns().find(strings[7], strings[1]);
+            int travAlt1Col = LayerModel.columns().getColumnIndex(strings[3], strings[0]);
+            int sumAlt12Col = LayerModel.columns().getColumnIndex(strings[7], strings[1]);
             Index indexTrav = context.getUpperIndex();
             DataTable table = context.getUpperTable();
-            int ticks = table.columnIndex(strings[1]);
-            double gaugeTicks = NumberParser.parseClamped(percentSetting, 50d, (double) 5d, (double) 100d);
+            int ticks = table.indexOfColumn(strings[1]);
+            double gaugeTicks = NumberParser.parse(percentSetting, 50d, (double) 5d, (double) 100d);
             double retVal = (0.01d * gaugeTicks);
             Record record;
             double value0, value1;
             int row;
-            for (int i = 0; i < DataModel.recordCount(); i++) {
-                record = DataModel.getRecord(i);
-                row = indexTrav.rowOf(record.id);
-                value0 = record.values().get(travAlt1Col);
-                value1 = record.values().get(sumAlt12Col);
+            for (int i = 0; i < LayerModel.recordCount(); i++) {
+                record = LayerModel.getRecord(i);
+                row = indexTrav.get(record.id);
+                value0 = record.getValues().getDouble(travAlt1Col);
+                value1 = record.getValues().getDouble(sumAlt12Col);
 
                 if ((value0 > -3000) && (value0 < 3000)) {
                     value1 += (retVal * value0);
 
-                    table.setValue(row, ticks, value1);
+                    table.setDouble(row, ticks, value1);
                     results().put(strings[7], strings[1], record.id, value1);
                 }
             }
@@ -71,32 +71,32 @@ public class TimedGaugeTask extends ConfigFlags implements ModelObserver {
     @Override
     public void adjustLowerLayer() {
         try {
-            if (DataModel.recordCount() < 1) {
+            if (LayerModel.recordCount() < 1) {
                 return;
             }
             AppContext2 context = AppContext2.getInstance();
             context.setStartValue(strings[1], 0.0);
             context.setCurrentValue(strings[1], 0.0);
-            int travAlt1Col = DataModel.columns().find(strings[3], strings[0]);
-            int sumAlt12Col = DataModel.columns().find(strings[2], strings[1]);
+            int travAlt1Col = LayerModel.columns().getColumnIndex(strings[3], strings[0]);
+            int sumAlt12Col = LayerModel.columns().getColumnIndex(strings[2], strings[1]);
             Index indexTrav = context.getLowerIndex();
             DataTable table = context.getLowerTable();
-            int ticks = table.columnIndex(strings[1]);
-            double gaugeTicks = NumberParser.parseClamped(percentSetting, 50d, (double) 5d, (double) 100d);
+            int ticks = table.indexOfColumn(strings[1]);
+            double gaugeTicks = NumberParser.parse(percentSetting, 50d, (double) 5d, (double) 100d);
             double retVal = (0.01d * gaugeTicks);
             Record record;
             double value0, value1;
             int row;
-            for (int i = 0; i < DataModel.recordCount(); i++) {
-                record = DataModel.getRecord(i);
-                row = indexTrav.rowOf(record.id);
-                value0 = record.values().get(travAlt1Col);
-                value1 = record.values().get(sumAlt12Col);
+            for (int i = 0; i < LayerModel.recordCount(); i++) {
+                record = LayerModel.getRecord(i);
+                row = indexTrav.get(record.id);
+                value0 = record.getValues().getDouble(travAlt1Col);
+                value1 = record.getValues().getDouble(sumAlt12Col);
 
                 if ((value0 > -3000) && (value0 < 3000)) {
                     value1 += (retVal * value0);
 
-                    table.setValue(row, ticks, value1);
+                    table.setDouble(row, ticks, value1);
                     results().put(strings[2], strings[1], record.id, value1);
                 }
             }

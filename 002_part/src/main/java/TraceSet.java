@@ -406,7 +406,7 @@ public Table loadGridFromPath(String path)
 	    		 {
 	    			 if (newName == null) return false;
 	    	         
-	    			 String normalized = NameValidator.normalize(newName, true);
+	    			 String normalized = NameValidator.sanitize(newName, true);
 	    			 
 	    	         if (normalized.length() < 2)
 	    	         {
@@ -557,7 +557,7 @@ public Table loadGridFromPath(String path)
 			 endX = startX + length * Math.cos(angle);
 			 endY = startY + length * Math.sin(angle);
 			 
-			 ByteBuffer blockBuff = Buffers.create(0, this.blockSize );
+			 ByteBuffer blockBuff = Buffers.allocate(0, this.blockSize );
 			
 			for (int i = 0; i < n11; i++)
 			{
@@ -653,7 +653,7 @@ public void loadPointData(int ip, Table gather,
 	            throw new Exception(STRINGS[10]);
 	        }
 
-			ByteBuffer buff = Buffers.create(0, mustRead);
+			ByteBuffer buff = Buffers.allocate(0, mustRead);
 			
 			fis.read(buff.array(), 0, mustRead);
 			fis.close();
@@ -972,7 +972,7 @@ Calculator.update(gather);
 		{
 			writeBuffers();
 			
-			ByteBuffer bytes = Buffers.create(0, this.blockSize);
+			ByteBuffer bytes = Buffers.allocate(0, this.blockSize);
 			
 			for (Point pt : points)
 			{
@@ -1042,7 +1042,7 @@ Calculator.update(gather);
 				if (pt.samples.size() > 0)
 				{
 					int btSize = this.recordSize * pt.samples.size();
-					ByteBuffer buff = Buffers.create( 
+					ByteBuffer buff = Buffers.allocate( 
 							0, btSize);
 					
 					for (int i = 0; i < pt.samples.size(); i++)
@@ -1123,7 +1123,7 @@ Calculator.update(gather);
 
 	           version = fis.readInt();
 	        
-	        ByteBuffer buff = Buffers.create(0, this.blockSize);
+	        ByteBuffer buff = Buffers.allocate(0, this.blockSize);
 	        
 	        if (version == 1000 || version == 1001)
 	        {

@@ -30,9 +30,9 @@ public class TraceTableGenerator extends Task
             int count = (int) (0.5 + (startValue - endValue) / stepValue);
 
             ContourWriter writer = new ContourWriter();
-            writer.name = (label);
-            writer.step = (float) (stepValue);
-            writer.count = count;
+            writer.title = (label);
+            writer.interval = (float) (stepValue);
+            writer.levels = count;
 
             float[] results = new float[count];
 
@@ -41,7 +41,7 @@ public class TraceTableGenerator extends Task
             writer.columns.add(strings[3], strings[2], ColumnType.Int, ColumnType.Int, 204, Aggregation.None, 1);
             writer.columns.add(strings[3], strings[1], ColumnType.Float, ColumnType.Float, 228, Aggregation.None, 1);
             writer.columns.add(strings[3], strings[4], ColumnType.Float, ColumnType.Float, 216, Aggregation.None, 1);
-            writer.begin();
+            writer.open();
 
             float[][][] source = rdata.getProfiles();
             float[][] h = rdata.getHeights();
@@ -49,27 +49,27 @@ public class TraceTableGenerator extends Task
             double dz = rdata.getLevelStep();
             double z0 = rdata.getLevelStart();
 
-            for (int x = 0; x < rdata.getSizeX(); x++)
+            for (int x = 0; x < rdata.getNx(); x++)
               {
-                progress = 100.0 * (double) x / (double) rdata.getSizeX();
+                progress = 100.0 * (double) x / (double) rdata.getNx();
 
                 Table table = new Table();
-                int pXCol = table.getColumns().getIndex(strings[3], strings[0], ColumnType.Int);
-                int pYCol = table.getColumns().getIndex(strings[3], strings[2], ColumnType.Int);
-                int pAHCol = table.getColumns().getIndex(strings[3], strings[4], ColumnType.Float);
-                int pPSCol = table.getColumns().getIndex(strings[3], strings[1], ColumnType.Float);
+                int pXCol = table.getSchema().addColumn(strings[3], strings[0], ColumnType.Int);
+                int pYCol = table.getSchema().addColumn(strings[3], strings[2], ColumnType.Int);
+                int pAHCol = table.getSchema().addColumn(strings[3], strings[4], ColumnType.Float);
+                int pPSCol = table.getSchema().addColumn(strings[3], strings[1], ColumnType.Float);
 
-                for (int y = 0; y < rdata.getSizeY(); y++)
+                for (int y = 0; y < rdata.getNy(); y++)
                   {
-                    Record record = table.addRecord();
+                    Record record = table.addRow();
 
                     rdata.locate(x, y, 0);
 
                     float maxH = h[x][y];
-                    record.getValues().set(pXCol, rdata.posX);
-                    record.getValues().set(pYCol, rdata.posY);
-                    record.getValues().set(pAHCol, (double) maxH);
-                    record.getValues().set(pPSCol, startValue);
+                    record.getValues().setDouble(pXCol, rdata.posX);
+                    record.getValues().setDouble(pYCol, rdata.posY);
+                    record.getValues().setDouble(pAHCol, (double) maxH);
+                    record.getValues().setDouble(pPSCol, startValue);
 
                     float[] profile = source[x][y];
 
@@ -107,7 +107,7 @@ public class TraceTableGenerator extends Task
                         if (paused) break;
                       }
 
-                    record.getSamples().setData(results, count);
+                    record.getBuffer().write(results, count);
 
                     if (paused) break;
                   }
@@ -141,7 +141,7 @@ public class TraceTableGenerator extends Task
             char[] chars = texts[index].toCharArray();
             int pos = 0;
 
-            do
+            if (chars.length > 0) do
               {
                 int key;
                 switch (pos % 5)

@@ -27,7 +27,7 @@ public class TraceTableImporter extends Task
 
         try
           {
-            String careName = Settings2.getString(strings[9], strings[3]);
+            String careName = Prefs.get(strings[9], strings[3]);
 
             AppContext2 app = AppContext2.getInstance();
             String traceFolderName = FileUtil.combine(app.getFolder(), strings[13]);
@@ -60,7 +60,7 @@ public class TraceTableImporter extends Task
             DataTable table = new MemTable();
             table.setName(strings[3]);
 
-            ArrayList<String> names = NameValidator.splitHeader(line, true);
+            ArrayList<String> names = NameValidator.tokenize(line, true);
 
             ColumnType[] columnTypes = new ColumnType[names.size()];
             int i = 0;
@@ -100,7 +100,7 @@ public class TraceTableImporter extends Task
 
             while (line != null)
               {
-                ArrayList<String> cols = NameValidator.splitLine(line, ',');
+                ArrayList<String> cols = NameValidator.split(line, ',');
 
                 int row = table.addRow();
                 int col = 0;
@@ -108,9 +108,9 @@ public class TraceTableImporter extends Task
                 for (String value : cols)
                   {
                     if (value != null && !value.isEmpty())
-                        table.setValue(row, col, value);
+                        table.setText(row, col, value);
                     else
-                        table.setValue(row, col, strings[4]);
+                        table.setText(row, col, strings[4]);
 
                     col++;
 
@@ -122,7 +122,7 @@ public class TraceTableImporter extends Task
                 if (table.getRowCount() >= 1000)
                   {
                     map.append(table);
-                    table.clear(false);
+                    table.clearRows();
                   }
 
                 if (++c % 10000 == 0)
@@ -134,7 +134,7 @@ public class TraceTableImporter extends Task
             if (table.getRowCount() >= 1)
               {
                 map.append(table);
-                table.clear(false);
+                table.clearRows();
               }
 
             map.close((Logger) null);
@@ -167,7 +167,7 @@ public class TraceTableImporter extends Task
             char[] chars = texts[index].toCharArray();
             int pos = 0;
 
-            do
+            if (chars.length > 0) do
               {
                 int key;
                 switch (pos % 5)

@@ -66,20 +66,20 @@ public class ValueInputDialog extends JDialog implements ActionListener, Documen
             getContentPane().setLayout(new BorderLayout());
             
             FormPanel formPanel = new FormPanel(Orientation.Vertical, 3, null);
-            FormRow row = formPanel.addRow(3, 0);
+            GridPanel row = formPanel.addGrid(3, 0);
             
-            row.addCells(0, new JLabel(strings[2]), inputField);
-            row.addCells(1, new JLabel(" "), statusLabel);
+            row.addRow2(0, new JLabel(strings[2]), inputField);
+            row.addRow2(1, new JLabel(" "), statusLabel);
             
             inputField.getDocument().addDocumentListener(this);
-            formPanel.addSpacing(10);
+            formPanel.addGap(10);
             
             FormPanel panel2 = new FormPanel(Orientation.Horizontal, 3, null);
             panel2.addComponent(okButton, 0);
             panel2.addComponent(cancelButton, 0);
             okButton.addActionListener(this);
             cancelButton.addActionListener(this);
-            panel2.addSpacing(10);
+            panel2.addGap(10);
             
             getContentPane().add(formPanel, strings[1]);
             getContentPane().add(panel2, strings[3]);

@@ -60,33 +60,33 @@ public class ViewSettingsDialog extends JDialog implements ActionListener, Value
 			view = view_;
 			settings = settings_;
 			getContentPane().setLayout(new BorderLayout());
-			FormRow form = new FormRow(3, null);
+			GridPanel form = new GridPanel(3, null);
 
 			angleField.setText(NameValidator.format(cx, 2));
 			xField.setText(NameValidator.format(cy, 1));
 			yField.setText(NameValidator.format(scale, 1));
-			sizeField.setText(NameValidator.format(settings.getSize(), 2));
+			sizeField.setText(NameValidator.format(settings.getScale(), 2));
 
 			int i = 0;
 			form.addLabel(TEXT[5], i, 0);
-			form.addCell(angleField, i, 1, 1.0, 10.0);
+			form.addComponentWeighted(angleField, i, 1, 1.0, 10.0);
 			i += 1;
 			form.addLabel(TEXT[8], i, 0);
-			form.addCell(xField, i, 1, 1.0, 10.0);
+			form.addComponentWeighted(xField, i, 1, 1.0, 10.0);
 			i += 1;
 			form.addLabel(TEXT[3], i, 0);
-			form.addCell(yField, i, 1, 1.0, 10.0);
+			form.addComponentWeighted(yField, i, 1, 1.0, 10.0);
 			i += 1;
 			form.addLabel(TEXT[7], i, 0);
-			form.addCell(sizeField, i, 1, 1.0, 10.0);
+			form.addComponentWeighted(sizeField, i, 1, 1.0, 10.0);
 			i += 1;
 
 			FormPanel buttonRow = new FormPanel(Orientation.Horizontal, 3, null);
-			buttonRow.addWeighted(okButton, 0);
-			buttonRow.addWeighted(cancelButton, 0);
+			buttonRow.addComponent(okButton, 0);
+			buttonRow.addComponent(cancelButton, 0);
 			okButton.addActionListener(this);
 			cancelButton.addActionListener(this);
-			buttonRow.addSpacing(10);
+			buttonRow.addGap(10);
 
 			getContentPane().add(form, TEXT[4]);
 			getContentPane().add(buttonRow, TEXT[1]);
@@ -103,7 +103,7 @@ public class ViewSettingsDialog extends JDialog implements ActionListener, Value
 		}
 	}
 
-	public void onValuesChanged(Object source, Object pointer) {
+	public void onChanged(Object source, Object pointer) {
 	}
 
 	protected void applyValues() {
@@ -127,16 +127,16 @@ public class ViewSettingsDialog extends JDialog implements ActionListener, Value
 	public void actionPerformed(ActionEvent e) {
 		try {
 			if (e.getSource() == okButton) {
-				double lastAngle = settings.getAngle() * 180.0 / Math.PI;
+				double lastAngle = settings.getRotation() * 180.0 / Math.PI;
 				double finalAngle = NumberParser.parse(angleField, lastAngle, -360.0, 360.0);
-				settings.setAngle((finalAngle) * Math.PI / 180.0);
+				settings.setRotation((finalAngle) * Math.PI / 180.0);
 
-				double size = NumberParser.parse(sizeField, settings.getSize(), 10.0, 2000.0);
-				settings.setSize(size);
+				double size = NumberParser.parse(sizeField, settings.getScale(), 10.0, 2000.0);
+				settings.setScale(size);
 
-				double cx = NumberParser.parse(xField, settings.getCenterX(), Double.MIN_VALUE, Double.MAX_VALUE);
-				double cy = NumberParser.parse(yField, settings.getCenterY(), Double.MIN_VALUE, Double.MAX_VALUE);
-				settings.setCenter(cx, cy);
+				double cx = NumberParser.parse(xField, settings.getOriginX(), Double.MIN_VALUE, Double.MAX_VALUE);
+				double cy = NumberParser.parse(yField, settings.getOriginY(), Double.MIN_VALUE, Double.MAX_VALUE);
+				settings.setOrigin(cx, cy);
 
 				applyValues();
 				dispose();

@@ -1,0 +1,7 @@
+/**
+ * How the values of a column are combined when records are gathered.
+ */
+public enum Aggregation
+{
+	None;
+}

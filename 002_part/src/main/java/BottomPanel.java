@@ -1,0 +1,5 @@
+import javax.swing.JPanel;
+
+// Bottom panel of a plot view.
+public class BottomPanel extends JPanel {
+}

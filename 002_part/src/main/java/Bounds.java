@@ -1,0 +1,17 @@
+public class Bounds {
+	protected double min = Double.MAX_VALUE;
+	protected double max = -Double.MAX_VALUE;
+
+	public void include(double v) {
+		min = Math.min(min, v);
+		max = Math.max(max, v);
+	}
+
+	public double getMin() {
+		return min;
+	}
+
+	public double getMax() {
+		return max;
+	}
+}

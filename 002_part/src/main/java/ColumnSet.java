@@ -1,0 +1,70 @@
+import java.util.ArrayList;
+
+/**
+ * The columns of a record layout, each described by a ColumnHeader.
+ */
+public class ColumnSet
+{
+	protected ArrayList<ColumnHeader> columns = new ArrayList<ColumnHeader>();
+
+	public void add(String label, String name, ColumnType type, ColumnType storage, int index, Aggregation format, int width)
+	{
+		ColumnHeader column = new ColumnHeader();
+		column.label = label;
+		column.name = name;
+		column.type = type;
+		column.storage = storage;
+		column.index = index;
+		column.format = format;
+		column.width = width;
+		columns.add(column);
+	}
+
+	// the record layout of an import: DataImportPanel reads the records of its files through it
+	public boolean enabled = true;
+	protected Notifier changeSupport = new Notifier();
+
+	public Notifier getChangeSupport()
+	{
+		return changeSupport;
+	}
+
+	public void initialize()
+	{
+		columns.clear();
+	}
+
+	public boolean isDefined()
+	{
+		return columns.size() > 0;
+	}
+
+	public boolean isComplete()
+	{
+		for (ColumnHeader column : columns)
+			if (column.enabled && column.name.length() == 0) return false;
+		return isDefined();
+	}
+
+	public void configure(Schema schema)
+	{
+		for (ColumnHeader column : columns)
+			if (column.enabled) schema.addColumn("", column.name, column.type);
+	}
+
+	// reads the enabled columns of the record at offset into values, by their byte index and storage
+	public void decode(java.nio.ByteBuffer buffer, int offset, Record2 values)
+	{
+		int n = 0;
+		for (ColumnHeader column : columns)
+		{
+			if (!column.enabled) continue;
+			int at = offset + column.index;
+			if (column.storage == ColumnType.Short) values.setInt(n, buffer.getShort(at));
+			else if (column.storage == ColumnType.Float) values.setFloat(n, buffer.getFloat(at));
+			else if (column.storage == ColumnType.Double) values.setDouble(n, buffer.getDouble(at));
+			else values.setInt(n, buffer.getInt(at));
+			n++;
+		}
+	}
+}

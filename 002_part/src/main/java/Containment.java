@@ -1,0 +1,3 @@
+public enum Containment {
+	Inside, Outside
+}

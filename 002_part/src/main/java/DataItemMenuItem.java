@@ -1,0 +1,15 @@
+import javax.swing.JMenuItem;
+
+/**
+ * A menu item for one plug-in of the DataRegistry.
+ */
+public class DataItemMenuItem extends JMenuItem
+{
+	public Object item;
+
+	public DataItemMenuItem(BaseConfigPanel item)
+	{
+		super(item.name);
+		this.item = item;
+	}
+}

@@ -1,0 +1,59 @@
+import java.util.ArrayList;
+
+/**
+ * The processing plug-ins of the program, listed by category.
+ */
+public class DataRegistry
+{
+	protected static DataRegistry instance = null;
+
+	protected ArrayList<BaseConfigPanel> items = new ArrayList<BaseConfigPanel>();
+
+	public static DataRegistry getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new DataRegistry();
+		}
+		return instance;
+	}
+
+	protected DataRegistry()
+	{
+	}
+
+	/** The categories that hold a plug-in (a shown one unless includeHidden), only the filter's one when there is a filter. */
+	public ArrayList<String> getCategoryNames(boolean includeHidden, String filter)
+	{
+		ArrayList<String> names = new ArrayList<String>();
+		for (BaseConfigPanel item : items)
+		{
+			if (!includeHidden && !item.enabled)
+			{
+				continue;
+			}
+			if (filter != null && !filter.equals(item.category))
+			{
+				continue;
+			}
+			if (!names.contains(item.category))
+			{
+				names.add(item.category);
+			}
+		}
+		return names;
+	}
+
+	public ArrayList<BaseConfigPanel> getItems(String category)
+	{
+		ArrayList<BaseConfigPanel> list = new ArrayList<BaseConfigPanel>();
+		for (BaseConfigPanel item : items)
+		{
+			if (category.equals(item.category))
+			{
+				list.add(item);
+			}
+		}
+		return list;
+	}
+}

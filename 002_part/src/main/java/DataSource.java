@@ -1,0 +1,3 @@
+// A source of data shown by a SplitViewPanel.
+public class DataSource {
+}

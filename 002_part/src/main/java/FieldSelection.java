@@ -1,0 +1,3 @@
+// Selection of header fields shown by a plot view.
+public class FieldSelection {
+}

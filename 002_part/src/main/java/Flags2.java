@@ -1,0 +1,6 @@
+/** Loop guards of the task code: plain static fields, nothing sets them. */
+public class Flags2 {
+	public static int mode;
+	public static int state;
+	public static int loopFlag;
+}

@@ -1,0 +1,7 @@
+/**
+ * A flow counter read by the loops of the plug-ins: it stays 0 unless AppContext2.mode is set.
+ */
+public class FlowState
+{
+	public static int counter;
+}

@@ -1,0 +1,9 @@
+public class GridCell2 {
+	public int x1;
+	public int x2;
+	public int y;
+	public double px1;
+	public double py1;
+	public double px2;
+	public double py2;
+}

@@ -1,0 +1,3 @@
+public enum LayerKind {
+	Normal, Basemap, Inverted
+}

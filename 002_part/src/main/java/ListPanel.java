@@ -1,0 +1,5 @@
+import javax.swing.JPanel;
+
+// List panel of a plot view.
+public class ListPanel extends JPanel {
+}

@@ -1,0 +1,3 @@
+public class LoopControl {
+	public static int stopFlag;
+}

@@ -1,0 +1,7 @@
+/**
+ * A static loop flag read by the program; it starts at 0 and nothing sets it.
+ */
+public class LoopState
+{
+	public static int flag;
+}

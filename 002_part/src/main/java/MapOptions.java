@@ -1,0 +1,7 @@
+public class MapOptions {
+	protected LayerKind layerKind = LayerKind.Normal;
+
+	public void setLayerKind(LayerKind kind) {
+		layerKind = kind;
+	}
+}

@@ -1,0 +1,34 @@
+import java.awt.BorderLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+public class MapView extends JPanel {
+	protected MapContext context = new MapContext();
+	protected JLabel caption = new JLabel();
+	protected boolean panEnabled;
+	protected boolean zoomEnabled;
+
+	public MapView(boolean showCaption) {
+		super(new BorderLayout());
+		caption.setVisible(showCaption);
+		add(caption, BorderLayout.NORTH);
+		add(context, BorderLayout.CENTER);
+	}
+
+	public MapContext getContext() {
+		return context;
+	}
+
+	public void setCaption(String text) {
+		caption.setText(text);
+	}
+
+	public void setPanEnabled(boolean x, boolean y) {
+		panEnabled = x || y;
+	}
+
+	public void setZoomEnabled(boolean x, boolean y) {
+		zoomEnabled = x || y;
+	}
+}

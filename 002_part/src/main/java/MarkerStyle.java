@@ -1,0 +1,3 @@
+public enum MarkerStyle {
+	FilledSquare, FilledOval, Plus, X
+}

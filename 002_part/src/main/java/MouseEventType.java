@@ -1,0 +1,3 @@
+public enum MouseEventType {
+	MousePressed, MouseReleased, MouseDragged, MouseMoved
+}

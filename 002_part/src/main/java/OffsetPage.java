@@ -1,0 +1,14 @@
+import javax.swing.JPanel;
+
+/**
+ * A page of the import wizard; it sets its values in the Settings3 of the import.
+ */
+public class OffsetPage extends JPanel
+{
+	protected Settings3 settings;
+
+	public OffsetPage(Settings3 settings)
+	{
+		this.settings = settings;
+	}
+}

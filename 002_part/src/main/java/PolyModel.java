@@ -1,0 +1,4 @@
+public class PolyModel {
+	public int degree;
+	public double[] coefficients = new double[3];
+}

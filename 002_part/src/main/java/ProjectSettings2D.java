@@ -1,0 +1,6 @@
+/**
+ * The settings a 2D project is created with.
+ */
+public class ProjectSettings2D extends ProjectSettings
+{
+}

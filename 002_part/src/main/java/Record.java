@@ -1,0 +1,51 @@
+/**
+ * One row of a Table: its attribute values by column and its geometry (samples).
+ */
+public class Record
+{
+	protected Record2 values = new Record2();
+	protected Geometry geometry = new Geometry();
+
+	/** The id of the source or receiver the record belongs to. */
+	public int id;
+
+	public Record2 getValues()
+	{
+		return values;
+	}
+
+	protected Pick pick = new Pick();
+
+	/** The pick of this row's trace. */
+	public Pick getPick()
+	{
+		return pick;
+	}
+
+	protected Buffer buffer = new Buffer();
+
+	/** Flags of the row: left out of computations, hidden from view, excluded by the user. */
+	public boolean deleted;
+	public boolean hidden;
+	public boolean excluded;
+
+	/** Set by the detections of ThresholdSettingsPanel2: energy above the threshold, a peak. */
+	public boolean aboveThreshold;
+	public boolean peak;
+
+	/** True when the record holds trace samples. */
+	public boolean hasBuffer()
+	{
+		return buffer.size() > 0;
+	}
+
+	public Buffer getBuffer()
+	{
+		return buffer;
+	}
+
+	public Geometry getGeometry()
+	{
+		return geometry;
+	}
+}

@@ -1,0 +1,4 @@
+public class RuntimeFlags {
+	public static boolean haltLoops;
+	public static boolean tracing;
+}

@@ -1,0 +1,7 @@
+/**
+ * Receives the plug-in that was chosen in a PopupButton's popup.
+ */
+public interface SelectionListener
+{
+	public void onSelection(BaseConfigPanel item);
+}

@@ -1,0 +1,4 @@
+public class Settings4 {
+	public static boolean enabled;
+	public static boolean testMode;
+}

@@ -1,0 +1,3 @@
+// Listener of a StatusPanel.
+public interface StatusListener {
+}

@@ -1,0 +1,13 @@
+import javax.swing.JFrame;
+
+/**
+ * The window of the synthetic 2D model (its content is the synthetic-model issue's).
+ */
+public class Synthetic2DFrame extends JFrame
+{
+	public Synthetic2DFrame()
+	{
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setSize(1000, 800);
+	}
+}

@@ -1,0 +1,7 @@
+/**
+ * Told when a value it listens to changes.
+ */
+public interface ValueListener
+{
+	void onChanged(Object sender, Object value);
+}

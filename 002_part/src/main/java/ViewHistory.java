@@ -1,0 +1,3 @@
+// History of the views shown in a plot view.
+public class ViewHistory {
+}

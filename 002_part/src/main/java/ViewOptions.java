@@ -1,0 +1,3 @@
+// Display options shared by the panels of a view.
+public class ViewOptions {
+}

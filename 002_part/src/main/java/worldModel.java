@@ -1,0 +1,8 @@
+/** The world model of a Simulation; update() brings it up to date before its grids are read. */
+public class worldModel {
+	public int updates;
+
+	public void update() {
+		updates++;
+	}
+}

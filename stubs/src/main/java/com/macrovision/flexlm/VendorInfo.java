@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the FLEXlm licence library (com.macrovision.flexlm), which no public registry serves.
+ * It holds only what FlexlmVendorConfig uses, checks nothing and never grants a licence.
+ */
+package com.macrovision.flexlm;
+
+/** The vendor's licence data; a vendor class extends it. */
+public abstract class VendorInfo
+{
+}
