@@ -12,7 +12,7 @@ public class IntRange
 		char[] chars = text.toCharArray();
 		int i = 0;
 
-		do
+		if(chars.length > 0) do
 		{
 			int mask;
 

@@ -14,7 +14,7 @@ public class RangedIntField extends ValidatedTextField
 		char[] chars = text.toCharArray();
 		int i = 0;
 
-		do
+		if(chars.length > 0) do
 		{
 			int mask;
 

@@ -20,7 +20,7 @@ public class TimestampedLineFile
 		char[] chars = text.toCharArray();
 		int i = 0;
 
-		do
+		if(chars.length > 0) do
 		{
 			int mask;
 

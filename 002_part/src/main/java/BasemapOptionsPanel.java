@@ -175,7 +175,7 @@ public class BasemapOptionsPanel extends FormPanel implements ActionListener,
 		super(Orientation.Vertical, 0, null);
 		this.window = window;
 		try {
-			FormPanel formpanel = addSection(0,
+			FormPanel formpanel = addPanel(0,
 					null, 0);
 			formpanel.addComponent(modeCombo, 0);
 			formpanel.addComponent(new JLabel(strings[2]), 0);
@@ -193,7 +193,7 @@ public class BasemapOptionsPanel extends FormPanel implements ActionListener,
 			valueField.setEnabled(modeCombo.getSelectedIndex() == 3);
 			valueCombo.setEnabled(modeCombo.getSelectedIndex() == 1
 					|| modeCombo.getSelectedIndex() == 2);
-			FormPanel formpanel1 = addSection(0, null, 0);
+			FormPanel formpanel1 = addPanel(0, null, 0);
 			formpanel1.addComponent(legendCheck, 0);
 			legendCheck.addActionListener(this);
 			formpanel1.addComponent(overlayCheck, 0);

@@ -10,9 +10,9 @@ public class BoundaryChecker {
 				throw new Exception(strings[0]);
 			if (source.errorCode != 0)
 				throw new Exception(strings[1]);
-			inside = app.getOptions().isEnabled()
+			inside = app.getProjectSettings().enabled
 					&& f.containment == Containment.Inside;
-			outside = app.getOptions().isEnabled()
+			outside = app.getProjectSettings().enabled
 					&& f.containment == Containment.Outside;
 			if (source.name.equalsIgnoreCase(source.defaultName))
 				Clock.register(Labels.getName(0), source.geometry,

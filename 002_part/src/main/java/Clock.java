@@ -1,13 +1,17 @@
 import java.util.ArrayList;
 import java.util.HashMap;
 
+/**
+ * Loads the project's layers, charts and profiles by name from its database: a table whose first two
+ * columns are x and y (and a third its value).
+ */
 public class Clock {
-	protected static HashMap<String, Object> items = new HashMap<String, Object>();
+	protected static HashMap<String, Geometry> geometries = new HashMap<String, Geometry>();
 	protected static HashMap<String, Containment> containments = new HashMap<String, Containment>();
 	protected static double angle;
 
 	public static void register(String name, Geometry geometry, Containment containment) {
-		items.put(name, geometry);
+		geometries.put(name, geometry);
 		containments.put(name, containment);
 	}
 
@@ -19,10 +23,10 @@ public class Clock {
 		return sb.toString();
 	}
 
-	public static boolean exists(String name, boolean ignoreCase, boolean trim) {
+	public static boolean exists(String name, boolean ignoreCase, boolean trim) throws Exception {
 		String n = trim ? name.trim() : name;
-		for (String key : items.keySet())
-			if (ignoreCase ? key.equalsIgnoreCase(n) : key.equals(n))
+		for (String table : AppContext2.getInstance().getDataService().getTableNames())
+			if (ignoreCase ? table.equalsIgnoreCase(n) : table.equals(n))
 				return true;
 		return false;
 	}
@@ -31,28 +35,61 @@ public class Clock {
 		return angle;
 	}
 
-	public static MapLayer loadLayer(String name) throws Exception {
-		Object item = items.get(name);
-		if (!(item instanceof MapLayer))
+	protected static DataTable loadTable(String name) throws Exception {
+		DataService ds = AppContext2.getInstance().getDataService();
+		if (!ds.hasTable(name))
 			throw new Exception(name);
-		return (MapLayer) item;
+		return ds.query(name, "SELECT * FROM \"" + name + "\"", 0);
+	}
+
+	public static MapLayer loadLayer(String name) throws Exception {
+		DataTable table = loadTable(name);
+		MapLayer layer = new MapLayer();
+		layer.setData(table);
+		layer.setXColumn(table.getColumnName(0));
+		layer.setYColumn(table.getColumnName(1));
+		return layer;
 	}
 
 	public static MapLayer loadProfileLayer(String name, String profile) throws Exception {
 		return loadLayer(profile + name);
 	}
 
-	public static ArrayList<String> listProfiles() {
-		return new ArrayList<String>(items.keySet());
+	public static ArrayList<String> listProfiles() throws Exception {
+		return AppContext2.getInstance().getDataService().getTableNames();
 	}
 
 	public static Chart loadChart(double width, double height, String name, boolean create) throws Exception {
-		Object item = items.get(name);
-		if (!(item instanceof Chart))
-			throw new Exception(name);
-		return (Chart) item;
+		Chart chart = new Chart(0, 0, 1, 1, (int) height, (int) width);
+		if (create && !AppContext2.getInstance().getDataService().hasTable(name))
+			return chart;
+		DataTable table = loadTable(name);
+		for (int r = 0; r < table.getRowCount(); r++) {
+			int i = (int) Math.round(table.getDouble(r, 1)), j = (int) Math.round(table.getDouble(r, 0));
+			if (i >= 0 && i < chart.getRows() && j >= 0 && j < chart.getColumns())
+				chart.values[i][j] = (float) table.getDouble(r, 2);
+		}
+		return chart;
 	}
 
-	public static void fillSurface(DataTable table, double radius, boolean overwrite) {
+	public static void fillSurface(DataTable grid, double radius, boolean average) throws Exception {
+		DataTable source = AppContext2.getInstance().getPrimaryTable();
+		int column = grid.addColumn(source.getColumnName(2), ColumnType.Double);
+		for (int r = 0; r < grid.getRowCount(); r++) {
+			double sum = 0, nearest = Double.MAX_VALUE;
+			int count = 0;
+			for (int s = 0; s < source.getRowCount(); s++) {
+				double d = Math.hypot(source.getDouble(s, 0) - grid.getDouble(r, 0), source.getDouble(s, 1) - grid.getDouble(r, 1));
+				if (d > radius)
+					continue;
+				if (average || d < nearest) {
+					sum = average ? sum + source.getDouble(s, 2) : source.getDouble(s, 2);
+					count = average ? count + 1 : 1;
+					nearest = d;
+				}
+			}
+			if (count > 0)
+				grid.setDouble(r, column, sum / count);
+		}
 	}
 }

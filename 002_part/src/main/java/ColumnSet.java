@@ -52,6 +52,26 @@ public class ColumnSet
 			if (column.enabled) schema.addColumn("", column.name, column.type);
 	}
 
+	// reads a layout file: one column a line, its name, type, storage and byte index separated by tabs
+	public void load(String path) throws Exception
+	{
+		columns.clear();
+		java.io.BufferedReader in = new java.io.BufferedReader(new java.io.FileReader(path));
+		try
+		{
+			for (String line = in.readLine(); line != null; line = in.readLine())
+			{
+				String[] f = line.split("\t");
+				if (f.length < 4) continue;
+				add(f[0], f[0], ColumnType.valueOf(f[1]), ColumnType.valueOf(f[2]), Integer.parseInt(f[3].trim()), Aggregation.None, 0);
+			}
+		}
+		finally
+		{
+			in.close();
+		}
+	}
+
 	// reads the enabled columns of the record at offset into values, by their byte index and storage
 	public void decode(java.nio.ByteBuffer buffer, int offset, Record2 values)
 	{

@@ -114,7 +114,7 @@ public class ColumnTablePanel extends FormPanel implements ItemListener, ActionL
 	}
 
 	@Override
-	public void cancelChanges() {
+	public void reset() {
 	}
 
 	@Override

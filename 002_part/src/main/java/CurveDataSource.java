@@ -39,7 +39,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 	"XTRZBWIJ_1"};
 
 	@Override
-	public String getTypeName()
+	public String getTitle()
 	{		
 		return strings[0];
 	}
@@ -124,7 +124,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 			// post event
 			if(userGenerated)
 			{
-				postEvent(this, strings[11]);
+				fireChanged(this, strings[11]);
 			}
 		}
 		catch(Exception e)
@@ -134,7 +134,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 	} 
 
 	@Override
-	public boolean wantsUi()
+	public boolean isInteractive()
 	{
 		return true;
 	}
@@ -142,7 +142,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 	protected FormPanel panel = null;
 
 	@Override
-	public JComponent getUi() throws Exception
+	public JComponent buildPanel() throws Exception
 	{
 		boolean breakLoops = Flags3.breakLoops;
 		try
@@ -240,7 +240,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 		{
 			output = table;
 			
-			if(table.size() < 1)
+			if(table.getRowCount() < 1)
 			{
 				return;
 			}
@@ -271,7 +271,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 				
 				curve.build();
 				
-				curve.apply(table, table.size(), 100000, 0, (float) step, divisions);							
+				curve.apply(table, table.getRowCount(), 100000, 0, (float) step, divisions);							
 			}
 		}
 		catch(Exception e)
@@ -307,7 +307,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 		}
 	}
 	
-	public String getOutputName(int index) throws Exception
+	public String getLabel(int index) throws Exception
 	{
 		try
 		{

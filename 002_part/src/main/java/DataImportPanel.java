@@ -919,7 +919,7 @@ public class DataImportPanel extends FormPanel implements Refreshable,
 
         try {
 
-            this.plot.getMap().clearLayers();
+            this.plot.getContext().clearLayers();
             this.plot.setCaption(LABELS[1]);
 
             MapLayer layer = new MapLayer();
@@ -927,28 +927,28 @@ public class DataImportPanel extends FormPanel implements Refreshable,
             layer.setData(this.referenceData);
 
             layer.setTitle(LABELS[1]);
-            layer.showMarkers = true;
+            layer.markersVisible = true;
             layer.markerSize = 3;
             layer.markerStyle = MarkerStyle.Plus;
 
-            layer.setXField(LABELS[2]);
-            layer.setYField(LABELS[0]);
+            layer.setXColumn(LABELS[2]);
+            layer.setYColumn(LABELS[0]);
 
-            this.plot.getMap().addLayer(layer, -9999);
+            this.plot.getContext().addLayer(layer, -9999);
 
             layer = new MapLayer();
 
             layer.setData(this.sampleData);
 
             layer.setTitle(LABELS[1]);
-            layer.showMarkers = true;
+            layer.markersVisible = true;
             layer.markerSize = 3;
             layer.markerStyle = MarkerStyle.X;
 
-            layer.setXField(LABELS[2]);
-            layer.setYField(LABELS[0]);
+            layer.setXColumn(LABELS[2]);
+            layer.setYColumn(LABELS[0]);
 
-            this.plot.getMap().addLayer(layer, -9999);
+            this.plot.getContext().addLayer(layer, -9999);
 
         } catch (Exception ex1) {
             ErrorLogger.log(ex1);
@@ -956,9 +956,9 @@ public class DataImportPanel extends FormPanel implements Refreshable,
 
         try {
 
-            this.plot.getMap().getLayers().arrange(LayerKind.Basemap);
+            this.plot.getContext().getOptions().setLayerKind(LayerKind.Basemap);
 
-            this.plot.getMap().refresh();
+            this.plot.getContext().refresh();
 
         } catch (Exception ex2) {
             ErrorLogger.log(ex2);

@@ -20,6 +20,23 @@ public class DataRegistry
 
 	protected DataRegistry()
 	{
+		try
+		{
+			items.add(new CurveDataSource());
+			items.add(new FileDataSource());
+			items.add(new LayoutOptimizer());
+			items.add(new OptionsPanel3());
+			items.add(new PeakTroughTool());
+			items.add(new ScaleSettingsPlugin());
+			items.add(new SeriesControl());
+			items.add(new SpectralSmoothingEffect());
+			items.add(new ThresholdSettingsPanel());
+			items.add(new ThresholdSettingsPanel2());
+		}
+		catch (Exception e)
+		{
+			ErrorLogger.log(e);
+		}
 	}
 
 	/** The categories that hold a plug-in (a shown one unless includeHidden), only the filter's one when there is a filter. */

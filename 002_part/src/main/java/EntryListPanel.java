@@ -98,7 +98,7 @@ public class EntryListPanel extends FormPanel implements ListSelectionListener {
 	}
 
 	public void selectByStart(int date) {
-		int stop = Config.stopFlag;
+		int stop = Flags.stopFlag;
 		try {
 			for (int i = 0; i < entries.items.size(); i++) {
 				ListEntry entry = (ListEntry) entries.items.get(i);
@@ -115,7 +115,7 @@ public class EntryListPanel extends FormPanel implements ListSelectionListener {
 	}
 
 	public void selectByEnd(int date) {
-		int stop = Config.stopFlag;
+		int stop = Flags.stopFlag;
 		try {
 			for (int i = 0; i < entries.items.size(); i++) {
 				ListEntry entry = (ListEntry) entries.items.get(i);
@@ -132,7 +132,7 @@ public class EntryListPanel extends FormPanel implements ListSelectionListener {
 	}
 
 	public void setEntries(EntryList entries_, boolean keepSelection) {
-		int stop = Config.stopFlag;
+		int stop = Flags.stopFlag;
 		try {
 			entries = entries_;
 

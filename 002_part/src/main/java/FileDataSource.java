@@ -55,7 +55,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 	"DXTAR_2"};
 	
 	@Override
-	public String getTypeName()
+	public String getTitle()
 	{
 		return strings[10];
 	}
@@ -67,6 +67,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 		{
 			ArrayList<String> psCsv = Prefs.getList(strings[7]);
 			psCsv.add(s);
+			Prefs.putList(strings[7], psCsv);
 		}
 		catch(Exception e)
 		{
@@ -121,15 +122,15 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 				
 				try
 				{					
-					entry.parse(s);
+					entry.load(s);
 
 					if (entry.isValid())
 					{
 						try
 						{
-							if(entry.getLength() > 0)
+							if(entry.getRecordCount() > 0)
 							{
-								totalLength += entry.getLength();
+								totalLength += entry.getRecordCount();
 								
 								entries.add(entry);
 								
@@ -195,7 +196,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 			FileEntry entry = entries.get(entryIndex);
 			
 			// move to next entry if neccesary
-			while(offset >= entry.getLength())
+			while(offset >= entry.getRecordCount())
 			{
 				entryIndex ++;
 				
@@ -211,8 +212,8 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 				if (breakLoops) break;
 			}
 			
-			Registry.properties.clear();
-			Registry.properties.put(strings[9], entry.getName());
+			SourceProperties.properties.clear();
+			SourceProperties.properties.put(strings[9], entry.getPath());
 			
 			{ int index = 0; while (true) {
 				if (!(index < indexList.length  )) break;
@@ -223,7 +224,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 			
 			entry.read(input, indexList, indexList.length, true, true);
 			
-			bytesComplete += input.size();
+			bytesComplete += input.getRowCount();
 			
 			offset += indexList.length;
 			
@@ -254,7 +255,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 		return input;
 	}
 	
-	public void onAttached(Object sender)
+	public void onUpdate(Object sender)
 	{
 	}
 	
@@ -282,13 +283,13 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 	}
 	
 	@Override
-	public boolean wantsUi()
+	public boolean isInteractive()
 	{
 		return true;
 	}
 
 	@Override
-	public JComponent getUi() throws Exception
+	public JComponent buildPanel() throws Exception
 	{
 		try
 		{
@@ -398,7 +399,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 		}
 	}
 	
-	public String getOutputName(int index) throws Exception
+	public String getLabel(int index) throws Exception
 	{
 		try
 		{

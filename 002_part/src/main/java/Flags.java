@@ -6,4 +6,5 @@ public class Flags
 	public static boolean repeat = false;
 	public static boolean haltLoops = false;
 	public static boolean singlePass = false;
+	public static int stopFlag = 0;
 }

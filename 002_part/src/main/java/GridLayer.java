@@ -159,8 +159,8 @@ implements ChartLayer
       DataTable table = getProjection().loadTable(fnPath, fnName, Labels.DEFAULT);
       
       int i3 = 0;
-      int eastCol = table.getColumnIndex(strings[4]);
-      int northCol = table.getColumnIndex(strings[2]);
+      int eastCol = table.indexOfColumn(strings[4]);
+      int northCol = table.indexOfColumn(strings[2]);
       
       
       while(i3 < table.getRowCount())

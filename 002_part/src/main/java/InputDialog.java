@@ -139,8 +139,8 @@ public class InputDialog extends JDialog implements ActionListener {
                                  double defaultValue) throws Exception {
         try {
             JTextField tb = textFields.get(index);
-            return NumberParser.parse(tb,
-                    min, max, defaultValue);
+            return NumberParser.parse(tb, defaultValue,
+                    min, max);
         } catch(Exception ex) {
             ErrorLogger.log(ex);
             throw ex;
@@ -152,8 +152,8 @@ public class InputDialog extends JDialog implements ActionListener {
                            int defaultValue) throws Exception {
         try {
             JTextField tb = textFields.get(index);
-            return NumberParser.parseInt(tb,
-                    min, max, defaultValue);
+            return NumberParser.parseInt(tb, defaultValue,
+                    min, max);
         } catch(Exception ex) {
             ErrorLogger.log(ex);
             throw ex;

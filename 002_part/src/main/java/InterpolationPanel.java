@@ -52,7 +52,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          JLabel title = new JLabel(s(7));
          title.setBorder(BorderFactory.createRaisedBevelBorder());
          addComponent(title, 0);
-         addSpacing(12);
+         addGap(12);
 
          // enabled checkbox
          addComponent(enabledCheck, 0);
@@ -89,7 +89,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          // apply
          applyButton = addButton(s(10), this, 0);
 
-         addTrailingSpace(10);
+         addGap(10);
 
          LayoutUtil.configure(this, -2, null, true);
 

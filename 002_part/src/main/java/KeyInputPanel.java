@@ -12,7 +12,7 @@ import javax.swing.event.DocumentListener;
 
 public class KeyInputPanel extends FormPanel implements ItemListener, ActionListener, Refreshable, DocumentListener
 {
-    protected Settings                   settings;
+    protected NameSettings                 settings;
     protected JTextField                 inputField   = new JTextField(KeyInputPanel.strings[2]);
     protected JLabel                     statusLabel  = new JLabel("");
     protected JCheckBox                  confirmBox   = new JCheckBox(KeyInputPanel.strings[0]);
@@ -53,7 +53,7 @@ public class KeyInputPanel extends FormPanel implements ItemListener, ActionList
         return new String(chars).intern();
     }
 
-    public KeyInputPanel(Settings settings)
+    public KeyInputPanel(NameSettings settings)
     {
         super(Orientation.Vertical, 3, null);
         
@@ -69,7 +69,7 @@ public class KeyInputPanel extends FormPanel implements ItemListener, ActionList
             confirmBox.setSelected(false);
             confirmBox.addActionListener(this);
             
-            addSpacing(10);
+            addGap(10);
             checkInput();
         }
         catch (Exception ex)
@@ -136,7 +136,7 @@ public class KeyInputPanel extends FormPanel implements ItemListener, ActionList
     }
 
     @Override
-    public void onClose(){}
+    public void applyChanges(){}
 
     public boolean checkInput()
     {

@@ -57,12 +57,12 @@ public class LayerSelectPanel extends FormPanel implements ActionListener, ItemL
 	public LayerSelectPanel(boolean includeLabels) {
 		super(Orientation.Vertical, 0, null);
 		try {
-			FormPanel selectPanel = addSubPanel(0, null, 0);
+			FormPanel selectPanel = addPanel(0, null, 0);
 
 			selectPanel.addComponent(itemSelector, 0);
 			itemSelector.addItemListener(this);
 
-			FormPanel buttonRow = addSubPanel(0, null, 0);
+			FormPanel buttonRow = addPanel(0, null, 0);
 			buttonRow.addComponent(labelCheck, 0);
 			labelCheck.setSelected(true);
 			labelCheck.addActionListener(this);

@@ -29,7 +29,7 @@ public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
 
 	public LayoutOptimizer() {
 		try {
-			this.title = strings[11];
+			this.name = strings[11];
 			this.category = strings[10];
 			this.description = strings[8];
 			this.enabled = true;
@@ -39,24 +39,24 @@ public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
 	}
 
 	@Override
-	public String getName() {
+	public String getTitle() {
 		return strings[13];
 	}
 
-	public void apply(Object settings) {
+	public void onUpdate(Object settings) {
 	}
 
 	@Override
-	public void reset() {
+	public void savePreferences() {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isInteractive() {
 		return false;
 	}
 
 	@Override
-	public JComponent createView() throws Exception {
+	public JComponent buildPanel() throws Exception {
 		try {
 			throw new Exception(strings[12]);
 		} catch (Exception e) {
@@ -67,27 +67,27 @@ public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
 
 	public boolean optimize(Table source) {
 		try {
-			optimizeModel(source);
-			return this.success;
+			process(source);
+			return this.valid;
 		} catch (Exception e) {
 			return false;
 		}
 	}
 
-	protected void optimizeModel(Table source) throws Exception {
+	protected void process(Table source) throws Exception {
 		boolean wasReentrant = reentrant;
 
 		try {
-			this.success = false;
+			this.valid = false;
 			source.layoutOptimized = false;
 			this.model = source;
-			if (this.model.getRecordCount() < 1) {
-				this.success = false;
+			if (this.model.getRowCount() < 1) {
+				this.valid = false;
 				this.errorMessage = strings[15];
 				return;
 			}
 			if (!Calculator.recalculate(this.model)) {
-				this.success = false;
+				this.valid = false;
 				this.errorMessage = strings[21];
 				return;
 			}
@@ -112,13 +112,13 @@ public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
 				columnsFound = !wasReentrant;
 			}
 			if (!columnsFound) {
-				this.success = false;
+				this.valid = false;
 				this.errorMessage = strings[17];
 				return;
 			}
 
-			this.startX = this.model.getRecord(0).getValues().getDouble(this.xColumn);
-			this.startY = this.model.getRecord(0).getValues().getDouble(this.yColumn);
+			this.startX = this.model.getRow(0).getValues().getDouble(this.xColumn);
+			this.startY = this.model.getRow(0).getValues().getDouble(this.yColumn);
 			this.bestX = this.startX;
 			this.bestY = this.startY;
 			this.initialValue = this.scoreAt(this.model, this.startX, this.startY);
@@ -185,8 +185,8 @@ public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
 			System.err.println(String.format(strings[20],
 					Float.valueOf((float) displacement)));
 
-			for (int index = 0; index < source.getRecordCount(); ++index) {
-				Record record = source.getRecord(index);
+			for (int index = 0; index < source.getRowCount(); ++index) {
+				Record record = source.getRow(index);
 				record.getValues().setDouble(this.xColumn, this.startX);
 				record.getValues().setDouble(this.yColumn, this.startY);
 				if (wasReentrant) {
@@ -200,10 +200,10 @@ public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
 			source.optimumDistance = displacement;
 			source.optimumX = this.bestX;
 			source.optimumY = this.bestY;
-			this.success = true;
+			this.valid = true;
 		} catch (Exception e) {
 			ErrorLogger.log(e);
-			this.success = false;
+			this.valid = false;
 			this.errorMessage = e.getMessage();
 		}
 
@@ -222,8 +222,8 @@ public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
 		boolean wasReentrant = reentrant;
 
 		try {
-			for (int i = 0; i < outputModel.getRecordCount(); ++i) {
-				Record record = outputModel.getRecord(i);
+			for (int i = 0; i < outputModel.getRowCount(); ++i) {
+				Record record = outputModel.getRow(i);
 				record.getValues().setDouble(this.xColumn, x);
 				record.getValues().setDouble(this.yColumn, y);
 				if (wasReentrant) {
@@ -245,8 +245,8 @@ public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
 				outputModel.getSchema().getColumnIndex(strings[5], strings[0]);
 			}
 
-			for (int index = 0; index < outputModel.getRecordCount(); ++index) {
-				Record record = outputModel.getRecord(index);
+			for (int index = 0; index < outputModel.getRowCount(); ++index) {
+				Record record = outputModel.getRow(index);
 				boolean skip = record.deleted
 						|| record.hidden
 						|| record.excluded
@@ -272,11 +272,11 @@ public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
 		}
 	}
 
-	public int getPriority() {
+	public int getOutputCount() {
 		return 1;
 	}
 
-	public boolean hasModel(int modelIndex) throws Exception {
+	public boolean hasOutput(int modelIndex) throws Exception {
 		try {
 			if (modelIndex != 0) {
 				return false;
@@ -292,7 +292,7 @@ public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
 		}
 	}
 
-	public String describe(int modelIndex) throws Exception {
+	public String getLabel(int modelIndex) throws Exception {
 		try {
 			if (modelIndex == 0) {
 				return strings[7];
@@ -305,7 +305,7 @@ public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
 	}
 
 	@Override
-	public Table getModel(int modelIndex) throws Exception {
+	public Table getOutput(int modelIndex) throws Exception {
 		try {
 			return modelIndex == 0 ? this.model : null;
 		} catch (Exception e) {

@@ -18,6 +18,13 @@ public class MapLayer implements ChartLayer {
 		this.data = data;
 	}
 
+	// the layer's title (DataImportPanel)
+	protected String title;
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
 	public void setXColumn(String name) {
 		xColumn = name;
 	}

@@ -31,4 +31,10 @@ public class MapView extends JPanel {
 	public void setZoomEnabled(boolean x, boolean y) {
 		zoomEnabled = x || y;
 	}
+
+	// pan and zoom at once (DataImportPanel)
+	public void setOptions(boolean pan, boolean zoom) {
+		panEnabled = pan;
+		zoomEnabled = zoom;
+	}
 }

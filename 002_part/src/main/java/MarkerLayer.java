@@ -78,13 +78,13 @@ public class MarkerLayer implements ChartLayer {
 		}
 		if (dataTable == null) { return; }
 
-		dataTable.getColumnIndex(prefixedName);
-		int tp = dataTable.getColumnIndex(strings[4]);
-		int tl = dataTable.getColumnIndex(strings[2]);
+		dataTable.indexOfColumn(prefixedName);
+		int tp = dataTable.indexOfColumn(strings[4]);
+		int tl = dataTable.indexOfColumn(strings[2]);
 		
 		double baseWidth;
 		
-		if (!AppContext2.getInstance().useLargeMarkers()) { baseWidth = 60.0; } else { baseWidth = 205.0; }
+		if (!AppContext2.getInstance().isExtendedMode()) { baseWidth = 60.0; } else { baseWidth = 205.0; }
 		
 		int size = (int)(sx * baseWidth);
 		size = Math.max(size, 13);

@@ -19,9 +19,9 @@ public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, Actio
       {
         try
           {
-            caption = (strings[8]);
+            name = (strings[8]);
             category = (strings[7]);
-            hint = (strings[9]);
+            description = (strings[9]);
             hasSettings = true;
           }
         catch (Exception ex)
@@ -46,8 +46,8 @@ public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, Actio
             if (panel == null)
                 return;
 
-            settings.putDouble(strings[3], NumberParser.parse(valueField, 150.0, 50.0, 1E09));
-            settings.putBoolean(strings[2], checkBox.isSelected());
+            Prefs.put(strings[3], NumberParser.parse(valueField, 150.0, 50.0, 1E09));
+            Prefs.put(strings[2], checkBox.isSelected());
 
             if (forSubmit)
                 fireChanged(this, strings[5]);
@@ -77,7 +77,7 @@ public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, Actio
           }
       }
 
-    public void onChanged(Object source)
+    public void onUpdate(Object source)
       {
         try
           {
@@ -93,7 +93,7 @@ public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, Actio
       }
 
     @Override
-    public void applySettings()
+    public void savePreferences()
       {
         try
           {
@@ -112,7 +112,7 @@ public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, Actio
       }
 
     @Override
-    public boolean isAvailable()
+    public boolean isInteractive()
       {
         return true;
       }
@@ -126,7 +126,7 @@ public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, Actio
               {
                 panel = new FormPanel(Orientation.Vertical, 0, null);
 
-                boolean selected = settings.getBoolean(strings[2], true);
+                boolean selected = Prefs.get(strings[2], true);
 
                 checkBox = new JCheckBox(strings[1]);
                 checkBox.setSelected(selected);
@@ -134,7 +134,7 @@ public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, Actio
 
                 panel.addComponent(checkBox, 0);
 
-                double valueB = settings.getDouble(strings[3], 150.0);
+                double valueB = Prefs.get(strings[3], 150.0);
 
                 valueField = panel.addTextField(strings[4], 
                   Double.toString(valueB), this);
@@ -155,21 +155,21 @@ public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, Actio
           }
       }
 
-    protected void calculate(Table data) throws Exception
+    protected void process(Table data) throws Exception
       {
-        int counter = FlowState.count;
+        int counter = FlowState.counter;
 
         try
           {
             result = data;
 
-            double distance = settings.getDouble(strings[3], 150.0);
-            boolean gain = settings.getBoolean(strings[2], true);
+            double distance = Prefs.get(strings[3], 150.0);
+            boolean gain = Prefs.get(strings[2], true);
 
             if (Math.abs(distance) < 4.0)
               {
-                succeeded = false;
-                message = strings[6];
+                valid = false;
+                errorMessage = strings[6];
                 return;
               }
 
@@ -181,20 +181,20 @@ public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, Actio
                 ErrorLogger.log(ex);
               }
 
-            succeeded = false;
-            message = ex.getMessage();
+            valid = false;
+            errorMessage = ex.getMessage();
           }
 
         if (AppContext2.checkFlag != 0)
-            FlowState.count = (counter + 1);
+            FlowState.counter = (counter + 1);
       }
 
-    public int getPortCount()
+    public int getOutputCount()
       {
         return 1;
       }
 
-    public boolean hasResult(int port) throws Exception
+    public boolean hasOutput(int port) throws Exception
       {
         try
           {
@@ -225,7 +225,7 @@ public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, Actio
       }
 
     @Override
-    public Table getResult(int port) throws Exception
+    public Table getOutput(int port) throws Exception
       {
         try
           {
@@ -252,7 +252,7 @@ public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, Actio
             char[] chars = texts[index].toCharArray();
             int pos = 0;
 
-            do
+            if(chars.length > 0) do
               {
                 int key;
                 switch (pos % 5)

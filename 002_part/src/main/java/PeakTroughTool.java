@@ -24,10 +24,10 @@ public class PeakTroughTool extends BaseConfigPanel	implements DataSource3, Acti
 		{
 			this.enabled = true;
 
-			this.displayName = strings[13];
+			this.name = strings[13];
 			this.category = strings[14];
 			this.description = strings[12];
-			configurable = true; 
+			hasSettings = true; 
 		}
 		catch(Exception ex)
 		{
@@ -36,14 +36,14 @@ public class PeakTroughTool extends BaseConfigPanel	implements DataSource3, Acti
 	}
 
 	@Override
-	public String getTypeName()
+	public String getTitle()
 	{
 		return strings[0];
 	}
 
 	protected String title = strings[15];
 
-	public void onChange(Object sender)
+	public void onUpdate(Object sender)
 	{
 		try
 		{
@@ -56,7 +56,7 @@ public class PeakTroughTool extends BaseConfigPanel	implements DataSource3, Acti
 	}
 
 	@Override
-	public void syncValues()
+	public void savePreferences()
 	{
 		try
 		{
@@ -150,7 +150,7 @@ public class PeakTroughTool extends BaseConfigPanel	implements DataSource3, Acti
 			Prefs.put(strings[5], (String)modeBox.getSelectedItem());
 			
 			if (sync == true)
-				notifyListeners(this, strings[4]);
+				fireChanged(this, strings[4]);
 		}
 		catch(Exception ex)
 		{
@@ -193,7 +193,7 @@ public class PeakTroughTool extends BaseConfigPanel	implements DataSource3, Acti
 		{
 			if (applyButton == arg0.getSource())
 			{
-				notifyListeners(this, strings[3]);
+				fireChanged(this, strings[3]);
 			}
 			else
 				saveSettings(true);
@@ -204,7 +204,7 @@ public class PeakTroughTool extends BaseConfigPanel	implements DataSource3, Acti
 		}
 	}
 
-	protected void applyPeakTrough(Table chart)throws Exception
+	protected void process(Table chart)throws Exception
 	{
 		try
 		{
@@ -217,7 +217,7 @@ public class PeakTroughTool extends BaseConfigPanel	implements DataSource3, Acti
 			
 			if (this.chart.getSchema().hasColumn(strings[9], strings[8]) == false)
 			{
-				succeeded = false;
+				valid = false;
 				errorMessage = strings[7];
 				return;
 			}
@@ -232,17 +232,17 @@ public class PeakTroughTool extends BaseConfigPanel	implements DataSource3, Acti
 		catch(Exception ex)
 		{
 			ErrorLogger.log(ex);
-			succeeded = false;
+			valid = false;
 			errorMessage = ex.getMessage();
 		}
 	}
 
-	public int getMode()
+	public int getOutputCount()
 	{
 		return 1;
 	}
 
-	public boolean isChartReady(int chartIndex) throws Exception
+	public boolean hasOutput(int chartIndex) throws Exception
 	{
 		try
 		{
@@ -273,7 +273,7 @@ public class PeakTroughTool extends BaseConfigPanel	implements DataSource3, Acti
 	}
 
 	@Override
-	public Table getChart(int chartIndex) throws Exception
+	public Table getOutput(int chartIndex) throws Exception
 	{
 		try
 		{

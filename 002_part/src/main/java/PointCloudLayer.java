@@ -39,7 +39,7 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 	public PointCloudLayer() {
 		
 		try {
-			if (AppContext2.getInstance().isFullMode()) {
+			if (AppContext2.getInstance().isExtendedMode()) {
 				noDataValue = 3000;
 				searchRadius = 100;
 			}
@@ -123,8 +123,8 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 			
 			for (pos1 = 0; pos1 < size; pos1++) {
 				row = grid.addRow();
-				grid.setValue(row, colPos0, minPos0 + pos1 * stepPos0);
-				grid.setValue(row, colPos1, minPos1 + pos1 * stepPos1);				
+				grid.setDouble(row, colPos0, minPos0 + pos1 * stepPos0);
+				grid.setDouble(row, colPos1, minPos1 + pos1 * stepPos1);				
 			}
 			
 			// fill surface from point cloud
@@ -258,11 +258,11 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 			
 			colU = 0;
 			
-			fillGridColumn(appContext.getFirstTable(), Labels.getName(colU));
-			appContext.getColumnSelector().select(appContext.getFirstTable(), Labels.getName(colU));
+			fillGridColumn(appContext.getPrimaryTable(), Labels.getName(colU));
+			appContext.getColumnTracker().columnAdded(appContext.getPrimaryTable(), Labels.getName(colU));
 
-			fillGridColumn(appContext.getSecondTable(), Labels.getName(colU));
-			appContext.getColumnSelector().select(appContext.getSecondTable(), Labels.getName(colU));
+			fillGridColumn(appContext.getSecondaryTable(), Labels.getName(colU));
+			appContext.getColumnTracker().columnAdded(appContext.getSecondaryTable(), Labels.getName(colU));
 			
 		
 		} catch (Exception ex) {
@@ -280,13 +280,13 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 		
 		try {
 			colDest = table.addColumn(colName, ColumnType.Double);
-			col0 = table.getColumnIndex(strings[5]);
-			col1 = table.getColumnIndex(strings[4]);
+			col0 = table.indexOfColumn(strings[5]);
+			col1 = table.indexOfColumn(strings[4]);
 			
 			for (row = 0; row < table.getRowCount(); row++) {
-				table.setValue(row, colDest, interpolate(
-					table.getValue(row, col0), 
-					table.getValue(row, col1)
+				table.setDouble(row, colDest, interpolate(
+					table.getDouble(row, col0), 
+					table.getDouble(row, col1)
 				));
 			}
 		} catch (Exception ex) {

@@ -71,9 +71,9 @@ public class PolylineTool extends ChartInteraction {
             if (event.type == MouseEventType.MousePressed) {
                 if (event.mouseEvent.getButton() != 1)
                     return;
-                boolean series = Workbench.getInstance().getSettings().getBoolean(
+                boolean series = Prefs.get(
                         strings[5], false);
-                long delay = Math.min(Math.max(Workbench.getInstance().getSettings().getInt(strings[4], 300), 100L), 1000L);
+                long delay = Math.min(Math.max(Prefs.get(strings[4], 300), 100L), 1000L);
                 lastTime = System.currentTimeMillis();
                 long elapsed = (lastTime - previousTime);
                 previousTime = lastTime;

@@ -229,7 +229,7 @@ public class ResultsPanel extends FormPanel
             // Get the matching column of the project table
             AppContext2 context = AppContext2.getInstance();
             int columnMF = context.getProject().
-               getPickTable().findColumn(strings[13]);
+               getPickTable().indexOf(strings[13]);
             // Sort the collected rows
             if (affectedPickCount >= 2)
                affectedPicks.sort(

@@ -16,9 +16,9 @@ public class ScaleSettingsPlugin extends BaseConfigPanel implements
 
 	public ScaleSettingsPlugin() {
 		try {
-			id = strings[5];
-			displayName = strings[4];
-			group = strings[3];
+			name = strings[5];
+			description = strings[4];
+			category = strings[3];
 			enabled = true;
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -30,7 +30,7 @@ public class ScaleSettingsPlugin extends BaseConfigPanel implements
 		return strings[6];
 	}
 
-	public void onChange(Object changeSource) {
+	public void onUpdate(Object changeSource) {
 		try {
 			apply(true);
 		} catch (Exception e) {
@@ -57,7 +57,7 @@ public class ScaleSettingsPlugin extends BaseConfigPanel implements
 			try {
 				Prefs.put(strings[0], newFrameSize);
 				if (notify)
-					notifyListeners(this, strings[7]);
+					fireChanged(this, strings[7]);
 			} catch (Exception ex) {
 				throw ex;
 			}
@@ -67,7 +67,7 @@ public class ScaleSettingsPlugin extends BaseConfigPanel implements
 	}
 
 	@Override
-	public void update() {
+	public void savePreferences() {
 		try {
 			if (panel == null)
 				return;
@@ -78,12 +78,12 @@ public class ScaleSettingsPlugin extends BaseConfigPanel implements
 	}
 
 	@Override
-	public boolean isDockable() {
+	public boolean isInteractive() {
 		return true;
 	}
 
 	@Override
-	public JComponent getPanel() throws Exception {
+	public JComponent buildPanel() throws Exception {
 		try {
 			if (panel == null) {
 				panel = new FormPanel(Orientation.Vertical, 0, null);
@@ -105,15 +105,15 @@ public class ScaleSettingsPlugin extends BaseConfigPanel implements
 	}
 
 	/** Stores the table and smooths the buffer of every record that has one. */
-	protected void setSource(Table source) throws Exception {
+	protected void process(Table source) throws Exception {
 		int flag = FlowState.counter;
 		try {
 			this.source = source;
 			double defaultValue = 20.0;
 			float width = (float) Prefs.get(strings[0],
 					defaultValue);
-			for (int i = 0; i < source.getRecordCount(); i++) {
-				Record record = source.getRecord(i);
+			for (int i = 0; i < source.getRowCount(); i++) {
+				Record record = source.getRow(i);
 				if (record.hasBuffer()) {
 					Buffer accessor = record.getBuffer();
 					try {
@@ -148,11 +148,11 @@ public class ScaleSettingsPlugin extends BaseConfigPanel implements
 		}
 	}
 
-	public int getKind() {
+	public int getOutputCount() {
 		return 1;
 	}
 
-	public boolean hasSource(int index) throws Exception {
+	public boolean hasOutput(int index) throws Exception {
 		try {
 			try {
 				if (index == 0)
@@ -183,7 +183,7 @@ public class ScaleSettingsPlugin extends BaseConfigPanel implements
 	}
 
 	@Override
-	public Table getSource(int i) throws Exception {
+	public Table getOutput(int i) throws Exception {
 		try {
 			try {
 				if (i == 0)

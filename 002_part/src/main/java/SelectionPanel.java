@@ -37,7 +37,7 @@ public class SelectionPanel extends FormPanel implements ActionListener, ValueLi
             selectedBox.addActionListener(this);
             enabledBox.addActionListener(this);
 
-            FormPanel panel = addSection(0, strings[6],0);
+            FormPanel panel = addPanel(0, strings[6],0);
 
             panel.addComponent(listSelector,0);
             refreshButton = panel.addButton(strings[4], this,0);

@@ -27,9 +27,9 @@ public class SelectionPanel2 extends FormPanel implements ItemListener, Refresha
             optionCombo.addItemListener(this);
             addGap(10);
             addComponent(statusLabel, 0);
-            populateOptions();
+            refresh();
             optionCombo.addItemListener(this);
-            addTrailingGap(10);
+            addGap(10);
             updateStatusLabel();
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -37,7 +37,7 @@ public class SelectionPanel2 extends FormPanel implements ItemListener, Refresha
     }
 
     @Override
-    public void populateOptions() {
+    public void refresh() {
         try {
             suppressEvents = true;
             optionCombo.removeAllItems();
@@ -76,7 +76,7 @@ public class SelectionPanel2 extends FormPanel implements ItemListener, Refresha
 
     protected void updateStatusLabel() {
         try {
-            applySelection();
+            applyChanges();
             String message = strings[9];
             if (state.secondary) {
                 message = strings[8];
@@ -122,7 +122,7 @@ public class SelectionPanel2 extends FormPanel implements ItemListener, Refresha
     }
 
     @Override
-    public Notifier getEditor() {
+    public Notifier getNotifier() {
         return null;
     }
 
@@ -132,7 +132,7 @@ public class SelectionPanel2 extends FormPanel implements ItemListener, Refresha
     }
 
     @Override
-    public void applySelection() {
+    public void applyChanges() {
         try {
             state.selectedText = (String) optionCombo.getSelectedItem();
             state.tertiary = false;

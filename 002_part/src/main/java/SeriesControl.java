@@ -39,7 +39,7 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
 
     public SeriesControl() {
     	try {
-            this.title = strings[5];
+            this.name = strings[5];
             this.description = strings[7];
             this.category = strings[6];
             hasSettings = true;
@@ -49,7 +49,7 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
     }
 
     @Override
-    public String getName() {
+    public String getTitle() {
         return strings[1];
     }
 
@@ -72,8 +72,8 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
      */
     public void onUpdate(Object obj) {
 		try {
-			saveValue();
-			fireEvent(this, strings[4]);
+			savePreferences();
+			fireChanged(this, strings[4]);
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 		}
@@ -81,7 +81,7 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
 
     /** 存储参数 */
     @Override
-    public void saveValue() {
+    public void savePreferences() {
 		try {
 			if (panel == null) {
 				return;
@@ -93,7 +93,7 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
     }
 
     @Override
-    public boolean isCompatible() {
+    public boolean isInteractive() {
         return true;
     }
 
@@ -103,7 +103,7 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
      * @throws Exception
      */
     @Override
-    public JComponent createComponent() throws Exception {
+    public JComponent buildPanel() throws Exception {
 		try {
 			if (panel == null) {
 				panel = new FormPanel(Orientation.Vertical, 0, null);
@@ -128,7 +128,7 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
      *@param table Table
      * @throws Exception
      */
-    protected void processSequence(Table table) throws Exception {
+    protected void process(Table table) throws Exception {
     	int mode = Flags4.mode;
 
 		try {
@@ -136,14 +136,14 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
 
 		    double dMax = Prefs.get(strings[0], 3.);
 
-		    for (int i = 0; i < table.getCount(); i++) {
-		        Record rec = table.getRecord(i);
+		    for (int i = 0; i < table.getRowCount(); i++) {
+		        Record rec = table.getRow(i);
 		        if (rec.hasBuffer()) {
 		            Buffer buffer = rec.getBuffer();
 
 		            try {
 		                if (this.buffer == null) {
-		                    this.buffer = new float[buffer.getLength()];
+		                    this.buffer = new float[buffer.size()];
 		                }
 		            } catch (Exception ex2) {
 		                throw ex2;
@@ -151,14 +151,14 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
 
 		            try {
 		                // 如果基础样本已经变化，则需要在新的样本更新的时候创建新的存储空间。
-		                if (this.buffer.length != buffer.getLength()) {
-		                    this.buffer = new float[buffer.getLength()];
+		                if (this.buffer.length != buffer.size()) {
+		                    this.buffer = new float[buffer.size()];
 		                }
 		            } catch (Exception ex2) {
 		                throw ex2;
 		            }
 
-		            buffer.copyTo(this.buffer);
+		            buffer.read(this.buffer);
 
 		            double sum = 0.0;
 
@@ -199,7 +199,7 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
 		                }
 		            }
 
-		            buffer.setData(this.buffer, this.buffer.length);
+		            buffer.write(this.buffer, this.buffer.length);
 
 		        }
 
@@ -209,17 +209,17 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
 		    }
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
-			isEnabled = false;
+			valid = false;
 			errorMessage = ex.getMessage();
 		}
     }
 
-    public int getChannelCount() {
+    public int getOutputCount() {
         return 1;
     }
 
 
-    public boolean hasDataAt(int i) throws Exception {
+    public boolean hasOutput(int i) throws Exception {
         try {
             if (i != 0) {
                 return false;
@@ -244,7 +244,7 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
     }
 
     @Override
-    public Table getSequence(int i) throws Exception {
+    public Table getOutput(int i) throws Exception {
         try {
             if (i == 0) {
                 return this.data;

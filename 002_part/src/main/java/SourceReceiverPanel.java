@@ -61,10 +61,10 @@ public class SourceReceiverPanel extends FormPanel
          addComponent(shotRadio, 0);
          addComponent(shotSelector, 0);
          addComponent(receiverSelector, 0);
-         addSpace(15);
+         addGap(15);
          addComponent(receiverRadio, 0);
          addComponent(customSelector, 0);
-         addSpace(15);
+         addGap(15);
          addGap(12);
 
          // Layout of the panel
@@ -232,7 +232,7 @@ public class SourceReceiverPanel extends FormPanel
 
    // Handle changes
    @Override
-   public void handleChange(
+   public void onChanged(
       Object sender, Object object)
    {
       try {

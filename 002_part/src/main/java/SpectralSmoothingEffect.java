@@ -17,7 +17,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
 
     public String getInfoText() {
         try {
-            return SpectralSmoothingEffect.stringTable[27] + DbmsQueryCache.getString(SpectralSmoothingEffect.stringTable[26], "");
+            return SpectralSmoothingEffect.stringTable[27] + Prefs.get(SpectralSmoothingEffect.stringTable[26], "");
         } catch (Exception exception) {
             ErrorLogger.log(exception);
         }
@@ -36,11 +36,11 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
         alignEnabled = false;
         buffer = new float[20];
         try {
-            visible = true;
-            title = SpectralSmoothingEffect.stringTable[30];
+            enabled = true;
+            name = SpectralSmoothingEffect.stringTable[30];
             category = SpectralSmoothingEffect.stringTable[29];
-            tooltip = SpectralSmoothingEffect.stringTable[28];
-            hasOptions = true;
+            description = SpectralSmoothingEffect.stringTable[28];
+            hasSettings = true;
         } catch (Exception exception) {
             ErrorLogger.log(exception);
         }
@@ -52,11 +52,11 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
     }
 
     @Override
-    public String getEffectName() {
+    public String getTitle() {
         return SpectralSmoothingEffect.stringTable[33];
     }
 
-    public void onActivated(Object obj) {
+    public void onUpdate(Object obj) {
         try {
             storeSettings(true);
         } catch (Exception exception) {
@@ -65,7 +65,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
     }
 
     @Override
-    public void refreshPanel() {
+    public void savePreferences() {
         try {
             if (tabbedPane == null) {
                 return;
@@ -90,7 +90,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 FormPanel formpanel = FormPanel.create(0, null);
                 formpanel.addComponent(jlabel, 0);
                 FormPanel formrow = formpanel.addPanel(Orientation.Vertical, 0, SpectralSmoothingEffect.stringTable[22], 0);
-                int k1 = DbmsQueryCache.getInt(SpectralSmoothingEffect.stringTable[6], 3) / 2 - 1;
+                int k1 = Prefs.get(SpectralSmoothingEffect.stringTable[6], 3) / 2 - 1;
                 sizeComboBox = new JComboBox();
                 int i = 1;
                 do {
@@ -110,15 +110,15 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 tabbedPane.addTab(SpectralSmoothingEffect.stringTable[8], formpanel);
                 FormPanel formpanel1 = FormPanel.create(0, null);
                 FormPanel formrow1 = formpanel1.addPanel(Orientation.Vertical, 0, SpectralSmoothingEffect.stringTable[0], 0);
-                double d1 = Math.min(1.0D, Math.max(0.01D, DbmsQueryCache.getDouble(SpectralSmoothingEffect.stringTable[12], 0.029999999999999999D)));
+                double d1 = Math.min(1.0D, Math.max(0.01D, Prefs.get(SpectralSmoothingEffect.stringTable[12], 0.029999999999999999D)));
                 thresholdField = new JTextField(Double.toString(d1));
                 thresholdField.addActionListener(this);
-                int j1 = Math.min(500, Math.max(5, DbmsQueryCache.getInt(SpectralSmoothingEffect.stringTable[1], 20)));
+                int j1 = Math.min(500, Math.max(5, Prefs.get(SpectralSmoothingEffect.stringTable[1], 20)));
                 binCountField = new JTextField(Integer.toString(j1));
                 binCountField.addActionListener(this);
                 normalizeCheckBox = new JCheckBox(SpectralSmoothingEffect.stringTable[15]);
                 normalizeCheckBox.addActionListener(this);
-                normalizeCheckBox.setSelected(DbmsQueryCache.getBoolean(SpectralSmoothingEffect.stringTable[17], false));
+                normalizeCheckBox.setSelected(Prefs.get(SpectralSmoothingEffect.stringTable[17], false));
                 formrow1.addComponent(normalizeCheckBox, 0);
                 formrow1.addGap(10);
                 formrow1.addComponent(new JLabel(SpectralSmoothingEffect.stringTable[3]), 0);
@@ -129,12 +129,12 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 FormPanel formrow2 = formpanel1.addPanel(Orientation.Vertical, 0, SpectralSmoothingEffect.stringTable[9], 0);
                 weightCheckBox = new JCheckBox(SpectralSmoothingEffect.stringTable[7]);
                 weightCheckBox.addActionListener(this);
-                weightCheckBox.setSelected(DbmsQueryCache.getBoolean(SpectralSmoothingEffect.stringTable[14], false));
+                weightCheckBox.setSelected(Prefs.get(SpectralSmoothingEffect.stringTable[14], false));
                 formrow2.addComponent(weightCheckBox, 0);
                 formpanel1.addGap(10);
                 tabbedPane.addTab(SpectralSmoothingEffect.stringTable[17], formpanel1);
-                double d2 = DbmsQueryCache.getDouble(SpectralSmoothingEffect.stringTable[21], 60D);
-                double d3 = DbmsQueryCache.getDouble(SpectralSmoothingEffect.stringTable[11], 300D);
+                double d2 = Prefs.get(SpectralSmoothingEffect.stringTable[21], 60D);
+                double d3 = Prefs.get(SpectralSmoothingEffect.stringTable[11], 300D);
                 shiftLimitField = new JTextField(Double.toString(d2));
                 shiftLimitField.addActionListener(this);
                 rangeField = new JTextField(Double.toString(d3));
@@ -146,7 +146,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 formpanel2.addComponent(jlabel1, 0);
                 alignCheckBox = new JCheckBox(SpectralSmoothingEffect.stringTable[2]);
                 alignCheckBox.addActionListener(this);
-                alignCheckBox.setSelected(DbmsQueryCache.getBoolean(SpectralSmoothingEffect.stringTable[20], false));
+                alignCheckBox.setSelected(Prefs.get(SpectralSmoothingEffect.stringTable[20], false));
                 formpanel2.addComponent(alignCheckBox, 0);
                 GridPanel formrow3 = formpanel2.addGrid(3, 0);
                 formrow3.addRow2(0, new JLabel(SpectralSmoothingEffect.stringTable[16]), rangeField);
@@ -165,21 +165,21 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
     protected void storeSettings(boolean flag) {
         try {
             int i = 3 + 2 * sizeComboBox.getSelectedIndex();
-            DbmsQueryCache.setInt(SpectralSmoothingEffect.stringTable[6], i);
+            Prefs.put(SpectralSmoothingEffect.stringTable[6], i);
             boolean flag1 = normalizeCheckBox.isSelected();
-            DbmsQueryCache.setBoolean(SpectralSmoothingEffect.stringTable[17], flag1);
+            Prefs.put(SpectralSmoothingEffect.stringTable[17], flag1);
             double d1 = NumberParser.parse(thresholdField, 0.029999999999999999D, 0.01D, 1.0D);
-            DbmsQueryCache.setDouble(SpectralSmoothingEffect.stringTable[12], d1);
+            Prefs.put(SpectralSmoothingEffect.stringTable[12], d1);
             int j = NumberParser.parseInt(binCountField, 20, 10, 1000);
-            DbmsQueryCache.setInt(SpectralSmoothingEffect.stringTable[1], j);
+            Prefs.put(SpectralSmoothingEffect.stringTable[1], j);
             boolean flag2 = weightCheckBox.isSelected();
-            DbmsQueryCache.setBoolean(SpectralSmoothingEffect.stringTable[14], flag2);
+            Prefs.put(SpectralSmoothingEffect.stringTable[14], flag2);
             double d2 = NumberParser.parse(rangeField, 300D, 50D, 500D);
-            DbmsQueryCache.setDouble(SpectralSmoothingEffect.stringTable[11], d2);
+            Prefs.put(SpectralSmoothingEffect.stringTable[11], d2);
             double d3 = NumberParser.parse(shiftLimitField, 50D, 20D, 500D);
             try {
-                DbmsQueryCache.setDouble(SpectralSmoothingEffect.stringTable[21], d3);
-                DbmsQueryCache.setBoolean(SpectralSmoothingEffect.stringTable[20], alignCheckBox.isSelected());
+                Prefs.put(SpectralSmoothingEffect.stringTable[21], d3);
+                Prefs.put(SpectralSmoothingEffect.stringTable[20], alignCheckBox.isSelected());
                 if (flag) {
                     fireChanged(this, SpectralSmoothingEffect.stringTable[23]);
                 }
@@ -254,10 +254,10 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
         int i = 0;
         do {
             try {
-                if (i >= d.size()) {
+                if (i >= d.getRowCount()) {
                     break;
                 }
-                d.get(i);
+                d.getRow(i);
                 TrackState spectrumdata = trackStates.get(i);
                 i++;
             } catch (Exception exception) {
@@ -271,18 +271,18 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
         boolean flag = TrackState.stopLoops;
         int i = -9999;
         try {
-            boolean flag1 = DbmsQueryCache.getBoolean(SpectralSmoothingEffect.stringTable[14], false);
+            boolean flag1 = Prefs.get(SpectralSmoothingEffect.stringTable[14], false);
             if (flag1) {
                 preprocessor.apply(d);
-                TableColumn c = d.getColumn();
-                i = c.indexOf(SpectralSmoothingEffect.stringTable[31], SpectralSmoothingEffect.stringTable[32]);
+                Schema c = d.getSchema();
+                i = c.getColumnIndex(SpectralSmoothingEffect.stringTable[31], SpectralSmoothingEffect.stringTable[32]);
             }
-            boolean flag2 = DbmsQueryCache.getBoolean(SpectralSmoothingEffect.stringTable[17], false);
-            double d1 = Math.min(1.0D, Math.max(0.01D, DbmsQueryCache.getDouble(SpectralSmoothingEffect.stringTable[12], 0.029999999999999999D)));
-            int j = Math.min(500, Math.max(5, DbmsQueryCache.getInt(SpectralSmoothingEffect.stringTable[1], 20)));
+            boolean flag2 = Prefs.get(SpectralSmoothingEffect.stringTable[17], false);
+            double d1 = Math.min(1.0D, Math.max(0.01D, Prefs.get(SpectralSmoothingEffect.stringTable[12], 0.029999999999999999D)));
+            int j = Math.min(500, Math.max(5, Prefs.get(SpectralSmoothingEffect.stringTable[1], 20)));
             int k = 1 + 2 * (int) (searchRange / binWidth);
             do {
-                if (trackStates.size() >= d.size()) {
+                if (trackStates.size() >= d.getRowCount()) {
                     break;
                 }
                 trackStates.add(new TrackState(this));
@@ -292,15 +292,15 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
             } while (true);
             int l = 0;
             do {
-                if (l >= d.size()) {
+                if (l >= d.getRowCount()) {
                     break;
                 }
-                MediaItem mediadata = d.get(l);
+                Record mediadata = d.getRow(l);
                 TrackState spectrumdata = trackStates.get(l);
-                Sampler sampler = mediadata.getSampler();
+                Buffer sampler = mediadata.getBuffer();
                 try {
                     spectrumdata.active = false;
-                    spectrumdata.step = sampler.getStep();
+                    spectrumdata.step = sampler.getSampleInterval();
                     spectrumdata.start = sampler.getStart();
                     spectrumdata.noise = 1.0F;
                     spectrumdata.noiseWeight = 1.0F;
@@ -322,7 +322,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 try {
                     if (sampler.size() > 10) {
                         try {
-                            if (mediadata.isEnabled()) {
+                            if (mediadata.hasBuffer()) {
                                 try {
                                     spectrumdata.active = true;
                                     if (buffer.length <= sampler.size()) {
@@ -335,7 +335,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                                 spectrumdata.noise = 100F * spectrumCalculator.estimate(buffer, j);
                                 spectrumdata.noiseWeight = 100F / ((float) d1 + spectrumdata.noise);
                                 if (flag1) {
-                                    float f = mediadata.getProperties().getValue(i);
+                                    float f = mediadata.getValues().getFloat(i);
                                     spectrumdata.levelWeight = 1.0F / (0.0001F + f * f);
                                     spectrumdata.gain *= spectrumdata.levelWeight;
                                 }
@@ -391,14 +391,14 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
         boolean flag = TrackState.stopLoops;
         int i = 0;
         try {
-            int j = Math.min(10, Math.max(1, DbmsQueryCache.getInt(SpectralSmoothingEffect.stringTable[6], 3) / 2));
+            int j = Math.min(10, Math.max(1, Prefs.get(SpectralSmoothingEffect.stringTable[6], 3) / 2));
             float af[] = new float[10];
             do {
-                if (i >= d.size()) {
+                if (i >= d.getRowCount()) {
                     break;
                 }
                 TrackState spectrumdata = trackStates.get(i);
-                Sampler sampler = d.get(i).getSampler();
+                Buffer sampler = d.getRow(i).getBuffer();
                 track:
                 try {
                     if (!spectrumdata.curve.isReady()) {
@@ -423,12 +423,12 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                         }
                     } while (true);
                     float f = sampler.getStart();
-                    float f1 = sampler.getStep();
+                    float f1 = sampler.getSampleInterval();
                     int l = 0;
                     for (int i1 = i - j; i1 <= i + j; i1++) {
                         neighbour:
                         try {
-                            if (i1 >= 0 && i1 < d.size()) {
+                            if (i1 >= 0 && i1 < d.getRowCount()) {
                                 TrackState spectrumdata1 = trackStates.get(i1);
                                 try {
                                     if (!spectrumdata1.active) {
@@ -498,10 +498,10 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
         boolean flag = TrackState.stopLoops;
         try {
             currentTrack = d;
-            DbmsQueryCache.getInt(SpectralSmoothingEffect.stringTable[6], 3);
-            alignEnabled = DbmsQueryCache.getBoolean(SpectralSmoothingEffect.stringTable[20], false);
-            searchRange = (float) DbmsQueryCache.getDouble(SpectralSmoothingEffect.stringTable[11], 300D);
-            maxShift = (float) DbmsQueryCache.getDouble(SpectralSmoothingEffect.stringTable[21], 50D);
+            Prefs.get(SpectralSmoothingEffect.stringTable[6], 3);
+            alignEnabled = Prefs.get(SpectralSmoothingEffect.stringTable[20], false);
+            searchRange = (float) Prefs.get(SpectralSmoothingEffect.stringTable[11], 300D);
+            maxShift = (float) Prefs.get(SpectralSmoothingEffect.stringTable[21], 50D);
             EntryList entrylist = new EntryList();
             entrylist.setSource(currentTrack);
             entrylist.groupBy(SpectralSmoothingEffect.stringTable[35], SpectralSmoothingEffect.stringTable[37]);
@@ -514,7 +514,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 Table d1 = listentry.table;
                 try {
                     d1.setup(0, SpectralSmoothingEffect.stringTable[35], SpectralSmoothingEffect.stringTable[36], SpectralSmoothingEffect.stringTable[35], SpectralSmoothingEffect.stringTable[34]);
-                    if (d1.size() >= 5) {
+                    if (d1.getRowCount() >= 5) {
                         computeSpectra(d1);
                         smoothSpectra(d1);
                     }
@@ -525,7 +525,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
             } while (!flag);
         } catch (Exception exception1) {
             ErrorLogger.log(exception1);
-            succeeded = false;
+            valid = false;
             errorMessage = exception1.getMessage();
         }
         try {
@@ -561,7 +561,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
         return currentTrack != null;
     }
 
-    public String getOutputName(int i) throws Exception {
+    public String getLabel(int i) throws Exception {
         try {
             if (i == 0) {
                 return SpectralSmoothingEffect.stringTable[25];
@@ -622,7 +622,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
             char ac[] = s.toCharArray();
             int k = ac.length;
             int l = 0;
-            for(int modeIndex = k <= 1 ? 0 : 1;;)
+            for(int modeIndex = k == 1 ? 0 : 1;;)
             {
                 if(modeIndex == 0)
                 {

@@ -102,10 +102,9 @@ public class StatsTable {
       blockSize = readValue(edf,strings[2],strings[9]);
       offset = readValue(edf,strings[2],strings[0]);
 
-      AppContext2.init();
 
-      int maxPane = AppContext2.instance()
-      .getLayout().getPaneCount();
+      int maxPane = AppContext2.getInstance()
+      .getLayout().getElementCount();
 
       for(int pane = 0; pane < minY.length; pane++) {
         minX[pane] = minY[pane] = -9999;
@@ -134,12 +133,12 @@ public class StatsTable {
 
     try {
 
-      if (!EDF.hasValue(header,field))
+      if (!EDF.hasColumn(header,field))
       {
         return -9999;
       }
 
-      return EDF.getInt(header,field);
+      return EDF.getColumnIndex(header,field);
 
     } catch (Exception e) {
 

@@ -44,6 +44,22 @@ public class Table
 		return rows.size();
 	}
 
+	/** Sorts the rows by column (group1, name1), then by (group2, name2): ascending for order 0, else descending. */
+	public void setup(int order, String group1, String name1, String group2, String name2)
+	{
+		final int first = schema.getColumnIndex(group1, name1);
+		final int second = schema.getColumnIndex(group2, name2);
+		final int sign = order == 0 ? 1 : -1;
+		java.util.Collections.sort(rows, new java.util.Comparator<Record>() {
+			public int compare(Record a, Record b)
+			{
+				int c = Double.compare(a.getValues().getDouble(first), b.getValues().getDouble(first));
+				if (c == 0) c = Double.compare(a.getValues().getDouble(second), b.getValues().getDouble(second));
+				return sign * c;
+			}
+		});
+	}
+
 	/** Removes all rows, and the columns too when columns is true. */
 	public void clear(boolean columns)
 	{

@@ -44,7 +44,7 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements DataSourc
 		char[] chars = text.toCharArray();
 		int index = 0;
 		
-		do
+		if(chars.length > 0) do
 		{
 			int mask;
 			
@@ -89,11 +89,11 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements DataSourc
 			gather = null;
 			samples = null;
 			
-			log = STRINGS[16];
+			description = STRINGS[16];
 			
 			name = STRINGS[15];
 			
-			iconName = STRINGS[14];
+			category = STRINGS[14];
 			
 			plot.configure(limits);
 			enabled = true;
@@ -111,7 +111,7 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements DataSourc
 	}
 
 
-	public void onChanged(Object source)
+	public void onUpdate(Object source)
 	{
 		try
 		{
@@ -178,7 +178,7 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements DataSourc
 	}
 	
 	
-	public void refresh()
+	public void savePreferences()
 	{	
 		try
 		{
@@ -192,13 +192,13 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements DataSourc
 	}
 
 
-	public boolean canEdit()
+	public boolean isInteractive()
 	{
 		return true;
 	}
 
 
-	public JComponent getPanel() throws Exception
+	public JComponent buildPanel() throws Exception
 	{	
 		try
 		{
@@ -252,7 +252,7 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements DataSourc
 	}
 	
 	
-	protected void applyGather(Table gather) throws Exception
+	protected void process(Table gather) throws Exception
 	{
 		int guard = PanelFlags.mode;
 		int maxSlice;
@@ -278,18 +278,18 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements DataSourc
 			int i = 0;
 			do
 			{
-				if(i >= gather.size()) return;
+				if(i >= gather.getRowCount()) return;
 				
-				var record = gather.get(i);
+				Record record = gather.getRow(i);
 				
-				if(record.hasTrace())
+				if(record.hasBuffer())
 				{
-					var buffer = record.getTrace();
+					Buffer buffer = record.getBuffer();
 					
 					try
 					{
 						//Allocate samples array
-						if(samples == null) samples = new float[buffer.getSampleCount()];
+						if(samples == null) samples = new float[buffer.size()];
 					}
 					catch(Exception ex2)
 					{
@@ -299,9 +299,9 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements DataSourc
 					try
 					{
 						//in case traces have differing amounts of samples
-						if(samples.length != buffer.getSampleCount())
+						if(samples.length != buffer.size())
 						{
-							samples = new float[buffer.getSampleCount()];	
+							samples = new float[buffer.size()];	
 						}
 					}
 					catch(Exception ex2)
@@ -309,12 +309,12 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements DataSourc
 						throw ex2;
 					}
 					
-					buffer.readSamples(samples);
+					buffer.read(samples);
 
 					plot.configure(buffer.getSampleInterval());
 					plot.process(samples, samples.length);
 	
-					buffer.writeSamples(samples, samples.length);
+					buffer.write(samples, samples.length);
 				}
 				
 				i++;
@@ -324,19 +324,19 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements DataSourc
 		catch(Exception ex)
 		{
 			ErrorLogger.log(ex);
-			success = false;
+			valid = false;
 			errorMessage = ex.getMessage();
 		}
 	}
 	
 	
-	public int getPanelCount()
+	public int getOutputCount()
 	{
 		return 1;
 	}
 	
 	
-	public boolean hasGatherAt(int panelIndex) throws Exception
+	public boolean hasOutput(int panelIndex) throws Exception
 	{	
 		try
 		{
@@ -364,7 +364,7 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements DataSourc
 	}
 	
 	
-	public Table getGather(int panelIndex) throws Exception
+	public Table getOutput(int panelIndex) throws Exception
 	{	
 		try
 		{

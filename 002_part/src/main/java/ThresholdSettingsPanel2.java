@@ -44,10 +44,10 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 	
 	public ThresholdSettingsPanel2() {
 		try {
-			groupKey = STRINGS[18];
-			columnKey = STRINGS[17];
-			columnLabel = STRINGS[16];
-			configurable = true;
+			category = STRINGS[18];
+			description = STRINGS[17];
+			name = STRINGS[16];
+			hasSettings = true;
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
@@ -57,7 +57,7 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if(chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -83,7 +83,7 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 	}
 	
 	@Override
-	public String getSourceName() {
+	public String getTitle() {
 		return STRINGS[6];
 	}
 	
@@ -96,7 +96,7 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 			Prefs.put(STRINGS[1], NumberParser.parse(rangeField, 100, 10, 3000));
 			
 			if (forReal)
-				notifyChanged(this, STRINGS[3]);
+				fireChanged(this, STRINGS[3]);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
@@ -116,7 +116,7 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 		}
 	}
 
-	public void onEvent(Object sender) {
+	public void onUpdate(Object sender) {
 		try {
 			saveSettings(true);
 		} catch (Exception error) {
@@ -128,7 +128,7 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 	 * Handles an instruction to save the settings
 	 */
 	@Override
-	public void storeSettings() {
+	public void savePreferences() {
 		try {
 			if (panel == null)
 				return;
@@ -140,12 +140,12 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 	}
 	
 	@Override
-	public boolean hasSettingsPanel() {
+	public boolean isInteractive() {
 		return true;
 	}
 
 	@Override
-	public javax.swing.JComponent getSettingsPanel() throws Exception {
+	public javax.swing.JComponent buildPanel() throws Exception {
 		try {
 			if (panel == null) {
 				panel = new FormPanel(Orientation.Vertical, 0, null);
@@ -236,8 +236,8 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 		try {
 			spectrum = input;
 
-			double frequency = Prefs.get(STRINGS[2], 100);
-			double threshold = Prefs.get(STRINGS[5], 10);
+			double frequency = Prefs.get(STRINGS[2], 100.0);
+			double threshold = Prefs.get(STRINGS[5], 10.0);
 			boolean enabled = Prefs.get(STRINGS[0], true);
 			
 			// Reject frequencies that are too low
@@ -248,28 +248,28 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 			}
 			
 			// Create a column to hold the energy
-			final int energyColumn = input.getColumns().addColumn(
+			final int energyColumn = input.getSchema().addColumn(
 					STRINGS[19], 
 					STRINGS[21], 
 					ColumnType.Double);				
 			
 			// Select those indices of energy which exceed the threshold
 			for (int row = 0; row < input.getRowCount(); row++) {
-				DataEntry dataRecord = input.getRow(row);
+				Record dataRecord = input.getRow(row);
 								
-				if (dataRecord.hasSamples()) {					
+				if (dataRecord.hasBuffer()) {					
 					// Save buffer into member variable to reduce memory churn. Only 
 					// allocate if not already allocated or if the buffer length has changed.
-	    			SampleBuffer samples = dataRecord.getSamples();
+	    			Buffer samples = dataRecord.getBuffer();
 	    			try {
 		    			if (buffer == null)
-		    				buffer = new float[samples.getLength()];
+		    				buffer = new float[samples.size()];
 	    			} finally {
 	    				// No action
 	    			}
 	    			try {
-		    			if (buffer.length != samples.getLength())
-		    				buffer = new float[samples.getLength()];
+		    			if (buffer.length != samples.size())
+		    				buffer = new float[samples.size()];
 	    			} finally {
 	    				// No action
 	    			}
@@ -284,7 +284,7 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 					
 					// Detect above-threshold
 					try {
-						dataRecord.getValues().set(energyColumn, (double)magnitude);
+						dataRecord.getValues().setDouble(energyColumn, (double)magnitude);
 						dataRecord.aboveThreshold = false;
 						if (enabled && magnitude > threshold)
 							dataRecord.aboveThreshold = true;
@@ -302,10 +302,10 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 			/*
 			 *  Combine threshold
 			 */
-			if (input.getColumns().hasColumn(STRINGS[19], STRINGS[20])) {
-				int combinedChunkColumn = input.getColumns().indexOf(STRINGS[19], STRINGS[20]);				
+			if (input.getSchema().hasColumn(STRINGS[19], STRINGS[20])) {
+				int combinedChunkColumn = input.getSchema().getColumnIndex(STRINGS[19], STRINGS[20]);				
 				for (int row = 0; row < input.getRowCount(); row++) {
-					final DataEntry dataRecord = input.getRow(row);
+					final Record dataRecord = input.getRow(row);
 					
 					// Current chunk status
 					boolean isChunk = dataRecord.getValues().getBoolean(combinedChunkColumn);
@@ -318,7 +318,7 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 					if (previewOnly && (isChunk || dataRecord.peak))
 						isChunk = true;
 
-					dataRecord.getValues().set(combinedChunkColumn, isChunk);
+					dataRecord.getValues().setBoolean(combinedChunkColumn, isChunk);
 				}
 			}
 		} catch(Exception error) {
@@ -328,11 +328,11 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 		}
 	}
 
-	public int getCount() {
+	public int getOutputCount() {
 		return 1;
 	}
 
-	public boolean isReady(int index) throws Exception {
+	public boolean hasOutput(int index) throws Exception {
 		try {
 			return index == 0 && spectrum != null;
 		} finally {
@@ -349,7 +349,7 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 	}
 	
 	@Override
-	public Table getTable(int index) throws Exception {
+	public Table getOutput(int index) throws Exception {
 		try {
 			return index == 0 ? spectrum : null;
 		} finally {

@@ -1,22 +1,22 @@
 public class TimedGaugeTask extends LayerCorrection implements ModelObserver {
 
     @Override
-    public String getLabel() {
+    public String getTitle() {
         return strings[4];
     }
 
     @Override
-    public String getDescription() {
+    public String getSubtitle() {
         return strings[5];
     }
 
     @Override
-    public String getUnits() {
+    public String getIconName() {
         return strings[6];
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isResizable() {
         return true;
     }
 

@@ -1,0 +1,125 @@
+import java.io.File;
+import java.util.HashMap;
+import java.util.UUID;
+
+import javax.swing.JFrame;
+
+/**
+ * The program's state: the main window, the start session's values and the work folder.
+ */
+public class AppContext
+{
+	public static final int FRONT_END_MODE = 0;
+	public static final int EMBEDDED_MODE = 1;
+	public static final int SWING_MODE = 2;
+
+	public static int cpuCount = 1;
+	public static boolean modified = false;
+
+	private static AppContext instance = new AppContext();
+
+	public HashMap<String, Object> sessionMap = new HashMap<String, Object>();
+
+	protected int mode = FRONT_END_MODE;
+	protected JFrame mainFrame;
+	protected MenuActions menuActions = new MenuActions();
+
+	public static AppContext getInstance()
+	{
+		return instance;
+	}
+
+	// the program's work folder: the projects and the database live under it
+	public static String getWorkFolder()
+	{
+		return System.getProperty("user.home") + File.separator + ".seismic-work";
+	}
+
+	// the saved projects, one file each
+	public static File getProjectFolder()
+	{
+		return new File(getWorkFolder(), "projects");
+	}
+
+	// the folders of the statics, AVO, velocity and geometry files under the work folder
+	public static String getStaticsPath()
+	{
+		return getWorkFolder() + File.separator + "statics";
+	}
+
+	public static String getAvoPath()
+	{
+		return getWorkFolder() + File.separator + "avo";
+	}
+
+	public static String getVelocityPath()
+	{
+		return getWorkFolder() + File.separator + "velocity";
+	}
+
+	public static String getGeometryPath()
+	{
+		return getWorkFolder() + File.separator + "geometry";
+	}
+
+	// the name of the project the program works in
+	public static String getContextName()
+	{
+		return AppContext2.getInstance().getProjectName();
+	}
+
+	public static String nextId()
+	{
+		return UUID.randomUUID().toString();
+	}
+
+	public void initialize()
+	{
+		new File(getWorkFolder()).mkdirs();
+	}
+
+	public void register(JFrame frame)
+	{
+		mainFrame = frame;
+	}
+
+	public JFrame getMainFrame()
+	{
+		return mainFrame;
+	}
+
+	public MenuActions getMenuActions()
+	{
+		return menuActions;
+	}
+
+	public int getMode()
+	{
+		return mode;
+	}
+
+	// the violation and inspection tables that DataImporter fills with scores
+	protected DataTable violationTable = new MemTable();
+	protected DataTable inspectionTable = new MemTable();
+
+	public DataTable getViolationTable()
+	{
+		return violationTable;
+	}
+
+	public DataTable getInspectionTable()
+	{
+		return inspectionTable;
+	}
+
+	// the program's database (the one AppContext2 opens)
+	public DataService getDataService()
+	{
+		return AppContext2.getInstance().getDataService();
+	}
+
+	public String getDataFolder()
+	{
+		return getWorkFolder();
+	}
+}

@@ -1,0 +1,200 @@
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+
+/**
+ * The state of the current project: its name and settings, loaded by setProject.
+ * Its accessor is getInstance().
+ */
+public class AppContext2
+{
+	// flow flags read by loops of other classes: nothing sets them, they stay 0
+	public static int mode;
+	public static int checkFlag;
+	public static int controlFlag;
+	public static int counter;
+	public static int debugMode;
+	public static int guardCount;
+	public static int loadCounting;
+	public static int runMode;
+	public static int traceCount;
+	public static int viewCounter;
+
+	private static AppContext2 instance = new AppContext2();
+
+	protected String projectName;
+	protected ProjectSettings settings;
+
+	public static AppContext2 getInstance()
+	{
+		return instance;
+	}
+
+	// opens the project saved under the work folder under this name
+	public void setProject(String name) throws Exception
+	{
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(AppContext.getProjectFolder(), name)));
+		try {
+			settings = (ProjectSettings)in.readObject();
+		} finally {
+			in.close();
+		}
+		projectName = name;
+	}
+
+	public String getProjectName()
+	{
+		return projectName;
+	}
+
+	public AppState getState()
+	{
+		return AppState.getInstance();
+	}
+
+	public ProjectSettings getProjectSettings()
+	{
+		return settings;
+	}
+
+	// the project's two main tables (sources, receivers), their id indexes, the layer tables and the links
+	protected DataTable primaryTable = new MemTable();
+	protected DataTable secondaryTable = new MemTable();
+	protected Index primaryIndex = new Index();
+	protected Index secondaryIndex = new Index();
+	protected DataTable upperTable = new MemTable();
+	protected DataTable lowerTable = new MemTable();
+	protected Index upperIndex = new Index();
+	protected Index lowerIndex = new Index();
+	protected LinkData linkData = new LinkData();
+	protected DataModel dataModel = new DataModel();
+	protected GridSet gridSet = new GridSet();
+	protected RasterSet rasterSet;
+	protected java.util.HashMap<Integer, Table> gathers = new java.util.HashMap<Integer, Table>();
+	protected Simulation simulation = new Simulation();
+	protected ColumnTracker columnTracker = new ColumnTracker();
+	protected java.util.HashMap<String, Double> startValues = new java.util.HashMap<String, Double>();
+	protected java.util.HashMap<String, Double> currentValues = new java.util.HashMap<String, Double>();
+	protected int updating;
+
+	public DataTable getPrimaryTable() { return primaryTable; }
+	public DataTable getSecondaryTable() { return secondaryTable; }
+	public Index getPrimaryIndex() { return primaryIndex; }
+	public Index getSecondaryIndex() { return secondaryIndex; }
+	public DataTable getUpperTable() { return upperTable; }
+	public DataTable getLowerTable() { return lowerTable; }
+	public Index getUpperIndex() { return upperIndex; }
+	public Index getLowerIndex() { return lowerIndex; }
+	public LinkData getLinkData() { return linkData; }
+	public DataModel getDataModel() { return dataModel; }
+	public GridSet getGridSet() { return gridSet; }
+	public RasterSet getRasterSet() { return rasterSet; }
+	public Simulation getSimulation() { return simulation; }
+	public ColumnTracker getColumnTracker() { return columnTracker; }
+
+	// the folder of the current project's files, under the work folder
+	public String getFolder()
+	{
+		return FileUtil.combine(AppContext.getWorkFolder(), projectName);
+	}
+
+	public void setStartValue(String key, double value) { startValues.put(key, value); }
+	public void setCurrentValue(String key, double value) { currentValues.put(key, value); }
+
+	// fills the table with the traces of the gather of this record id
+	public void loadGather(Table gather, int recordId, boolean samplesOnly)
+	{
+		gather.clear(true);
+		Table source = gathers.get(recordId);
+		if (source == null) return;
+		gather.schema = source.getSchema();
+		for (int r = 0; r < source.getRowCount(); r++) gather.rows.add(source.getRow(r));
+	}
+
+	public void beginUpdate() { updating++; }
+	public void endUpdate() { updating = Math.max(0, updating - 1); }
+
+	public void fireDataChanged()
+	{
+		EventBus.post(EventType.ColumnsModified, this, null);
+	}
+
+	protected DataService dataService;
+
+	// the program's database, in the work folder, opened on first use
+	public DataService getDataService()
+	{
+		try {
+			if (dataService == null) dataService = new DataService(AppContext.getWorkFolder());
+		} catch (Exception e) { ErrorLogger.log(e); }
+		return dataService;
+	}
+
+	// the project's current models, value grid and view of its grid
+	protected ValueRange valueRange;
+	protected FeatureSet featureSet;
+	protected Chart chart;
+	protected ViewState viewState = new ViewState();
+
+	public ValueRange getValueRange() { return valueRange; }
+	public FeatureSet getFeatureSet() { return featureSet; }
+	public Chart getChart() { return chart; }
+	public ViewState getViewState() { return viewState; }
+
+	// the moveout trend of the project: velocities by offset at locations
+	protected MapWriter trendWriter = new MapWriter();
+
+	public MapWriter getTrendWriter() { return trendWriter; }
+
+	protected boolean extendedMode;
+	protected boolean collapsed;
+	protected SymbolRuleGroup symbolRules = new SymbolRuleGroup();
+
+	// makes the project's data ready for a panel: its database opened
+	public void prepare() { getDataService(); }
+
+	public boolean isExtendedMode() { return extendedMode; }
+	public boolean isCollapsed() { return collapsed; }
+	public SymbolRuleGroup getSymbolRules() { return symbolRules; }
+
+	// the results panels' branch option, the project's picks and the picks added from a shot
+	public boolean branchOption;
+	protected static Project project = new Project();
+	protected Table addedPicks = new Table();
+
+	public static Project getProject() { return project; }
+
+	// checked before each curve computation: there is no state that stops it
+	public static void checkState() { }
+
+	// picks of a shot by status: 1 = hodographic, 2 = line; removing clears them
+	public void removeHodographicPicks(Table shot, int count) { clearPicks(shot, 1); }
+	public void removeLinePicks(Table shot, int count) { clearPicks(shot, 2); }
+
+	protected void clearPicks(Table shot, int status)
+	{
+		for (int row = 0; row < shot.getRowCount(); row++)
+		{
+			if (shot.getRow(row).getPick().status == status) shot.getRow(row).getPick().status = 0;
+		}
+	}
+
+	// adding records the picks with their origin (x, y): one row of kind, count, x, y
+	public void addHodographicPicks(int count, double x, double y) { addPicks(1, count, x, y); }
+	public void addLinePicks(int count, double x, double y) { addPicks(2, count, x, y); }
+
+	protected void addPicks(int kind, int count, double x, double y)
+	{
+		Record2 values = addedPicks.addRow().getValues();
+		values.setInt(0, kind);
+		values.setInt(1, count);
+		values.setDouble(2, x);
+		values.setDouble(3, y);
+	}
+
+	// the licence check: no feature is licensed
+	public boolean hasFeature(String feature)
+	{
+		return false;
+	}
+}

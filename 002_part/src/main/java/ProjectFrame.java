@@ -1,0 +1,287 @@
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JTabbedPane;
+
+/**
+ * The main window of the open project. Its menu bar holds the program's menus and one menu for each
+ * kind of part that nothing else in the program opens; each item is labelled with the part's class
+ * simple name.
+ *
+ * How to add an item (one small insert in the method for its kind; no other menu, button or text):
+ *
+ *   widget:  addWidget(menu, KrigingTestWidget.class);      (opened in a tab through MenuActions.openWidget)
+ *   panel:   addPanel(menu, SomePanel.class);               (opened in a tab through MenuActions.showPanel)
+ *   dialog, map layer, task, plug-in: an item whose action creates the part with the current data and
+ *   shows or runs it, e.g.
+ *
+ *     menu.add(new AbstractAction(SomeDialog.class.getSimpleName()) {
+ *       public void actionPerformed(ActionEvent e) {
+ *         try { new SomeDialog(AppContext2.getInstance().getPrimaryTable()).setVisible(true); }
+ *         catch (Exception ex) { ErrorLogger.log(ex); }
+ *       }
+ *     });
+ *
+ *   a task runs on a background thread with a ProgressTracker as its Context:
+ *
+ *     menu.add(new AbstractAction(SomeTask.class.getSimpleName()) {
+ *       public void actionPerformed(ActionEvent e) {
+ *         runTask(new SomeTask(AppContext2.getInstance().getPrimaryTable()));
+ *       }
+ *     });
+ *
+ *   a map layer is added to a map of the project's data shown in a tab (see addLayers).
+ */
+public class ProjectFrame extends JFrame
+{
+	protected JTabbedPane tabs = new JTabbedPane();
+
+	public ProjectFrame(boolean showWarning)
+	{
+		setTitle(AppContext2.getInstance().getProjectName());
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		getContentPane().add(tabs, BorderLayout.CENTER);
+
+		JMenuBar bar = new JMenuBar();
+		setJMenuBar(bar);
+
+		JMenu widgets = new JMenu("Widgets");
+		addWidgets(widgets);
+		bar.add(widgets);
+		JMenu panels = new JMenu("Panels");
+		addPanels(panels);
+		bar.add(panels);
+		JMenu dialogs = new JMenu("Dialogs");
+		addDialogs(dialogs);
+		bar.add(dialogs);
+		JMenu layers = new JMenu("Map layers");
+		addLayers(layers);
+		bar.add(layers);
+		JMenu tasks = new JMenu("Tasks");
+		addTasks(tasks);
+		bar.add(tasks);
+		JMenu plugins = new JMenu("Plug-ins");
+		addPlugins(plugins);
+		bar.add(plugins);
+
+		setSize(1200, 800);
+	}
+
+	public void addTab(String title, String tip, Component part, boolean select)
+	{
+		tabs.addTab(title, null, part, tip);
+		if (select)
+			tabs.setSelectedComponent(part);
+	}
+
+	protected void addWidget(JMenu menu, final Class<?> part)
+	{
+		menu.add(new AbstractAction(part.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					AppContext.getInstance().getMenuActions().openWidget(part.getName(), part.getSimpleName(), part.getSimpleName(), true);
+				} catch (Exception ex) { ErrorLogger.log(ex); }
+			}
+		});
+	}
+
+	protected void addPanel(JMenu menu, final Class<?> part)
+	{
+		menu.add(new AbstractAction(part.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					AppContext.getInstance().getMenuActions().showPanel(part.getName(), part.getSimpleName(), part.getSimpleName(), true);
+				} catch (Exception ex) { ErrorLogger.log(ex); }
+			}
+		});
+	}
+
+	// widgets: one addWidget line each
+	protected void addWidgets(JMenu menu)
+	{
+	}
+
+	// panels: one addPanel line each
+	protected void addPanels(JMenu menu)
+	{
+		addPanel(menu, OptionsPanel2.class);
+		addPanel(menu, EntryListPanel.class);
+		menu.add(new AbstractAction(MemoryMonitorPanel.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				addTab(MemoryMonitorPanel.class.getSimpleName(), MemoryMonitorPanel.class.getSimpleName(), new MemoryMonitorPanel(1), true);
+			}
+		});
+		menu.add(new AbstractAction(KeyInputPanel.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				addTab(KeyInputPanel.class.getSimpleName(), KeyInputPanel.class.getSimpleName(), new KeyInputPanel(new NameSettings()), true);
+			}
+		});
+		menu.add(new AbstractAction(AxisRangePanel.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				addTab(AxisRangePanel.class.getSimpleName(), AxisRangePanel.class.getSimpleName(), new AxisRangePanel(null), true);
+			}
+		});
+		menu.add(new AbstractAction(RangeEditorPanel.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				addTab(RangeEditorPanel.class.getSimpleName(), RangeEditorPanel.class.getSimpleName(), new RangeEditorPanel(null), true);
+			}
+		});
+		menu.add(new AbstractAction(PlotView.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				Table table = new Table();
+				AppContext2.getInstance().getPrimaryTable().exportTo(table);
+				addTab(PlotView.class.getSimpleName(), PlotView.class.getSimpleName(), new PlotView(table), true);
+			}
+		});
+		menu.add(new AbstractAction(ResultsPanel.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				Table shot = new Table();
+				AppContext2.getInstance().getPrimaryTable().exportTo(shot);
+				ResultsPanel panel = new ResultsPanel();
+				panel.setShot(shot);
+				addTab(ResultsPanel.class.getSimpleName(), ResultsPanel.class.getSimpleName(), panel, true);
+			}
+		});
+		menu.add(new AbstractAction(CurveWindow.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				CurveWindow window = new CurveWindow();
+				window.setProject(new ProfileSet(AppContext2.getInstance().getPrimaryTable()));
+				addTab(CurveWindow.class.getSimpleName(), CurveWindow.class.getSimpleName(), window, true);
+			}
+		});
+		menu.add(new AbstractAction(ChannelStrip.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				ChannelStrip strip = new ChannelStrip();
+				strip.setModel(AppContext2.getInstance().getPrimaryTable());
+				addTab(ChannelStrip.class.getSimpleName(), ChannelStrip.class.getSimpleName(), strip, true);
+			}
+		});
+		menu.add(new AbstractAction(SplitViewPanel.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				addTab(SplitViewPanel.class.getSimpleName(), SplitViewPanel.class.getSimpleName(), new SplitViewPanel(new DataSource()), true);
+			}
+		});
+	}
+
+	// dialogs: one item each, its action creates the dialog with the current data and shows it
+	protected void addDialogs(JMenu menu)
+	{
+		menu.add(new AbstractAction(InputDialog.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				new InputDialog(ProjectFrame.this, InputDialog.class.getSimpleName()).showDialog();
+			}
+		});
+	}
+
+	// map layers: one item each, its action adds the layer to a map of the project's data
+	protected void addLayers(JMenu menu)
+	{
+	}
+
+	// runs the task on a background thread with a ProgressTracker as its Context
+	public static Thread runTask(final Task task)
+	{
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				ProgressTracker tracker = new ProgressTracker();
+				tracker.setActive(true);
+				task.init();
+				task.run(tracker);
+				tracker.setActive(false);
+			}
+		});
+		thread.start();
+		return thread;
+	}
+
+	// tasks: one item each, its action runs the task on a background thread
+	protected void addTasks(JMenu menu)
+	{
+		menu.add(new AbstractAction(EikonalSolver.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				EikonalSolver task = new EikonalSolver();
+				task.model = new EikonalModel();
+				runTask(task);
+			}
+		});
+		menu.add(new AbstractAction(MeshSmoother.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				runTask(new MeshSmoother());
+			}
+		});
+		menu.add(new AbstractAction(CsvExporter.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				runTask(new CsvExporter());
+			}
+		});
+		menu.add(new AbstractAction(GridFileImporter.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				javax.swing.JFileChooser chooser = new javax.swing.JFileChooser(AppContext2.getInstance().getFolder());
+				if (chooser.showOpenDialog(ProjectFrame.this) != javax.swing.JFileChooser.APPROVE_OPTION)
+					return;
+				GridFileImporter task = new GridFileImporter();
+				task.filePath = chooser.getSelectedFile().getPath();
+				runTask(task);
+			}
+		});
+		menu.add(new AbstractAction(TraceTableImporter.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				runTask(new TraceTableImporter());
+			}
+		});
+		menu.add(new AbstractAction(TimedGaugeTask.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				TimedGaugeTask task = new TimedGaugeTask();
+				task.adjustUpperLayer();
+				task.adjustLowerLayer();
+			}
+		});
+		menu.add(new AbstractAction(ContourGridBuilder.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				runTask(new ContourGridBuilder());
+			}
+		});
+		menu.add(new AbstractAction(TraceTableGenerator.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					RasterSet raster = AppContext2.getInstance().getRasterSet();
+					TraceTableGenerator task = new TraceTableGenerator();
+					task.endValue = raster.getLevelStart();
+					task.startValue = raster.getLevelStart() + (raster.getLevelCount() - 1) * raster.getLevelStep();
+					task.stepValue = raster.getLevelStep();
+					task.label = AppContext2.getInstance().getProjectName();
+					runTask(task);
+				} catch (Exception ex) { ErrorLogger.log(ex); }
+			}
+		});
+	}
+
+	// plug-ins: one item each
+	protected void addPlugins(JMenu menu)
+	{
+		DataRegistry registry = DataRegistry.getInstance();
+		for (String category : registry.getCategoryNames(true, null)) {
+			JMenu catMenu = new JMenu(category);
+			menu.add(catMenu);
+			for (final BaseConfigPanel item : registry.getItems(category)) {
+				catMenu.add(new AbstractAction(item.getClass().getSimpleName()) {
+					public void actionPerformed(ActionEvent e) {
+						try {
+							BaseConfigPanel plugin = item.getClass().newInstance();
+							Table table = new Table();
+							AppContext2.getInstance().getPrimaryTable().exportTo(table);
+							plugin.process(table);
+							if (plugin.isInteractive())
+								addTab(item.getClass().getSimpleName(), item.getClass().getSimpleName(), plugin.buildPanel(), true);
+						} catch (Exception ex) { ErrorLogger.log(ex); }
+					}
+				});
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+/**
+ * How a NameSettings name is checked.
+ */
+public enum ValidationMode
+{
+	Normal
+}

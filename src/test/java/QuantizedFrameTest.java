@@ -1,0 +1,26 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import org.junit.Test;
+
+public class QuantizedFrameTest
+{
+	@Test
+	public void packsSamplesAndReadsThemBackFromAFile() throws Exception
+	{
+		float[] samples = { 1f, -2f, 0.5f, 4f, -4f, 2f };
+		QuantizedFrame frame = new QuantizedFrame(6, 1, 0, -4f, 4f, 3, 2, samples);
+		File file = File.createTempFile("frame", ".bin");
+		file.deleteOnExit();
+		RandomAccessFile raf = new RandomAccessFile(file, "rw");
+		frame.writeTo(raf);
+		raf.seek(0);
+		QuantizedFrame read = new QuantizedFrame(raf);
+		raf.close();
+		float[] back = new float[6];
+		read.dequantizeInto(back);
+		for (int i = 0; i < samples.length; i++) assertEquals(samples[i], back[i], 0.05f);
+	}
+}
