@@ -153,7 +153,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 				panel = FormPanel.create(3, null);
 				
 				// total
-				double d = Prefs.get(strings[1], 3000 );
+				double d = Prefs.get(strings[1], 3000.0 );
 				
 				totalField = new JTextField(Double.toString(d));
 				
@@ -172,9 +172,9 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 						{
 							if (!(i < bands  )) break;
 												
-							double level = Prefs.get("" + Integer.toString(i), 5000 + (i * 500));
+							double level = Prefs.get("" + Integer.toString(i), 5000.0 + (i * 500));
 							
-							double offset = Prefs.get("" + Integer.toString(i), 1000);
+							double offset = Prefs.get("" + Integer.toString(i), 1000.0);
 			
 							levelFields.add(new JTextField(Double.toString(level)));
 							
@@ -249,7 +249,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 			
 			{
 				// configure output
-				double total = Prefs.get(strings[1], 3000);
+				double total = Prefs.get(strings[1], 3000.0);
 				double step = 4;
 				int divisions = (int)(.5 + total / step);
 								
@@ -260,9 +260,9 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 				{
 					if (!(i < bands  )) break;
 			
-					double level = Prefs.get("" + Integer.toString(i), 5000 + (i * 500));
+					double level = Prefs.get("" + Integer.toString(i), 5000.0 + (i * 500));
 					
-					double offset = Prefs.get("" + Integer.toString(i), 1000);
+					double offset = Prefs.get("" + Integer.toString(i), 1000.0);
 
 					curve.setBand(i, offset, level);
 							

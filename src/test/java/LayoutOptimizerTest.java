@@ -1,0 +1,26 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class LayoutOptimizerTest
+{
+	@Test
+	public void searchesThePointAndPutsTheRecordsBack() throws Exception
+	{
+		LayoutOptimizer plugin = new LayoutOptimizer();
+		Table table = new Table();
+		int c = table.getSchema().addColumn("", "", ColumnType.Double); // all its columns are named by blanked strings
+		for (int r = 0; r < 3; r++)
+		{
+			table.addRow().getValues().setDouble(c, 10 * r);
+		}
+
+		assertTrue(plugin.optimize(table));
+
+		assertTrue(table.layoutOptimized);
+		assertEquals(200, table.optimumX, 1e-9);
+		assertEquals(200, table.optimumY, 1e-9);
+		assertEquals(200, table.getRow(2).getValues().getDouble(c), 1e-9);
+		assertSame(table, plugin.getOutput(0));
+	}
+}
