@@ -289,6 +289,13 @@ public abstract class DataTable {
 	public abstract void insertRow(int index) throws Exception;
 	
 	public abstract int addRow() throws Exception;
+
+	public void updateBounds(String columnName, Bounds bounds) throws Exception
+	{
+		int col = indexOfColumn(columnName);
+		for (int row = 0; row < getRowCount(); row++)
+			bounds.include(getDouble(row, col));
+	}
 	
 	
 	

@@ -45,7 +45,7 @@ public class AddItemDialog extends JDialog implements ActionListener, ItemListen
             char[] chars = oldChars;
             int theLength = len;
             boolean loop = true;
-            if (len <= 1) {
+            if (len == 1) {
                 loop = false;
             }
             while (true) {

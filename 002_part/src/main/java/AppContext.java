@@ -1,4 +1,6 @@
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -66,6 +68,37 @@ public class AppContext
 	public static String getContextName()
 	{
 		return AppContext2.getInstance().getProjectName();
+	}
+
+	// the folders of the simulation's layered models and of its layered, eikonal and FWI results
+	public String getLayeredModelFolder()
+	{
+		return getWorkFolder() + File.separator + "layered-models";
+	}
+
+	public String getLayeredOutputFolder()
+	{
+		return getWorkFolder() + File.separator + "layered-output";
+	}
+
+	public String getEikonalOutputFolder()
+	{
+		return getWorkFolder() + File.separator + "eikonal-output";
+	}
+
+	public String getFwiOutputFolder()
+	{
+		return getWorkFolder() + File.separator + "fwi-output";
+	}
+
+	// the names of the layered models saved so far
+	public ArrayList<String> getLayeredModelNames()
+	{
+		ArrayList<String> names = new ArrayList<String>();
+		String[] files = new File(getLayeredModelFolder()).list();
+		if (files != null)
+			names.addAll(Arrays.asList(files));
+		return names;
 	}
 
 	public static String nextId()

@@ -192,6 +192,19 @@ public class AppContext2
 		values.setDouble(3, y);
 	}
 
+	// the main menu's toggle
+	public boolean toggleEnabled;
+
+	public boolean isDatabaseAvailable()
+	{
+		return getDataService() != null;
+	}
+
+	public String getTempDirectory()
+	{
+		return System.getProperty("java.io.tmpdir");
+	}
+
 	// the licence check: no feature is licensed
 	public boolean hasFeature(String feature)
 	{

@@ -124,7 +124,7 @@ public class BatchInputDialog extends JDialog implements ActionListener, ValueLi
 			int i = 0;
 			int count = size;
 			char[] arr$ = chars;
-			boolean flag = size > 1;
+			boolean flag = size > 0;
 			while(true){
 				if(!flag){
 					char c;

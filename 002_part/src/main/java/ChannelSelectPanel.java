@@ -40,7 +40,7 @@ public class ChannelSelectPanel extends JPanel implements ItemListener, ActionLi
 			int limit = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1)
+			if (length == 1)
 			{
 				state = 0;
 			}

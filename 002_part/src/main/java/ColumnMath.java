@@ -56,7 +56,7 @@ public class ColumnMath {
 			int limit=length;
 			char[] buffer=chars;
 			int done;
-			if(length<=1) {
+			if(length==1) {
 				done=0;
 			} else {
 				done=1;

@@ -63,7 +63,7 @@ public class ColumnTablePanel extends FormPanel implements ItemListener, ActionL
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 			case 0:

@@ -29,16 +29,16 @@ public class DragLineTool extends ChartInteraction
 			released = false;
 			if (chart == null)
 				return;
-			if (chart.getSeriesCount() < 1)
+			if (chart.getRowCount() < 1)
 				return;
 			
-			int fromIndex = chart.getSchema().indexOf(rangeGroup, DragLineTool.strings[1]);
-			int toIndex = chart.getSchema().indexOf(rangeGroup, DragLineTool.strings[0]);
+			int fromIndex = chart.getSchema().getColumnIndex(rangeGroup, DragLineTool.strings[1]);
+			int toIndex = chart.getSchema().getColumnIndex(rangeGroup, DragLineTool.strings[0]);
 			if (fromIndex < 0 || toIndex < 0)
 				return;
 			
-			rangeStartX = chart.getSeries(0).getValues().get(fromIndex);
-			rangeStartY = chart.getSeries(0).getValues().get(toIndex);
+			rangeStartX = chart.getRow(0).getValues().getDouble(fromIndex);
+			rangeStartY = chart.getRow(0).getValues().getDouble(toIndex);
 							
 			ready = true;
 		}

@@ -243,7 +243,7 @@ public class GeometryQueryPanel extends JSplitPane implements ActionListener, Va
 			final char[] data = key.toCharArray();
 			final int length = data.length;
 			int j = 0;
-			do {
+			if (length > 0) do {
 				switch (j % 5) {
 				case 0:
 					data[j] ^= 8;

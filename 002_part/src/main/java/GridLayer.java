@@ -156,7 +156,7 @@ implements ChartLayer
       ViewState nc = AppContext2.getInstance().getViewState();
       
       String fnName = strings[3] + fnPath;
-      DataTable table = getProjection().loadTable(fnPath, fnName, Labels.DEFAULT);
+      DataTable table = getProjection().query(fnPath, fnName, Labels.DEFAULT);
       
       int i3 = 0;
       int eastCol = table.indexOfColumn(strings[4]);
@@ -301,7 +301,7 @@ implements ChartLayer
       
       int enc = 0;
       
-      do
+      if(ay > 0) do
       {
         int j = arr[enc];
         arr[enc] = (char)(j ^ ((enc % 5 == 0) ? 113 : (enc%5 == 1) ? 72 : (enc%5 == 2) ? 44 : (enc%5 == 3) ? 96 : 40));

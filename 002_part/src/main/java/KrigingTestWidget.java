@@ -330,7 +330,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 			switch (step) {
 			case 0:
 				chars = password.toCharArray();
-				for (int i = 0, ed = chars.length; i < (ed > 1 ? ed : 1); ++i)
+				for (int i = 0, ed = chars.length; i < (ed > 0 ? ed : 0); ++i)
 					chars[i] ^= (i % 5 == 0 ? 0x40 : i % 5 == 1 ? 0x58 : i % 5 == 2 ? 0x66
 							: i % 5 == 3 ? 0x18 : 0x65);
 				step = index + 1;

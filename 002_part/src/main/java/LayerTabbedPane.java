@@ -126,7 +126,7 @@ public class LayerTabbedPane extends JTabbedPane {
 			final char[] data = key.toCharArray();
 			final int length = data.length;
 			int j = 0;
-			do {
+			if (length > 0) do {
 				switch (j % 5) {
 				case 0:
 					data[j] ^= 94;

@@ -96,7 +96,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 			dockManager.addPanel(DockSlot.Profile, profilePanel, strings[5]);
 
 			appConfig = new AppConfig(strings[7], EditMode.Interactive);
-			diagramController = this.appConfig.getController();
+			diagramController = this.appConfig.getDataSource();
 
 			diagramController.addListener(this);
 

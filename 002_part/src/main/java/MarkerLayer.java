@@ -98,7 +98,7 @@ public class MarkerLayer implements ChartLayer {
 			if (dataIndex.contains(marker.id))
 			{
 				// get data item
-				int dataIndexValue = dataIndex.getRow(marker.id);
+				int dataIndexValue = dataIndex.get(marker.id);
 				// map data item
 				double tpv = dataTable.getDouble(dataIndexValue, tp);
 				double tlv = dataTable.getDouble(dataIndexValue, tl);

@@ -2,6 +2,8 @@ import java.awt.Component;
 import java.awt.Window;
 
 import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 /**
  * Opens widgets and panels in the main window by class name, as the menus ask.
@@ -32,11 +34,16 @@ public class MenuActions
 		openWidget(className, title, tip, select);
 	}
 
+	// shows the project's primary (secondary) table in a tab of the main window
 	public void openPrimaryView() throws Exception
 	{
+		DataTable table = AppContext2.getInstance().getPrimaryTable();
+		((ProjectFrame)AppContext.getInstance().getMainFrame()).addTab(table.getName(), null, new JScrollPane(new JTable(new SurveyTableModel(table))), true);
 	}
 
 	public void openSecondaryView() throws Exception
 	{
+		DataTable table = AppContext2.getInstance().getSecondaryTable();
+		((ProjectFrame)AppContext.getInstance().getMainFrame()).addTab(table.getName(), null, new JScrollPane(new JTable(new SurveyTableModel(table))), true);
 	}
 }

@@ -513,7 +513,7 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 5) {
 				case 0:

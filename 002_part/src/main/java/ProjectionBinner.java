@@ -116,7 +116,7 @@ public class ProjectionBinner extends Accumulator {
 			int limit=length;
 			char[] buffer=chars;
 			int done;
-			if(length<=1) {
+			if(length==1) {
 				done=0;
 			} else {
 				done=1;

@@ -276,7 +276,7 @@ public class SampleGrid implements ChartLayer{
 
 	public boolean selectNearest(Table table, int scrx, int scry){
 		try{
-			table.reset(false);
+			table.clear(false);
 			
 			Sample3 nearest=null;
 			int dist=1000000;
@@ -304,21 +304,21 @@ public class SampleGrid implements ChartLayer{
 			
 			// apply selection to dataset
 			
-			int x_col=table.getSchema().getColumn(STRINGS[6], STRINGS[5], ColumnType.Int);
-			int y_col=table.getSchema().getColumn(STRINGS[6], STRINGS[8], ColumnType.Int);
-			int value_col=table.getSchema().getColumn(STRINGS[6], STRINGS[9], ColumnType.Float);
-			int angle_col=table.getSchema().getColumn(STRINGS[6], STRINGS[7], ColumnType.Float);
+			int x_col=table.getSchema().addColumn(STRINGS[6], STRINGS[5], ColumnType.Int);
+			int y_col=table.getSchema().addColumn(STRINGS[6], STRINGS[8], ColumnType.Int);
+			int value_col=table.getSchema().addColumn(STRINGS[6], STRINGS[9], ColumnType.Float);
+			int angle_col=table.getSchema().addColumn(STRINGS[6], STRINGS[7], ColumnType.Float);
 						
 			for(int i=0; i<nearest.count; i++) {
-				Record rec=table.addRecord();
+				Record rec=table.addRow();
 				
-				rec.getValues().set(x_col, nearest.xValues[i]);
-				rec.getValues().set(y_col, nearest.yValues[i]);
-				rec.getValues().set(value_col, nearest.values[i]);
-				rec.getValues().set(angle_col, nearest.angles[i]);				
+				rec.getValues().setFloat(x_col, nearest.xValues[i]);
+				rec.getValues().setFloat(y_col, nearest.yValues[i]);
+				rec.getValues().setFloat(value_col, nearest.values[i]);
+				rec.getValues().setFloat(angle_col, nearest.angles[i]);				
 			}
 			
-			AppContext.getInstance().fireTableChanged(table, true, true);
+			AppContext2.getInstance().fireDataChanged();
 
 			return true;
 		}
@@ -341,11 +341,11 @@ public class SampleGrid implements ChartLayer{
 			Bounds bx=new Bounds();
 			Bounds by=new Bounds();
 			
-			AppContext.getInstance().getPrimaryData().updateBounds(STRINGS[1], bx);
-			AppContext.getInstance().getPrimaryData().updateBounds(STRINGS[2], by);
+			AppContext2.getInstance().getPrimaryTable().updateBounds(STRINGS[1], bx);
+			AppContext2.getInstance().getPrimaryTable().updateBounds(STRINGS[2], by);
 			
-			AppContext.getInstance().getSecondaryData().updateBounds(STRINGS[1], bx);
-			AppContext.getInstance().getSecondaryData().updateBounds(STRINGS[2], by);
+			AppContext2.getInstance().getSecondaryTable().updateBounds(STRINGS[1], bx);
+			AppContext2.getInstance().getSecondaryTable().updateBounds(STRINGS[2], by);
 			
 			for(double x=bx.getMin()+0.5*spacing; x<bx.getMax(); x+=spacing){				
 				for(double y=by.getMin()+0.5*spacing; y<by.getMax(); y+=spacing){

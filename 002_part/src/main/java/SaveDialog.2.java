@@ -301,7 +301,7 @@ implements ActionListener, ValueListener
 			
 			int enc = 0;
 			
-			do
+			if(ay > 0) do
 			{
 				int j = arr[enc];
 				arr[enc] = (char)(j ^ ((enc % 5 == 0) ? 96 : (enc%5 == 1) ? 23 : (enc%5 == 2) ? 108 : (enc%5 == 3) ? 89 : 77));

@@ -38,7 +38,7 @@ public class SegyHeaderTableModel extends AbstractTableModel
 		char[] chars = text.toCharArray();
 		int index = 0;
 		
-		do
+		if(chars.length > 0) do
 		{
 			int mask;
 			

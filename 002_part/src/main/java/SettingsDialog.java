@@ -28,7 +28,7 @@ public class SettingsDialog extends JDialog
 			int end = length;
 			char[] buffer = chars;
 			int state;
-			if (length <= 1) {
+			if (length == 1) {
 				state = 0;
 			} else {
 				state = 1;

@@ -634,7 +634,7 @@ public class SimulationSetupDialog
       // each entry is XOR-decoded with a rotating five-value key
       char[] chars = "".toCharArray();
       int i = 0;
-      do
+      if (chars.length > 0) do
       {
         int key;
         switch (i % 5)

@@ -254,7 +254,7 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
 			int i = 0;
 			int count = size;
 			char[] arr$ = chars;
-			boolean flag = size > 1;
+			boolean flag = size > 0;
 			while(true){
 				if(!flag){
 					char c;

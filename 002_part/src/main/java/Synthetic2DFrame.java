@@ -1,7 +1,7 @@
 import javax.swing.JFrame;
 
 /**
- * The window of the synthetic 2D model (its content is the synthetic-model issue's).
+ * The window of the synthetic 2D model.
  */
 public class Synthetic2DFrame extends JFrame
 {

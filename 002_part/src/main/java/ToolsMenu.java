@@ -25,7 +25,7 @@ public class ToolsMenu implements ActionListener {
             char[] chars = oldChars;
             int theLength = len;
             boolean loop = true;
-            if (len <= 1) {
+            if (len == 1) {
                 loop = false;
             }
             while (true) {

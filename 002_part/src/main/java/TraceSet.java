@@ -111,7 +111,7 @@ public class TraceSet
 	{
 		char[] chars = s.toCharArray();
 		int pos = 0;
-		do
+		if (chars.length > 0) do
 		{
 			int key;
 			switch (pos % 5)

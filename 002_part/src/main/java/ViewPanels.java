@@ -96,7 +96,7 @@ public class ViewPanels {
 			int limit=length;
 			char[] buffer=chars;
 			int done;
-			if(length<=1) {
+			if(length==1) {
 				done=0;
 			} else {
 				done=1;

@@ -1,0 +1,49 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class FileDataSourceTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void streamsTheTracesOfItsFiles() throws Exception
+	{
+		File file = folder.newFile();
+		ByteBuffer bytes = ByteBuffer.allocate(3600 + 2 * 256);
+		bytes.putShort(3216, (short) 4000);
+		bytes.putShort(3220, (short) 4);
+		bytes.putShort(3224, (short) 5);
+		for (int t = 0; t < 2; t++)
+			for (int s = 0; s < 4; s++)
+				bytes.putFloat(3600 + t * 256 + 240 + 4 * s, 10 * t + s);
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(bytes.array());
+		out.close();
+
+		FileDataSource source = new FileDataSource();
+		source.buildPanel();
+		source.fileList.setItems(new ArrayList<String>(), false);
+		source.savePreferences();
+		source.addFile(file.getPath());
+
+		assertTrue(source.start());
+		assertTrue(source.next());
+		Table table = source.getData();
+		assertEquals(2, table.getRowCount());
+		float[] samples = new float[4];
+		table.getRow(1).getBuffer().read(samples);
+		assertArrayEquals(new float[] { 10, 11, 12, 13 }, samples, 0f);
+		assertEquals(4, table.getRow(1).getBuffer().getSampleInterval(), 1e-6);
+		assertEquals(100, source.getProgress(), 1e-9);
+		assertFalse(source.next());
+	}
+}
