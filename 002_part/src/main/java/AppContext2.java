@@ -205,6 +205,43 @@ public class AppContext2
 		return System.getProperty("java.io.tmpdir");
 	}
 
+	// the data set's files (path, name, stats), the sample count of its traces, whether its velocity model is coarse
+	protected java.util.ArrayList<ResultRecord> results = new java.util.ArrayList<ResultRecord>();
+	protected int sampleCount;
+	protected boolean coarseModel;
+
+	public java.util.ArrayList<ResultRecord> getResults() { return results; }
+	public int getSampleCount() { return sampleCount; }
+	public boolean isCoarseModel() { return coarseModel; }
+
+	// the moveout trend file of the project, in the velocity folder
+	public String getTrendFile() { return FileUtil.combine(AppContext.getVelocityPath(), projectName); }
+
+	// fills the table with count rows of the data set from row offset on, one column for each of its columns
+	// (group: the data set's name); numbered gives each record its row number in the data set as id
+	public void loadRows(Table table, int offset, int count, boolean numbered) throws Exception
+	{
+		ColumnMap map = dataModel.getColumnMap();
+		int[] columns = new int[map.getColumnCount()];
+		for (int c = 0; c < columns.length; c++)
+			columns[c] = table.getSchema().addColumn(map.name, map.getColumnName(c), map.typeOf(c));
+		for (int r = offset; r < Math.min(offset + count, map.getRowCount()); r++)
+		{
+			Record record = table.addRow();
+			if (numbered) record.id = r;
+			for (int c = 0; c < columns.length; c++) record.getValues().setDouble(columns[c], map.getDouble(r, c));
+		}
+	}
+
+	// the project's processing of a gather before it is stored: the project sets up none, the gather stays as it is
+	public void process(Table gather, boolean gain, boolean detect) { }
+
+	// a new point layer on the grid of the project's chart
+	public Chart createLayer()
+	{
+		return new Chart(chart.originX, chart.originY, chart.cellWidth, chart.cellHeight, chart.getRows(), chart.getColumns());
+	}
+
 	// the licence check: no feature is licensed
 	public boolean hasFeature(String feature)
 	{

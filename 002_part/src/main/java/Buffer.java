@@ -43,4 +43,31 @@ public class Buffer
 	{
 		return 1000f / (samples.length * sampleInterval);
 	}
+
+	/** The display range of the samples. */
+	protected float min;
+	protected float max;
+
+	public void setMin(float min)
+	{
+		this.min = min;
+	}
+
+	public void setMax(float max)
+	{
+		this.max = max;
+	}
+
+	public void setSampleInterval(float sampleInterval)
+	{
+		this.sampleInterval = sampleInterval;
+	}
+
+	/** The largest absolute sample value. */
+	public float getMaxAmplitude()
+	{
+		float m = 0;
+		for (float v : samples) m = Math.max(m, Math.abs(v));
+		return m;
+	}
 }

@@ -87,9 +87,36 @@ public class ColumnMap
 		return file.readDouble();
 	}
 
+	public float getFloat(int row, int column) throws Exception
+	{
+		return (float) getDouble(row, column);
+	}
+
 	public void setFloat(int row, int column, float value) throws Exception
 	{
 		put(row, column, value);
+	}
+
+	public int getInt(int row, int column) throws Exception
+	{
+		return (int) getDouble(row, column);
+	}
+
+	public void setInt(int row, int column, int value) throws Exception
+	{
+		put(row, column, value);
+	}
+
+	/** Sets every row of the column to the value. */
+	public void setValue(int column, float value) throws Exception
+	{
+		for (int r = 0; r < rowCount; r++) put(r, column, value);
+	}
+
+	/** Whether a column is of this type. */
+	public boolean hasType(ColumnType type)
+	{
+		return columnTypes.contains(type);
 	}
 
 	/** The value as text: a whole number for Int and Short columns. */

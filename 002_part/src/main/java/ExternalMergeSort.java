@@ -46,7 +46,7 @@ public class ExternalMergeSort extends Task {
          this.cancellable = true;
          this.title = stringTable[7];
          this.modal = false;
-         this.priority = 1024;
+         this.options = 1024;
       } catch (Exception e) {
          ErrorLogger.log(e);
       }
@@ -74,26 +74,26 @@ public class ExternalMergeSort extends Task {
       int u = flowFlag;
       try {
          AppContext2 appContext = AppContext2.getInstance();
-         ColumnMap colMap = appContext.getDataset().getColumnMap();
+         ColumnMap colMap = appContext.getDataModel().getColumnMap();
          int stride, recIdx, offset, count = 0, len = 0;
-         this.totalCount = colMap.getCount();
+         this.totalCount = colMap.getRowCount();
          Table chunk = new Table();
-         context.setMessage(stringTable[5]);
+         context.setSecondaryText(stringTable[5]);
          offset = 0;
          stride = 1000;
 
          int d, k;
          int nCol = 1;
-         while ((!this.cancelled)&&(offset < colMap.getCount())) {
-            context.setProgress(100.0 * offset / colMap.getCount());
+         while ((!this.cancelled)&&(offset < colMap.getRowCount())) {
+            context.setProgress(100.0 * offset / colMap.getRowCount());
             chunk.clear(false);
             System.gc();
             System.gc();
             appContext.loadRows(chunk, offset, stride, true);
-            d = chunk.getColumns().indexOf(stringTable[6], this.primaryName);
+            d = chunk.getSchema().getColumnIndex(stringTable[6], this.primaryName);
             k = -9999;
             if (this.mode == 2) {
-               k = chunk.getColumns().indexOf(stringTable[6], this.secondaryName);
+               k = chunk.getSchema().getColumnIndex(stringTable[6], this.secondaryName);
             }
             for(recIdx = 0; recIdx<chunk.getRowCount(); recIdx++) {
                Record rec = chunk.getRow(recIdx);
@@ -103,7 +103,7 @@ public class ExternalMergeSort extends Task {
                if (k >= 0) {
                   s = rec.getValues().getInt(k);
                }
-               this.buffers.get(count).set(targetX, s, orig, rec.getId());
+               this.buffers.get(count).set(targetX, s, orig, rec.id);
                count++;
                // A full set of sort buffers becomes a new segment
                if (count >= this.buffers.size()) {
@@ -415,7 +415,7 @@ public class ExternalMergeSort extends Task {
             if (flow != 0) break;
          }
          file.close();
-         ArrayList<FileRecord> recList = appTable.getRecords();
+         ArrayList<FileRecord> recList = appTable.getAll();
          file = new RandomAccessFile(this.indexPath, stringTable[1]);
          int version = 1000;
          file.writeInt(version);
@@ -436,11 +436,11 @@ public class ExternalMergeSort extends Task {
    }
 
    @Override
-   public boolean execute(Context context) {
+   public boolean run(Context context) {
       int u = flowFlag;
       try {
          AppContext2 appContext = AppContext2.getInstance();
-         String parentPath = FileUtil.combine(appContext.getDataDirectory(), (this.mode == 1 && u == 0)
+         String parentPath = FileUtil.combine(appContext.getFolder(), (this.mode == 1 && u == 0)
                      ? (stringTable[14] + this.primaryName)
                      : ( stringTable[14] + this.primaryName + "" + this.secondaryName));
          this.workDir = parentPath;
@@ -451,11 +451,11 @@ public class ExternalMergeSort extends Task {
          computeMaxElementSize(context);
          if (this.elementSize < 1) {
             this.errorMessage = stringTable[12];
-            this.hasError = true;
+            this.failed = true;
             return false;
          }
 
-         context.setMessage(this.stringTable[11]);
+         context.setSecondaryText(this.stringTable[11]);
          // - Compute record size ------------------------------------------------------
          this.recordBytes = 2 * this.elementSize + 40;
          // - Setup in-memory sort buffers ---------------------------------------------
@@ -487,7 +487,7 @@ public class ExternalMergeSort extends Task {
 
          this.outputRun.buffer = ByteBuffer.allocate(this.writeBufferBytes);
 
-         context.setMessage(this.stringTable[13]);
+         context.setSecondaryText(this.stringTable[13]);
          if (this.segments.size() > 1) {
             try {
                if (this.segments.size() <= 12) {
@@ -509,7 +509,7 @@ public class ExternalMergeSort extends Task {
             FileUtil.copy(this.segments.get(0).path, this.outputPath);
          }
          try {
-            context.setMessage(this.stringTable[17]);
+            context.setSecondaryText(this.stringTable[17]);
             if (!this.cancelled) {
                buildIndex(context);
             }

@@ -54,12 +54,12 @@ public class FileChunkReader
 		{
 			this.pos = 0;
 			this.count = (this.total - this.offset);
-			this.count = Math.min(this.count, this.owner.maxRecords);
+			this.count = Math.min(this.count, this.owner.runBufferRecords);
 			if (this.count < 1)
 				return;
 			this.file = new RandomAccessFile(this.path, mode);
-			this.file.seek(this.offset * this.owner.recordSize);
-			this.file.read(this.buffer.array(), 0, this.count * this.owner.recordSize);
+			this.file.seek(this.offset * this.owner.recordBytes);
+			this.file.read(this.buffer.array(), 0, this.count * this.owner.recordBytes);
 			this.file.close();
 			this.offset = (this.offset + this.count);
 		}

@@ -142,7 +142,7 @@ public class ModelFileIO {
 
         }
 
-        newRow.setValues(readHolder,
+        newRow.write(readHolder,
           columnCount);
 
         newRow.setMax(rangeMax);
@@ -212,7 +212,7 @@ public class ModelFileIO {
 
         if (cols > 0) {
 
-          rowBuffer.copyTo(saveRow);
+          rowBuffer.read(saveRow);
 
         } else {
 

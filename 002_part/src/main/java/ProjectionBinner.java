@@ -6,8 +6,8 @@ public class ProjectionBinner extends Accumulator {
 	protected double[] projectAtAngle(double angle,DataTable table) {
 		try {
 			double[] result=new double[table.getRowCount()];
-			int x1Col=table.getColumnIndex(keyTable[1]);
-			int x2Col=table.getColumnIndex(keyTable[0]);
+			int x1Col=table.indexOfColumn(keyTable[1]);
+			int x2Col=table.indexOfColumn(keyTable[0]);
 			for(int i=0;i<result.length;i++) {
 				double x1=table.getDouble(i,x1Col);
 				double x2=table.getDouble(i,x2Col);
@@ -22,8 +22,8 @@ public class ProjectionBinner extends Accumulator {
 		try {
 			bins.clear();
 			this.binWidth=Math.max(10,binWidth);
-			LayoutRegistry registry=LayoutRegistry.getInstance();
-			ColumnMap cc=registry.getColumnSource().getColumnMap();
+			AppContext2 registry=AppContext2.getInstance();
+			ColumnMap cc=registry.getDataModel().getColumnMap();
 			double angle=Clock.getAngle();
 
 			projectionA=projectAtAngle(angle,registry.getPrimaryTable());
@@ -71,7 +71,7 @@ public class ProjectionBinner extends Accumulator {
 		} catch (Exception e) { ErrorLogger.log(e); }
 	}
 	@Override
-	public void addSample() throws Exception {
+	public void update() throws Exception {
 		try {
 			if(phase==0) { span=Math.max(span,position); return; }
 			int binIndex=(int)(position/binWidth);

@@ -148,18 +148,18 @@ public class RangeFilterPanel extends SettingsPanel implements ActionListener {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             for (int i = 0; i < chars.length; i++) {
-                chars[i] ^= switch (i % 5) {
-                    case 0 ->
-                        38;
-                    case 1 ->
-                        83;
-                    case 2 ->
-                        28;
-                    case 3 ->
-                        102;
-                    default ->
-                        8;
-                };
+                switch (i % 5) {
+                    case 0:
+                        chars[i] ^= 38; break;
+                    case 1:
+                        chars[i] ^= 83; break;
+                    case 2:
+                        chars[i] ^= 28; break;
+                    case 3:
+                        chars[i] ^= 102; break;
+                    default:
+                        chars[i] ^= 8;
+                }
             }
             strs[index] = new String(chars).intern();
         }

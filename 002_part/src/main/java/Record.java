@@ -48,4 +48,7 @@ public class Record
 	{
 		return geometry;
 	}
+
+	/** The record's bytes as read from a TraceSet point file, kept for its trace store. */
+	public java.nio.ByteBuffer cache;
 }

@@ -170,18 +170,18 @@ public class SelectionPanel2 extends FormPanel implements ItemListener, Refresha
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             for (int i = 0; i < chars.length; i++) {
-                chars[i] ^= switch (i % 5) {
-                    case 0 ->
-                        102;
-                    case 1 ->
-                        109;
-                    case 2 ->
-                        26;
-                    case 3 ->
-                        57;
-                    default ->
-                        104;
-                };
+                switch (i % 5) {
+                    case 0:
+                        chars[i] ^= 102; break;
+                    case 1:
+                        chars[i] ^= 109; break;
+                    case 2:
+                        chars[i] ^= 26; break;
+                    case 3:
+                        chars[i] ^= 57; break;
+                    default:
+                        chars[i] ^= 104;
+                }
             }
             strs[index] = new String(chars).intern();
         }

@@ -92,9 +92,9 @@ public class SeriesValueBinder extends Accumulator
 				if (item.matches(valueIndex))
 				{
 					if (valueType == ColumnType.Float)
-						data.set(row, keyIndex, item.value);
+						data.setFloat(row, keyIndex, item.value);
 					else if (valueType == ColumnType.Int)
-						data.set(row, keyIndex, (int)item.value);						
+						data.setInt(row, keyIndex, (int)item.value);						
 				}
 			}
 			
@@ -114,9 +114,9 @@ public class SeriesValueBinder extends Accumulator
 						return;
 				
 					if (valueType == ColumnType.Float)
-						data.set(row, keyIndex, item.value);
+						data.setFloat(row, keyIndex, item.value);
 					else if (valueType == ColumnType.Int)
-						data.set(row, keyIndex, (int)item.value);
+						data.setInt(row, keyIndex, (int)item.value);
 									
 				}
 			}

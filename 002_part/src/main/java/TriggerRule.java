@@ -106,7 +106,7 @@ public class TriggerRule extends Accumulator
 	}
 
 	@Override
-	public void process()
+	public void update()
 		throws Exception
 	{
 		int flowState = Accumulator.flowState;
@@ -144,7 +144,7 @@ public class TriggerRule extends Accumulator
 									}
 									condition.active = true;
 									condition.useTable = true;
-									condition.value = this.table.columnIndex(condition.name);
+									condition.value = this.data.indexOf(condition.name);
 								}
 							}
 							catch (Exception e)
@@ -157,7 +157,7 @@ public class TriggerRule extends Accumulator
 								{
 									condition.active = true;
 									condition.useSeries = true;
-									condition.value = this.series.indexOf(condition.name);
+									condition.value = this.series.indexOfColumn(condition.name);
 								}
 							}
 							catch (Exception e)
@@ -170,7 +170,7 @@ public class TriggerRule extends Accumulator
 								{
 									condition.active = true;
 									condition.useArray = true;
-									condition.value = arrayData.indexOf(condition.name);
+									condition.value = arrayData.indexOfColumn(condition.name);
 								}
 							}
 							catch (Exception e)
@@ -240,12 +240,12 @@ public class TriggerRule extends Accumulator
 			{
 				if (this.primaryType == ColumnType.Float)
 				{
-					f1 = this.table.getFloat(row, this.primaryId);
+					f1 = this.data.getFloat(row, this.primaryId);
 				}
 				else
 				{
 					if (this.primaryType == ColumnType.Int)
-						f1 = this.table.getInt(row, this.primaryId);
+						f1 = this.data.getInt(row, this.primaryId);
 				}
 			}
 			catch (Exception e)
@@ -257,12 +257,12 @@ public class TriggerRule extends Accumulator
 			{
 				if (this.secondaryType == ColumnType.Float)
 				{
-					f2 = this.table.getFloat(row, this.secondaryId);
+					f2 = this.data.getFloat(row, this.secondaryId);
 				}
 				else
 				{
 					if (this.secondaryType == ColumnType.Int)
-						f2 = this.table.getInt(row, this.secondaryId);
+						f2 = this.data.getInt(row, this.secondaryId);
 				}
 			}
 			catch (Exception e)
@@ -300,11 +300,11 @@ public class TriggerRule extends Accumulator
 					if (condition.useBaseValue)
 						d1 = baseValue;
 					if (condition.useTable)
-						d1 = this.table.getFloat(conditionRow, condition.value);
+						d1 = this.data.getFloat(conditionRow, condition.value);
 					if (condition.useSeries)
-						d1 = this.series.valueAt(conditionRow, condition.value);
+						d1 = this.series.getDouble(conditionRow, condition.value);
 					if (condition.useArray)
-						d1 = arrayData.valueAt(arrayRow, condition.value);
+						d1 = arrayData.getDouble(arrayRow, condition.value);
 					if (d1 < condition.min)
 						return;
 					if (d1 > condition.max)
@@ -317,12 +317,12 @@ public class TriggerRule extends Accumulator
 			{
 				if (this.secondaryType == ColumnType.Float)
 				{
-					this.table.setFloat(row, this.secondaryId, f1);
+					this.data.setFloat(row, this.secondaryId, f1);
 				}
 				else
 				{
 					if (this.secondaryType == ColumnType.Int)
-						this.table.setInt(row, this.secondaryId, (int)f1);
+						this.data.setInt(row, this.secondaryId, (int)f1);
 				}
 			}
 			catch (Exception e)

@@ -1,0 +1,6 @@
+/**
+ * The part that owns a ProjectionBinner and its bins.
+ */
+public class Host
+{
+}
