@@ -5,6 +5,14 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.Timer;
@@ -47,5 +55,308 @@ public class ProjectLauncherTest
 		assertEquals("survey1", AppContext2.getInstance().getProjectName());
 		assertEquals(frame, AppContext.getInstance().getMainFrame());
 		frame.dispose();
+	}
+
+	// answers the dialogs one after another: each answer takes the first showing window it accepts
+	static abstract class Answer
+	{
+		abstract boolean answer(Window w) throws Exception;
+	}
+
+	static Timer answer(final Answer... answers)
+	{
+		final int[] next = { 0 };
+		final Timer timer = new Timer(150, null);
+		timer.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				for (Window w : Window.getWindows())
+					try {
+						if (next[0] < answers.length && w.isShowing() && answers[next[0]].answer(w))
+							next[0]++;
+					} catch (Exception ex) {
+						throw new RuntimeException(ex);
+					}
+				if (next[0] == answers.length)
+					timer.stop();
+			}
+		});
+		timer.start();
+		return timer;
+	}
+
+	// the start dialog: picks the start action
+	static Answer pick(final Columns action)
+	{
+		return new Answer() {
+			boolean answer(Window w) {
+				AbstractButton b = find(w, action.name());
+				if (b != null)
+					b.doClick();
+				return b != null;
+			}
+		};
+	}
+
+	static AbstractButton find(java.awt.Container c, String command)
+	{
+		for (java.awt.Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && command.equals(((AbstractButton)child).getActionCommand()))
+				return (AbstractButton)child;
+			if (child instanceof java.awt.Container && find((java.awt.Container)child, command) != null)
+				return find((java.awt.Container)child, command);
+		}
+		return null;
+	}
+
+	// a SEG-Y file: the 3600-byte header (4 samples of 4 ms, IBM floats) and traces whose first
+	// header word is their number and whose samples are 1.5
+	File segy(String name, int traces) throws Exception
+	{
+		File file = new File(folder.getRoot(), name);
+		DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+		byte[] header = new byte[3600];
+		header[3216] = 0x0f; header[3217] = (byte)0xa0;
+		header[3221] = 4;
+		header[3225] = 1;
+		out.write(header);
+		for (int t = 0; t < traces; t++) {
+			out.writeInt(t + 1);
+			out.write(new byte[236]);
+			for (int n = 0; n < 4; n++)
+				out.write(new byte[] { 0x41, 0x18, 0, 0 });
+		}
+		out.close();
+		return file;
+	}
+
+	// the record layout of the traces: their number, the first word of the trace header
+	File layout() throws Exception
+	{
+		File file = new File(folder.getRoot(), "layout.txt");
+		FileWriter out = new FileWriter(file);
+		out.write("trace\tInt\tInt\t0\n");
+		out.close();
+		return file;
+	}
+
+	String useWorkFolder()
+	{
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", folder.getRoot().getPath());
+		new File(AppContext.getStaticsPath()).mkdirs();
+		return home;
+	}
+
+	// ImportSegy: the basic wizard (source, options, file list, import page) makes the project and
+	// the main window opens it
+	@Test
+	public void importSegyOpensTheNewProject() throws Exception
+	{
+		final File file = segy("a.sgy", 3);
+		final File layout = layout();
+		String home = useWorkFolder();
+		answer(pick(Columns.ImportSegy), new Answer() {
+			boolean answer(Window w) {
+				if (!(w instanceof WizardDialog))
+					return false;
+				WizardDialog wd = (WizardDialog)w;
+				((SourcePage)wd.steps.get(0).page).nameField.setText("survey2");
+				wd.nextButton.doClick();
+				wd.nextButton.doClick();
+				((ItemListPanel)wd.steps.get(2).page).itemList.setItems(new ArrayList<String>(Arrays.asList(file.getPath())), true);
+				wd.nextButton.doClick();
+				DataImportPanel dip = (DataImportPanel)wd.steps.get(3).page;
+				dip.filePanel.layoutField.setPath(layout.getPath());
+				dip.filePanel.layoutField.pathField.postActionEvent();
+				wd.finishButton.doClick();
+				return true;
+			}
+		});
+		JFrame frame = ProjectLauncher.chooseStartupFrame(ProjectLauncher.class.getName(), 1, new String[0]);
+
+		System.setProperty("user.home", home);
+		assertTrue(frame instanceof ProjectFrame);
+		assertEquals("survey2", frame.getTitle());
+		frame.dispose();
+	}
+
+	// ImportSegyExp: the extended wizard (source, options, file list, datum, offsets, field and trace
+	// pages) makes the project with the values its pages set
+	@Test
+	public void importSegyExpSavesWhatItsPagesSet() throws Exception
+	{
+		final File file = segy("b.sgy", 2);
+		String home = useWorkFolder();
+		answer(pick(Columns.ImportSegyExp), new Answer() {
+			boolean answer(Window w) {
+				if (!(w instanceof WizardDialog))
+					return false;
+				WizardDialog wd = (WizardDialog)w;
+				((SourcePage)wd.steps.get(0).page).nameField.setText("survey3");
+				wd.nextButton.doClick();
+				wd.nextButton.doClick();
+				((ItemListPanel)wd.steps.get(2).page).itemList.setItems(new ArrayList<String>(Arrays.asList(file.getPath())), true);
+				wd.nextButton.doClick();
+				((DatumPage)wd.steps.get(3).page).gridXField.setText("12");
+				for (int i = 3; i < 9; i++)
+					wd.nextButton.doClick();
+				((TracePage)wd.steps.get(9).page).fields[0].setText("2.5");
+				wd.finishButton.doClick();
+				return true;
+			}
+		});
+		JFrame frame = ProjectLauncher.chooseStartupFrame(ProjectLauncher.class.getName(), 1, new String[0]);
+
+		System.setProperty("user.home", home);
+		assertEquals("survey3", frame.getTitle());
+		assertEquals(12, AppContext2.getInstance().getProjectSettings().gridX);
+		assertEquals(2.5f, AppContext2.getInstance().getProjectSettings().weightA, 0f);
+		frame.dispose();
+	}
+
+	// ImportMarine2D: the wizard (source, file list, import page) runs through; saving the project then
+	// stops because ProjectLauncher's attribute keys are blank (the name's key is overwritten by the
+	// file list's), so no window opens
+	@Test
+	public void importMarine2DStopsWhereTheProjectIsSaved() throws Exception
+	{
+		final File file = segy("c.sgy", 2);
+		final File layout = layout();
+		String home = useWorkFolder();
+		final boolean[] finished = { false };
+		answer(pick(Columns.ImportMarine2D), new Answer() {
+			boolean answer(Window w) {
+				if (!(w instanceof WizardDialog))
+					return false;
+				WizardDialog wd = (WizardDialog)w;
+				((SourcePage)wd.steps.get(0).page).nameField.setText("line1");
+				wd.nextButton.doClick();
+				((ItemListPanel)wd.steps.get(1).page).itemList.setItems(new ArrayList<String>(Arrays.asList(file.getPath())), true);
+				wd.nextButton.doClick();
+				DataImportPanel dip = (DataImportPanel)wd.steps.get(2).page;
+				dip.filePanel.layoutField.setPath(layout.getPath());
+				dip.filePanel.layoutField.pathField.postActionEvent();
+				wd.finishButton.doClick();
+				finished[0] = wd.accepted;
+				return true;
+			}
+		});
+		JFrame frame = ProjectLauncher.chooseStartupFrame(ProjectLauncher.class.getName(), 1, new String[0]);
+
+		System.setProperty("user.home", home);
+		assertTrue(finished[0]);
+		assertEquals(null, frame);
+	}
+
+	// ImportSei2D: a chosen file that is no SEG-Y file is refused with a message, and no project is made
+	@Test
+	public void importSei2DRefusesAFileThatIsNoSegy() throws Exception
+	{
+		final File file = new File(folder.getRoot(), "notes.txt");
+		new FileWriter(file).close();
+		String home = useWorkFolder();
+		final boolean[] refused = { false };
+		answer(pick(Columns.ImportSei2D), new Answer() {
+			boolean answer(Window w) {
+				javax.swing.JFileChooser chooser = findChooser(w);
+				if (chooser == null)
+					return false;
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+				return true;
+			}
+		}, new Answer() {
+			boolean answer(Window w) {
+				if (!(w instanceof JDialog) || !(((JDialog)w).getContentPane().getComponent(0) instanceof javax.swing.JOptionPane))
+					return false;
+				refused[0] = true;
+				w.dispose();
+				return true;
+			}
+		});
+		JFrame frame = ProjectLauncher.chooseStartupFrame(ProjectLauncher.class.getName(), 1, new String[0]);
+
+		System.setProperty("user.home", home);
+		assertTrue(refused[0]);
+		assertEquals(null, frame);
+	}
+
+	static javax.swing.JFileChooser findChooser(java.awt.Container c)
+	{
+		for (java.awt.Component child : c.getComponents()) {
+			if (child instanceof javax.swing.JFileChooser)
+				return (javax.swing.JFileChooser)child;
+			if (child instanceof java.awt.Container && findChooser((java.awt.Container)child) != null)
+				return findChooser((java.awt.Container)child);
+		}
+		return null;
+	}
+
+	// Synthetic2D: the window of the synthetic 2D model opens as the program's window
+	@Test
+	public void synthetic2DOpensItsWindow() throws Exception
+	{
+		answer(pick(Columns.Synthetic2D));
+		JFrame frame = ProjectLauncher.chooseStartupFrame(ProjectLauncher.class.getName(), 1, new String[0]);
+
+		assertTrue(frame instanceof Synthetic2DFrame);
+		assertEquals(frame, AppContext.getInstance().getMainFrame());
+		frame.dispose();
+	}
+
+	// ImportMultiple: the table of project names and files is finished with one row; saving its project
+	// then stops because ProjectLauncher's column names and attribute keys are blank, so no window opens
+	@Test
+	public void importMultipleStopsWhereTheProjectsAreSaved() throws Exception
+	{
+		final File file = segy("d.sgy", 2);
+		String home = useWorkFolder();
+		final boolean[] finished = { false };
+		answer(pick(Columns.ImportMultiple), new Answer() {
+			boolean answer(Window w) {
+				AbstractButton ok = find(w, javax.swing.UIManager.getString("OptionPane.okButtonText"));
+				javax.swing.JTable table = (javax.swing.JTable)findType(w, javax.swing.JTable.class);
+				if (ok == null || table == null)
+					return false;
+				((javax.swing.table.DefaultTableModel)table.getModel()).addRow(new Object[] { "survey4", file.getPath() });
+				ok.doClick();
+				finished[0] = !w.isShowing();
+				return true;
+			}
+		});
+		JFrame frame = ProjectLauncher.chooseStartupFrame(ProjectLauncher.class.getName(), 1, new String[0]);
+
+		System.setProperty("user.home", home);
+		assertTrue(finished[0]);
+		assertEquals(null, frame);
+	}
+
+	static java.awt.Component findType(java.awt.Container c, Class<?> type)
+	{
+		for (java.awt.Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				return child;
+			if (child instanceof java.awt.Container && findType((java.awt.Container)child, type) != null)
+				return findType((java.awt.Container)child, type);
+		}
+		return null;
+	}
+
+	// ImportGLI: SelectionDialog stops building itself at its blank layout constraint and never shows,
+	// so there is no result and no project
+	@Test
+	public void importGliEndsWithoutAProject() throws Exception
+	{
+		answer(pick(Columns.ImportGLI));
+		assertEquals(null, ProjectLauncher.chooseStartupFrame(ProjectLauncher.class.getName(), 1, new String[0]));
+	}
+
+	// Merge: FileSelectDialog stops building itself at its blank layout constraint and never shows, so
+	// MergeWizard has no session and no project is merged
+	@Test
+	public void mergeEndsWithoutAProject() throws Exception
+	{
+		answer(pick(Columns.Merge));
+		assertEquals(null, ProjectLauncher.chooseStartupFrame(ProjectLauncher.class.getName(), 1, new String[0]));
 	}
 }

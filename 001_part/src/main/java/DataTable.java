@@ -16,6 +16,14 @@ public abstract class DataTable {
 	
 	protected boolean modified = false;
 	
+	// the folder the table is stored in
+	protected String location;
+	
+	public void setLocation(String location)
+	{
+		this.location = location;
+	}
+	
 	public static boolean aborted;
 	
 	private static final String[] strings;
@@ -289,6 +297,13 @@ public abstract class DataTable {
 	public abstract void insertRow(int index) throws Exception;
 	
 	public abstract int addRow() throws Exception;
+
+	// sets every row of the column to the value
+	public void fillColumn(int column, double value) throws Exception
+	{
+		for (int row = 0; row < getRowCount(); row++)
+			setDouble(row, column, value);
+	}
 
 	public void updateBounds(String columnName, Bounds bounds) throws Exception
 	{

@@ -170,13 +170,13 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
             primaryBox.getNotifier().addListener(this);
 
             // populate layers
-            primaryBox.setItems(context.getLayerStore().getLayerNames());
+            primaryBox.setItems(context.getDataService().getTableNames());
 
             // layer was already selected
             String l = primaryBox.getSelectedValue();
 
             // fill related properties
-            context.getLayerStore().getFieldNames(l);
+            context.getDataService().getColumnNames(l);
 
             // create button panel
             FormPanel buttonPanel = new FormPanel(Orientation.Horizontal, 3, null);
@@ -214,7 +214,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
             try {
 
                 // wire model
-                primaryBox.setItems(context.getLayerStore().getLayerNames());
+                primaryBox.setItems(context.getDataService().getTableNames());
 
                 // reload data for selected layer
                 reloadData();
@@ -243,7 +243,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
             String l = primaryBox.getSelectedValue();
 
             // fields of the selected layer
-            ArrayList<String> items = context.getLayerStore().getFieldNames(l);
+            ArrayList<String> items = context.getDataService().getColumnNames(l);
 
             // wire data to combos
             resultBox.setItems(items);
@@ -306,14 +306,14 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
 
             // build source query
             String q = String.format(strings[19],x,r,l);
-            DataTable sourceTable = context.getLayerStore().query(l, q, Labels.DEFAULT);
+            DataTable sourceTable = context.getDataService().query(l, q, Labels.DEFAULT);
 
-            int xindex = sourceTable.getColumnIndex(x);
-            int rindex = sourceTable.getColumnIndex(r);
+            int xindex = sourceTable.indexOfColumn(x);
+            int rindex = sourceTable.indexOfColumn(r);
 
             // target field indices
-            int xIndex = table.getColumnIndex(strings[2]);
-            int tindex = table.getColumnIndex(t);
+            int xIndex = table.indexOfColumn(strings[2]);
+            int tindex = table.indexOfColumn(t);
 
             // loop through points
             for (int i = 0; i < table.getRowCount(); i++) {
@@ -345,7 +345,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
 
                 // apply new value
                 if (foundNearestInLoop) {
-                    table.setValue(i, tindex, value);
+                    table.setDouble(i, tindex, value);
                 }
 
                 // break out of primary loop
@@ -354,7 +354,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
             }
 
             // save in store
-            context.getDataService().save(table, t);
+            context.getDataService().saveColumn(table, t);
 
             // return result
             return true;
@@ -386,18 +386,18 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
 
             // build source query
             String q = String.format(strings[1],x,y,r,l);
-            DataTable sourceTable = context.getLayerStore().query(l, q, Labels.DEFAULT);
+            DataTable sourceTable = context.getDataService().query(l, q, Labels.DEFAULT);
 
-            int xindex = sourceTable.getColumnIndex(x);
-            int yindex = sourceTable.getColumnIndex(y);
-            int rindex = sourceTable.getColumnIndex(r);
+            int xindex = sourceTable.indexOfColumn(x);
+            int yindex = sourceTable.indexOfColumn(y);
+            int rindex = sourceTable.indexOfColumn(r);
 
             // target coordinate indices
-            int xIndex = table.getColumnIndex(strings[2]);
-            int yIndex = table.getColumnIndex(strings[0]);
+            int xIndex = table.indexOfColumn(strings[2]);
+            int yIndex = table.indexOfColumn(strings[0]);
 
             // target field index
-            int tindex = table.getColumnIndex(t);
+            int tindex = table.indexOfColumn(t);
 
             // loop through points
             for (int i = 0; i < table.getRowCount(); i++) {
@@ -433,7 +433,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
 
                 // apply new value
                 if (foundNearestInLoop) {
-                    table.setValue(i, tindex, value);
+                    table.setDouble(i, tindex, value);
                 }
 
                 // break out of primary loop
@@ -442,7 +442,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
             }
 
             // save in store
-            context.getDataService().save(table, t);
+            context.getDataService().saveColumn(table, t);
 
             // return result
             return true;
@@ -474,16 +474,16 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
 
             // build source query
             String q = String.format(strings[1],x,y,r,l);
-            DataTable sourceTable = context.getLayerStore().query(l,q, Labels.DEFAULT);
+            DataTable sourceTable = context.getDataService().query(l,q, Labels.DEFAULT);
 
-            int xindex = sourceTable.getColumnIndex(x);
-            int yindex = sourceTable.getColumnIndex(y);
-            int rindex = sourceTable.getColumnIndex(r);
+            int xindex = sourceTable.indexOfColumn(x);
+            int yindex = sourceTable.indexOfColumn(y);
+            int rindex = sourceTable.indexOfColumn(r);
 
             // target field indices
-            int xIndex = table.getColumnIndex(strings[2]);
-            int yIndex = table.getColumnIndex(strings[5]);
-            int tindex = table.getColumnIndex(t);
+            int xIndex = table.indexOfColumn(strings[2]);
+            int yIndex = table.indexOfColumn(strings[5]);
+            int tindex = table.indexOfColumn(t);
 
             // loop through points
             for (int i = 0; i < table.getRowCount(); i++) {
@@ -520,7 +520,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
 
                 // apply new value
                 if (foundNearestInLoop) {
-                    table.setValue(i, tindex, value);
+                    table.setDouble(i, tindex, value);
                 }
 
                 // break out of primary loop
@@ -529,7 +529,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
             }
 
             // save in store
-            context.getDataService().save(table, t);
+            context.getDataService().saveColumn(table, t);
 
             // return result
             return true;

@@ -47,6 +47,21 @@ public class AppContext2
 		return projectName;
 	}
 
+	// opens the current project again
+	public void reload() throws Exception
+	{
+		setProject(projectName);
+	}
+
+	// the log of the program's activity, in the work folder
+	protected ActivityLog logBook;
+
+	public ActivityLog getLogBook()
+	{
+		if (logBook == null) logBook = new ActivityLog(AppContext.getWorkFolder() + File.separator + "activity.log");
+		return logBook;
+	}
+
 	public AppState getState()
 	{
 		return AppState.getInstance();
@@ -117,6 +132,17 @@ public class AppContext2
 	public void fireDataChanged()
 	{
 		EventBus.post(EventType.ColumnsModified, this, null);
+	}
+
+	// tell the views of the table that its rows, or its columns, changed
+	public void updateRowView(Table table, boolean rows, boolean select)
+	{
+		EventBus.post(EventType.TraceTableReloaded, this, table);
+	}
+
+	public void updateColumnView(Table table, boolean rows, boolean select)
+	{
+		EventBus.post(EventType.ColumnsModified, this, table);
 	}
 
 	protected DataService dataService;

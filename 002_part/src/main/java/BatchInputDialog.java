@@ -95,7 +95,7 @@ public class BatchInputDialog extends JDialog implements ActionListener, ValueLi
                     context.getDataService().execute(trace2);
                     
                     // Activity Log
-                    context.update();
+                    context.fireDataChanged();
                     ActivityLog tl = context.getLogBook().createEntry();
                     tl.setTitle(strings[0]);
                     tl.setText(colName + strings[1] + Double.toString(value));                       
@@ -124,7 +124,7 @@ public class BatchInputDialog extends JDialog implements ActionListener, ValueLi
 			int i = 0;
 			int count = size;
 			char[] arr$ = chars;
-			boolean flag = size > 0;
+			boolean flag = size != 1;
 			while(true){
 				if(!flag){
 					char c;

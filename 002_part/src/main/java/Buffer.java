@@ -33,6 +33,12 @@ public class Buffer
 		return start;
 	}
 
+	/** Shifts the samples in time by the value (ms). */
+	public void shift(float value)
+	{
+		start += value;
+	}
+
 	public float getSampleInterval()
 	{
 		return sampleInterval;

@@ -113,6 +113,19 @@ public class ColumnMap
 		for (int r = 0; r < rowCount; r++) put(r, column, value);
 	}
 
+	/** Adds count rows to the table, the i-th being row rows.get(i) of this store; its columns are added to the table's schema under the store's name. */
+	public void copyRows(Table table, Index rows, int count) throws Exception
+	{
+		int[] columns = new int[columnNames.size()];
+		for (int c = 0; c < columns.length; c++) columns[c] = table.getSchema().addColumn(name, columnNames.get(c), columnTypes.get(c));
+		for (int i = 0; i < count; i++)
+		{
+			Record record = table.addRow();
+			record.id = rows.get(i);
+			for (int c = 0; c < columns.length; c++) record.getValues().setDouble(columns[c], getDouble(rows.get(i), c));
+		}
+	}
+
 	/** Whether a column is of this type. */
 	public boolean hasType(ColumnType type)
 	{

@@ -2,16 +2,16 @@ public class ColumnMath {
 	
 	public static void refresh() {
 		try {
-			computeWeights(LayoutRegistry.getInstance().getSecondaryTable());
-			computeWeights(LayoutRegistry.getInstance().getPrimaryTable()); 
+			computeWeights(AppContext2.getInstance().getSecondaryTable());
+			computeWeights(AppContext2.getInstance().getPrimaryTable()); 
 		} catch (Exception e) { ErrorLogger.log(e); }
 	}
 	public static void computeWeights(DataTable table) {
 		try {
-			int dmhCol=table.getColumnIndex(ColumnNames.labelKey(1));
-			int dminCol=table.getColumnIndex(ColumnNames.rangeKey(0));
-			int dmaxCol=table.getColumnIndex(ColumnNames.rangeKey(1));
-			int dcol=table.getColumnIndex(ColumnNames.sourceKey(1));
+			int dmhCol=table.indexOfColumn(Labels.labelKey(1));
+			int dminCol=table.indexOfColumn(Labels.rangeKey(0));
+			int dmaxCol=table.indexOfColumn(Labels.rangeKey(1));
+			int dcol=table.indexOfColumn(Labels.sourceKey(1));
 			int lumCol=table.addColumn(paramNames[1],ColumnType.Double);
 			int rotCol=table.addColumn(paramNames[0],ColumnType.Double);
 			for(int i=0;i<table.getRowCount();i++) {
@@ -35,8 +35,8 @@ public class ColumnMath {
 				table.setDouble(i,rotCol,rot);
 			}
 			
-			LayoutRegistry.getInstance().getColumnRegistry().register(table,paramNames[1]);
-			LayoutRegistry.getInstance().getColumnRegistry().register(table,paramNames[0]);
+			AppContext2.getInstance().getColumnTracker().columnAdded(table,paramNames[1]);
+			AppContext2.getInstance().getColumnTracker().columnAdded(table,paramNames[0]);
 		} catch (Exception e) { ErrorLogger.log(e); }
 	}
 

@@ -8,6 +8,11 @@ public class EntryList
 {
 	public String title;
 	public ArrayList<ListEntry> items = new ArrayList<ListEntry>();
+
+	public int getCount()
+	{
+		return items.size();
+	}
 	protected Table source;
 
 	public String getLabel(int index)

@@ -96,9 +96,9 @@ public class ExportDialog extends JDialog implements ActionListener,
 		try {
 			selectionNames = AppContext2.getInstance().getDataModel().getColumnMap().getColumnNames();
 			selectionList.setListData(selectionNames.toArray());
-			itemNames = getDataService().getNames(strings[9]);
+			itemNames = getDataService().getColumnNames(strings[9]);
 			itemList.setListData(itemNames.toArray());
-			groupNames = getDataService().getNames(strings[10]);
+			groupNames = getDataService().getColumnNames(strings[10]);
 			groupList.setListData(groupNames.toArray());
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -131,7 +131,7 @@ public class ExportDialog extends JDialog implements ActionListener,
 
 	public ArrayList<SelectedEntry> collectSelectedFromMap(
 			ArrayList<String> inAliases, JList<String> inList, ColumnMap inColumnMap) {
-		boolean stopEarly = NamePanel.stateFlag != 0;
+		boolean stopEarly = NamePanel.flag != 0;
 		try {
 			ArrayList result = new ArrayList();
 			int[] selectedIndices = inList.getSelectedIndices();
@@ -144,8 +144,8 @@ public class ExportDialog extends JDialog implements ActionListener,
 					int index = selectedIndices[position];
 					SelectedEntry entry = new SelectedEntry(this);
 					entry.name = inAliases.get(index);
-					entry.column = inColumnMap.getColumnIndex(entry.name);
-					entry.info = inColumnMap.getColumnInfo(entry.column);
+					entry.column = inColumnMap.indexOf(entry.name);
+					entry.info = inColumnMap.typeOf(entry.column);
 					result.add(entry);
 					position++;
 					if (!stopEarly) {
@@ -163,7 +163,7 @@ public class ExportDialog extends JDialog implements ActionListener,
 
 	public ArrayList<SelectedEntry> collectSelectedFromTable(
 			ArrayList<String> inAliases, JList<String> inList, DataTable inTable) {
-		boolean stopEarly = NamePanel.stateFlag != 0;
+		boolean stopEarly = NamePanel.flag != 0;
 		try {
 			ArrayList result = new ArrayList();
 			int[] selectedIndices = inList.getSelectedIndices();
@@ -176,8 +176,8 @@ public class ExportDialog extends JDialog implements ActionListener,
 					int index = selectedIndices[position];
 					SelectedEntry entry = new SelectedEntry(this);
 					entry.name = inAliases.get(index);
-					entry.column = inTable.getColumnIndex(entry.name);
-					entry.info = inTable.getColumnInfo(entry.column);
+					entry.column = inTable.indexOfColumn(entry.name);
+					entry.info = inTable.getColumnType(entry.column);
 					result.add(entry);
 					position++;
 					if (!stopEarly) {
@@ -194,16 +194,16 @@ public class ExportDialog extends JDialog implements ActionListener,
 	}
 
 	protected void exportFile() {
-		boolean exit = NamePanel.stateFlag != 0;
+		boolean exit = NamePanel.flag != 0;
 		try {
 			AppContext2 appContext = AppContext2.getInstance();
 			ColumnMap columnMap = appContext.getDataModel().getColumnMap();
-			int itemKeyColumn = columnMap.getColumnIndex(strings[16]);
-			int groupKeyColumn = columnMap.getColumnIndex(strings[12]);
-			DataTable itemTable = appContext.getItemTable();
-			DataTable groupTable = appContext.getGroupTable();
-			LookupTable itemLookup = appContext.getItemLookup();
-			LookupTable groupLookup = appContext.getGroupLookup();
+			int itemKeyColumn = columnMap.indexOf(strings[16]);
+			int groupKeyColumn = columnMap.indexOf(strings[12]);
+			DataTable itemTable = appContext.getPrimaryTable();
+			DataTable groupTable = appContext.getSecondaryTable();
+			Index itemLookup = appContext.getPrimaryIndex();
+			Index groupLookup = appContext.getSecondaryIndex();
 			ArrayList<SelectedEntry> itemEntries = collectSelectedFromTable(itemNames,
 					itemList, itemTable);
 			ArrayList<SelectedEntry> groupEntries = collectSelectedFromTable(groupNames,
@@ -258,10 +258,10 @@ public class ExportDialog extends JDialog implements ActionListener,
 			}
 			writer.newLine();
 			for (int i = 0; i < columnMap.getRowCount(); i++) {
-				String itemKey = columnMap.getValue(i, itemKeyColumn);
-				String groupKey = columnMap.getValue(i, groupKeyColumn);
-				int itemRow = itemLookup.indexOf(itemKey);
-				int groupRow = groupLookup.indexOf(groupKey);
+				int itemKey = columnMap.getInt(i, itemKeyColumn);
+				int groupKey = columnMap.getInt(i, groupKeyColumn);
+				int itemRow = itemLookup.get(itemKey);
+				int groupRow = groupLookup.get(groupKey);
 				isAppended = false;
 				for (SelectedEntry entry : itemEntries) {
 					try {
@@ -271,7 +271,7 @@ public class ExportDialog extends JDialog implements ActionListener,
 					} catch (Exception e) {
 						throw e;
 					}
-					writer.write(itemTable.getFormattedValue(itemRow, entry.column));
+					writer.write(itemTable.getText(itemRow, entry.column));
 					isAppended = true;
 					if (exit) {
 						break;
@@ -285,7 +285,7 @@ public class ExportDialog extends JDialog implements ActionListener,
 					} catch (Exception e) {
 						throw e;
 					}
-					writer.write(groupTable.getFormattedValue(groupRow, entry.column));
+					writer.write(groupTable.getText(groupRow, entry.column));
 					isAppended = true;
 					if (exit) {
 						break;
@@ -299,7 +299,7 @@ public class ExportDialog extends JDialog implements ActionListener,
 					} catch (Exception e) {
 						throw e;
 					}
-					writer.write(columnMap.getFormattedValue(i, entry.column));
+					writer.write(columnMap.getValue(i, entry.column));
 					isAppended = true;
 					if (exit) {
 						break;

@@ -1,16 +1,69 @@
-import javax.swing.JPanel;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 
 /**
- * A page of the import wizard for one kind of record; it sets its values in the Settings3 of the import.
+ * A page of the import wizard for one kind of record: the sample rate and record length of the field
+ * recording and the limits of its values; it sets them in the Settings3 of the import (the pages of
+ * each kind show and set the same values).
  */
-public class FieldPage extends JPanel
+public class FieldPage extends FormPanel implements Refreshable
 {
 	protected String kind;
 	protected Settings3 settings;
+	protected JTextField sampleRateField = new JTextField();
+	protected JTextField recordLengthField = new JTextField();
+	protected JCheckBox useLimitCheck = new JCheckBox();
+	protected JTextField lowLimitField = new JTextField();
+	protected JTextField highLimitField = new JTextField();
 
 	public FieldPage(String kind, Settings3 settings)
 	{
+		super(Orientation.Vertical, 3, kind);
 		this.kind = kind;
 		this.settings = settings;
+		try {
+			GridPanel grid = addGrid(0, 0);
+			grid.addRow2(0, new JLabel("sampleRate"), sampleRateField);
+			grid.addRow2(1, new JLabel("recordLength"), recordLengthField);
+			grid.addRow2(2, new JLabel("useLimit"), useLimitCheck);
+			grid.addRow2(3, new JLabel("lowLimit"), lowLimitField);
+			grid.addRow2(4, new JLabel("highLimit"), highLimitField);
+			addGap(10);
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+		}
+	}
+
+	public Notifier getNotifier()
+	{
+		return null;
+	}
+
+	public boolean isInputValid()
+	{
+		return true;
+	}
+
+	public void refresh()
+	{
+		sampleRateField.setText(Float.toString(settings.sampleRate));
+		recordLengthField.setText(Float.toString(settings.recordLength));
+		useLimitCheck.setSelected(settings.useLimit);
+		lowLimitField.setText(Float.toString(settings.lowLimit));
+		highLimitField.setText(Float.toString(settings.highLimit));
+	}
+
+	public void applyChanges()
+	{
+		settings.sampleRate = (float)NumberParser.parse(sampleRateField, settings.sampleRate, 0, Float.MAX_VALUE);
+		settings.recordLength = (float)NumberParser.parse(recordLengthField, settings.recordLength, 0, Float.MAX_VALUE);
+		settings.useLimit = useLimitCheck.isSelected();
+		settings.lowLimit = (float)NumberParser.parse(lowLimitField, settings.lowLimit, -Float.MAX_VALUE, Float.MAX_VALUE);
+		settings.highLimit = (float)NumberParser.parse(highLimitField, settings.highLimit, -Float.MAX_VALUE, Float.MAX_VALUE);
+	}
+
+	public void reset()
+	{
 	}
 }

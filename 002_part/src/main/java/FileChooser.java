@@ -31,4 +31,14 @@ public class FileChooser
 		finish(chooser);
 		return chooser.getSelectedFile().getAbsolutePath();
 	}
+
+	public static String chooseSaveFile(String title)
+	{
+		JFileChooser chooser = new JFileChooser();
+		prepare(chooser);
+		chooser.setDialogTitle(title);
+		if (chooser.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) return null;
+		finish(chooser);
+		return chooser.getSelectedFile().getAbsolutePath();
+	}
 }

@@ -94,8 +94,11 @@ public class FileEntry
 					columns.decode(buffer, 0, record.getValues());
 				if (samples) {
 					float[] values = new float[header.samplesPerTrace];
-					for (int n = 0; n < values.length; n++)
-						values[n] = sample(buffer, 240 + n * header.bytesPerSample);
+					if (header.format == SegyFormat.IbmFloat)
+						FloatCodec.decode(java.util.Arrays.copyOfRange(buffer.array(), 240, getRecordSize()), values);
+					else
+						for (int n = 0; n < values.length; n++)
+							values[n] = sample(buffer, 240 + n * header.bytesPerSample);
 					record.getBuffer().write(values, values.length);
 					record.getBuffer().sampleInterval = header.sampleIntervalSec;
 				}
@@ -105,15 +108,10 @@ public class FileEntry
 		}
 	}
 
-	// one sample in the file's format
+	// one sample in the file's format (IBM floats are decoded by FloatCodec)
 	protected float sample(java.nio.ByteBuffer buffer, int at)
 	{
 		switch (header.format) {
-		case IbmFloat:
-			int bits = buffer.getInt(at);
-			double mantissa = (bits & 0x00ffffff) / (double) 0x01000000;
-			double value = mantissa * Math.pow(16, ((bits >>> 24) & 0x7f) - 64);
-			return (float) (bits < 0 ? -value : value);
 		case Int32:
 			return buffer.getInt(at);
 		case Int16:

@@ -23,7 +23,7 @@ public class FileRecord {
 			int j = 0;
 			int length = i;
 			char parts2[] = chars;
-			boolean flag = i > 0;
+			boolean flag = i != 1;
 			while (true) {
 				if (!flag) {
 					char myChars[] = parts2;

@@ -8,8 +8,8 @@ public class FrameDataFile {
 
     protected String prefix;
 
-    protected Chart dataAxis;
-    protected Chart indexAxis;
+    protected FrameAxis dataAxis;
+    protected FrameAxis indexAxis;
     protected String filePrefix;
     protected PropertyFile properties;
 
@@ -36,9 +36,9 @@ public class FrameDataFile {
             this.prefix = prefix;
             this.filePrefix = prefix + "" + strings[2];
             final String f = prefix + "" + strings[10];
-            this.dataAxis = new Chart(f);
+            this.dataAxis = new FrameAxis(f);
             final String f2 = prefix + "" + strings[8];
-            this.indexAxis = new Chart(f2);
+            this.indexAxis = new FrameAxis(f2);
 
             final String file = prefix + "" + strings[4];
 
@@ -125,7 +125,7 @@ public class FrameDataFile {
         try {
 
             c = AppContext2.getInstance().createLayer();
-            c.clear();
+            c.clearPoints();
 
             count = 0;
             for (int i = this.getMinIndex(); i <= this.getMaxIndex(); i++) {
@@ -136,8 +136,8 @@ public class FrameDataFile {
                 return null;
             }
 
-            c.setMode(4);
-            c.commit();
+            c.initialize();
+            c.buildModel(4);
 
             return c;
 
@@ -192,8 +192,8 @@ public class FrameDataFile {
 
             for (int i = 0; i < this.rowCount; i++) {
 
-                final Record rd = grd.getRecord(i);
-                final Record2 r = rd.getAttributes();
+                final Record rd = grd.getRow(i);
+                final Record2 r = rd.getValues();
 
                 final int offset_column = i * 4 * this.columnCount;
 
@@ -362,8 +362,8 @@ public class FrameDataFile {
             data_max = Float.MIN_VALUE;
             for (int i = 0; i < this.rowCount; i++) {
 
-                final Record rd = grd.addRecord();
-                final Record2 r = rd.getAttributes();
+                final Record rd = grd.addRow();
+                final Record2 r = rd.getValues();
                 r.setInt(c_frame, frame);
                 r.setInt(c_offset, i
                         + this.getFirstIndex());
@@ -395,10 +395,10 @@ public class FrameDataFile {
                 data_min = Math.min(data_min, mean_sum);
                 data_max = Math.max(data_max, mean_sum);
 
-                rd.getSeries().setValues(data, this.valueCount);
+                rd.getBuffer().write(data, this.valueCount);
 
-                rd.getSeries().setMin(this.scaleLow);
-                rd.getSeries().setMax(this.scaleHigh);
+                rd.getBuffer().setMin(this.scaleLow);
+                rd.getBuffer().setMax(this.scaleHigh);
             }
 
             grd.getStyles().setStyle(Labels.getName(1), Color.black, 5,
@@ -434,7 +434,7 @@ public class FrameDataFile {
         return this.indexAxis.getMaxIndex();
     }
 
-    public Chart getIndexAxis() {
+    public FrameAxis getIndexAxis() {
         return this.indexAxis;
     }
 

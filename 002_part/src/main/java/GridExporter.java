@@ -127,12 +127,12 @@ public class GridExporter extends Task
 	// constructor
 	public GridExporter()
 	{
-		name = STRINGS[3];
-		bufferSize = 1024;
+		title = STRINGS[3];
+		options = 1024;
 	}
 
 	@Override
-	protected void setup()
+	protected void init()
 	{
 	}
 
@@ -220,13 +220,13 @@ public class GridExporter extends Task
 	{
 		try
 		{
-			if (!Settings2.contains(STRINGS[5]))
+			if (!Prefs.contains(STRINGS[5]))
 			{
 				errorMessage = STRINGS[4];
 				failed = true;
 				return false;
 			}
-			baseName = Settings2.get(STRINGS[5]);
+			baseName = Prefs.get(STRINGS[5], "");
 
 			if (!FileUtil.exists(baseName))
 			{
@@ -258,14 +258,14 @@ public class GridExporter extends Task
 	{
 		try
 		{
-			if (!Settings2.contains(STRINGS[61]))
+			if (!Prefs.contains(STRINGS[61]))
 			{
 				errorMessage = STRINGS[67];
 				failed = true;
 				return false;
 			}
 
-			modeSetting = Settings2.get(STRINGS[61]);
+			modeSetting = Prefs.get(STRINGS[61], "");
 			if (!modeSetting.equalsIgnoreCase(STRINGS[65]))
 			{
 				modeSetting = STRINGS[66];
@@ -285,14 +285,14 @@ public class GridExporter extends Task
 	{
 		try
 		{
-			if (!Settings2.contains(STRINGS[12]))
+			if (!Prefs.contains(STRINGS[12]))
 			{
 				errorMessage = STRINGS[11];
 				failed = true;
 				return false;
 			}
 
-			scaleSetting = Settings2.get(STRINGS[12]);
+			scaleSetting = Prefs.get(STRINGS[12], "");
 			if (!scaleSetting.equalsIgnoreCase(STRINGS[13]))
 			{
 				scaleSetting = STRINGS[14];
@@ -315,14 +315,14 @@ public class GridExporter extends Task
 	{
 		try
 		{
-			if (!Settings2.contains(STRINGS[0]))
+			if (!Prefs.contains(STRINGS[0]))
 			{
 				errorMessage = STRINGS[2];
 				failed = true;
 				return false;
 			}
 
-			inputPath = Settings2.get(STRINGS[0]);
+			inputPath = Prefs.get(STRINGS[0], "");
 			if (!FileUtil.isFile(inputPath))
 			{
 				errorMessage = STRINGS[1];
@@ -344,14 +344,14 @@ public class GridExporter extends Task
 	{
 		try
 		{
-			if (!Settings2.contains(STRINGS[10]))
+			if (!Prefs.contains(STRINGS[10]))
 			{
 				errorMessage = STRINGS[9];
 				failed = true;
 				return false;
 			}
 
-			suffix = Settings2.get(STRINGS[10]);
+			suffix = Prefs.get(STRINGS[10], "");
 			if (suffix.length() <= 1)
 			{
 				errorMessage = STRINGS[8];
@@ -370,7 +370,7 @@ public class GridExporter extends Task
 	}
 
 	@Override
-	public boolean process(Context context)
+	public boolean run(Context context)
 	{
 		try
 		{
@@ -416,7 +416,7 @@ public class GridExporter extends Task
 			sampleTable.setLocation(indexDir);
 			trackTable.setLocation(indexDir);
 
-			DataService anchorService = DataServiceFactory.create(false,fullName + "" + STRINGS[60]);
+			DataService anchorService = new DataService(fullName + "" + STRINGS[60]);
 			anchorService.addTable(regionTable);
 			anchorService.writeTable(regionTable,0);
 			anchorService.addTable(cellTable);
@@ -426,7 +426,7 @@ public class GridExporter extends Task
 			anchorService.addTable(labelTable);
 			anchorService.writeTable(labelTable,0);
 
-			DataService sampleService = DataServiceFactory.create(false,indexDir + "" + STRINGS[45]);
+			DataService sampleService = new DataService(indexDir + "" + STRINGS[45]);
 			long start = System.currentTimeMillis();
 			sampleService.addTable(sampleTable);
 			sampleService.writeTable(sampleTable,0);
@@ -448,8 +448,8 @@ public class GridExporter extends Task
 			props.setBoolean(STRINGS[53],false);
 			props.setBoolean(STRINGS[49],true);
 			props.setBoolean(STRINGS[48],true);
-			props.setInt(STRINGS[46],sampleTable.rowCount());
-			props.setInt(STRINGS[51],trackTable.rowCount());
+			props.setInt(STRINGS[46],sampleTable.getRowCount());
+			props.setInt(STRINGS[51],trackTable.getRowCount());
 			props.setInt(STRINGS[55],emittedCount);
 			props.setString(STRINGS[52],STRINGS[50]);
 			props.setString(STRINGS[56],timeStamp);
@@ -494,10 +494,10 @@ public class GridExporter extends Task
 			double trackX = trackTable.getDouble(trackRecord,trackXCol);
 			double trackY = trackTable.getDouble(trackRecord,trackYCol);
 
-			cursor.project(0.5 * (sampleX + trackX),0.5 * (sampleY + trackY));
+			cursor.convert(0.5 * (sampleX + trackX),0.5 * (sampleY + trackY));
 
-			int screenX = cursor.screenX;
-			int screenY = cursor.screenY;
+			int screenX = cursor.gridX;
+			int screenY = cursor.gridY;
 
 			sequenceNumber++;
 
@@ -514,10 +514,10 @@ public class GridExporter extends Task
 				outputTable.setInt(outputRow,outputYCol,screenY);
 				outputTable.setFloat(outputRow,outputValueCol,-9999.0F);
 
-				if (outputTable.rowCount() > 5000)
+				if (outputTable.getRowCount() > 5000)
 				{
-					outputWriter.write(outputTable);
-					outputTable.clear(false);
+					outputWriter.append(outputTable);
+					outputTable.clear();
 				}
 			}
 			catch (Exception ie)
@@ -536,12 +536,12 @@ public class GridExporter extends Task
 		int guard = Flags2.loopFlag;
 		try
 		{
-			context.setStatus(STRINGS[64]);
+			context.setPrimaryText(STRINGS[64]);
 
 			sequenceNumber = 999;
 			emittedCount = 0;
 
-			for (int row = 0;row < sampleTable.rowCount();++row)
+			for (int row = 0;row < sampleTable.getRowCount();++row)
 			{
 				int group = sampleTable.getInt(row,sampleGroupCol);
 				int position = sampleTable.getInt(row,samplePosCol);
@@ -552,7 +552,7 @@ public class GridExporter extends Task
 				}
 			}
 
-			for (int row = 0;row < trackTable.rowCount();++row)
+			for (int row = 0;row < trackTable.getRowCount();++row)
 			{
 				int group = trackTable.getInt(row,trackGroupCol);
 				int position = trackTable.getInt(row,trackPosCol);
@@ -563,16 +563,16 @@ public class GridExporter extends Task
 				}
 			}
 
-			for (int row = 0;row < regionTable.rowCount();++row)
+			for (int row = 0;row < regionTable.getRowCount();++row)
 			{
-				context.setProgress(100.0 * row / regionTable.rowCount());
+				context.setProgress(100.0 * row / regionTable.getRowCount());
 				int regionGroup = regionTable.getInt(row,regionGroupCol);
 				int regionId = regionTable.getInt(row,regionIdCol);
 				int regionStart = regionTable.getInt(row,regionXCol);
 				int regionEnd = regionTable.getInt(row,regionYCol);
 				int regionStep = Math.max(Math.round(regionTable.getFloat(row,regionValueCol)),1);
 
-				for (int crow = 0;crow < cellTable.rowCount();++crow)
+				for (int crow = 0;crow < cellTable.getRowCount();++crow)
 				{
 					if (cellTable.getInt(crow,cellGroupCol) == regionGroup)
 					{
@@ -607,7 +607,7 @@ public class GridExporter extends Task
 
 				String message = String.format(STRINGS[62],emitted);
 				System.out.println(message);
-				context.addMessage(message);
+				context.setSecondaryText(message);
 				if (guard != 0)
 				{
 					break;
@@ -616,10 +616,10 @@ public class GridExporter extends Task
 
 			try
 			{
-				if (outputTable.rowCount() > 0)
+				if (outputTable.getRowCount() > 0)
 				{
-					outputWriter.write(outputTable);
-					outputTable.clear(false);
+					outputWriter.append(outputTable);
+					outputTable.clear();
 				}
 			}
 			catch (Exception ie)
@@ -630,7 +630,7 @@ public class GridExporter extends Task
 			outputWriter.close((Logger) null);
 			outputWriter = null;
 
-			context.setStatus(STRINGS[63]);
+			context.setPrimaryText(STRINGS[63]);
 
 			new OutputIndexer(outputDir);
 		}

@@ -55,7 +55,7 @@ public class MoveoutExportTask extends Task {
 
     public MoveoutExportTask() {
         title = moveoutStrings[15];
-        flags = 512;
+        options = 512;
         cancellable = true;
         modifiesProject = false;
     }
@@ -75,19 +75,19 @@ public class MoveoutExportTask extends Task {
             farFit.coefficients[1] = velocityMid;
             farFit.coefficients[2] = velocityFar;
 
-            table.getSchema().findColumn(moveoutStrings[14],
+            table.getSchema().getColumnIndex(moveoutStrings[14],
                     moveoutStrings[9]);
-            int farFitXColNum = table.getSchema().findColumn(moveoutStrings[14],
+            int farFitXColNum = table.getSchema().getColumnIndex(moveoutStrings[14],
                     moveoutStrings[6]);
             table.getSchema()
-                    .findColumn(moveoutStrings[16], moveoutStrings[9]);
-            int nearFitXColNum = table.getSchema().findColumn(moveoutStrings[16], moveoutStrings[6]);
-            int offsetColNum = table.getSchema().findColumn(moveoutStrings[3],
+                    .getColumnIndex(moveoutStrings[16], moveoutStrings[9]);
+            int nearFitXColNum = table.getSchema().getColumnIndex(moveoutStrings[16], moveoutStrings[6]);
+            int offsetColNum = table.getSchema().getColumnIndex(moveoutStrings[3],
                     moveoutStrings[8]);
-            int zColNum = table.getSchema().findColumn(moveoutStrings[3], moveoutStrings[17]);
+            int zColNum = table.getSchema().getColumnIndex(moveoutStrings[3], moveoutStrings[17]);
 
             for (int i = 0; i < table.getRowCount(); i++) {
-                RowValues r = table.getRow(i).getValues();
+                Record2 r = table.getRow(i).getValues();
                 float z = (float) r.getDouble(zColNum);
                 nearFit.inputs[0] = r.getDouble(nearFitXColNum)
                         - referenceTime;
@@ -108,7 +108,7 @@ public class MoveoutExportTask extends Task {
                 float timeNMO = Math.min(Math.min(timeNear, timeMid + offsetNear
                         + offsetFar), timeFar + slopeNear + slopeFar);
 
-                r.setValue(offsetColNum, timeNMO);
+                r.setFloat(offsetColNum, timeNMO);
             }
         } catch (Exception ex) {
             ErrorLogger.log(ex);
@@ -116,24 +116,24 @@ public class MoveoutExportTask extends Task {
     }
 
     @Override
-    public boolean execute(Context ctx) {
+    public boolean run(Context ctx) {
         try {
-            Settings.get(moveoutStrings[12], moveoutStrings[3]);
+            Prefs.get(moveoutStrings[12], moveoutStrings[3]);
             AppContext2 dc = AppContext2.getInstance();
-            DataTable ht = dc.getHeaderTable();
-            int idCol = ht.getColumnIndex(moveoutStrings[1]);
-            int includeCol = ht.getColumnIndex(moveoutStrings[9]);
-            int xCol = ht.getColumnIndex(moveoutStrings[7]);
-            int yCol = ht.getColumnIndex(moveoutStrings[4]);
-            int zCol = ht.getColumnIndex(moveoutStrings[6]);
+            DataTable ht = dc.getPrimaryTable();
+            int idCol = ht.indexOfColumn(moveoutStrings[1]);
+            int includeCol = ht.indexOfColumn(moveoutStrings[9]);
+            int xCol = ht.indexOfColumn(moveoutStrings[7]);
+            int yCol = ht.indexOfColumn(moveoutStrings[4]);
+            int zCol = ht.indexOfColumn(moveoutStrings[6]);
             int zTopCol = -9999;
             int zBotCol = -9999;
 
             if (ht.hasColumn(moveoutStrings[11])) {
-                zTopCol = ht.getColumnIndex(moveoutStrings[11]);
+                zTopCol = ht.indexOfColumn(moveoutStrings[11]);
             }
             if (ht.hasColumn(moveoutStrings[0])) {
-                zBotCol = ht.getColumnIndex(moveoutStrings[0]);
+                zBotCol = ht.indexOfColumn(moveoutStrings[0]);
             }
 
             double zTopVal = 0;
@@ -144,11 +144,11 @@ public class MoveoutExportTask extends Task {
             BufferedWriter writer = new BufferedWriter(new FileWriter(
                     outputPath));
             for (int i = 0; i < ht.getRowCount(); i++) {
-                if (!ht.isNull(i, includeCol)) {
+                if (ht.isNumericCell(i, includeCol)) {
                     int waveletID = ht.getInt(i, idCol);
                     try {
-                        table.reset(false);
-                        dc.loadTable(table, waveletID, false);
+                        table.clear(false);
+                        dc.loadGather(table, waveletID, false);
                         if (correctMoveout) {
                             applyMoveout(table);
                         }
@@ -157,36 +157,36 @@ public class MoveoutExportTask extends Task {
                     }
                     writer.write(moveoutStrings[2]);
                     writer.write(Integer.toString(waveletID) + " ");
-                    writer.write(ht.getString(i, xCol) + " ");
-                    writer.write(ht.getString(i, yCol) + " ");
-                    writer.write(ht.getString(i, zCol) + " ");
+                    writer.write(ht.getText(i, xCol) + " ");
+                    writer.write(ht.getText(i, yCol) + " ");
+                    writer.write(ht.getText(i, zCol) + " ");
                     if (zTopCol >= 0) {
-                        writer.write(ht.getString(i, zTopCol) + " ");
+                        writer.write(ht.getText(i, zTopCol) + " ");
                     } else {
                         writer.write(moveoutStrings[10]);
                     }
                     if (zBotCol >= 0) {
-                        writer.write(ht.getString(i, zBotCol) + " ");
+                        writer.write(ht.getText(i, zBotCol) + " ");
                     } else {
                         writer.write(moveoutStrings[10]);
                     }
                     writer.newLine();
                     // write the data
-                    table.getSchema().findColumn(moveoutStrings[14],
+                    table.getSchema().getColumnIndex(moveoutStrings[14],
                             moveoutStrings[9]);
-                    int depthTCol = table.getSchema().findColumn(moveoutStrings[14],
+                    int depthTCol = table.getSchema().getColumnIndex(moveoutStrings[14],
                             moveoutStrings[13]);
-                    int xTCol = table.getSchema().findColumn(moveoutStrings[14],
+                    int xTCol = table.getSchema().getColumnIndex(moveoutStrings[14],
                             moveoutStrings[7]);
-                    int yTCol = table.getSchema().findColumn(moveoutStrings[14],
+                    int yTCol = table.getSchema().getColumnIndex(moveoutStrings[14],
                             moveoutStrings[4]);
-                    int zTCol = table.getSchema().findColumn(moveoutStrings[14],
+                    int zTCol = table.getSchema().getColumnIndex(moveoutStrings[14],
                             moveoutStrings[6]);
-                    int offsetTCol = table.getSchema().findColumn(moveoutStrings[3],
+                    int offsetTCol = table.getSchema().getColumnIndex(moveoutStrings[3],
                             moveoutStrings[8]);
 
                     for (int r = 0; r < table.getRowCount(); r++) {
-                        TableRow rec = table.getRow(r);
+                        Record rec = table.getRow(r);
                         writer.write(moveoutStrings[5]);
                         int depth = rec.getValues().getInt(depthTCol);
                         writer.write(Integer.toString(depth) + " ");

@@ -49,7 +49,7 @@ public class MoveoutTrendTask extends Task {
     
     public MoveoutTrendTask() {
         title = trendStrings[7];
-        flags = 512;
+        options = 512;
         modifiesProject = true;
         cancellable = true;
     }
@@ -80,20 +80,20 @@ public class MoveoutTrendTask extends Task {
     // count the observations in each cell and track the max offset and max velocity for each cell
     protected boolean accumulateCounts(Context ctx) {
         try {
-            ctx.setStatus(trendStrings[2]);
-            ColumnMap velocvolume = AppContext2.getInstance().getVolume().getColumns();
-            ColumnMap hdrs = Columns.headers;
+            ctx.setPrimaryText(trendStrings[2]);
+            ColumnMap velocvolume = AppContext2.getInstance().getDataModel().getColumnMap();
+            ColumnMap hdrs = TrendColumns.headers;
             
             // accumulate the counts that will be used to find the max offset
             int velIndex = velocvolume.indexOf(velocityName);
             
-            for (int i = 0; i < velocvolume.size(); i++) {
+            for (int i = 0; i < velocvolume.getRowCount(); i++) {
                 float velocity = velocvolume.getFloat(i, velIndex);
                 
                 if (velocity > 0) {  // don't count blanks
-                    double cellX = hdrs.getDouble(i, Columns.xIndex);
-                    double cellY = hdrs.getDouble(i, Columns.yIndex);
-                    double offset = hdrs.getFloat(i, Columns.offsetIndex);
+                    double cellX = hdrs.getDouble(i, TrendColumns.xIndex);
+                    double cellY = hdrs.getDouble(i, TrendColumns.yIndex);
+                    double offset = hdrs.getFloat(i, TrendColumns.offsetIndex);
                     
                     GridCell cell = getCell(cellX, cellY);
                 
@@ -104,7 +104,7 @@ public class MoveoutTrendTask extends Task {
                 }
 
                 if ((i % 100000) == 0) {
-                    ctx.setProgress(100.0 * (double) i / (double) velocvolume.size());
+                    ctx.setProgress(100.0 * (double) i / (double) velocvolume.getRowCount());
                 }
             }
             
@@ -120,8 +120,8 @@ public class MoveoutTrendTask extends Task {
     // accumulate weighted velocities for each cell and offset bin, down-weighting values far from the current trend
     protected boolean accumulateWeighted(Context ctx) {
         try {
-            ColumnMap velocvolume = AppContext2.getInstance().getVolume().getColumns();
-            ColumnMap hdrs = Columns.headers;            
+            ColumnMap velocvolume = AppContext2.getInstance().getDataModel().getColumnMap();
+            ColumnMap hdrs = TrendColumns.headers;            
             int velIndex = velocvolume.indexOf(velocityName);
             
             ArrayList<GridCell> cellList = cells.getAll();
@@ -131,13 +131,13 @@ public class MoveoutTrendTask extends Task {
             }
             
             // accumulate the weighted values for each offset bin
-            for (int i = 0; i < velocvolume.size(); i++) {
+            for (int i = 0; i < velocvolume.getRowCount(); i++) {
                 float velocity = velocvolume.getFloat(i, velIndex);
                 
                 if (velocity > 0) {  // don't count blanks
-                    double cellX = hdrs.getDouble(i, Columns.xIndex);
-                    double cellY = hdrs.getDouble(i, Columns.yIndex);
-                    double offset = hdrs.getFloat(i, Columns.offsetIndex);
+                    double cellX = hdrs.getDouble(i, TrendColumns.xIndex);
+                    double cellY = hdrs.getDouble(i, TrendColumns.yIndex);
+                    double offset = hdrs.getFloat(i, TrendColumns.offsetIndex);
                     
                     GridCell cell = getCell(cellX, cellY);
                     
@@ -161,7 +161,7 @@ public class MoveoutTrendTask extends Task {
                 }
 
                 if ((i % 100000) == 0) {
-                    ctx.setProgress(100.0 * (double) i / (double) velocvolume.size());
+                    ctx.setProgress(100.0 * (double) i / (double) velocvolume.getRowCount());
                 }
             }
             
@@ -236,10 +236,10 @@ public class MoveoutTrendTask extends Task {
 
     // estimate the trend of each cell and save the results
     @Override
-    public boolean execute(Context ctx) {
+    public boolean run(Context ctx) {
         try {
-            velocityName = Settings.get(trendStrings[5], trendStrings[3]);
-            cellSize = Settings.get(trendStrings[4], 1000.0);
+            velocityName = Prefs.get(trendStrings[5], trendStrings[3]);
+            cellSize = Prefs.get(trendStrings[4], 1000.0);
             AppContext2 appContext = AppContext2.getInstance();
 
             if (appContext.isCoarseModel()) {
@@ -262,7 +262,7 @@ public class MoveoutTrendTask extends Task {
             // run 5 iterations, starting with a very loose matching on the first iteration, and gradually reducing the sigma values to better match the surface and reject outliers
             int iterationCount = 5;
             for (int iteration = 1; iteration <= iterationCount; iteration++) {
-                ctx.setStatus(String.format(trendStrings[6], iteration, iterationCount));
+                ctx.setPrimaryText(String.format(trendStrings[6], iteration, iterationCount));
                 if (iteration == 1) {
                     for (int i = 0; i < binSigmas.length; i++) {
                         binSigmas[i] = 10000000;

@@ -56,35 +56,35 @@ public class NearestNeighborSelector {
 			nearestRows = new int[k];
 			nearestDists = new double[k];
 			
-			samples = appContext.getSampleStore().getSamples();
-			colI0 = samples.getColumnIndex(strings[2]);
-			colI1 = samples.getColumnIndex(strings[1]);
+			samples = appContext.getDataModel().getColumnMap();
+			colI0 = samples.indexOf(strings[2]);
+			colI1 = samples.indexOf(strings[1]);
 			
-			tableA = appContext.getFirstTable();
-			indexA = appContext.getFirstIndex();
-			colA = tableA.getColumnIndex(strings[0]);
-			colAP0 = tableA.getColumnIndex(strings[4]);
-			colAP1 = tableA.getColumnIndex(strings[3]);
+			tableA = appContext.getPrimaryTable();
+			indexA = appContext.getPrimaryIndex();
+			colA = tableA.indexOfColumn(strings[0]);
+			colAP0 = tableA.indexOfColumn(strings[4]);
+			colAP1 = tableA.indexOfColumn(strings[3]);
 			
-			tableB = appContext.getSecondTable();
-			indexB = appContext.getSecondIndex();
-			colB = tableB.getColumnIndex(strings[0]);
-			colBP0 = tableB.getColumnIndex(strings[4]);
-			colBP1 = tableB.getColumnIndex(strings[3]);
+			tableB = appContext.getSecondaryTable();
+			indexB = appContext.getSecondaryIndex();
+			colB = tableB.indexOfColumn(strings[0]);
+			colBP0 = tableB.indexOfColumn(strings[4]);
+			colBP1 = tableB.indexOfColumn(strings[3]);
 			
 			for (colMapRow = 0; colMapRow < samples.getRowCount(); colMapRow++) {
-				rowA = indexA.getRow(samples.getKey(colMapRow, colI0));
-				rowB = indexB.getRow(samples.getKey(colMapRow, colI1));
+				rowA = indexA.get(samples.getInt(colMapRow, colI0));
+				rowB = indexB.get(samples.getInt(colMapRow, colI1));
 				
-				if (tableA.isMissing(rowA, colA)
-						|| tableB.isMissing(rowB, colB)) {
+				if (!tableA.isNumericCell(rowA, colA)
+						|| !tableB.isNumericCell(rowB, colB)) {
 					continue;
 				}
 				
-				aPos0 = tableA.getValue(rowA, colAP0);
-				aPos1 = tableA.getValue(rowA, colAP1);
-				bPos0 = tableB.getValue(rowB, colBP0);
-				bPos1 = tableB.getValue(rowB, colBP1);
+				aPos0 = tableA.getDouble(rowA, colAP0);
+				aPos1 = tableA.getDouble(rowA, colAP1);
+				bPos0 = tableB.getDouble(rowB, colBP0);
+				bPos1 = tableB.getDouble(rowB, colBP1);
 				midPos0 = 0.5 * (aPos0 + bPos0);
 				midPos1 = 0.5 * (aPos1 + bPos1);
 				samplePos0 = midPos0 - i0;
@@ -133,7 +133,7 @@ public class NearestNeighborSelector {
 			
 			if (count < 1) return;
 			
-			MapRecord resultRow = new ArrayMapRecord();
+			Index resultRow = new Index();
 			
 			for (int i = 0; i < count; i++) {
 				resultRow.put(i, nearestRows[i]);

@@ -98,7 +98,7 @@ public class OperationDialog
 			ColumnMap data = AppContext2.getInstance().getDataModel()
 					.getColumnMap();
 			Object info = null;
-			ArrayList<String> values = data.getNames();
+			ArrayList<String> values = data.getColumnNames();
 			this.selector.setItems(values);
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
@@ -177,15 +177,15 @@ public class OperationDialog
 
 				ColumnMap data = AppContext2.getInstance().getDataModel()
 						.getColumnMap();
-				int column = data.getColumnIndex(item);
-				ColumnType type = data.getColumnType(column);
+				int column = data.indexOf(item);
+				ColumnType type = data.typeOf(column);
 
 				if (type == ColumnType.Int || type == ColumnType.Short) {
 					int value = NumberParser.parseInt(valueField, 0, -100000000,
 							100000000);
 
 					for (int i = 0; i < data.getRowCount(); i++) {
-						data.setValue(i, column, value);
+						data.setInt(i, column, value);
 						if(i%10000==0)this.setProgress(100.0*i/data.getRowCount());
 					}
 				} else {
@@ -193,7 +193,7 @@ public class OperationDialog
 							0, -100000000, 100000000);
 
 					for (int i = 0; i < data.getRowCount(); i++) {
-						data.setValue(i, column, value);
+						data.setFloat(i, column, value);
 						if(i%10000==0)this.setProgress(100.0*i/data.getRowCount());						
 					}
 

@@ -21,7 +21,7 @@ public class Optimizer {
          try {
             this.name = pathPrefix;
             this.limit = 100.0D;
-            if(this.hostRef.get().isExtended()) {
+            if(this.hostRef.get().isExtendedMode()) {
                this.limit = 300.0D;
             }
          } catch (Exception ex) {
@@ -84,14 +84,14 @@ public class Optimizer {
                throw ex;
             }
 
-            int k = layout.columnIndex(gq);
-            int k1 = layout.columnIndex(gr);
+            int k = layout.indexOfColumn(gq);
+            int k1 = layout.indexOfColumn(gr);
 
             for(int j = 0; j < layout.getRowCount(); ++j) {
-               double val = layout.getValue(j, k);
-               if(layout.getValue(j, k1) < val + maxIter) {
+               double val = layout.getDouble(j, k);
+               if(layout.getDouble(j, k1) < val + maxIter) {
                   res = true;
-                  layout.setValue(j, k1, val + maxIter);
+                  layout.setDouble(j, k1, val + maxIter);
                }
 
                if(flag != 0) {
@@ -149,14 +149,14 @@ public class Optimizer {
                throw ex;
             }
 
-            int k = layout.columnIndex(gq);
-            int k1 = layout.columnIndex(gr);
+            int k = layout.indexOfColumn(gq);
+            int k1 = layout.indexOfColumn(gr);
 
             for(int j = 0; j < layout.getRowCount(); ++j) {
-               double val = layout.getValue(j, k);
-               if(layout.getValue(j, k1) < val + maxIter) {
+               double val = layout.getDouble(j, k);
+               if(layout.getDouble(j, k1) < val + maxIter) {
                   res = true;
-                  layout.setValue(j, k1, val + maxIter);
+                  layout.setDouble(j, k1, val + maxIter);
                }
 
                if(flag != 0) {
@@ -180,17 +180,17 @@ public class Optimizer {
       int flag = Layout.flag;
 
       try {
-         if(!path.getSchema().containsField(strings[5], strings[9])) {
+         if(!path.getSchema().hasColumn(strings[5], strings[9])) {
             return;
          }
 
-         int maxset = path.getSchema().fieldIndex(strings[5], strings[9]);
+         int maxset = path.getSchema().getColumnIndex(strings[5], strings[9]);
          BaselineEstimator gr = BaselineEstimator.getInstance();
          gr.apply(path);
-         int col = path.getSchema().fieldIndex(strings[1], strings[7]);
+         int col = path.getSchema().getColumnIndex(strings[1], strings[7]);
          GaussEstimator gold = GaussEstimator.getInstance();
          gold.apply(path);
-         int col2 = path.getSchema().fieldIndex(strings[5], strings[2]);
+         int col2 = path.getSchema().getColumnIndex(strings[5], strings[2]);
          int n = this.getLayout().getElementCount();
 
          int r;
@@ -204,10 +204,10 @@ public class Optimizer {
 
          this.getLayout().assignElements(path, strings[3]);
          path.reindex();
-         int i = path.getSchema().fieldIndex(strings[5], strings[3]);
-         int posreward = path.getSchema().fieldIndex(strings[5], strings[4]);
+         int i = path.getSchema().getColumnIndex(strings[5], strings[3]);
+         int posreward = path.getSchema().getColumnIndex(strings[5], strings[4]);
 
-         for(r = 0; r < path.size(); ++r) {
+         for(r = 0; r < path.getRowCount(); ++r) {
             Record row = path.getRow(r);
             Record2 rr = row.getValues();
             int j = rr.getInt(i);
@@ -230,11 +230,11 @@ public class Optimizer {
             double y = this.sums[r] / this.counts[r];
             int colavg = path.stickinessColumns[r];
 
-            for(int j = 0; j < path.size(); ++j) {
+            for(int j = 0; j < path.getRowCount(); ++j) {
                Record current = path.getRow(j);
                Record2 values = current.getValues();
                values.getDouble(colavg);
-               values.set(colavg, y);
+               values.setDouble(colavg, y);
                if(flag != 0) {
                   break;
                }
@@ -259,16 +259,16 @@ public class Optimizer {
 
       try {
          path.reindex();
-         int e = path.getSchema().fieldIndex(strings[5], strings[4]);
+         int e = path.getSchema().getColumnIndex(strings[5], strings[4]);
 
          for(int i = 1; i <= this.getLayout().getElementCount(); ++i) {
             String gr = strings[16] + Integer.toString(i);
-            int col = path.getSchema().addField(strings[5], gr, ColumnType.Double);
+            int col = path.getSchema().addColumn(strings[5], gr, ColumnType.Double);
 
-            for(int j = 0; j < path.size(); ++j) {
+            for(int j = 0; j < path.getRowCount(); ++j) {
                Record row = path.getRow(j);
                Record2 rr = row.getValues();
-               rr.set(col, 1000.0F * rr.getFloat(e) / (0.5F * (rr.getFloat(path.upperColumns[i]) + rr.getFloat(path.lowerColumns[i]))));
+               rr.setFloat(col, 1000.0F * rr.getFloat(e) / (0.5F * (rr.getFloat(path.upperColumns[i]) + rr.getFloat(path.lowerColumns[i]))));
                if(flag != 0) {
                   break;
                }
@@ -300,41 +300,41 @@ public class Optimizer {
          if(adjustAvgReward) {
             BaselineEstimator integerFormat = BaselineEstimator.getInstance();
             integerFormat.apply(path);
-            colavgh = path.getSchema().fieldIndex(strings[1], strings[7]);
+            colavgh = path.getSchema().getColumnIndex(strings[1], strings[7]);
          }
 
          int baselineCol = -9999;
          if(adjustGauss) {
             GaussEstimator lastRow = GaussEstimator.getInstance();
             lastRow.apply(path);
-            baselineCol = path.getSchema().fieldIndex(strings[5], strings[2]);
+            baselineCol = path.getSchema().getColumnIndex(strings[5], strings[2]);
          }
 
          if(!this.layout.isDefined(1)) {
             return;
          }
 
-         ElementMapper.assign(path);
-         if(!path.getSchema().containsField(strings[5], strings[3])) {
+         this.layout.assignElements(path, strings[3]);
+         if(!path.getSchema().hasColumn(strings[5], strings[3])) {
             return;
          }
 
-         int k = path.getSchema().fieldIndex(strings[5], strings[3]);
-         int posRewardCol = path.getSchema().fieldIndex(strings[5], strings[4]);
-         int linfreq = path.getSchema().fieldIndex(strings[5], strings[6]);
-         int maxHiCol = path.getSchema().fieldIndex(strings[5], strings[9]);
-         int outCol = path.getSchema().addField(strings[5], strings[8], ColumnType.Float);
+         int k = path.getSchema().getColumnIndex(strings[5], strings[3]);
+         int posRewardCol = path.getSchema().getColumnIndex(strings[5], strings[4]);
+         int linfreq = path.getSchema().getColumnIndex(strings[5], strings[6]);
+         int maxHiCol = path.getSchema().getColumnIndex(strings[5], strings[9]);
+         int outCol = path.getSchema().addColumn(strings[5], strings[8], ColumnType.Float);
          path.reindex();
          int firstRow = Integer.MAX_VALUE;
          int lastRow = 0;
 
          Record row;
          int j;
-         for(j = 0; j < path.size(); ++j) {
+         for(j = 0; j < path.getRowCount(); ++j) {
             row = path.getRow(j);
             row.assigned = false;
             Record2 r = row.getValues();
-            r.set(outCol, 0.0F);
+            r.setFloat(outCol, 0.0F);
             int i = r.getInt(k);
             float x = r.getFloat(posRewardCol);
             float y = r.getFloat(linfreq);
@@ -360,13 +360,13 @@ public class Optimizer {
                float xhat = depth + base + stickiness + ny + nx - baseline;
                if(adjustGauss) {
                   float gauss = r.getFloat(baselineCol);
-                  row.getSignal().shift(gauss);
+                  row.getBuffer().shift(gauss);
                }
 
                try {
                   if(adjustAvgReward) {
                      row.baselineShift = baseline;
-                     row.getSignal().shift(baseline);
+                     row.getBuffer().shift(baseline);
                   }
                } catch (Exception ex) {
                   throw ex;
@@ -375,7 +375,7 @@ public class Optimizer {
                try {
                   if(adjustPosReward) {
                      row.depthShift = depth;
-                     row.getSignal().shift(-row.depthShift);
+                     row.getBuffer().shift(-row.depthShift);
                      row.ratio = 1000.0F * x / row.depthShift;
                   }
                } catch (Exception ex) {
@@ -385,7 +385,7 @@ public class Optimizer {
                try {
                   if(adjustSelf) {
                      row.stickShift = stickiness + base;
-                     row.getSignal().shift(-row.stickShift);
+                     row.getBuffer().shift(-row.stickShift);
                   }
                } catch (Exception ex) {
                   throw ex;
@@ -393,8 +393,8 @@ public class Optimizer {
 
                try {
                   if(adjustBaseline) {
-                     row.getSignal().shift(-nx);
-                     row.getSignal().shift(-ny);
+                     row.getBuffer().shift(-nx);
+                     row.getBuffer().shift(-ny);
                   }
                } catch (Exception ex) {
                   throw ex;
@@ -404,7 +404,7 @@ public class Optimizer {
 
                try {
                   if(Math.abs(residual) < 400.0F) {
-                     r.set(outCol, residual);
+                     r.setFloat(outCol, residual);
                   }
                } catch (Exception ex) {
                   throw ex;
@@ -428,7 +428,7 @@ public class Optimizer {
 
             try {
                if(adjustAvgReward) {
-                  hj.getSignal().shift(row.baselineShift);
+                  hj.getBuffer().shift(row.baselineShift);
                }
             } catch (Exception ex) {
                throw ex;
@@ -437,12 +437,12 @@ public class Optimizer {
             float scaled;
             if(adjustPosReward) {
                scaled = 1000.0F * hj.getValues().getFloat(posRewardCol) / row.ratio;
-               hj.getSignal().shift(-scaled);
+               hj.getBuffer().shift(-scaled);
             }
 
             try {
                if(adjustSelf) {
-                  hj.getSignal().shift(-row.stickShift);
+                  hj.getBuffer().shift(-row.stickShift);
                }
             } catch (Exception ex) {
                throw ex;
@@ -455,12 +455,12 @@ public class Optimizer {
 
          Record lastRecord = path.getRow(lastRow);
 
-         for(j = lastRow + 1; j < path.size(); ++j) {
+         for(j = lastRow + 1; j < path.getRowCount(); ++j) {
             hj = path.getRow(j);
 
             try {
                if(adjustAvgReward) {
-                  hj.getSignal().shift(lastRecord.baselineShift);
+                  hj.getBuffer().shift(lastRecord.baselineShift);
                }
             } catch (Exception ex) {
                throw ex;
@@ -469,12 +469,12 @@ public class Optimizer {
             float scaled;
             if(adjustPosReward) {
                scaled = 1000.0F * hj.getValues().getFloat(posRewardCol) / lastRecord.ratio;
-               hj.getSignal().shift(-scaled);
+               hj.getBuffer().shift(-scaled);
             }
 
             try {
                if(adjustSelf) {
-                  hj.getSignal().shift(-lastRecord.stickShift);
+                  hj.getBuffer().shift(-lastRecord.stickShift);
                }
             } catch (Exception ex) {
                throw ex;
@@ -516,17 +516,17 @@ public class Optimizer {
                if(adjustPosReward) {
                   w = rest * before.ratio + weight * after.ratio;
                   float scaled = 1000.0F * current.getValues().getFloat(posRewardCol) / w;
-                  current.getSignal().shift(-scaled);
+                  current.getBuffer().shift(-scaled);
                }
 
                if(adjustAvgReward) {
                   w = rest * before.baselineShift + weight * after.baselineShift;
-                  current.getSignal().shift(w);
+                  current.getBuffer().shift(w);
                }
 
                if(adjustSelf) {
                   w = rest * before.stickShift + weight * after.stickShift;
-                  current.getSignal().shift(-w);
+                  current.getBuffer().shift(-w);
                }
             }
 
@@ -561,17 +561,17 @@ public class Optimizer {
          int colAsym = table.addColumn(gold, ColumnType.Double);
          int colImma = table.addColumn(gr, ColumnType.Double);
          int colPerf = table.addColumn(gl, ColumnType.Double);
-         int stimCol = table.columnIndex(strings[15]);
-         int responseCol = table.columnIndex(strings[14]);
+         int stimCol = table.indexOfColumn(strings[15]);
+         int responseCol = table.indexOfColumn(strings[14]);
 
          for(int s = 0; s < table.getRowCount(); ++s) {
-            double r = table.getValue(s, stimCol);
-            double y = table.getValue(s, responseCol);
+            double r = table.getDouble(s, stimCol);
+            double y = table.getDouble(s, responseCol);
             this.layout.evaluate(element, r, y);
-            table.setValue(s, colQ, this.layout.rValue);
-            table.setValue(s, colAsym, this.layout.qValue);
-            table.setValue(s, colImma, 0.0D);
-            table.setValue(s, colPerf, 0.0D);
+            table.setDouble(s, colQ, this.layout.rValue);
+            table.setDouble(s, colAsym, this.layout.qValue);
+            table.setDouble(s, colImma, 0.0D);
+            table.setDouble(s, colPerf, 0.0D);
             if(flag != 0) {
                break;
             }
@@ -618,7 +618,7 @@ public class Optimizer {
             }
          }
 
-         this.hostRef.get().refresh();
+         this.hostRef.get().fireDataChanged();
       } catch (Exception ex) {
          ErrorLogger.log(ex);
       }
@@ -641,7 +641,7 @@ public class Optimizer {
             }
          }
 
-         this.hostRef.get().refresh();
+         this.hostRef.get().fireDataChanged();
       } catch (Exception ex) {
          ErrorLogger.log(ex);
       }
@@ -657,10 +657,10 @@ public class Optimizer {
          for(int elem = 1; elem <= count; ++elem) {
             String gq = Labels.sumColumn(elem);
             String gr = Labels.meanColumn(elem);
-            this.hostRef.get().setColumnValue(gr, 0.0D);
-            this.hostRef.get().setColumnValue(gq, 0.0D);
-            this.hostRef.get().setDefaultValue(gr, 0.0D);
-            this.hostRef.get().setDefaultValue(gq, 0.0D);
+            this.hostRef.get().setCurrentValue(gr, 0.0D);
+            this.hostRef.get().setCurrentValue(gq, 0.0D);
+            this.hostRef.get().setStartValue(gr, 0.0D);
+            this.hostRef.get().setStartValue(gq, 0.0D);
             if(flag != 0) {
                break;
             }
@@ -684,10 +684,10 @@ public class Optimizer {
          for(int elem = 1; elem <= count; ++elem) {
             String gq = Labels.sumColumn(elem);
             String gr = Labels.meanColumn(elem);
-            table.fillColumn(table.columnIndex(gr), 0.0D);
-            table.fillColumn(table.columnIndex(gq), 0.0D);
-            gauss.fillColumn(gauss.columnIndex(gr), 0.0D);
-            gauss.fillColumn(gauss.columnIndex(gq), 0.0D);
+            table.fillColumn(table.indexOfColumn(gr), 0.0D);
+            table.fillColumn(table.indexOfColumn(gq), 0.0D);
+            gauss.fillColumn(gauss.indexOfColumn(gr), 0.0D);
+            gauss.fillColumn(gauss.indexOfColumn(gq), 0.0D);
             dataService.saveColumn(gauss, gq);
             dataService.saveColumn(gauss, gr);
             dataService.saveColumn(table, gq);
@@ -767,7 +767,7 @@ public class Optimizer {
             }
          }
 
-         this.hostRef.get().refresh();
+         this.hostRef.get().fireDataChanged();
       } catch (Exception ex) {
          ErrorLogger.log(ex);
       }

@@ -39,6 +39,12 @@ public class Prefs
 		store.put(key, value);
 	}
 
+	// writes the stored preferences out at once
+	public static void flush() throws Exception
+	{
+		store.flush();
+	}
+
 	public static void put(String key, int value)
 	{
 		store.putInt(key, value);

@@ -6,4 +6,11 @@ public class Project {
 	public ColumnMap getPickTable() {
 		return pickTable;
 	}
+
+	// the project's entries
+	protected EntryList entries = new EntryList();
+
+	public EntryList getEntries() {
+		return entries;
+	}
 }

@@ -176,6 +176,46 @@ public class ProjectFrame extends JFrame
 				new InputDialog(ProjectFrame.this, InputDialog.class.getSimpleName()).showDialog();
 			}
 		});
+		menu.add(new AbstractAction(OperationDialog.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				new OperationDialog().showDialog();
+			}
+		});
+		menu.add(new AbstractAction(ValueInputDialog.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				new ValueInputDialog().open();
+			}
+		});
+		menu.add(new AbstractAction(ExportDialog.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				new ExportDialog().openDialog();
+			}
+		});
+		menu.add(new AbstractAction(AddItemDialog.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					AppContext2 app = AppContext2.getInstance();
+					new AddItemDialog(app.getPrimaryTable().getName(), ProjectFrame.this, AddItemDialog.class.getSimpleName(), app.getDataService(), app.getPrimaryTable(), app.getSecondaryTable());
+				} catch (Exception ex) { ErrorLogger.log(ex); }
+			}
+		});
+		menu.add(new AbstractAction(BatchInputDialog.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				new BatchInputDialog();
+			}
+		});
+		menu.add(new AbstractAction(RecordListDialog.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				new RecordListDialog().open();
+			}
+		});
+		menu.add(new AbstractAction(SourceTableDialog.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					new SourceTableDialog(Registry.Geometry, AppContext2.getInstance().getPrimaryTable().getName());
+				} catch (Exception ex) { ErrorLogger.log(ex); }
+			}
+		});
 	}
 
 	// map layers: one item each, its action adds the layer to a map of the project's data
@@ -257,6 +297,33 @@ public class ProjectFrame extends JFrame
 					task.label = AppContext2.getInstance().getProjectName();
 					runTask(task);
 				} catch (Exception ex) { ErrorLogger.log(ex); }
+			}
+		});
+		menu.add(new AbstractAction(ExternalMergeSort.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					runTask(new ExternalMergeSort(AppContext2.getInstance().getDataModel().getColumnMap().getColumnName(0), null));
+				} catch (Exception ex) { ErrorLogger.log(ex); }
+			}
+		});
+		menu.add(new AbstractAction(GridExporter.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				runTask(new GridExporter());
+			}
+		});
+		menu.add(new AbstractAction(MoveoutExportTask.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				javax.swing.JFileChooser chooser = new javax.swing.JFileChooser(AppContext2.getInstance().getFolder());
+				if (chooser.showSaveDialog(ProjectFrame.this) != javax.swing.JFileChooser.APPROVE_OPTION)
+					return;
+				MoveoutExportTask task = new MoveoutExportTask();
+				task.outputPath = chooser.getSelectedFile().getPath();
+				runTask(task);
+			}
+		});
+		menu.add(new AbstractAction(MoveoutTrendTask.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				runTask(new MoveoutTrendTask());
 			}
 		});
 	}

@@ -13,6 +13,15 @@ public class ProjectSession
 		settings.add(projectSettings);
 	}
 
+	// the session of a merged project: one project whose attributes are the request's values
+	public void apply(RequestData request)
+	{
+		ProjectSettings merged = new ProjectSettings();
+		for (String key : request.values.keySet())
+			merged.attributes.set(key, request.values.get(key));
+		setSettings(merged);
+	}
+
 	public List<ProjectSettings> getSettings()
 	{
 		return settings;

@@ -49,6 +49,13 @@ public class Record
 		return geometry;
 	}
 
+	/** Set by Optimizer: whether the row has an element, and the shifts applied to its trace and its ratio. */
+	public boolean assigned;
+	public float baselineShift;
+	public float depthShift;
+	public float stickShift;
+	public float ratio;
+
 	/** The record's bytes as read from a TraceSet point file, kept for its trace store. */
 	public java.nio.ByteBuffer cache;
 }

@@ -42,7 +42,7 @@ public class RecordListDialog extends JDialog implements
 	{
 		try
 	    {
-		    project = AppContext2.getCurrent();
+		    project = AppContext2.getInstance();
 			getContentPane().setLayout(new BorderLayout());
 			FormPanel form = new FormPanel(Orientation.Vertical, 3, null);
 			pathField = new FileChooserField(true, false, 0, labels[17], this);
@@ -54,9 +54,9 @@ public class RecordListDialog extends JDialog implements
 			chooseSaveButton = pathForm.addButton(labels[13], this, 0);
 			loadButton = pathForm.addButton(labels[5], this, 0);
 			String dir = AppContext.getInstance().getDataFolder() + "" + labels[4];
-			String defaultPath = AppContext.getInstance().getSettings().getString(labels[16], dir);
+			String defaultPath = Prefs.get(labels[16], dir);
 			pathText.setText(defaultPath);
-			String defaultInput = AppContext.getInstance().getSettings().getString(labels[0], "");
+			String defaultInput = Prefs.get(labels[0], "");
 			pathField.setPath(defaultInput);
 			FormPanel buttonForm = form.addPanel(3, null, 0);
 			addButton = buttonForm.addButton(labels[12], this, 0);
@@ -93,11 +93,11 @@ public class RecordListDialog extends JDialog implements
 				header.addComponentWeighted(item.typeCombo, row, 4, 0.0, weightZ);
 				item.valueField.addActionListener(this);
 				item.removeButton.addActionListener(this);
-				item.sourceCombo.getEvents().addListener(this);
-				item.elementCombo.getEvents().addListener(this);
-				item.typeCombo.getEvents().addListener(this);
-				item.sourceCombo.setOptions(inputOptions);
-				item.typeCombo.setOptions(columnTypes);
+				item.sourceCombo.getNotifier().addListener(this);
+				item.elementCombo.getNotifier().addListener(this);
+				item.typeCombo.getNotifier().addListener(this);
+				item.sourceCombo.setItems(inputOptions);
+				item.typeCombo.setItems(columnTypes);
 				++row;
 			}
 			form.addPanel(3, null, 10);
@@ -122,16 +122,16 @@ public class RecordListDialog extends JDialog implements
 	{
 		try
 		{
-			project = AppContext2.getCurrent();
+			project = AppContext2.getInstance();
 			if (!project.hasFeature(labels[27]))
 			{
 				JOptionPane.showMessageDialog(null, labels[26], "",
 						JOptionPane.ERROR_MESSAGE);
 				return;
 			}
-			secondOptions = getProjectData().getItemNames(labels[3]);
-			firstOptions = getProjectData().getItemNames(labels[2]);
-			defaultOptions = project.getDataSet().getTable().getColumnNames();
+			secondOptions = getProjectData().getColumnNames(labels[3]);
+			firstOptions = getProjectData().getColumnNames(labels[2]);
+			defaultOptions = project.getDataModel().getColumnMap().getColumnNames();
 			syncAllOptions();
 			refreshRows();
 			setVisible(true);
@@ -145,7 +145,7 @@ public class RecordListDialog extends JDialog implements
 	}
 
     @Override
-    public void reportValue(double val)
+    public void setProgress(double val)
 	{
 		try
 		{
@@ -206,15 +206,15 @@ public class RecordListDialog extends JDialog implements
 			String group = dataCombo.getSelectedValue();
 			if (group.equalsIgnoreCase(labels[2]))
 			{
-				elementCombo.setOptions(firstOptions);
+				elementCombo.setItems(firstOptions);
 				return;
 			}
 			if (group.equalsIgnoreCase(labels[3]))
 			{
-				elementCombo.setOptions(secondOptions);
+				elementCombo.setItems(secondOptions);
 				return;
 			}
-			elementCombo.setOptions(defaultOptions);
+			elementCombo.setItems(defaultOptions);
 		}
 		catch (Exception ex)
 		{
@@ -226,7 +226,7 @@ public class RecordListDialog extends JDialog implements
 	{
 		try
 		{
-            return AppContext2.getCurrent().getDataService();
+            return AppContext2.getInstance().getDataService();
         }
         catch (Exception ex)
         {
@@ -367,10 +367,10 @@ public class RecordListDialog extends JDialog implements
 						JOptionPane.ERROR_MESSAGE);
 				return;
 			}
-			AppContext.getInstance().getSettings().setString(labels[0], path);
-			AppContext.getInstance().saveSettings();
+			Prefs.put(labels[0], path);
+			Prefs.flush();
 			Exporter bulkExporter = new Exporter(path, items);
-			bulkExporter.export(project.getDataSet().getTable(), this);
+			bulkExporter.export(project.getDataModel().getColumnMap(), this);
 		}
 		catch (Exception ex)
 		{
@@ -442,23 +442,23 @@ public class RecordListDialog extends JDialog implements
 			}
 			if (event.getSource() == chooseSaveButton)
 			{
-				String path = FileDialogs.chooseSaveFile(labels[24]);
+				String path = FileChooser.chooseSaveFile(labels[24]);
 				if (path == null)
 					return;
 				pathText.setText(path);
 				saveFile();
-				AppContext.getInstance().getSettings().setString(labels[16], path);
-				AppContext.getInstance().saveSettings();
+				Prefs.put(labels[16], path);
+				Prefs.flush();
 			}
 			if (event.getSource() == loadButton)
 			{
-				String path = FileDialogs.chooseOpenFile();
+				String path = FileChooser.chooseFile(null, null);
 				if (path == null)
 					return;
 				pathText.setText(path);
 				loadFile();
-				AppContext.getInstance().getSettings().setString(labels[16], path);
-				AppContext.getInstance().saveSettings();
+				Prefs.put(labels[16], path);
+				Prefs.flush();
 			}
 			for (int i = 0; i < rows.size(); ++i)
 			{

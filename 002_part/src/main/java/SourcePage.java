@@ -1,14 +1,55 @@
-import javax.swing.JPanel;
+import javax.swing.JTextField;
 
 /**
- * A page of the import wizard; it sets its values in the Settings3 of the import.
+ * The first page of the import wizard: the project's name, the source its data comes from and its
+ * format; it sets them in the Settings3 of the import.
  */
-public class SourcePage extends JPanel
+public class SourcePage extends FormPanel implements Refreshable
 {
 	protected Settings3 settings;
+	protected JTextField nameField = new JTextField();
+	protected SourceSelector sourceSelector = new SourceSelector(3);
+	protected OptionSelectPanel formatSelector = new OptionSelectPanel(3, null);
 
 	public SourcePage(Settings3 settings)
 	{
+		super(Orientation.Vertical, 3, null);
 		this.settings = settings;
+		try {
+			addComponent(nameField, 0);
+			addComponent(sourceSelector, 0);
+			addComponent(formatSelector, 0);
+			addGap(10);
+		} catch (Exception e) {
+			ErrorLogger.log(e);
+		}
+	}
+
+	public Notifier getNotifier()
+	{
+		return null;
+	}
+
+	// the name of a project that is not saved yet
+	public boolean isInputValid()
+	{
+		String name = nameField.getText().trim();
+		return NameValidator.isValid(name, true, false) && !FileUtil.exists(FileUtil.combine(AppContext.getProjectFolder().getPath(), name));
+	}
+
+	public void refresh()
+	{
+	}
+
+	public void applyChanges()
+	{
+		settings.projectName = nameField.getText().trim();
+		Object source = sourceSelector.getSelectedSource();
+		settings.location = source == null ? null : source.toString();
+		settings.owner = formatSelector.getSelectedOption();
+	}
+
+	public void reset()
+	{
 	}
 }

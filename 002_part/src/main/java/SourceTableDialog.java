@@ -59,7 +59,7 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
              // If editing data from import table, setup interna table
              if (mode == Registry.Import)
              {
-                 table = context.getDatabase().loadTable(tableName, strings[5] + tableName, Labels.DEFAULT);
+                 table = context.getDataService().query(tableName, strings[5] + tableName, Labels.DEFAULT);
              }
              
              GridPanel correctForm = firstForm.addGrid(3, strings[15], 0); 
@@ -74,9 +74,9 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
              fourthSelector.setItems(table.getColumnNames()); // Populate with preexisting user columns
              thirdSelector.setItems(table.getColumnNames()); 
                   
-             nameSelector.setItems(context.getDatabase().getTableNames());  // Populate combo box for selecting data tables
+             nameSelector.setItems(context.getDataService().getTableNames());  // Populate combo box for selecting data tables
              String userTableName = nameSelector.getSelectedValue();
-             context.getDatabase().getColumnNames(userTableName);  // Sets column names list for selected data table
+             context.getDataService().getColumnNames(userTableName);  // Sets column names list for selected data table
              
              // Create Panel
              FormPanel buttonForm = new FormPanel(Orientation.Horizontal, 3, null);
@@ -111,7 +111,7 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
         try
         {
              String userTableName = nameSelector.getSelectedValue();
-             ArrayList<String> columnNames = context.getDatabase().getColumnNames(userTableName); // Sets column names list for selected data table                   
+             ArrayList<String> columnNames = context.getDataService().getColumnNames(userTableName); // Sets column names list for selected data table                   
              firstSelector.setItems(columnNames);
              secondSelector.setItems(columnNames);
 
@@ -137,7 +137,7 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
  
     protected boolean applyChanges()
     {
-        int loopState = LoopControl.state;
+        int loopState = LoopControl.stopFlag;
         try
         {
              // Validate target column
@@ -151,8 +151,8 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
              }
 
              // Find internal columns to modify
-             int userCol = table.getColumnIndex(userIdName);                 
-             int correctCol = table.getColumnIndex(correctName);
+             int userCol = table.indexOfColumn(userIdName);                 
+             int correctCol = table.indexOfColumn(correctName);
                               
              // Determine if user ID column contains all unique values
              Index index = new Index();
@@ -188,10 +188,10 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
              
              // Create External Table to perform analyzation with
              String externalTableDescription = String.format(strings[17], externalIdName, externalColName, externalName);
-             DataTable externalTable = context.getDatabase().loadTable(externalName, externalTableDescription, Labels.DEFAULT); 
+             DataTable externalTable = context.getDataService().query(externalName, externalTableDescription, Labels.DEFAULT); 
              
-             int externalIdCol = externalTable.getColumnIndex(externalIdName);
-             int externalColCol = externalTable.getColumnIndex(externalColName);
+             int externalIdCol = externalTable.indexOfColumn(externalIdName);
+             int externalColCol = externalTable.indexOfColumn(externalColName);
              
              // Begin inserting records
              for (int e = 0; e < externalTable.getRowCount(); e++)
@@ -209,7 +209,7 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
              
              // Commit changes
 			 if (mode == Registry.Geometry) context.getDataService().saveColumn(table, correctName);
-			 if (mode == Registry.Import) context.getDatabase().saveColumn(table, correctName);
+			 if (mode == Registry.Import) context.getDataService().saveColumn(table, correctName);
             
              return true;	
         
@@ -254,7 +254,7 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
 			int i = 0;
 			int count = size;
 			char[] arr$ = chars;
-			boolean flag = size > 0;
+			boolean flag = size != 1;
 			while(true){
 				if(!flag){
 					char c;

@@ -16,15 +16,68 @@ public class Table
 	public double optimumX;
 	public double optimumY;
 
+	/** The columns of each element's values (by element number, 0 to ELEMENTS), found by name by reindex: -1 where missing. */
+	public static final int ELEMENTS = 20;
+	public int[] upperColumns;
+	public int[] lowerColumns;
+	public int[] baseColumns;
+	public int[] stickinessColumns;
+	public int[] depthColumns;
+	public int[] phaseXColumns;
+	public int[] amplitudeXColumns;
+	public int[] phaseYColumns;
+	public int[] amplitudeYColumns;
+
+	public void reindex()
+	{
+		upperColumns = new int[ELEMENTS + 1];
+		lowerColumns = new int[ELEMENTS + 1];
+		baseColumns = new int[ELEMENTS + 1];
+		stickinessColumns = new int[ELEMENTS + 1];
+		depthColumns = new int[ELEMENTS + 1];
+		phaseXColumns = new int[ELEMENTS + 1];
+		amplitudeXColumns = new int[ELEMENTS + 1];
+		phaseYColumns = new int[ELEMENTS + 1];
+		amplitudeYColumns = new int[ELEMENTS + 1];
+		for (int e = 0; e <= ELEMENTS; e++)
+		{
+			upperColumns[e] = schema.names.indexOf(Labels.upperColumn(e));
+			lowerColumns[e] = schema.names.indexOf(Labels.lowerColumn(e));
+			baseColumns[e] = schema.names.indexOf(Labels.baseColumn(e));
+			stickinessColumns[e] = schema.names.indexOf(Labels.stickinessColumn(e));
+			depthColumns[e] = schema.names.indexOf(Labels.depthColumn(e));
+			phaseXColumns[e] = schema.names.indexOf(Labels.phaseXColumn(e));
+			amplitudeXColumns[e] = schema.names.indexOf(Labels.amplitudeXColumn(e));
+			phaseYColumns[e] = schema.names.indexOf(Labels.phaseYColumn(e));
+			amplitudeYColumns[e] = schema.names.indexOf(Labels.amplitudeYColumn(e));
+		}
+	}
+
 	/** The rectangle covered by the table's points. */
 	public Extent getExtent()
 	{
 		return extent;
 	}
 
+	/** Whether the table's views follow each change (set off while a job fills it). */
+	public boolean autoRefresh = true;
+
+	public void setAutoRefresh(boolean value)
+	{
+		autoRefresh = value;
+	}
+
 	public Schema getSchema()
 	{
 		return schema;
+	}
+
+	/** The drawing styles of the table's columns. */
+	protected Symbology styles = new Symbology();
+
+	public Symbology getStyles()
+	{
+		return styles;
 	}
 
 	public Record addRow()

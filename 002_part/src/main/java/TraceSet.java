@@ -269,18 +269,18 @@ public Table loadGrid(String fileName)
 
 		ret = io.load(path1);
 
-		ret.getColumns().add(STRINGS[6], STRINGS[5], ColumnType.Int);
-		int idxx = ret.getColumns().add(STRINGS[6], STRINGS[7], ColumnType.Double);
-		int idxy = ret.getColumns().add(STRINGS[6], STRINGS[8], ColumnType.Double);
+		int idx = ret.getSchema().addColumn(STRINGS[6], STRINGS[5], ColumnType.Int);
+		int idxx = ret.getSchema().addColumn(STRINGS[6], STRINGS[7], ColumnType.Double);
+		int idxy = ret.getSchema().addColumn(STRINGS[6], STRINGS[8], ColumnType.Double);
 
 		for (int i = 0; i < ret.getRowCount(); i++)
 		{
-			Record r = ret.getRecord(i);
-			Record2 r2 = r.getHeader();
+			Record r = ret.getRow(i);
+			Record2 r2 = r.getValues();
 			double x11 = getX(i);
 			double y11 = getY(i);
 
-			r2.setInt(i, i);
+			r2.setInt(idx, i);
 			r2.setDouble(idxx, x11);
 			r2.setDouble(idxy, y11);
 
@@ -313,18 +313,18 @@ public Table loadGridFromPath(String path)
 
 		ret = io.load(path1);
 
-		ret.getColumns().add(STRINGS[6], STRINGS[5], ColumnType.Int);
-		int idxx = ret.getColumns().add(STRINGS[6], STRINGS[7], ColumnType.Double);
-		int idxy = ret.getColumns().add(STRINGS[6], STRINGS[8], ColumnType.Double);
+		int idx = ret.getSchema().addColumn(STRINGS[6], STRINGS[5], ColumnType.Int);
+		int idxx = ret.getSchema().addColumn(STRINGS[6], STRINGS[7], ColumnType.Double);
+		int idxy = ret.getSchema().addColumn(STRINGS[6], STRINGS[8], ColumnType.Double);
 
 		for (int i = 0; i < ret.getRowCount(); i++)
 		{
-			Record r = ret.getRecord(i);
-			Record2 r2 = r.getHeader();
+			Record r = ret.getRow(i);
+			Record2 r2 = r.getValues();
 			double x11 = getX(i);
 			double y11 = getY(i);
 
-			r2.setInt(i, i);
+			r2.setInt(idx, i);
 			r2.setDouble(idxx, x11);
 			r2.setDouble(idxy, y11);
 
@@ -633,7 +633,7 @@ public void loadPointData(int ip, Table gather,
 {
 		try
 		{
-			gather.reset(false);
+			gather.clear(false);
 		
 			Point pt = points.get(ip);
 			
@@ -664,13 +664,13 @@ public void loadPointData(int ip, Table gather,
 			 pt.traceCount = buff.getInt(this.headerSize - 20);
 			 }
 	
-		int iidx = gather.getColumns().add(STRINGS[6], STRINGS[13], ColumnType.Int);
-		int pidx = gather.getColumns().add(STRINGS[6], STRINGS[12], ColumnType.Int);
+		int iidx = gather.getSchema().addColumn(STRINGS[6], STRINGS[13], ColumnType.Int);
+		int pidx = gather.getSchema().addColumn(STRINGS[6], STRINGS[12], ColumnType.Int);
 		
 		int logical = -9999;
 		
 		if (this.version >= 1001)
-		logical = gather.getColumns().add(STRINGS[6], STRINGS[14], ColumnType.Int);
+		logical = gather.getSchema().addColumn(STRINGS[6], STRINGS[14], ColumnType.Int);
 	
 		if (scratch == null)
         {
@@ -703,17 +703,17 @@ public void loadPointData(int ip, Table gather,
 		throw new Exception(STRINGS[11]);
 	}
 	
-	Record r = gather.addRecord(); 
+	Record r = gather.addRow(); 
 	
-	r.getHeader().setInt(iidx, pointNum);
+	r.getValues().setInt(iidx, pointNum);
     
 	int p1 = p+this.headerSize;
 	
-	r.getHeader().setInt(pidx, traceNum);
+	r.getValues().setInt(pidx, traceNum);
 	
 	if (logical >= 0)
 	{
-		r.getHeader().setInt(logical, logicalV);
+		r.getValues().setInt(logical, logicalV);
 	}
 	
 	for (int j = 0; j < this.sampleCount; j++)
@@ -724,9 +724,9 @@ public void loadPointData(int ip, Table gather,
 		if (guard != 0) break;
 	}
 	
-	r.getTrace().setSamples(scratch, scratch.length);
+	r.getBuffer().write(scratch, scratch.length);
 	
-	r.getTrace().setSampleInterval(threshold);
+	r.getBuffer().setSampleInterval(threshold);
 	
 	   if (bForCache)
        {
@@ -747,7 +747,7 @@ public void loadPointData(int ip, Table gather,
 	if (guard != 0) break;
 }
 
-Calculator.update(gather);
+Calculator.recalculate(gather);
 
 }catch (Exception ex)
 {
@@ -837,13 +837,13 @@ Calculator.update(gather);
 		
 		try
 		{
-			int idxx0 = gather.getColumns().indexOf(STRINGS[6], STRINGS[18]);
-			int idxy0 = gather.getColumns().indexOf(STRINGS[6], STRINGS[17]);
-			int sidx = gather.getColumns().indexOf(STRINGS[6], STRINGS[13]);
-			int pidx = gather.getColumns().indexOf(STRINGS[6], STRINGS[12]);
-			int lidx = gather.getColumns().indexOf(STRINGS[6], STRINGS[14]);
+			int idxx0 = gather.getSchema().getColumnIndex(STRINGS[6], STRINGS[18]);
+			int idxy0 = gather.getSchema().getColumnIndex(STRINGS[6], STRINGS[17]);
+			int sidx = gather.getSchema().getColumnIndex(STRINGS[6], STRINGS[13]);
+			int pidx = gather.getSchema().getColumnIndex(STRINGS[6], STRINGS[12]);
+			int lidx = gather.getSchema().getColumnIndex(STRINGS[6], STRINGS[14]);
 			
-			int kidx = gather.getColumns().indexOf(STRINGS[6], STRINGS[16]);
+			int kidx = gather.getSchema().getColumnIndex(STRINGS[6], STRINGS[16]);
 		
 			double r2 = radius * radius;
 			
@@ -854,10 +854,10 @@ Calculator.update(gather);
 			
 			for (int g = 0; g < gather.getRowCount(); g++)
 			{
-				Record r = gather.getRecord(g);
-				double depth0 = r.getHeader().getDouble(kidx);
+				Record r = gather.getRow(g);
+				double depth0 = r.getValues().getDouble(kidx);
 				
-				if (!r.isValid())
+				if (!r.hasBuffer())
 				{
 					if (guard != 0) break;
 					continue;
@@ -871,11 +871,11 @@ Calculator.update(gather);
 				
 				if (threshold < 0.01f)
 				{
-					threshold = r.getTrace().getSampleInterval();
+					threshold = r.getBuffer().getSampleInterval();
 				}
 				
-				double x0 = r.getHeader().getDouble(idxx0);
-				double y0 = r.getHeader().getDouble(idxy0);
+				double x0 = r.getValues().getDouble(idxx0);
+				double y0 = r.getValues().getDouble(idxy0);
 				
 				// project onto the line
 				if (rotated || mirrored)
@@ -897,14 +897,14 @@ Calculator.update(gather);
 					{
 						// add trace
 						
-						if (r.getTrace().getSampleCount() != badSamples.length)
+						if (r.getBuffer().size() != badSamples.length)
 						{
-							badSamples = new float[r.getTrace().getSampleCount()];
+							badSamples = new float[r.getBuffer().size()];
 						}
 						
-						r.getTrace().copySamples(badSamples);
+						r.getBuffer().read(badSamples);
 						
-						float dataMax = Math.max(r.getTrace().getMaxAmplitude(), 1e-20f);
+						float dataMax = Math.max(r.getBuffer().getMaxAmplitude(), 1e-20f);
 						
 						Sample sr = new Sample();
 						
@@ -927,9 +927,9 @@ Calculator.update(gather);
 							if (guard != 0) break;
 						}
                         
-						sr.traceNumber = r.getHeader().getInt(sidx);
-						sr.pointNumber = r.getHeader().getInt(pidx);
-						sr.logical = r.getHeader().getInt(lidx);
+						sr.traceNumber = r.getValues().getInt(sidx);
+						sr.pointNumber = r.getValues().getInt(pidx);
+						sr.logical = r.getValues().getInt(lidx);
 						
 						pt.samples.add(sr);
 						pt.traceCount++;

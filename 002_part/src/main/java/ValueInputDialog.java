@@ -128,8 +128,8 @@ public class ValueInputDialog extends JDialog implements ActionListener, Documen
             }
             
             String alias = strings[7] + inputValue;
-            ColumnMap map = AppContext2.getInstance().getModel().getColumnMap();
-            if (map.contains(alias))
+            ColumnMap map = AppContext2.getInstance().getDataModel().getColumnMap();
+            if (map.indexOf(alias) >= 0)
             {
                 statusLabel.setForeground(Color.red);
                 statusLabel.setText(strings[9]);
@@ -215,7 +215,7 @@ public class ValueInputDialog extends JDialog implements ActionListener, Documen
                 String alias = strings[7] + inputValue;
                 
                 AppContext2 context = AppContext2.getInstance();
-                ColumnMap map       = context.getModel().getColumnMap();
+                ColumnMap map       = context.getDataModel().getColumnMap();
                 if (map.hasType(ColumnType.Float))
                 {
                     if (JOptionPane.showConfirmDialog(null, strings[6], "", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) return;
@@ -232,8 +232,8 @@ public class ValueInputDialog extends JDialog implements ActionListener, Documen
                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 }
                 
-                ColumnMap newMap = context.getModel().getColumnMap();
-                int idx = newMap.indexOf(alias, ColumnType.Float);
+                ColumnMap newMap = context.getDataModel().getColumnMap();
+                int idx = newMap.addColumn(alias, ColumnType.Float);
                 newMap.setValue(idx, -9999.0F);
                 
                 accepted = true;

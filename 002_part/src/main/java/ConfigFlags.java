@@ -1,0 +1,7 @@
+/**
+ * Flow flags read by loops of other classes: nothing sets them, they stay false.
+ */
+public class ConfigFlags
+{
+	public static boolean breakLoops;
+}

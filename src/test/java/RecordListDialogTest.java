@@ -1,0 +1,64 @@
+import static org.junit.Assert.*;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class RecordListDialogTest
+{
+	@Rule
+	public TemporaryFolder work = new TemporaryFolder();
+
+	@Test
+	public void exportsTheDataSetThroughTheListOfItems() throws Exception
+	{
+		AppContext2 app = AppContext2.getInstance();
+		MemTable rows = new MemTable();
+		rows.addColumn("gain", ColumnType.Float);
+		rows.addColumn("count", ColumnType.Int);
+		for (int i = 0; i < 2; i++)
+		{
+			int row = rows.addRow();
+			rows.setFloat(row, 0, 0.5f + i);
+			rows.setInt(row, 1, 7 + i);
+		}
+		ColumnMap map = new ColumnMap(work.getRoot().getPath(), "samples", rows, 4);
+		map.append(rows);
+		app.getDataModel().columnMap = map;
+		try
+		{
+			RecordListDialog dialog = new RecordListDialog();
+			Flags5 gain = new Flags5();
+			gain.element = "gain";
+			gain.value = 0;
+			gain.type = ColumnType.Float;
+			Flags5 count = new Flags5();
+			count.element = "count";
+			count.value = 4;
+			count.type = ColumnType.Short;
+			dialog.items.add(gain);
+			dialog.items.add(count);
+			File file = new File(work.getRoot(), "export.bin");
+			dialog.pathField.setPath(file.getPath());
+
+			// open() refuses (the licensed feature is never granted): the export behind it is run directly
+			dialog.runExport();
+
+			DataInputStream in = new DataInputStream(new FileInputStream(file));
+			assertEquals(0.5f, in.readFloat(), 0);
+			assertEquals(7, in.readShort());
+			assertEquals(1.5f, in.readFloat(), 0);
+			assertEquals(8, in.readShort());
+			assertEquals(-1, in.read());
+			in.close();
+		}
+		finally
+		{
+			app.getDataModel().columnMap = null;
+		}
+	}
+}
