@@ -131,6 +131,26 @@ public class AppContext
 		return mode;
 	}
 
+	// the program's settings, kept in the settings file of the work folder
+	protected PropertyFile settings = new PropertyFile();
+
+	public PropertyFile getSettings()
+	{
+		return settings;
+	}
+
+	public String getSetting(String key)
+	{
+		return settings.properties.getProperty(key);
+	}
+
+	// applies the settings: writes them to the settings file
+	public void applySettings() throws Exception
+	{
+		new File(getWorkFolder()).mkdirs();
+		settings.save(getWorkFolder() + File.separator + "settings.properties");
+	}
+
 	// the violation and inspection tables that DataImporter fills with scores
 	protected DataTable violationTable = new MemTable();
 	protected DataTable inspectionTable = new MemTable();
@@ -154,5 +174,13 @@ public class AppContext
 	public String getDataFolder()
 	{
 		return getWorkFolder();
+	}
+
+	// the settings pages by category (each page registers itself under its index)
+	public java.util.TreeMap<Integer, SettingsPanel> settingsPages = new java.util.TreeMap<Integer, SettingsPanel>();
+
+	public java.util.Set<Integer> getCategories()
+	{
+		return settingsPages.keySet();
 	}
 }

@@ -20,6 +20,14 @@ public class AppContext2
 	public static int traceCount;
 	public static int viewCounter;
 
+	// the time of the user's last action in a part of the program
+	public static long lastActivity;
+
+	public static void markActivity()
+	{
+		lastActivity = System.currentTimeMillis();
+	}
+
 	private static AppContext2 instance = new AppContext2();
 
 	protected String projectName;
@@ -45,6 +53,16 @@ public class AppContext2
 	public String getProjectName()
 	{
 		return projectName;
+	}
+
+	// saves the current project's settings under this name; unless copy, the project open is then that one
+	public void save(String name, boolean copy) throws Exception
+	{
+		ProjectSession session = new ProjectSession();
+		session.setSettings(settings);
+		new SessionLoader(session, name);
+		if (!copy)
+			projectName = name;
 	}
 
 	// opens the current project again
@@ -107,6 +125,13 @@ public class AppContext2
 	public Simulation getSimulation() { return simulation; }
 	public ColumnTracker getColumnTracker() { return columnTracker; }
 
+	// the groups (lines) of the primary and secondary geometry layers
+	protected LayerGrid primaryGrid = new LayerGrid();
+	protected LayerGrid secondaryGrid = new LayerGrid();
+
+	public LayerGrid getPrimaryGrid() { return primaryGrid; }
+	public LayerGrid getSecondaryGrid() { return secondaryGrid; }
+
 	// the folder of the current project's files, under the work folder
 	public String getFolder()
 	{
@@ -147,6 +172,14 @@ public class AppContext2
 
 	protected DataService dataService;
 
+	// the layout of elements (layers) of the current project
+	protected Layout layout = new Layout();
+
+	public Layout getLayout()
+	{
+		return layout;
+	}
+
 	// the program's database, in the work folder, opened on first use
 	public DataService getDataService()
 	{
@@ -166,6 +199,16 @@ public class AppContext2
 	public FeatureSet getFeatureSet() { return featureSet; }
 	public Chart getChart() { return chart; }
 	public ViewState getViewState() { return viewState; }
+
+	// the reports handed to the project for export (LwrsWidget)
+	protected java.util.ArrayList<ReportData> reports = new java.util.ArrayList<ReportData>();
+
+	public void submit(ReportData data) { reports.add(data); }
+
+	// a model set up for a simulation becomes the project's current one of its kind
+	public void addModel(ValueRange model) { valueRange = model; }
+	public void addModel(RasterSet model) { rasterSet = model; }
+	public void addModel(FeatureSet model) { featureSet = model; }
 
 	// the moveout trend of the project: velocities by offset at locations
 	protected MapWriter trendWriter = new MapWriter();
@@ -267,6 +310,18 @@ public class AppContext2
 	{
 		return new Chart(chart.originX, chart.originY, chart.cellWidth, chart.cellHeight, chart.getRows(), chart.getColumns());
 	}
+
+	// a new point layer with cells of this size on the grid of the project's chart
+	public Chart createChart(double cellWidth, double cellHeight)
+	{
+		return new Chart(chart.originX, chart.originY, cellWidth, cellHeight, chart.getRows(), chart.getColumns());
+	}
+
+	// the user of the session and the requests handed to it (ExportRequestDialog's exports), kept in order
+	protected java.util.ArrayList<RequestData> requests = new java.util.ArrayList<RequestData>();
+
+	public String getUserName() { return System.getProperty("user.name"); }
+	public void submit(RequestData request) { requests.add(request); }
 
 	// the licence check: no feature is licensed
 	public boolean hasFeature(String feature)

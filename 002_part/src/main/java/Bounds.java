@@ -14,4 +14,14 @@ public class Bounds {
 	public double getMax() {
 		return max;
 	}
+
+	public void reset() {
+		min = Double.MAX_VALUE;
+		max = -Double.MAX_VALUE;
+	}
+
+	public void expand(double margin) {
+		min -= margin;
+		max += margin;
+	}
 }

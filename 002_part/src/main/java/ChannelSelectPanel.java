@@ -174,7 +174,7 @@ public class ChannelSelectPanel extends JPanel implements ItemListener, ActionLi
 			add(formPanel, lookupStrings[3]);
 
 			refreshItems();
-			loadState(document.getChannelState(type).getPanelState());
+			loadState(document.getChannel(type).getSettings());
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
@@ -248,9 +248,9 @@ public class ChannelSelectPanel extends JPanel implements ItemListener, ActionLi
 		try {
 			Object selectedItem = valueCombo.getSelectedItem();
 
-			DataTable output = AppContext2.getProject().getOutputTable();
+			DataTable output = AppContext2.getInstance().getSecondaryTable();
 
-			ArrayList<String> commonCodes = intersect(AppContext2.getProject().getInputTable().getColumnNames(), output.getColumnNames());
+			ArrayList<String> commonCodes = intersect(AppContext2.getInstance().getPrimaryTable().getColumnNames(), output.getColumnNames());
 
 			valueCombo.removeAllItems();
 
@@ -264,7 +264,7 @@ public class ChannelSelectPanel extends JPanel implements ItemListener, ActionLi
 			}
 			else
 			{
-				int depth = AppContext2.getSettings().getModel().getLayerCount();
+				int depth = AppContext2.getInstance().getFeatureSet().getCount();
 				if (type == DataField.Elevation)
 				{
 					for (int i = 1; i <= depth; i++)
@@ -341,20 +341,20 @@ public class ChannelSelectPanel extends JPanel implements ItemListener, ActionLi
 			double[] data = null;
 			if (fillDatabaseChannel)
 			{
-				table = AppContext2.getProject().getInputTable();
-				data = channelState.getInputData();
+				table = AppContext2.getInstance().getPrimaryTable();
+				data = channelState.getPrimaryValues();
 			}
 			else
 			{
-				table = AppContext2.getProject().getOutputTable();
-				data = channelState.getOutputData();
+				table = AppContext2.getInstance().getSecondaryTable();
+				data = channelState.getSecondaryValues();
 			}
 
 			int rows = table.getRowCount();
-			int valueColumn = table.getColumnIndex(value);
+			int valueColumn = table.indexOfColumn(value);
 			for (int i = 0; i < rows; i++)
 			{
-				data[i] = table.getValue(i, valueColumn);
+				data[i] = table.getDouble(i, valueColumn);
 			}
 			return true;
 		} catch (Exception e) {
@@ -370,16 +370,16 @@ public class ChannelSelectPanel extends JPanel implements ItemListener, ActionLi
 	void applyChanges()
 	{
 		try {
-			ChannelState channelState = document.getChannelState(type);
+			ChannelState channelState = document.getChannel(type);
 			Boolean attenuationSuccess = fillData(true, channelState);
 			Boolean attenuationAlternateSuccess = fillData(false, channelState);
 			if (attenuationSuccess && attenuationAlternateSuccess)
 			{
-				channelState.setApplied(true);
+				channelState.setValid(true);
 			}
 			else
 			{
-				channelState.setApplied(false);
+				channelState.setValid(false);
 			}
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -392,8 +392,8 @@ public class ChannelSelectPanel extends JPanel implements ItemListener, ActionLi
 	public void loadState(PanelState state)
 	{
 		try {
-			ChannelState channelState = document.getChannelState(type);
-			Boolean lock = channelState.isApplied();
+			ChannelState channelState = document.getChannel(type);
+			Boolean lock = channelState.isValid();
 			lockCheck.setSelected(lock);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -408,14 +408,14 @@ public class ChannelSelectPanel extends JPanel implements ItemListener, ActionLi
 		PanelState panelState = null;
 		try {
 			panelState = new PanelState();
-			panelState.locked = lockCheck.isSelected();
+			panelState.enabled = lockCheck.isSelected();
 			if (databaseCheck.isSelected())
 			{
-				panelState.source = CharacterSet.Database;
+				panelState.characterSet = CharacterSet.Database;
 			}
 			else
 			{
-				panelState.source = CharacterSet.DelayTimeModel;
+				panelState.characterSet = CharacterSet.DelayTimeModel;
 			}
 			String code = "";
 			if (valueCombo.getSelectedItem() != null)
@@ -439,10 +439,10 @@ public class ChannelSelectPanel extends JPanel implements ItemListener, ActionLi
 			if (e.getSource() == actionButton)
 			{
 				applyChanges();
-				Boolean locked = document.getChannelState(type).isApplied();
+				Boolean locked = document.getChannel(type).isValid();
 				lockCheck.setSelected(locked);
 				PanelState panelState = captureState();
-				document.getChannelState(type).setPanelState(panelState);
+				document.getChannel(type).setSettings(panelState);
 			}
 
 		}

@@ -69,6 +69,16 @@ public class Chart implements ChartLayer {
 		}
 	}
 
+	// the model's value at (x, y): bilinear between the four nodes around it, the edge nodes' outside the grid
+	public double interpolate(double x, double y) {
+		double c = Math.max(0, Math.min(getColumns() - 1, (x - originX) / cellWidth));
+		double r = Math.max(0, Math.min(getRows() - 1, (y - originY) / cellHeight));
+		int c0 = Math.min((int) c, Math.max(0, getColumns() - 2)), r0 = Math.min((int) r, Math.max(0, getRows() - 2));
+		int c1 = Math.min(c0 + 1, getColumns() - 1), r1 = Math.min(r0 + 1, getRows() - 1);
+		double fc = c - c0, fr = r - r0;
+		return (1 - fr) * ((1 - fc) * values[r0][c0] + fc * values[r0][c1]) + fr * ((1 - fc) * values[r1][c0] + fc * values[r1][c1]);
+	}
+
 	@Override
 	public boolean isActive(int target) {
 		return active;

@@ -29,6 +29,12 @@ public class ColumnSet
 		return changeSupport;
 	}
 
+	// shows the records start..end (at this sample interval) in the views of the format: its listeners are told the range
+	public void play(int start, int end, float interval)
+	{
+		changeSupport.notifyListeners(this, new float[] { start, end, interval });
+	}
+
 	public void initialize()
 	{
 		columns.clear();

@@ -24,7 +24,7 @@ public class ColumnTablePanel extends FormPanel implements ItemListener, ActionL
 	
 	PlaylistTableModel tableModel;
 
-	ArrayList<Row> rows = new ArrayList<Row>();
+	ArrayList<Record> rows = new ArrayList<Record>();
 	
 	private static final String columnName = decode("");
 	

@@ -4,4 +4,5 @@
 public class ConfigFlags
 {
 	public static boolean breakLoops;
+	public static boolean singlePass;
 }

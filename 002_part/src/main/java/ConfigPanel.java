@@ -160,11 +160,11 @@ public class ConfigPanel extends JPanel implements ItemListener, ActionListener 
 			DataTable tbl = ds.query(cmbTable, strings[5] + cmbTable, MAX_ROWS);
 
 			int rowCount = tbl.getRowCount();
-			int idxGroup = tbl.getColumnIndex(cmbGroup);
-			int idxProp = tbl.getColumnIndex(cmbProp);
-			int valIdx = tbl.getColumnIndex(cmbVal);
+			int idxGroup = tbl.indexOfColumn(cmbGroup);
+			int idxProp = tbl.indexOfColumn(cmbProp);
+			int valIdx = tbl.indexOfColumn(cmbVal);
 			Chart src = null;
-			if (AppContext2.getInstance().isLargeView()) {
+			if (AppContext2.getInstance().isExtendedMode()) {
 				src = AppContext2.getInstance().createChart(300.0, 600.0);
 			} else {
 				src = AppContext2.getInstance().createChart(100.0, 200.0);
@@ -174,8 +174,8 @@ public class ConfigPanel extends JPanel implements ItemListener, ActionListener 
 			src.initialize();
 
 			for (int i = 0; i < rowCount; ++i) {
-				src.addPoint(tbl.getValue(i, idxGroup), tbl.getValue(i, idxProp),
-						(float) tbl.getValue(i, valIdx), 1f);
+				src.addPoint(tbl.getDouble(i, idxGroup), tbl.getDouble(i, idxProp),
+						(float) tbl.getDouble(i, valIdx), 1f);
 			}
 			src.buildModel(3);
 
@@ -194,12 +194,12 @@ public class ConfigPanel extends JPanel implements ItemListener, ActionListener 
 				rowCount2 = destTbl.getRowCount();
 			}
 
-			int destTarget = destTbl.getColumnIndex(strings[6]);
-			int destIdx = destTbl.getColumnIndex(strings[4]);
+			int destTarget = destTbl.indexOfColumn(strings[6]);
+			int destIdx = destTbl.indexOfColumn(strings[4]);
 
 			for (int i = 0; i < rowCount2; ++i) {
-				double val = destTbl.getValue(i, destTarget);
-				double ret = src.interpolate(val, destTbl.getValue(i, destIdx));
+				double val = destTbl.getDouble(i, destTarget);
+				double ret = src.interpolate(val, destTbl.getDouble(i, destIdx));
 				data[i] = ret;
 			}
 
@@ -212,7 +212,7 @@ public class ConfigPanel extends JPanel implements ItemListener, ActionListener 
 
 	void runCalculation() {
 		try {
-			AppContext2.getInstance().prepareCalculation();
+			AppContext2.getInstance().prepare();
 			ChannelState flags = provider.getChannel(target);
 
 			Boolean areaOk = fillSeries(true, flags);

@@ -9,4 +9,17 @@ public class DataSource2
 	{
 		return categoryFilter;
 	}
+
+	// listeners told when the source is made ready for a report (LwrsWidget)
+	protected Notifier notifier = new Notifier();
+
+	public void addListener(ValueListener listener)
+	{
+		notifier.addListener(listener);
+	}
+
+	public void prepare()
+	{
+		notifier.notifyListeners(this, null);
+	}
 }

@@ -74,9 +74,9 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
             loadProfiles();
             refreshPlot();
             delayPicker.keepVisible = false;
-            delayPicker.addPickListener(this);
-            mapPanel.getContext().addTool(delayPicker);
-            mapPanel.getContext().resetView();
+            delayPicker.addListener(this);
+            mapPanel.getContext().setTool(delayPicker);
+            mapPanel.getContext().fitToBounds();
         }
         catch (Exception ex) {
             ErrorLogger.log(ex);
@@ -124,7 +124,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
             customRadio.addActionListener(this);
             LayoutUtil.configure(formPanel, -2, null, true);
             mapPanel = new MapView(true);
-            mapPanel.setControlsVisible(false, false);
+            mapPanel.setOptions(false, false);
             formPanel.addComponent(mapPanel, 10);
             return formPanel;
         }
@@ -162,8 +162,8 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
                     break;
                 }
             }
-            mapContext.getLayerList().sendToBack(LayerKind.Basemap);
-            mapContext.redraw();
+            mapContext.getOptions().setLayerKind(LayerKind.Basemap);
+            mapContext.refresh();
         }
         catch (Exception ex) {
             ErrorLogger.log(ex);
@@ -229,7 +229,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
             TraceRecord trec = plotPanel.traces.get(currentIndex);
             double scale = NumberParser.parse(scaleField, 100.0, 1.0, 10000.0);
             trec.update(delayPicker.x1, delayPicker.y1, delayPicker.x2, delayPicker.y2, defaultModeRadio.isSelected(), scale);
-            plotPanel.views.get(currentIndex).getContext().redraw();
+            plotPanel.views.get(currentIndex).getContext().refresh();
             refreshPlot();
             ++currentIndex;
         }

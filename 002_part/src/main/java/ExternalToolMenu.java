@@ -74,7 +74,7 @@ public class ExternalToolMenu implements ActionListener {
             }
 
             if (event.getSource() == this.openItem) {
-               actions.showPanel(ToolPanel.class.getName(), STRINGS[1], STRINGS[1], true);
+               actions.openWidget(ToolPanel.class.getName(), STRINGS[1], STRINGS[1], true);
             }
          } catch (Exception e) {
             ErrorLogger.log(e);

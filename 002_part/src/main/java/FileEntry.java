@@ -67,6 +67,14 @@ public class FileEntry
 		return path;
 	}
 
+	// the filter file chosen for this file
+	protected String filter;
+
+	public void setFilter(String filter)
+	{
+		this.filter = filter;
+	}
+
 	protected ColumnSet columns = new ColumnSet();
 
 	// the record layout of the trace headers that read decodes

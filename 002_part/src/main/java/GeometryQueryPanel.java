@@ -159,7 +159,7 @@ public class GeometryQueryPanel extends JSplitPane implements ActionListener, Va
 			// remove current query layers
 			MapContext context = session.getContext();
 			context.clearLayers();
-			context.clearSelections();
+			context.setTool(null);
 			if (xCombo.getItemCount() < 1) {
 				return;
 			}
@@ -196,9 +196,9 @@ public class GeometryQueryPanel extends JSplitPane implements ActionListener, Va
 			shape.markerSize = 5;
 			shape.markerStyle = MarkerStyle.FilledOval;
 			context.addLayer(shape, -9999);
-			context.updateExtent();
+			context.updateBounds();
 			context.refresh();
-			context.setSelectionModel(selection);
+			context.setTool(selection);
 			selection.addListener(this);
 		} catch (Exception err) {
 			ErrorLogger.log(err);

@@ -55,6 +55,12 @@ implements ChartLayer
       loadData(strings[1]);
       loadData(strings[0]);
       
+      // no points: no grid (the search below never ends on an empty extent)
+      if(minX > maxX || minY > maxY)
+      {
+        return;
+      }
+      
       // first multiple of stepY at or above minY
       x = minY / stepY * stepY;
       

@@ -103,7 +103,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
 
    protected DataService getDataService()
       {
-      return Session.getInstance().getDataService();
+      return AppContext2.getInstance().getDataService();
       }
 
    public void renderModelLayer(Table table, String color)
@@ -118,7 +118,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          if (interpolator == null) return;
 
          // mode 1 takes the divisor per point from the configuration, mode 2 adds the value directly
-         Config config = AppContext.getInstance().getProject().getConfig();
+         Config config = AppContext2.getProject().getConfig();
          boolean restrictToPoly = 
             (modeSelector.getSelectedIndex() == 1) &&
             (config != null) &&
@@ -126,23 +126,23 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          boolean modelNotHeight = modeSelector.getSelectedIndex() == 2;
 
          // setup the table
-         Symbology pulp = table.getSymbology();
+         Symbology pulp = table.getStyles();
          pulp.clear();
-         pulp.addEntry(color, Color.black, 3, MarkerStyle.FilledSquare);
+         pulp.setStyle(color, Color.black, 3, MarkerStyle.FilledSquare);
 
          int cof1 = table.getSchema().addColumn(s(2), color, ColumnType.Float);                   
          int cof2 = table.getSchema().addColumn(s(2), s(0), ColumnType.Float);                   
          for (int t = 0 ; t < table.getRowCount() ; t++)
             {
-            table.getRow(t).getRecord().setFloat(cof1, -9999.0f);
-            table.getRow(t).getRecord().setFloat(cof2, -9999.0f);
+            table.getRow(t).getValues().setFloat(cof1, -9999.0f);
+            table.getRow(t).getValues().setFloat(cof2, -9999.0f);
             if (Flags.singlePass) break;
             }
 
          // get input values
-         dataTable.getColumnIndex("");
-         dataTable.getColumnIndex("");
-         dataTable.getColumnIndex("");
+         dataTable.indexOfColumn("");
+         dataTable.indexOfColumn("");
+         dataTable.indexOfColumn("");
 
          if (!table.getSchema().hasColumn(s(2), s(3))) return;
          if (!table.getSchema().hasColumn(s(2), s(1))) return;
@@ -154,12 +154,12 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
 
          for (int t = 0 ; t < table.getRowCount() ; t++)
             {
-            Record2 r = table.getRow(t).getRecord();
+            Record2 r = table.getRow(t).getValues();
             double x = r.getDouble(xi);
             double y = r.getDouble(yi);
 
             if (restrictToPoly)
-               cmax = config.getDistance(x, y, cmin);
+               cmax = config.valueAt(x, y, cmin);
 
             float v1 = interpolator.estimate(x, y);
 
@@ -184,9 +184,9 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          if (table == null) return;
 
          // setup the table
-         Symbology pulp = table.getSymbology();
+         Symbology pulp = table.getStyles();
          pulp.clear();
-         pulp.addEntry(color, Color.black, 3, MarkerStyle.FilledSquare);
+         pulp.setStyle(color, Color.black, 3, MarkerStyle.FilledSquare);
 
          int cof1 = table.getSchema().addColumn(s(2), color, ColumnType.Float);                   
          int cof2 = table.getSchema().addColumn(s(2), s(0), ColumnType.Float);                   
@@ -194,9 +194,9 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
 
          for (int t = 0 ; t < table.getRowCount() ; t++)
             {
-            table.getRow(t).getRecord().setFloat(cof1, -9999.0f);
-            table.getRow(t).getRecord().setFloat(cof2, -9999.0f);
-            table.getRow(t).getRecord().setFloat(cof3, -9999.0f);
+            table.getRow(t).getValues().setFloat(cof1, -9999.0f);
+            table.getRow(t).getValues().setFloat(cof2, -9999.0f);
+            table.getRow(t).getValues().setFloat(cof3, -9999.0f);
             if (Flags.singlePass) break;
             }
 
@@ -205,10 +205,10 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          if (dataTable.getRowCount() < 1) return;
 
          // get input values
-         int dxi = dataTable.getColumnIndex("");
-         int dyi = dataTable.getColumnIndex("");
-         int dvi1 = dataTable.getColumnIndex("");
-         int dvi2 = dataTable.getColumnIndex(valueColumn);
+         int dxi = dataTable.indexOfColumn("");
+         int dyi = dataTable.indexOfColumn("");
+         int dvi1 = dataTable.indexOfColumn("");
+         int dvi2 = dataTable.indexOfColumn(valueColumn);
 
          if (!table.getSchema().hasColumn(s(2), s(3))) return;
          if (!table.getSchema().hasColumn(s(2), s(1))) return;
@@ -220,7 +220,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
 
          for (int t = 0 ; t < table.getRowCount() ; t++)
             {
-            Record2 r = table.getRow(t).getRecord();
+            Record2 r = table.getRow(t).getValues();
             double x = r.getDouble(xi);
             double y = r.getDouble(yi);
 
@@ -274,9 +274,9 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          if (dataTable == null) return;
          int span = dataTable.getRowCount();
          if (span < 1) return;
-         int dxi = dataTable.getColumnIndex("");
-         int dyi = dataTable.getColumnIndex("");
-         int dvi = dataTable.getColumnIndex("");
+         int dxi = dataTable.indexOfColumn("");
+         int dyi = dataTable.indexOfColumn("");
+         int dvi = dataTable.indexOfColumn("");
          double x[] = new double[span];
          double y[] = new double[span];
          double v[] = new double[span];
@@ -288,9 +288,9 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
             if (Flags.singlePass) break;
             }
          interpolator = new GaussianVariogram();
-         interpolator.setData(x, y, v);
+         interpolator.setSamples(x, y, v);
          double distance = 200;
-         if (AppContext.getInstance().isExtended()) distance = 500;
+         if (AppContext2.getInstance().isExtendedMode()) distance = 500;
          interpolator.autoScale = true;
          interpolator.fit(2000.0, distance, true);
          }
@@ -305,7 +305,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
       try
          {
          interpolator = null;
-         ArrayList sources = getDataService().getSources();
+         ArrayList sources = getDataService().getTableNames();
          groupCombo.setItems(sources);
          reloadColumns();
          }
@@ -322,7 +322,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          String group = groupCombo.getSelectedValue();
          if (group == null) return;
          if (group.length() < 1) return;
-         ArrayList columns = getDataService().getColumns(group);
+         ArrayList columns = getDataService().getColumnNames(group);
          xColumnCombo.setItems(columns);
          yColumnCombo.setItems(columns);
          valueColumnCombo.setItems(columns);

@@ -47,12 +47,12 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 	}
 
 	@Override
-	public String getFooter() {
+	public String getIconName() {
 		return labelTable[5];
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean isResizable() {
 		return true;
 	}
 
@@ -144,7 +144,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 
 	protected void redrawChart() {
 		try {
-			MapContext mcx = this.chartPanel.getMapContext();
+			MapContext mcx = this.chartPanel.getContext();
 			mcx.clearLayers();
 			if (this.sphericalVariogram != null) {
 				this.chartPanel.setCaption(labelTable[4]);
@@ -158,7 +158,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 				this.chartPanel.setCaption(labelTable[3]);
 				mcx.addLayer(this.gaussianVariogram, -9999);
 			}
-			mcx.getSettings().setLayerKind(LayerKind.Basemap);
+			mcx.getOptions().setLayerKind(LayerKind.Basemap);
 			mcx.refresh();
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -180,13 +180,13 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 			String queryText = String.format(labelTable[0], xVar);
 			DataTable dt = ac.getDataService().query(xVar, queryText, Labels.DEFAULT);
 			ArrayList<Integer> rows = new ArrayList<Integer>();
-			int xIndex = dt.getColumnIndex(yVar);
-			int yIndex = dt.getColumnIndex(vVar);
-			int esIndex = dt.getColumnIndex(esVar);
+			int xIndex = dt.indexOfColumn(yVar);
+			int yIndex = dt.indexOfColumn(vVar);
+			int esIndex = dt.indexOfColumn(esVar);
 			for (int r = 0; r < dt.getRowCount(); r++) {
-				String xValue = dt.getString(r, xIndex);
-				String yValue = dt.getString(r, yIndex);
-				String esValue = dt.getString(r, esIndex);
+				String xValue = dt.getText(r, xIndex);
+				String yValue = dt.getText(r, yIndex);
+				String esValue = dt.getText(r, esIndex);
 				// a row counts if all three cells are non-empty or all three parse as numbers
 				boolean valid = xValue.length() > 0 && yValue.length() > 0 && esValue.length() > 0;
 				try {

@@ -29,7 +29,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 	}
 
 	@Override
-	public String getTooltip() {
+	public String getIconName() {
 		return strings[7];
 	}
 
@@ -71,7 +71,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 	protected JLabel statusLabel = new JLabel("", JLabel.LEFT);
 	protected SelectionModel selectionModel;
 
-	public TraceSet getSession() {
+	public ProfileSet getSession() {
 		try {
 			return this.profilePanel.getProfile();
 		} catch (Exception e) {
@@ -248,13 +248,13 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 		try {
 			this.statusLabel.setText(" ");
 			this.statusLabel.setForeground(Color.red);
-			TraceSet profile = this.getSession();
+			ProfileSet profile = this.getSession();
 
 			this.reportBuilder.setCaption(strings[15]);
-			MapContext sceneBuilder = this.reportBuilder.getMapContext();
+			MapContext sceneBuilder = this.reportBuilder.getContext();
 			sceneBuilder.clear();
 			sceneBuilder.clearLayers();
-			sceneBuilder.clearOverlays();
+			sceneBuilder.setTool(null);
 
 			if (this.selectionModel == null) {
 				this.selectionModel = new SelectionModel(1);
@@ -269,13 +269,13 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 			} else if (profile.getLayers().getPickedLayerCount() < 1) {
 				statusLabel.setText(strings[14]);
 			} else {
-				sceneBuilder.addTraces(profile.getTraces(), -9999);
-				sceneBuilder.addLayers(profile.getLayers(), -9999);
-				sceneBuilder.addSelectionModel(this.selectionModel);
+				sceneBuilder.addLayer(profile.getTraces(), -9999);
+				sceneBuilder.addLayer(profile.getLayers(), -9999);
+				sceneBuilder.setTool(this.selectionModel);
 			}
 
-			sceneBuilder.getLayerStyle().setKind(LayerKind.Inverted);
-			sceneBuilder.redraw();
+			sceneBuilder.getOptions().setLayerKind(LayerKind.Inverted);
+			sceneBuilder.refresh();
 
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -284,7 +284,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 
 	protected void selectClosestIndex() {
 		try {
-			Lookup lookup = this.getSession().getLayers();
+			ProfileCurves lookup = this.getSession().getLayers();
 
 			int index = 0;
 			int refIndex = this.selectionModel.traceIndex;

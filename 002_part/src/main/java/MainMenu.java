@@ -109,14 +109,14 @@ public class MainMenu implements ActionListener {
 		try {
 
 			FileEntry fileEntry = new FileEntry();
-			fileEntry.open(file.getAbsolutePath());
+			fileEntry.load(file.getAbsolutePath());
 			if (!fileEntry.isValid()) { return; }
 			
 			System.out.println(file.getAbsolutePath());
 			
-			SegyHeaderTableModel cfg = fileEntry.getHeaderModel();
+			SegyHeaderTableModel cfg = fileEntry.getHeader();
 			int trbsz = cfg.traceBytes;
-			int recordCount = fileEntry.getTraceCount();
+			int recordCount = fileEntry.getRecordCount();
 			int firstTraceIndex = 0;
 			int headerBytes = 3600;
 			int traceOffsetSize = 206;
@@ -370,7 +370,7 @@ public class MainMenu implements ActionListener {
 				
 				if (dataTable.getRowCount() > 0) {
 	
-					dataTable.saveTo(tempDir + "" + strings[26] + predicate + "" + 
+					dataTable.saveCsv(tempDir + "" + strings[26] + predicate + "" + 
 							Integer.toString(i) + strings[25]);
 					
 				}				

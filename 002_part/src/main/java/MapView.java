@@ -24,6 +24,21 @@ public class MapView extends JPanel {
 		caption.setText(text);
 	}
 
+	// the names of the x, y and value fields of the data shown (GeometryQueryPanel)
+	protected String xField, yField, valueField;
+
+	public void setXField(String name) {
+		xField = name;
+	}
+
+	public void setYField(String name) {
+		yField = name;
+	}
+
+	public void setValueField(String name) {
+		valueField = name;
+	}
+
 	public void setPanEnabled(boolean x, boolean y) {
 		panEnabled = x || y;
 	}

@@ -24,16 +24,6 @@ public class MenuActions
 			((ProjectFrame)frame).addTab(title, tip, (Component)part, select);
 	}
 
-	public void showPanel(String className, String title, String tip, boolean select) throws Exception
-	{
-		openWidget(className, title, tip, select);
-	}
-
-	public void addActivePanel(String className, String title, String tip, boolean select) throws Exception
-	{
-		openWidget(className, title, tip, select);
-	}
-
 	// shows the project's primary (secondary) table in a tab of the main window
 	public void openPrimaryView() throws Exception
 	{

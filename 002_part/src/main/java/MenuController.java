@@ -39,9 +39,9 @@ public class MenuController implements ActionListener{
 		try {
 			MenuActions ma=AppContext.getInstance().getMenuActions();
 			if (e.getSource()==firstItem) {
-				ma.addActivePanel(ReportPanel.class.getName(), strings[1], strings[1],true);
+				ma.openWidget(ReportPanel.class.getName(), strings[1], strings[1],true);
 			}else if (e.getSource()==secondItem) {
-				ma.addActivePanel(SettingsPanel.class.getName(), strings[0], strings[0],true);
+				ma.openWidget(SettingsPanel.class.getName(), strings[0], strings[0],true);
 			}
 		}catch(Exception ex){
 			

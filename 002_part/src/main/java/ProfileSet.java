@@ -31,4 +31,22 @@ public class ProfileSet {
 	public ArrayList<String> getTraceNames() throws Exception {
 		return table.getColumnNames();
 	}
+
+	// the traces are the columns after the first (LwrsWidget)
+	public int getTraceCount() {
+		return Math.max(0, table.getColumnCount() - 1);
+	}
+
+	public ProfileStatus getStatus() {
+		return new ProfileStatus(getTraceCount() > 0 && table.getRowCount() > 0);
+	}
+
+	// the traces with their picked samples, drawn as points (layers) or as lines (traces)
+	public ProfileCurves getLayers() throws Exception {
+		return new ProfileCurves(table, false);
+	}
+
+	public ProfileCurves getTraces() throws Exception {
+		return new ProfileCurves(table, true);
+	}
 }

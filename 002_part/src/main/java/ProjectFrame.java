@@ -16,7 +16,7 @@ import javax.swing.JTabbedPane;
  * How to add an item (one small insert in the method for its kind; no other menu, button or text):
  *
  *   widget:  addWidget(menu, KrigingTestWidget.class);      (opened in a tab through MenuActions.openWidget)
- *   panel:   addPanel(menu, SomePanel.class);               (opened in a tab through MenuActions.showPanel)
+ *   panel:   addPanel(menu, SomePanel.class);               (opened in a tab through MenuActions.openWidget)
  *   dialog, map layer, task, plug-in: an item whose action creates the part with the current data and
  *   shows or runs it, e.g.
  *
@@ -49,6 +49,12 @@ public class ProjectFrame extends JFrame
 
 		JMenuBar bar = new JMenuBar();
 		setJMenuBar(bar);
+		new MainMenu(bar);
+		new SettingsMenu(bar);
+		new ToolsMenu(bar);
+		new ExternalToolMenu(bar);
+		new MenuController(bar);
+		new MenuBarHandler(bar);
 
 		JMenu widgets = new JMenu("Widgets");
 		addWidgets(widgets);
@@ -95,7 +101,7 @@ public class ProjectFrame extends JFrame
 		menu.add(new AbstractAction(part.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				try {
-					AppContext.getInstance().getMenuActions().showPanel(part.getName(), part.getSimpleName(), part.getSimpleName(), true);
+					AppContext.getInstance().getMenuActions().openWidget(part.getName(), part.getSimpleName(), part.getSimpleName(), true);
 				} catch (Exception ex) { ErrorLogger.log(ex); }
 			}
 		});
@@ -104,13 +110,72 @@ public class ProjectFrame extends JFrame
 	// widgets: one addWidget line each
 	protected void addWidgets(JMenu menu)
 	{
+		addWidget(menu, DelayTimeModelProfileWidget.class);
+		addWidget(menu, JavaSeisViewerWidget.class);
+		addWidget(menu, KrigingTestWidget.class);
+		addWidget(menu, LwrsWidget.class);
 	}
 
 	// panels: one addPanel line each
 	protected void addPanels(JMenu menu)
 	{
+		// the first input file of the project (its file list is the project's attribute ProjectLauncher.STRINGS[27])
+		menu.add(new AbstractAction(ProjectSplitPane.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					FileEntry file = new FileEntry();
+					file.load(String.valueOf(((java.util.List<?>)AppContext2.getInstance().getProjectSettings().attributes.get(ProjectLauncher.STRINGS[27])).get(0)));
+					addTab(ProjectSplitPane.class.getSimpleName(), ProjectSplitPane.class.getSimpleName(), new ProjectSplitPane(file, new ColumnSet()), true);
+				} catch (Exception ex) { ErrorLogger.log(ex); }
+			}
+		});
+		addPanel(menu, SelectionPanel.class);
+		addPanel(menu, SourceReceiverPanel.class);
+		menu.add(new AbstractAction(SelectionPanel2.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				addTab(SelectionPanel2.class.getSimpleName(), SelectionPanel2.class.getSimpleName(), new SelectionPanel2(new LayerChoice()), true);
+			}
+		});
+		menu.add(new AbstractAction(RangeFilterPanel.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				String k = RangeFilterPanel.class.getSimpleName();
+				addTab(k, k, new RangeFilterPanel(k, 0, new SettingsStore(), null, "", "", "", "", k + ".integer", k + ".min", k + ".max", k + ".enabled"), true);
+			}
+		});
+		// the data set last picked in PagePicker
+		menu.add(new AbstractAction(ColumnTablePanel.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					addTab(ColumnTablePanel.class.getSimpleName(), ColumnTablePanel.class.getSimpleName(), new ColumnTablePanel(DataSet.load(AppState.getInstance().selectedName)), true);
+				} catch (Exception ex) { ErrorLogger.log(ex); }
+			}
+		});
+		menu.add(new AbstractAction(ChannelSelectPanel.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					addTab(ChannelSelectPanel.class.getSimpleName(), ChannelSelectPanel.class.getSimpleName(), new ChannelSelectPanel(DataSet.load(AppState.getInstance().selectedName).getRecord(0), DataField.Elevation, true), true);
+				} catch (Exception ex) { ErrorLogger.log(ex); }
+			}
+		});
+		menu.add(new AbstractAction(ConfigPanel.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					addTab(ConfigPanel.class.getSimpleName(), ConfigPanel.class.getSimpleName(), new ConfigPanel(DataSet.load(AppState.getInstance().selectedName).getRecord(0), DataField.Elevation), true);
+				} catch (Exception ex) { ErrorLogger.log(ex); }
+			}
+		});
 		addPanel(menu, OptionsPanel2.class);
 		addPanel(menu, EntryListPanel.class);
+		addPanel(menu, InterpolationPanel.class);
+		// the project's primary table, a geometry layer
+		menu.add(new AbstractAction(LayerTabbedPane.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					AppContext2 app = AppContext2.getInstance();
+					addTab(LayerTabbedPane.class.getSimpleName(), LayerTabbedPane.class.getSimpleName(), new LayerTabbedPane(app.getDataService(), app.getPrimaryTable().getName(), Registry.Geometry), true);
+				} catch (Exception ex) { ErrorLogger.log(ex); }
+			}
+		});
 		menu.add(new AbstractAction(MemoryMonitorPanel.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				addTab(MemoryMonitorPanel.class.getSimpleName(), MemoryMonitorPanel.class.getSimpleName(), new MemoryMonitorPanel(1), true);
@@ -171,6 +236,36 @@ public class ProjectFrame extends JFrame
 	// dialogs: one item each, its action creates the dialog with the current data and shows it
 	protected void addDialogs(JMenu menu)
 	{
+		menu.add(new AbstractAction(SimulationSetupDialog.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				new SimulationSetupDialog(SolverType.Layered, AcquisitionType.Linear).open();
+			}
+		});
+		menu.add(new AbstractAction(ProjectDialog.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				new ProjectDialog().showDialog();
+			}
+		});
+		menu.add(new AbstractAction(SaveDialog.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				new SaveDialog().open();
+			}
+		});
+		menu.add(new AbstractAction(ExportRequestDialog.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				new ExportRequestDialog().showDialog();
+			}
+		});
+		menu.add(new AbstractAction(PagePicker.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				new PagePicker(ProjectFrame.this, PagePicker.class.getSimpleName());
+			}
+		});
+		menu.add(new AbstractAction(SettingsDialog.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				new SettingsDialog().showFor(0);
+			}
+		});
 		menu.add(new AbstractAction(InputDialog.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				new InputDialog(ProjectFrame.this, InputDialog.class.getSimpleName()).showDialog();
@@ -207,6 +302,13 @@ public class ProjectFrame extends JFrame
 		menu.add(new AbstractAction(RecordListDialog.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				new RecordListDialog().open();
+			}
+		});
+		menu.add(new AbstractAction(AnalysisDialog.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					new AnalysisDialog(AppContext2.getInstance().getPrimaryTable().getName()).showDialog();
+				} catch (Exception ex) { ErrorLogger.log(ex); }
 			}
 		});
 		menu.add(new AbstractAction(SourceTableDialog.class.getSimpleName()) {

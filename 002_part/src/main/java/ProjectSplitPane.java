@@ -79,7 +79,7 @@ public class ProjectSplitPane extends JSplitPane implements ActionListener, Valu
 	
 	public void exportFile() {
 		try {
-			if (!project.isLoaded()) {
+			if (!project.isReadable()) {
 				JOptionPane.showMessageDialog(null, strings[3], strings[3], JOptionPane.ERROR_MESSAGE);
 			}
 			else {
@@ -106,7 +106,7 @@ public class ProjectSplitPane extends JSplitPane implements ActionListener, Valu
 	public void onChanged(Object sender, Object value) {
 		try {
 			if (sender==browser) {
-				player.play(browser.getStart(), browser.getEnd(), project.getHeader().rate);
+				player.play(browser.getStart(), browser.getEnd(), project.getHeader().sampleIntervalSec);
 			}
 			else if (sender==filterBox) {
 			

@@ -59,4 +59,15 @@ public class PropertyFile
 	{
 		properties.setProperty(key, Integer.toString(value));
 	}
+
+	// the values whose keys begin with the section's name and a dot, under the rest of their keys
+	public PropertyFile getSection(String name)
+	{
+		PropertyFile section = new PropertyFile();
+		for (String key : properties.stringPropertyNames())
+		{
+			if (key.startsWith(name + ".")) section.properties.setProperty(key.substring(name.length() + 1), properties.getProperty(key));
+		}
+		return section;
+	}
 }

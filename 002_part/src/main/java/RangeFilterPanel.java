@@ -79,10 +79,10 @@ public class RangeFilterPanel extends SettingsPanel implements ActionListener {
             }
             String lookupName = this.settings.getString(lookupKey, strings[0]);
             String valueColumn = this.settings.getString(columnKey, strings[0]);
-            if (!lookupTable.getAttributes().contains(lookupName, valueColumn)) {
+            if (!lookupTable.getSchema().hasColumn(lookupName, valueColumn)) {
                 return;
             }
-            int attributeId = lookupTable.getAttributes().indexOf(lookupName, valueColumn);
+            int attributeId = lookupTable.getSchema().getColumnIndex(lookupName, valueColumn);
             // Records stay selected only while their value lies within [min, max]
             if (this.settings.getBoolean(integerKey, true)) {
                 int minValue = this.settings.getInt(minKey, 0);
@@ -133,7 +133,7 @@ public class RangeFilterPanel extends SettingsPanel implements ActionListener {
                 this.settings.putDouble(minKey, minValue);
                 this.settings.putDouble(maxKey, maxValue);
             }
-            ColumnType.fireChanged(this, null);
+            fireChanged(this, null);
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }

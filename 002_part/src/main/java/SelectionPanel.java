@@ -76,7 +76,7 @@ public class SelectionPanel extends FormPanel implements ActionListener, ValueLi
 
             DataService service = AppContext2.getInstance().getDataService();
 
-            DataTable table = service.getTable(
+            DataTable table = service.query(
                 l,
                 label,
                 Labels.DEFAULT
@@ -146,7 +146,7 @@ public class SelectionPanel extends FormPanel implements ActionListener, ValueLi
         try {
             DataService data = AppContext2.getInstance().getDataService();
 
-            ArrayList<String> items = data.getNames();
+            ArrayList<String> items = data.getTableNames();
 
             this.enabledBox.setEnabled(items.size() >= 1);
             if(items.size() < 1)
@@ -166,7 +166,7 @@ public class SelectionPanel extends FormPanel implements ActionListener, ValueLi
         try {
             DataService data = AppContext2.getInstance().getDataService();
 
-            if(data.getNames().size() < 1)
+            if(data.getTableNames().size() < 1)
             {
                 firstSelector.setItems(new ArrayList<String>());
                 secondSelector.setItems(new ArrayList<String>());
@@ -176,7 +176,7 @@ public class SelectionPanel extends FormPanel implements ActionListener, ValueLi
 
             String l = listSelector.getSelectedValue();
 
-            ArrayList<String> msgs = data.getItems(l);
+            ArrayList<String> msgs = data.getColumnNames(l);
 
             firstSelector.setItems(msgs);
             secondSelector.setItems(msgs);

@@ -6,7 +6,7 @@ import javax.swing.JLabel;
 
 public class SelectionPanel2 extends FormPanel implements ItemListener, Refreshable {
 
-    protected Feature state;
+    protected LayerChoice state;
 
     protected JComboBox<String> optionCombo = new JComboBox<>();
 
@@ -16,7 +16,7 @@ public class SelectionPanel2 extends FormPanel implements ItemListener, Refresha
 
     protected String selectedValue = "";
 
-    public SelectionPanel2(Feature state) {
+    public SelectionPanel2(LayerChoice state) {
         super(Orientation.Vertical, 3, null);
         try {
             this.state = state;

@@ -115,7 +115,7 @@ public class SimulationSetupDialog
         modelSection.addComponent(new JLabel(strings[21]), 0);
         modelSection.addLabeledField(new JLabel(strings[9]), 0, fileChooser, 5);
         modelSection.addComponent(statusLabel, 0);
-        fileChooser.getChangeNotifier().addListener(this);
+        fileChooser.getNotifier().addListener(this);
       }
       settingsColumn.addGap(10);
       angleField.addActionListener(this);
@@ -351,7 +351,7 @@ public class SimulationSetupDialog
           fwiModel.setVelocityRange(velocity, maxVelocity);
         }
         fwiModel.setName(name);
-        AppContext.getInstance().addModel(fwiModel);
+        AppContext2.getInstance().addModel(fwiModel);
         accepted = true;
         dispose();
       }
@@ -378,7 +378,7 @@ public class SimulationSetupDialog
           eikonalModel.setPickMode(mode);
         }
         eikonalModel.setName(name);
-        AppContext.getInstance().addModel(eikonalModel);
+        AppContext2.getInstance().addModel(eikonalModel);
         accepted = true;
         dispose();
       }
@@ -387,7 +387,7 @@ public class SimulationSetupDialog
         FeatureSet source = createLayeredSource();
         LayeredModel model = buildLayeredModel();
         source.setModel(model);
-        AppContext.getInstance().addModel(source);
+        AppContext2.getInstance().addModel(source);
         source.setName(name);
         accepted = true;
         dispose();
@@ -422,9 +422,9 @@ public class SimulationSetupDialog
   {
     try
     {
-      AppContext context = AppContext.getInstance();
-      DataTable sources = context.getSourceTable();
-      DataTable receivers = context.getReceiverTable();
+      AppContext2 context = AppContext2.getInstance();
+      DataTable sources = context.getPrimaryTable();
+      DataTable receivers = context.getSecondaryTable();
       if (!isModelEnabled(sources)) {
         return false;
       }
@@ -524,7 +524,7 @@ public class SimulationSetupDialog
   {
     try
     {
-      MapContext mapContext = viewPanel.getMapContext();
+      MapContext mapContext = viewPanel.getContext();
       mapContext.clear();
       if (primaryLayer == null)
       {
@@ -546,11 +546,11 @@ public class SimulationSetupDialog
       }
       mapContext.addLayer(primaryLayer, -9999);
       mapContext.addLayer(secondaryLayer, -9999);
-      mapContext.getDisplayOptions().setLayerKind(LayerKind.Basemap);
+      mapContext.getOptions().setLayerKind(LayerKind.Basemap);
       mapContext.updateBounds();
       mapContext.fitToBounds();
       mapContext.refresh();
-      rotationControl.active = false;
+      rotationControl.dragging = false;
       mapContext.setTool(rotationControl);
     }
     catch (Exception ex)

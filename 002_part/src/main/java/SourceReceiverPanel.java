@@ -8,7 +8,7 @@ import javax.swing.JRadioButton;
 public class SourceReceiverPanel extends FormPanel
        implements ActionListener, ValueListener
 {
-   protected DataTable dataTable = new DataTable();
+   protected FormBinder dataTable = new FormBinder();
    protected Config3 mode = Config3.Shot;
    protected EntryList settings = new EntryList();
 
@@ -127,7 +127,7 @@ public class SourceReceiverPanel extends FormPanel
 
          // Assign both selectors
          if(bothDomains)
-            selection.setKeyPairs(
+            selection.setup(
                0,
                shotSelector.getFirst(),
                shotSelector.getSecond(),
@@ -137,7 +137,9 @@ public class SourceReceiverPanel extends FormPanel
          // Assign the shot selector only
          else
          {
-            selection.setKeyPair(0,
+            selection.setup(0,
+               shotSelector.getFirst(),
+               shotSelector.getSecond(),
                shotSelector.getFirst(),
                shotSelector.getSecond());
          }

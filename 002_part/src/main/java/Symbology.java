@@ -12,4 +12,9 @@ public class Symbology
 	{
 		styles.put(name, new Object[] { color, size, marker });
 	}
+
+	public void clear()
+	{
+		styles.clear();
+	}
 }

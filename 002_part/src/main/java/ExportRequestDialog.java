@@ -10,7 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
-public class SaveDialog
+public class ExportRequestDialog
 extends JDialog
 implements ActionListener, ValueListener
 {
@@ -27,7 +27,7 @@ implements ActionListener, ValueListener
 	protected JLabel statusLabel = new JLabel(" ");
 	
 	
-	public SaveDialog()
+	public ExportRequestDialog()
 	{
 		try
 		{
@@ -128,7 +128,7 @@ implements ActionListener, ValueListener
 				return false;
 			}
 
-			ColumnSet driver = new ColumnSet();
+			FileDriver driver = new FileDriver();
 			driver.setFile(path);
 			
 			if (!driver.isReadable())
@@ -201,7 +201,7 @@ implements ActionListener, ValueListener
 			}
 			
 			FileEntry entry = new FileEntry();
-			entry.setValue(filePanel.getPath());
+			entry.load(filePanel.getPath());
 			
 			if(!entry.isValid())
 			{
@@ -241,7 +241,7 @@ implements ActionListener, ValueListener
 		{
 			if (ae.getSource() == browseButton)
 			{
-				FileNameExtensionFilter filter = new FileNameExtensionFilter(strings[1], ColumnSet.extensions);
+				FileNameExtensionFilter filter = new FileNameExtensionFilter(strings[1], FileDriver.extensions);
 				String path = FileChooser.chooseFile(strings[5], filter);
 				if (path == null)
 				{
@@ -256,16 +256,16 @@ implements ActionListener, ValueListener
 			{
 				if(!refreshOkState())return;
 
-				Request rq = new Request();
-				String user = Session.current().getUserName();
+				RequestData rq = new RequestData();
+				String user = AppContext2.getInstance().getUserName();
 
-				rq.params.put(strings[4], typeField.getSelectedOption());
-				rq.params.put(strings[2], user);
-				rq.params.put(strings[6], dataPanel.getSelection());
-				rq.params.put(strings[0], pathField.getText());
-				rq.params.put(strings[3], filePanel.getPath());
+				rq.values.put(strings[4], typeField.getSelectedOption());
+				rq.values.put(strings[2], user);
+				rq.values.put(strings[6], dataPanel.getSelection());
+				rq.values.put(strings[0], pathField.getText());
+				rq.values.put(strings[3], filePanel.getPath());
 				
-				Session.current().submit(rq);
+				AppContext2.getInstance().submit(rq);
 				this.dispose();
 			}
 			

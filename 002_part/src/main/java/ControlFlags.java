@@ -1,0 +1,7 @@
+/**
+ * A static flow flag read by the program; it starts at 0 and nothing sets it.
+ */
+public class ControlFlags
+{
+	public static int state;
+}

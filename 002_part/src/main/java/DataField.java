@@ -1,0 +1,7 @@
+/**
+ * A field of a data set's record: each has its own channel of values.
+ */
+public enum DataField
+{
+	Elevation, Velocity, DelayTime;
+}

@@ -1,0 +1,41 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ExportRequestDialogTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	// the output path is checked: appending (the mode both blank option labels select) needs a SEG-Y
+	// file there, another file is refused and named in the status
+	@Test
+	public void appendingNeedsASegyFile() throws Exception
+	{
+		File segy = folder.newFile("out.sgy");
+		byte[] header = new byte[3600];
+		header[3221] = 4;
+		header[3225] = 1;
+		FileOutputStream out = new FileOutputStream(segy);
+		out.write(header);
+		out.close();
+		File text = folder.newFile("out.txt");
+		new FileWriter(text).close();
+
+		ExportRequestDialog dialog = new ExportRequestDialog();
+		dialog.pathField.setText(segy.getPath());
+		assertTrue(dialog.validatePath());
+		dialog.pathField.setText(text.getPath());
+		assertFalse(dialog.validatePath());
+		assertEquals(text.getPath(), dialog.statusLabel.getText());
+		dialog.dispose();
+	}
+}
