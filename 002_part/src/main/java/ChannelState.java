@@ -22,6 +22,14 @@ public class ChannelState implements Serializable
 		return record;
 	}
 
+	// the name of this channel's field
+	public String getLabel()
+	{
+		for (DataField field : record.getFields())
+			if (record.getChannel(field) == this) return field.toString();
+		return null;
+	}
+
 	public PanelState getSettings()
 	{
 		return settings;

@@ -2,10 +2,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Loads the project's layers, charts and profiles by name from its database: a table whose first two
- * columns are x and y (and a third its value).
+ * Loads the project's layers and profiles by name from its database (a table whose first two columns are
+ * x and y, and a third its value) and its charts from those it holds by name.
  */
 public class Clock {
+	protected static HashMap<String, Chart> items = new HashMap<String, Chart>();
 	protected static HashMap<String, Geometry> geometries = new HashMap<String, Geometry>();
 	protected static HashMap<String, Containment> containments = new HashMap<String, Containment>();
 	protected static double angle;
@@ -60,15 +61,13 @@ public class Clock {
 	}
 
 	public static Chart loadChart(double width, double height, String name, boolean create) throws Exception {
-		Chart chart = new Chart(0, 0, 1, 1, (int) height, (int) width);
-		if (create && !AppContext2.getInstance().getDataService().hasTable(name))
-			return chart;
-		DataTable table = loadTable(name);
-		for (int r = 0; r < table.getRowCount(); r++) {
-			int i = (int) Math.round(table.getDouble(r, 1)), j = (int) Math.round(table.getDouble(r, 0));
-			if (i >= 0 && i < chart.getRows() && j >= 0 && j < chart.getColumns())
-				chart.values[i][j] = (float) table.getDouble(r, 2);
+		Chart chart = items.get(name);
+		if (chart == null && create) {
+			chart = new Chart(0, 0, 1, 1, (int) height, (int) width);
+			items.put(name, chart);
 		}
+		if (chart == null)
+			throw new Exception(name);
 		return chart;
 	}
 

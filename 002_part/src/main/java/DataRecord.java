@@ -26,6 +26,11 @@ public class DataRecord implements Serializable
 		return name;
 	}
 
+	public String getId()
+	{
+		return name;
+	}
+
 	public DataField[] getFields()
 	{
 		return DataField.values();

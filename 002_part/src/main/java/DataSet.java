@@ -72,6 +72,12 @@ public class DataSet extends AbstractListModel<DataRecord> implements Serializab
 		fireIntervalAdded(this, records.size() - 1, records.size() - 1);
 	}
 
+	// the name of the item under the key: the name of a style, of a layer
+	public String lookup(String key, String item)
+	{
+		return key + item;
+	}
+
 	public int getRecordCount()
 	{
 		return records.size();

@@ -5,6 +5,9 @@ import javax.swing.JFrame;
  */
 public class HelpWindow extends JFrame
 {
+	// flow flag read by BasemapOptionsPanel's loop: nothing sets it, it stays 0
+	public static int mode;
+
 	public HelpWindow()
 	{
 		setSize(600, 400);

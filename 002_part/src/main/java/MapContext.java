@@ -2,6 +2,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.util.ArrayList;
 
 import javax.swing.JComponent;
@@ -16,10 +17,22 @@ public class MapContext extends JComponent {
 	protected Viewport viewport = new Viewport();
 	protected Projection projection = new Projection();
 	protected int updating;
+	protected boolean panX;
+	protected boolean panY;
+	protected boolean zoomX;
+	protected boolean zoomY;
+	protected double shiftX;
+	protected double shiftY;
+	protected double zoomFactorX = 1;
+	protected double zoomFactorY = 1;
+	protected int lastX;
+	protected int lastY;
 
 	public MapContext() {
 		MouseAdapter mouse = new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
+				lastX = e.getX();
+				lastY = e.getY();
 				forward(e, MouseEventType.MousePressed);
 			}
 
@@ -29,6 +42,20 @@ public class MapContext extends JComponent {
 
 			public void mouseDragged(MouseEvent e) {
 				forward(e, MouseEventType.MouseDragged);
+				if (tool == null || !tool.capturing) {
+					shiftX += panX ? e.getX() - lastX : 0;
+					shiftY += panY ? e.getY() - lastY : 0;
+					refresh();
+				}
+				lastX = e.getX();
+				lastY = e.getY();
+			}
+
+			public void mouseWheelMoved(MouseWheelEvent e) {
+				double f = e.getWheelRotation() < 0 ? 1.25 : 0.8;
+				zoomFactorX *= zoomX ? f : 1;
+				zoomFactorY *= zoomY ? f : 1;
+				refresh();
 			}
 
 			public void mouseMoved(MouseEvent e) {
@@ -37,6 +64,7 @@ public class MapContext extends JComponent {
 		};
 		addMouseListener(mouse);
 		addMouseMotionListener(mouse);
+		addMouseWheelListener(mouse);
 	}
 
 	protected void forward(MouseEvent e, MouseEventType type) {
@@ -103,13 +131,13 @@ public class MapContext extends JComponent {
 		double w = Math.max(1, getWidth()), h = Math.max(1, getHeight());
 		if (boundsX.getMax() < boundsX.getMin() || boundsY.getMax() < boundsY.getMin())
 			return;
-		double dx = Math.max(boundsX.getMax() - boundsX.getMin(), 1e-9);
-		double dy = Math.max(boundsY.getMax() - boundsY.getMin(), 1e-9);
+		double dx = Math.max(boundsX.getMax() - boundsX.getMin(), 1);
+		double dy = Math.max(boundsY.getMax() - boundsY.getMin(), 1);
 		double scale = Math.min(w / dx, h / dy);
-		viewport.scaleX = scale;
-		viewport.scaleY = -scale;
-		viewport.offsetX = w / 2 - scale * (boundsX.getMin() + boundsX.getMax()) / 2;
-		viewport.offsetY = h / 2 + scale * (boundsY.getMin() + boundsY.getMax()) / 2;
+		viewport.scaleX = scale * zoomFactorX;
+		viewport.scaleY = -scale * zoomFactorY;
+		viewport.offsetX = w / 2 + shiftX - viewport.scaleX * (boundsX.getMin() + boundsX.getMax()) / 2;
+		viewport.offsetY = h / 2 + shiftY - viewport.scaleY * (boundsY.getMin() + boundsY.getMax()) / 2;
 	}
 
 	public void refresh() {

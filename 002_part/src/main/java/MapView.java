@@ -6,8 +6,6 @@ import javax.swing.JPanel;
 public class MapView extends JPanel {
 	protected MapContext context = new MapContext();
 	protected JLabel caption = new JLabel();
-	protected boolean panEnabled;
-	protected boolean zoomEnabled;
 
 	public MapView(boolean showCaption) {
 		super(new BorderLayout());
@@ -40,16 +38,18 @@ public class MapView extends JPanel {
 	}
 
 	public void setPanEnabled(boolean x, boolean y) {
-		panEnabled = x || y;
+		context.panX = x;
+		context.panY = y;
 	}
 
 	public void setZoomEnabled(boolean x, boolean y) {
-		zoomEnabled = x || y;
+		context.zoomX = x;
+		context.zoomY = y;
 	}
 
 	// pan and zoom at once (DataImportPanel)
 	public void setOptions(boolean pan, boolean zoom) {
-		panEnabled = pan;
-		zoomEnabled = zoom;
+		setPanEnabled(pan, pan);
+		setZoomEnabled(zoom, zoom);
 	}
 }

@@ -119,6 +119,31 @@ public class ProjectFrame extends JFrame
 	// panels: one addPanel line each
 	protected void addPanels(JMenu menu)
 	{
+		menu.add(new AbstractAction(ControlPanel.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				ControlPanel panel = new ControlPanel(new TomoEikonal3DWidget(), false);
+				panel.populateValueSelector();
+				panel.displayCharts();
+				addTab(ControlPanel.class.getSimpleName(), ControlPanel.class.getSimpleName(), panel, true);
+			}
+		});
+		menu.add(new AbstractAction(BasemapOptionsPanel.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				BasemapOptionsPanel panel = new BasemapOptionsPanel(null, false);
+				panel.refreshValues();
+				addTab(BasemapOptionsPanel.class.getSimpleName(), BasemapOptionsPanel.class.getSimpleName(), panel, true);
+			}
+		});
+		menu.add(new AbstractAction(RegionLayerPanel.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				addTab(RegionLayerPanel.class.getSimpleName(), RegionLayerPanel.class.getSimpleName(), new RegionLayerPanel(null, true), true);
+			}
+		});
+		menu.add(new AbstractAction(FieldVelocityPanel.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				addTab(FieldVelocityPanel.class.getSimpleName(), FieldVelocityPanel.class.getSimpleName(), new FieldVelocityPanel(AppContext2.getInstance().getTrendWriter(), CalcMode.Velocity), true);
+			}
+		});
 		// the first input file of the project (its file list is the project's attribute ProjectLauncher.STRINGS[27])
 		menu.add(new AbstractAction(ProjectSplitPane.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
@@ -236,6 +261,12 @@ public class ProjectFrame extends JFrame
 	// dialogs: one item each, its action creates the dialog with the current data and shows it
 	protected void addDialogs(JMenu menu)
 	{
+		menu.add(new AbstractAction(ViewSettingsDialog.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				ViewState view = AppContext2.getInstance().getViewState();
+				new ViewSettingsDialog(view, new MapTransform(), view.getCenterX(), view.getCenterY(), 1);
+			}
+		});
 		menu.add(new AbstractAction(SimulationSetupDialog.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				new SimulationSetupDialog(SolverType.Layered, AcquisitionType.Linear).open();
@@ -320,9 +351,55 @@ public class ProjectFrame extends JFrame
 		});
 	}
 
+	// shows the layer (a ChartLayer) on a map in a tab
+	public MapView showLayer(String title, Object layer)
+	{
+		MapView view = new MapView(true);
+		view.getContext().addLayer(layer, 0);
+		addTab(title, title, view, true);
+		return view;
+	}
+
 	// map layers: one item each, its action adds the layer to a map of the project's data
 	protected void addLayers(JMenu menu)
 	{
+		menu.add(new AbstractAction(GridLayer.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				showLayer(GridLayer.class.getSimpleName(), new GridLayer(100, 100));
+			}
+		});
+		menu.add(new AbstractAction(MarkerLayer.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					showLayer(MarkerLayer.class.getSimpleName(), new MarkerLayer(AppContext2.getInstance().getPrimaryTable().getName()));
+				} catch (Exception ex) { ErrorLogger.log(ex); }
+			}
+		});
+		menu.add(new AbstractAction(PointCloudLayer.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				showLayer(PointCloudLayer.class.getSimpleName(), new PointCloudLayer());
+			}
+		});
+		menu.add(new AbstractAction(SampleGrid.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				SampleGrid grid = new SampleGrid(new java.io.File(AppContext2.getInstance().getFolder(), SampleGrid.class.getSimpleName()).getPath());
+				grid.load();
+				showLayer(SampleGrid.class.getSimpleName(), grid);
+			}
+		});
+		// tools: a map with the tool
+		menu.add(new AbstractAction(PolylineTool.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				PolylineTool tool = new PolylineTool();
+				tool.config = AppContext2.getInstance().getTrendWriter();
+				showLayer(PolylineTool.class.getSimpleName(), null).getContext().setTool(tool);
+			}
+		});
+		menu.add(new AbstractAction(DragLineTool.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				showLayer(DragLineTool.class.getSimpleName(), null).getContext().setTool(new DragLineTool());
+			}
+		});
 	}
 
 	// runs the task on a background thread with a ProgressTracker as its Context

@@ -1,0 +1,46 @@
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class BoundaryCheckerTest
+{
+	@After
+	public void clearProject()
+	{
+		AppContext2.getInstance().settings = null;
+	}
+
+	private Feature feature()
+	{
+		Feature f = new Feature();
+		f.valid = true;
+		f.name = "outline";
+		f.defaultName = "OUTLINE";
+		f.geometry = new Geometry();
+		f.containment = Containment.Inside;
+		return f;
+	}
+
+	@Test
+	public void recordsContainmentAndRegistersADefaultNamedFeature() throws Exception
+	{
+		AppContext2.getInstance().settings = new ProjectSettings();
+		AppContext2.getInstance().getProjectSettings().enabled = true;
+		Feature f = feature();
+		BoundaryChecker checker = new BoundaryChecker(f);
+
+		assertTrue(checker.inside);
+		assertFalse(checker.outside);
+		assertSame(f.geometry, Clock.geometries.get(Labels.getName(0)));
+	}
+
+	@Test(expected = Exception.class)
+	public void refusesAFeatureWithAnError() throws Exception
+	{
+		AppContext2.getInstance().settings = new ProjectSettings();
+		Feature f = feature();
+		f.errorCode = 3;
+		new BoundaryChecker(f);
+	}
+}

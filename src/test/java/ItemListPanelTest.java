@@ -1,0 +1,58 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.swing.JDialog;
+import javax.swing.Timer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ItemListPanelTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	// a file that is no SEG-Y file is refused with a message and dropped; the SEG-Y file stays
+	@Test
+	public void dropsTheFilesThatAreNoSegy() throws Exception
+	{
+		File segy = folder.newFile("a.sgy");
+		byte[] header = new byte[3600];
+		header[3221] = 4;
+		header[3225] = 1;
+		FileOutputStream out = new FileOutputStream(segy);
+		out.write(header);
+		out.close();
+		File text = folder.newFile("notes.txt");
+		new FileWriter(text).close();
+		final Timer ok = new Timer(150, null);
+		ok.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing()) {
+						ok.stop();
+						w.dispose();
+					}
+			}
+		});
+		ok.start();
+
+		Settings3 settings = new Settings3();
+		ItemListPanel panel = new ItemListPanel(settings);
+		panel.itemList.setItems(new ArrayList<String>(Arrays.asList(segy.getPath(), text.getPath())), false);
+		assertTrue(panel.isInputValid());
+		panel.applyChanges();
+
+		assertEquals(Arrays.asList(segy.getPath()), settings.paths);
+	}
+}

@@ -1,0 +1,48 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.PrintWriter;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class RegionLayerPanelTest
+{
+	@After
+	public void clearModel()
+	{
+		AppContext2.getInstance().featureSet = null;
+	}
+
+	@Test
+	public void showsTheChosenLayersChartOfTheLayeredModel() throws Exception
+	{
+		File file = File.createTempFile("layers", ".txt");
+		file.deleteOnExit();
+		PrintWriter out = new PrintWriter(file);
+		out.println("100 1500");
+		out.println("200 2500");
+		out.close();
+		LayeredModel model = new LayeredModel();
+		model.load(file.getPath());
+		FeatureSet features = new FeatureSet(0, 50);
+		features.setModel(model);
+		AppContext2.getInstance().featureSet = features;
+
+		RegionLayerPanel panel = new RegionLayerPanel(new MapContext(), true);
+		// the type names are hidden strings (blank): equal items would all select as the first
+		panel.typeCombo.removeAllItems();
+		for (int i = 0; i < 3; i++)
+			panel.typeCombo.addItem("type " + i);
+		panel.typeCombo.setSelectedIndex(1);
+		panel.refreshItemCombo();
+		assertEquals(3, panel.itemCombo.getItemCount());
+		panel.itemCombo.setSelectedIndex(2);
+		panel.applySelection();
+
+		MapContext map = panel.optionsPanel.getContext();
+		Chart chart = (Chart) map.layers.get(map.layers.size() - 1);
+		assertTrue(chart.active);
+		assertEquals(2500, chart.getValues()[0][0], 1e-3);
+	}
+}
