@@ -107,11 +107,7 @@ public class Chart implements ChartLayer {
 					float f = max > min ? (values[i][j] - min) / (max - min) : 0.5f;
 					g.setColor(new Color(f, 0f, 1f - f));
 					double x = getXCoordinate(i, j), y = getYCoordinate(i, j);
-					int x1 = (int) (vp.getScaleX() * (x - cellWidth / 2) + vp.getOffsetX());
-					int y1 = (int) (vp.getScaleY() * (y - cellHeight / 2) + vp.getOffsetY());
-					int x2 = (int) (vp.getScaleX() * (x + cellWidth / 2) + vp.getOffsetX());
-					int y2 = (int) (vp.getScaleY() * (y + cellHeight / 2) + vp.getOffsetY());
-					g.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1) + 1, Math.abs(y2 - y1) + 1);
+					vp.fillRectangle(g, x - cellWidth / 2, y - cellHeight / 2, x + cellWidth / 2, y + cellHeight / 2);
 				}
 			}
 		} catch (Exception e) {

@@ -138,11 +138,7 @@ public class GaussianVariogram implements ChartLayer {
 					double x = originX + c * cellSize, y = originY + r * cellSize;
 					float f = max > min ? (float) Math.max(0, Math.min(1, (estimate(x, y) - min) / (max - min))) : 0.5f;
 					g.setColor(new Color(f, 0f, 1f - f));
-					int x1 = (int) (vp.getScaleX() * (x - cellSize / 2) + vp.getOffsetX());
-					int y1 = (int) (vp.getScaleY() * (y - cellSize / 2) + vp.getOffsetY());
-					int x2 = (int) (vp.getScaleX() * (x + cellSize / 2) + vp.getOffsetX());
-					int y2 = (int) (vp.getScaleY() * (y + cellSize / 2) + vp.getOffsetY());
-					g.fillRect(Math.min(x1, x2), Math.min(y1, y2), Math.abs(x2 - x1) + 1, Math.abs(y2 - y1) + 1);
+					vp.fillRectangle(g, x - cellSize / 2, y - cellSize / 2, x + cellSize / 2, y + cellSize / 2);
 				}
 			}
 		} catch (Exception e) {
