@@ -6,17 +6,15 @@ import javax.swing.JTextField;
  * A page of the import wizard: the grid of the datum (its size in cells) and whether it is inverted;
  * it sets them in the Settings3 of the import.
  */
-public class DatumPage extends FormPanel implements Refreshable
+public class DatumPage extends SettingsPage
 {
-	protected Settings3 settings;
 	protected JTextField gridXField = new JTextField();
 	protected JTextField gridYField = new JTextField();
 	protected JCheckBox invertedCheck = new JCheckBox();
 
 	public DatumPage(Settings3 settings)
 	{
-		super(Orientation.Vertical, 3, null);
-		this.settings = settings;
+		super(null, settings);
 		try {
 			GridPanel grid = addGrid(0, 0);
 			grid.addRow2(0, new JLabel("gridX"), gridXField);
@@ -26,16 +24,6 @@ public class DatumPage extends FormPanel implements Refreshable
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
-	}
-
-	public Notifier getNotifier()
-	{
-		return null;
-	}
-
-	public boolean isInputValid()
-	{
-		return true;
 	}
 
 	public void refresh()
@@ -50,9 +38,5 @@ public class DatumPage extends FormPanel implements Refreshable
 		settings.gridX = NumberParser.parseInt(gridXField, settings.gridX, 0, Integer.MAX_VALUE);
 		settings.gridY = NumberParser.parseInt(gridYField, settings.gridY, 0, Integer.MAX_VALUE);
 		settings.inverted = invertedCheck.isSelected();
-	}
-
-	public void reset()
-	{
 	}
 }

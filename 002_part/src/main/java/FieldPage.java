@@ -7,10 +7,9 @@ import javax.swing.JTextField;
  * recording and the limits of its values; it sets them in the Settings3 of the import (the pages of
  * each kind show and set the same values).
  */
-public class FieldPage extends FormPanel implements Refreshable
+public class FieldPage extends SettingsPage
 {
 	protected String kind;
-	protected Settings3 settings;
 	protected JTextField sampleRateField = new JTextField();
 	protected JTextField recordLengthField = new JTextField();
 	protected JCheckBox useLimitCheck = new JCheckBox();
@@ -19,9 +18,8 @@ public class FieldPage extends FormPanel implements Refreshable
 
 	public FieldPage(String kind, Settings3 settings)
 	{
-		super(Orientation.Vertical, 3, kind);
+		super(kind, settings);
 		this.kind = kind;
-		this.settings = settings;
 		try {
 			GridPanel grid = addGrid(0, 0);
 			grid.addRow2(0, new JLabel("sampleRate"), sampleRateField);
@@ -33,16 +31,6 @@ public class FieldPage extends FormPanel implements Refreshable
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
-	}
-
-	public Notifier getNotifier()
-	{
-		return null;
-	}
-
-	public boolean isInputValid()
-	{
-		return true;
 	}
 
 	public void refresh()
@@ -61,9 +49,5 @@ public class FieldPage extends FormPanel implements Refreshable
 		settings.useLimit = useLimitCheck.isSelected();
 		settings.lowLimit = (float)NumberParser.parse(lowLimitField, settings.lowLimit, -Float.MAX_VALUE, Float.MAX_VALUE);
 		settings.highLimit = (float)NumberParser.parse(highLimitField, settings.highLimit, -Float.MAX_VALUE, Float.MAX_VALUE);
-	}
-
-	public void reset()
-	{
 	}
 }

@@ -5,17 +5,15 @@ import javax.swing.JTextField;
  * A page of the import wizard: the steps of the offsets along x, y and z; it sets them in the
  * Settings3 of the import.
  */
-public class OffsetPage extends FormPanel implements Refreshable
+public class OffsetPage extends SettingsPage
 {
-	protected Settings3 settings;
 	protected JTextField stepXField = new JTextField();
 	protected JTextField stepYField = new JTextField();
 	protected JTextField stepZField = new JTextField();
 
 	public OffsetPage(Settings3 settings)
 	{
-		super(Orientation.Vertical, 3, null);
-		this.settings = settings;
+		super(null, settings);
 		try {
 			GridPanel grid = addGrid(0, 0);
 			grid.addRow2(0, new JLabel("stepX"), stepXField);
@@ -25,16 +23,6 @@ public class OffsetPage extends FormPanel implements Refreshable
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
-	}
-
-	public Notifier getNotifier()
-	{
-		return null;
-	}
-
-	public boolean isInputValid()
-	{
-		return true;
 	}
 
 	public void refresh()
@@ -49,9 +37,5 @@ public class OffsetPage extends FormPanel implements Refreshable
 		settings.stepX = (float)NumberParser.parse(stepXField, settings.stepX, -Float.MAX_VALUE, Float.MAX_VALUE);
 		settings.stepY = (float)NumberParser.parse(stepYField, settings.stepY, -Float.MAX_VALUE, Float.MAX_VALUE);
 		settings.stepZ = (float)NumberParser.parse(stepZField, settings.stepZ, -Float.MAX_VALUE, Float.MAX_VALUE);
-	}
-
-	public void reset()
-	{
 	}
 }

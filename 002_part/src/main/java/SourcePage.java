@@ -4,17 +4,15 @@ import javax.swing.JTextField;
  * The first page of the import wizard: the project's name, the source its data comes from and its
  * format; it sets them in the Settings3 of the import.
  */
-public class SourcePage extends FormPanel implements Refreshable
+public class SourcePage extends SettingsPage
 {
-	protected Settings3 settings;
 	protected JTextField nameField = new JTextField();
 	protected SourceSelector sourceSelector = new SourceSelector(3);
 	protected OptionSelectPanel formatSelector = new OptionSelectPanel(3, null);
 
 	public SourcePage(Settings3 settings)
 	{
-		super(Orientation.Vertical, 3, null);
-		this.settings = settings;
+		super(null, settings);
 		try {
 			addComponent(nameField, 0);
 			addComponent(sourceSelector, 0);
@@ -25,20 +23,11 @@ public class SourcePage extends FormPanel implements Refreshable
 		}
 	}
 
-	public Notifier getNotifier()
-	{
-		return null;
-	}
-
 	// the name of a project that is not saved yet
 	public boolean isInputValid()
 	{
 		String name = nameField.getText().trim();
 		return NameValidator.isValid(name, true, false) && !FileUtil.exists(FileUtil.combine(AppContext.getProjectFolder().getPath(), name));
-	}
-
-	public void refresh()
-	{
 	}
 
 	public void applyChanges()
@@ -47,9 +36,5 @@ public class SourcePage extends FormPanel implements Refreshable
 		Object source = sourceSelector.getSelectedSource();
 		settings.location = source == null ? null : source.toString();
 		settings.owner = formatSelector.getSelectedOption();
-	}
-
-	public void reset()
-	{
 	}
 }

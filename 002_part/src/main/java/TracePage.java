@@ -7,18 +7,16 @@ import javax.swing.JTextField;
  * scales and four extra values; it sets them in the Settings3 of the import (the pages of each kind
  * show and set the same values).
  */
-public class TracePage extends FormPanel implements Refreshable
+public class TracePage extends SettingsPage
 {
 	protected String kind;
-	protected Settings3 settings;
 	protected JCheckBox clippedCheck = new JCheckBox();
 	protected JTextField[] fields = new JTextField[6];
 
 	public TracePage(String kind, Settings3 settings)
 	{
-		super(Orientation.Vertical, 3, kind);
+		super(kind, settings);
 		this.kind = kind;
-		this.settings = settings;
 		try {
 			GridPanel grid = addGrid(0, 0);
 			grid.addRow2(0, new JLabel("clipped"), clippedCheck);
@@ -31,16 +29,6 @@ public class TracePage extends FormPanel implements Refreshable
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
-	}
-
-	public Notifier getNotifier()
-	{
-		return null;
-	}
-
-	public boolean isInputValid()
-	{
-		return true;
 	}
 
 	protected float[] values()
@@ -68,9 +56,5 @@ public class TracePage extends FormPanel implements Refreshable
 		settings.extraB = values[3];
 		settings.extraC = values[4];
 		settings.extraD = values[5];
-	}
-
-	public void reset()
-	{
 	}
 }

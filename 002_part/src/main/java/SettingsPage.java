@@ -1,0 +1,31 @@
+/**
+ * A page of the import wizard that shows and sets values of the import's Settings3.
+ */
+public abstract class SettingsPage extends FormPanel implements Refreshable
+{
+	protected Settings3 settings;
+
+	public SettingsPage(String title, Settings3 settings)
+	{
+		super(Orientation.Vertical, 3, title);
+		this.settings = settings;
+	}
+
+	public Notifier getNotifier()
+	{
+		return null;
+	}
+
+	public boolean isInputValid()
+	{
+		return true;
+	}
+
+	public void refresh()
+	{
+	}
+
+	public void reset()
+	{
+	}
+}
