@@ -16,7 +16,7 @@ import javax.swing.JTabbedPane;
  * How to add an item (one small insert in the method for its kind; no other menu, button or text):
  *
  *   widget:  addWidget(menu, KrigingTestWidget.class);      (opened in a tab through MenuActions.openWidget)
- *   panel:   addPanel(menu, SomePanel.class);               (opened in a tab through MenuActions.openWidget)
+ *   panel:   addWidget(menu, SomePanel.class);              (the same: a widget or panel in a tab)
  *   dialog, map layer, task, plug-in: an item whose action creates the part with the current data and
  *   shows or runs it, e.g.
  *
@@ -96,17 +96,6 @@ public class ProjectFrame extends JFrame
 		});
 	}
 
-	protected void addPanel(JMenu menu, final Class<?> part)
-	{
-		menu.add(new AbstractAction(part.getSimpleName()) {
-			public void actionPerformed(ActionEvent e) {
-				try {
-					AppContext.getInstance().getMenuActions().openWidget(part.getName(), part.getSimpleName(), part.getSimpleName(), true);
-				} catch (Exception ex) { ErrorLogger.log(ex); }
-			}
-		});
-	}
-
 	// widgets: one addWidget line each
 	protected void addWidgets(JMenu menu)
 	{
@@ -116,7 +105,7 @@ public class ProjectFrame extends JFrame
 		addWidget(menu, LwrsWidget.class);
 	}
 
-	// panels: one addPanel line each
+	// panels: one addWidget line each
 	protected void addPanels(JMenu menu)
 	{
 		menu.add(new AbstractAction(ControlPanel.class.getSimpleName()) {
@@ -154,8 +143,8 @@ public class ProjectFrame extends JFrame
 				} catch (Exception ex) { ErrorLogger.log(ex); }
 			}
 		});
-		addPanel(menu, SelectionPanel.class);
-		addPanel(menu, SourceReceiverPanel.class);
+		addWidget(menu, SelectionPanel.class);
+		addWidget(menu, SourceReceiverPanel.class);
 		menu.add(new AbstractAction(SelectionPanel2.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				addTab(SelectionPanel2.class.getSimpleName(), SelectionPanel2.class.getSimpleName(), new SelectionPanel2(new LayerChoice()), true);
@@ -189,9 +178,9 @@ public class ProjectFrame extends JFrame
 				} catch (Exception ex) { ErrorLogger.log(ex); }
 			}
 		});
-		addPanel(menu, OptionsPanel2.class);
-		addPanel(menu, EntryListPanel.class);
-		addPanel(menu, InterpolationPanel.class);
+		addWidget(menu, OptionsPanel2.class);
+		addWidget(menu, EntryListPanel.class);
+		addWidget(menu, InterpolationPanel.class);
 		// the project's primary table, a geometry layer
 		menu.add(new AbstractAction(LayerTabbedPane.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
