@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 
 import org.junit.Rule;
@@ -20,13 +19,7 @@ public class ExportRequestDialogTest
 	@Test
 	public void appendingNeedsASegyFile() throws Exception
 	{
-		File segy = folder.newFile("out.sgy");
-		byte[] header = new byte[3600];
-		header[3221] = 4;
-		header[3225] = 1;
-		FileOutputStream out = new FileOutputStream(segy);
-		out.write(header);
-		out.close();
+		File segy = ProjectLauncherTest.segy(folder.getRoot(), "out.sgy", 0);
 		File text = folder.newFile("out.txt");
 		new FileWriter(text).close();
 

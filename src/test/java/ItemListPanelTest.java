@@ -5,7 +5,6 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,13 +25,7 @@ public class ItemListPanelTest
 	@Test
 	public void dropsTheFilesThatAreNoSegy() throws Exception
 	{
-		File segy = folder.newFile("a.sgy");
-		byte[] header = new byte[3600];
-		header[3221] = 4;
-		header[3225] = 1;
-		FileOutputStream out = new FileOutputStream(segy);
-		out.write(header);
-		out.close();
+		File segy = ProjectLauncherTest.segy(folder.getRoot(), "a.sgy", 0);
 		File text = folder.newFile("notes.txt");
 		new FileWriter(text).close();
 		final Timer ok = new Timer(150, null);

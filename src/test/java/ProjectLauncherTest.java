@@ -110,9 +110,9 @@ public class ProjectLauncherTest
 
 	// a SEG-Y file: the 3600-byte header (4 samples of 4 ms, IBM floats) and traces whose first
 	// header word is their number and whose samples are 1.5
-	File segy(String name, int traces) throws Exception
+	static File segy(File folder, String name, int traces) throws Exception
 	{
-		File file = new File(folder.getRoot(), name);
+		File file = new File(folder, name);
 		DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
 		byte[] header = new byte[3600];
 		header[3216] = 0x0f; header[3217] = (byte)0xa0;
@@ -152,7 +152,7 @@ public class ProjectLauncherTest
 	@Test
 	public void importSegyOpensTheNewProject() throws Exception
 	{
-		final File file = segy("a.sgy", 3);
+		final File file = segy(folder.getRoot(), "a.sgy", 3);
 		final File layout = layout();
 		String home = useWorkFolder();
 		answer(pick(Columns.ImportSegy), new Answer() {
@@ -185,7 +185,7 @@ public class ProjectLauncherTest
 	@Test
 	public void importSegyExpSavesWhatItsPagesSet() throws Exception
 	{
-		final File file = segy("b.sgy", 2);
+		final File file = segy(folder.getRoot(), "b.sgy", 2);
 		String home = useWorkFolder();
 		answer(pick(Columns.ImportSegyExp), new Answer() {
 			boolean answer(Window w) {
@@ -220,7 +220,7 @@ public class ProjectLauncherTest
 	@Test
 	public void importMarine2DStopsWhereTheProjectIsSaved() throws Exception
 	{
-		final File file = segy("c.sgy", 2);
+		final File file = segy(folder.getRoot(), "c.sgy", 2);
 		final File layout = layout();
 		String home = useWorkFolder();
 		final boolean[] finished = { false };
@@ -309,7 +309,7 @@ public class ProjectLauncherTest
 	@Test
 	public void importMultipleStopsWhereTheProjectsAreSaved() throws Exception
 	{
-		final File file = segy("d.sgy", 2);
+		final File file = segy(folder.getRoot(), "d.sgy", 2);
 		String home = useWorkFolder();
 		final boolean[] finished = { false };
 		answer(pick(Columns.ImportMultiple), new Answer() {
