@@ -16,6 +16,8 @@ public class CsvExporterTest
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
 		AppContext2.getInstance().projectName = "survey";
+		ProjectFrame frame = new ProjectFrame(false);
+		AppContext.getInstance().register(frame);
 		CsvExporter exporter = new CsvExporter();
 		ProjectFrame.runTask(exporter).join();
 
@@ -23,5 +25,16 @@ public class CsvExporterTest
 		assertTrue(new File(AppContext2.getInstance().getFolder()).isDirectory());
 		assertTrue(exporter.failed);
 		assertNotNull(exporter.errorMessage);
+
+		// the main window tells it in a message box
+		javax.swing.JOptionPane shown = null;
+		for (int i = 0; i < 50 && shown == null; i++) {
+			Thread.sleep(100);
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w.isShowing() && w instanceof javax.swing.JDialog && ((javax.swing.JDialog)w).getContentPane().getComponent(0) instanceof javax.swing.JOptionPane)
+					shown = (javax.swing.JOptionPane)((javax.swing.JDialog)w).getContentPane().getComponent(0);
+		}
+		assertEquals(exporter.errorMessage, shown.getMessage());
+		frame.dispose();
 	}
 }

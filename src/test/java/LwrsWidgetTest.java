@@ -17,12 +17,13 @@ public class LwrsWidgetTest
 		System.setProperty("user.home", work.getRoot().getPath());
 		AppContext2 app = AppContext2.getInstance();
 		app.dataService = null;
-		app.getDataService().execute("CREATE TABLE \"first\" (\"x\" DOUBLE PRECISION)");
-		app.getDataService().execute("CREATE TABLE \"second\" (\"x\" DOUBLE PRECISION, \"t1\" DOUBLE PRECISION, \"t2\" DOUBLE PRECISION)");
-		app.getDataService().execute("INSERT INTO \"second\" VALUES (0, 10, NULL), (1, 12, 20), (2, 15, 22)");
+		app.getDataService().execute("CREATE TABLE \"first\" (\"x\" DOUBLE PRECISION, \"t1\" DOUBLE PRECISION, \"t2\" DOUBLE PRECISION)");
+		app.getDataService().execute("INSERT INTO \"first\" VALUES (0, 10, NULL), (1, 12, 20), (2, 15, 22)");
+		app.getDataService().execute("CREATE TABLE \"second\" (\"x\" DOUBLE PRECISION)");
+		app.getDataService().execute("INSERT INTO \"second\" VALUES (5)");
 		LwrsWidget widget = (LwrsWidget) Class.forName("LwrsWidget").newInstance();
 
-		widget.profilePanel.profileCombo.setSelectedItem("second");
+		// the first table is shown as soon as the widget opens
 		assertEquals(3, widget.tableView.table.getRowCount());
 		assertEquals(2, widget.summaryPanel.table.getValueAt(1, 1));
 
@@ -31,5 +32,9 @@ public class LwrsWidgetTest
 		ReportData report = app.reports.get(app.reports.size() - 1);
 		assertSame(widget.getSession(), report.profile);
 		assertEquals(60, report.parameters.layerCount);
+
+		// choosing another table shows that one
+		widget.profilePanel.profileCombo.setSelectedItem("second");
+		assertEquals(1, widget.tableView.table.getRowCount());
 	}
 }

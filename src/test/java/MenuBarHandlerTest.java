@@ -24,6 +24,11 @@ public class MenuBarHandlerTest
 		MenuBarHandler menu = MainMenuTest.menuOn(frame, MenuBarHandler.class);
 		AppContext2.getInstance().getViewState().setAngle(1);
 		MainMenuTest.choose(menu, menu.resetItem);
+
+		// the next start loads the setting again
+		AppContext.getInstance().settings = new PropertyFile();
+		AppContext.getInstance().initialize();
+		assertTrue(AppContext.getInstance().getSettings().properties.containsValue("true"));
 		System.setProperty("user.home", home);
 		PropertyFile saved = new PropertyFile();
 		saved.load(new File(folder.getRoot(), ".seismic-work/settings.properties").getPath());

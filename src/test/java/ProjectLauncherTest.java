@@ -147,15 +147,15 @@ public class ProjectLauncherTest
 		return home;
 	}
 
-	// ImportSegy: the basic wizard (source, options, file list, import page) makes the project and
+	// ImportSegyExp: the basic wizard (source, options, file list, import page) makes the project and
 	// the main window opens it
 	@Test
-	public void importSegyOpensTheNewProject() throws Exception
+	public void importSegyExpOpensTheNewProject() throws Exception
 	{
 		final File file = segy(folder.getRoot(), "a.sgy", 3);
 		final File layout = layout();
 		String home = useWorkFolder();
-		answer(pick(Columns.ImportSegy), new Answer() {
+		answer(pick(Columns.ImportSegyExp), new Answer() {
 			boolean answer(Window w) {
 				if (!(w instanceof WizardDialog))
 					return false;
@@ -180,14 +180,14 @@ public class ProjectLauncherTest
 		frame.dispose();
 	}
 
-	// ImportSegyExp: the extended wizard (source, options, file list, datum, offsets, field and trace
+	// ImportSegy: the extended wizard (source, options, file list, datum, offsets, field and trace
 	// pages) makes the project with the values its pages set
 	@Test
-	public void importSegyExpSavesWhatItsPagesSet() throws Exception
+	public void importSegySavesWhatItsPagesSet() throws Exception
 	{
 		final File file = segy(folder.getRoot(), "b.sgy", 2);
 		String home = useWorkFolder();
-		answer(pick(Columns.ImportSegyExp), new Answer() {
+		answer(pick(Columns.ImportSegy), new Answer() {
 			boolean answer(Window w) {
 				if (!(w instanceof WizardDialog))
 					return false;

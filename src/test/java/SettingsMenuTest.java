@@ -37,6 +37,10 @@ public class SettingsMenuTest
 	{
 		MainMenuTest.choose(menu, menu.optionTwoItem);
 		assertEquals(AppContext.SWING_MODE, Preferences.userRoot().getInt("", -1));
+
+		// the next start reads it back: the menu is built without the view items
+		assertEquals(AppContext.SWING_MODE, AppContext.getInstance().getMode());
+		assertEquals(null, new SettingsMenu(new javax.swing.JMenuBar()).primaryItem);
 	}
 
 	@Test

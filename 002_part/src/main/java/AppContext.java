@@ -22,7 +22,6 @@ public class AppContext
 
 	public HashMap<String, Object> sessionMap = new HashMap<String, Object>();
 
-	protected int mode = FRONT_END_MODE;
 	protected JFrame mainFrame;
 	protected MenuActions menuActions = new MenuActions();
 
@@ -106,9 +105,13 @@ public class AppContext
 		return UUID.randomUUID().toString();
 	}
 
+	// makes the work folder and loads the settings saved there
 	public void initialize()
 	{
 		new File(getWorkFolder()).mkdirs();
+		try {
+			if (new File(getSettingsFile()).isFile()) settings.load(getSettingsFile());
+		} catch (Exception e) { ErrorLogger.log(e); }
 	}
 
 	public void register(JFrame frame)
@@ -126,9 +129,10 @@ public class AppContext
 		return menuActions;
 	}
 
+	// the mode SettingsMenu's mode item saved in the user's preferences
 	public int getMode()
 	{
-		return mode;
+		return java.util.prefs.Preferences.userRoot().getInt(SettingsMenu.strings[9], FRONT_END_MODE);
 	}
 
 	// the program's settings, kept in the settings file of the work folder
@@ -144,11 +148,16 @@ public class AppContext
 		return settings.properties.getProperty(key);
 	}
 
+	public static String getSettingsFile()
+	{
+		return getWorkFolder() + File.separator + "settings.properties";
+	}
+
 	// applies the settings: writes them to the settings file
 	public void applySettings() throws Exception
 	{
 		new File(getWorkFolder()).mkdirs();
-		settings.save(getWorkFolder() + File.separator + "settings.properties");
+		settings.save(getSettingsFile());
 	}
 
 	// the violation and inspection tables that DataImporter fills with scores

@@ -85,6 +85,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 		try {
 			this.setLeftComponent(this.buildProfilePanel());
 			this.setRightComponent(this.buildTabs());
+			this.refreshViews();
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}

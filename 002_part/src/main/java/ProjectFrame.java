@@ -1,12 +1,17 @@
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 /**
  * The main window of the open project. Its menu bar holds the program's menus and one menu for each
@@ -40,12 +45,14 @@ import javax.swing.JTabbedPane;
 public class ProjectFrame extends JFrame
 {
 	protected JTabbedPane tabs = new JTabbedPane();
+	protected JLabel status = new JLabel(" ");
 
 	public ProjectFrame(boolean showWarning)
 	{
 		setTitle(AppContext2.getInstance().getProjectName());
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		getContentPane().add(tabs, BorderLayout.CENTER);
+		getContentPane().add(status, BorderLayout.SOUTH);
 
 		JMenuBar bar = new JMenuBar();
 		setJMenuBar(bar);
@@ -391,16 +398,32 @@ public class ProjectFrame extends JFrame
 		});
 	}
 
-	// runs the task on a background thread with a ProgressTracker as its Context
+	// runs the task on a background thread with a ProgressTracker as its Context: the main window's status
+	// line shows the tracker's status while it runs, and a message box the task's error when it fails
 	public static Thread runTask(final Task task)
 	{
+		final ProgressTracker tracker = new ProgressTracker();
+		final JFrame frame = AppContext.getInstance().getMainFrame();
+		final Timer timer = new Timer(500, new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (frame instanceof ProjectFrame)
+					((ProjectFrame)frame).status.setText(tracker.getStatusText());
+			}
+		});
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
-				ProgressTracker tracker = new ProgressTracker();
 				tracker.setActive(true);
+				timer.start();
 				task.init();
 				task.run(tracker);
 				tracker.setActive(false);
+				timer.stop();
+				if (task.failed)
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							JOptionPane.showMessageDialog(frame, task.errorMessage, task.title, JOptionPane.ERROR_MESSAGE);
+						}
+					});
 			}
 		});
 		thread.start();

@@ -189,11 +189,11 @@ public class ProjectLauncher
       else if (ms.action == Columns.Merge)
         result = createMergeFrame();
       else if (ms.action == Columns.ImportSegy)
-        result = createSegyImportFrame(true);
+        result = createSegyImportFrame(false);
       else if (ms.action == Columns.ImportMarine2D)
         result = createMarine2DImportFrame();
       else if (ms.action == Columns.ImportSegyExp)
-        result = createSegyImportFrame(false);
+        result = createSegyImportFrame(true);
       else if (ms.action == Columns.ImportGLI)
         result = createGliImportFrame();
       else if (ms.action == Columns.ImportSei2D)

@@ -110,7 +110,7 @@ catch (Exception e) { throw e; }
       } catch (Exception ex) { ErrorLogger.log(ex); }
    }
    
-   private static final String[] strings;
+   static final String[] strings;
 
    // decodes the XOR-masked string table
    static {
