@@ -129,12 +129,12 @@ public class ProjectLauncherTest
 		return file;
 	}
 
-	// the record layout of the traces: their number, the first word of the trace header
+	// the record layout of the traces: their number, the first word of the trace header, and the second word
 	File layout() throws Exception
 	{
 		File file = new File(folder.getRoot(), "layout.txt");
 		FileWriter out = new FileWriter(file);
-		out.write("trace\tInt\tInt\t0\n");
+		out.write("trace\tInt\tInt\t0\nsecond\tInt\tInt\t4\n");
 		out.close();
 		return file;
 	}
@@ -148,11 +148,13 @@ public class ProjectLauncherTest
 	}
 
 	// ImportSegyExp: the basic wizard (source, options, file list, import page) makes the project and
-	// the main window opens it
+	// the main window opens it: the traces of its files are the primary table, its database table and
+	// its column map, and so they are when the project is opened again
 	@Test
 	public void importSegyExpOpensTheNewProject() throws Exception
 	{
-		final File file = segy(folder.getRoot(), "a.sgy", 3);
+		final File file = segy(folder.getRoot(), "a.sgy", 5);
+		final File file2 = segy(folder.getRoot(), "a2.sgy", 3);
 		final File layout = layout();
 		String home = useWorkFolder();
 		answer(pick(Columns.ImportSegyExp), new Answer() {
@@ -163,7 +165,7 @@ public class ProjectLauncherTest
 				((SourcePage)wd.steps.get(0).page).nameField.setText("survey2");
 				wd.nextButton.doClick();
 				wd.nextButton.doClick();
-				((ItemListPanel)wd.steps.get(2).page).itemList.setItems(new ArrayList<String>(Arrays.asList(file.getPath())), true);
+				((ItemListPanel)wd.steps.get(2).page).itemList.setItems(new ArrayList<String>(Arrays.asList(file.getPath(), file2.getPath())), true);
 				wd.nextButton.doClick();
 				DataImportPanel dip = (DataImportPanel)wd.steps.get(3).page;
 				dip.filePanel.layoutField.setPath(layout.getPath());
@@ -174,10 +176,22 @@ public class ProjectLauncherTest
 		});
 		JFrame frame = ProjectLauncher.chooseStartupFrame(ProjectLauncher.class.getName(), 1, new String[0]);
 
-		System.setProperty("user.home", home);
 		assertTrue(frame instanceof ProjectFrame);
 		assertEquals("survey2", frame.getTitle());
 		frame.dispose();
+		for (int open = 0; open < 2; open++) {
+			AppContext2 app = AppContext2.getInstance();
+			DataTable table = app.getPrimaryTable();
+			assertEquals("survey2", table.getName());
+			assertEquals(Arrays.asList("trace", "second"), table.getColumnNames());
+			assertEquals(8, table.getRowCount());
+			assertEquals(3, table.getInt(7, 0));
+			assertEquals(8, app.getDataService().query("t", "SELECT * FROM \"survey2\"", 0).getRowCount());
+			assertEquals(8, app.getDataModel().getColumnMap().getRowCount());
+			assertEquals(5, app.getDataModel().getColumnMap().getInt(4, 0));
+			ProjectLauncher.openProjectFrame("survey2").dispose();
+		}
+		System.setProperty("user.home", home);
 	}
 
 	// ImportSegy: the extended wizard (source, options, file list, datum, offsets, field and trace

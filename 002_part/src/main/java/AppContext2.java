@@ -38,7 +38,8 @@ public class AppContext2
 		return instance;
 	}
 
-	// opens the project saved under the work folder under this name
+	// opens the project saved under the work folder under this name: its traces, one row each with their
+	// header fields, are its primary table, the database table of its name and its data model's column map
 	public void setProject(String name) throws Exception
 	{
 		ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(AppContext.getProjectFolder(), name)));
@@ -48,6 +49,41 @@ public class AppContext2
 			in.close();
 		}
 		projectName = name;
+		try {
+			Table traces = new Table();
+			readTraces(traces, false);
+			MemTable table = new MemTable();
+			for (int c = 0; c < traces.getSchema().getColumnCount(); c++)
+				table.addColumn(traces.getSchema().names.get(c), traces.getSchema().types.get(c));
+			table.importFrom(traces);
+			table.setName(name);
+			primaryTable = table;
+			getDataService().execute("DROP TABLE IF EXISTS " + DataService.quote(name));
+			getDataService().addTable(table);
+			getDataService().writeTable(table, 0);
+			if (dataModel.columnMap != null) dataModel.columnMap.close(null);
+			for (int c = 0; new File(getFolder(), name + c).delete(); c++) { }
+			dataModel.columnMap = new ColumnMap(getFolder(), name, table, 8);
+			dataModel.columnMap.append(table);
+		} catch (Exception e) { ErrorLogger.log(e); }
+	}
+
+	// reads the traces of the project's input files (its file list is the attribute ProjectLauncher.STRINGS[27])
+	// into the table through the project's record layout: their header fields, and their samples where samples is true
+	public void readTraces(Table table, boolean samples) throws Exception
+	{
+		Object files = settings.attributes.get(ProjectLauncher.STRINGS[27]);
+		if (!(files instanceof java.util.List)) return;
+		for (Object path : (java.util.List<?>)files)
+		{
+			FileEntry file = new FileEntry();
+			file.load(String.valueOf(path));
+			if (!file.isValid()) continue;
+			if (settings.columns != null) file.setColumns(settings.columns);
+			int[] indices = new int[file.getRecordCount()];
+			for (int i = 0; i < indices.length; i++) indices[i] = i;
+			file.read(table, indices, indices.length, true, samples);
+		}
 	}
 
 	public String getProjectName()

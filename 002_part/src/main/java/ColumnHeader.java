@@ -1,4 +1,4 @@
-public class ColumnHeader {
+public class ColumnHeader implements java.io.Serializable {
 	public int index = 0;
 	public ColumnType type = ColumnType.Int;
 	public Aggregation format = Aggregation.None;

@@ -3,7 +3,7 @@ import java.util.ArrayList;
 /**
  * The columns of a record layout, each described by a ColumnHeader.
  */
-public class ColumnSet
+public class ColumnSet implements java.io.Serializable
 {
 	protected ArrayList<ColumnHeader> columns = new ArrayList<ColumnHeader>();
 
@@ -22,7 +22,7 @@ public class ColumnSet
 
 	// the record layout of an import: DataImportPanel reads the records of its files through it
 	public boolean enabled = true;
-	protected Notifier changeSupport = new Notifier();
+	protected transient Notifier changeSupport = new Notifier();
 
 	public Notifier getChangeSupport()
 	{

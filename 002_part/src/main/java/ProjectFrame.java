@@ -151,7 +151,18 @@ public class ProjectFrame extends JFrame
 			}
 		});
 		addWidget(menu, SelectionPanel.class);
-		addWidget(menu, SourceReceiverPanel.class);
+		// with the project's record layout
+		menu.add(new AbstractAction(SourceReceiverPanel.class.getSimpleName()) {
+			public void actionPerformed(ActionEvent e) {
+				SourceReceiverPanel panel = new SourceReceiverPanel();
+				Schema format = new Schema();
+				ColumnSet columns = AppContext2.getInstance().getProjectSettings().columns;
+				if (columns != null)
+					columns.configure(format);
+				panel.applyFormat(format);
+				addTab(SourceReceiverPanel.class.getSimpleName(), SourceReceiverPanel.class.getSimpleName(), panel, true);
+			}
+		});
 		menu.add(new AbstractAction(SelectionPanel2.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				addTab(SelectionPanel2.class.getSimpleName(), SelectionPanel2.class.getSimpleName(), new SelectionPanel2(new LayerChoice()), true);

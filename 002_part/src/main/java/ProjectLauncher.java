@@ -409,6 +409,7 @@ public class ProjectLauncher
       projs.attributes.set(STRINGS[18], set1.owner);
       projs.attributes.set(STRINGS[10], set1.editMode.describe());
       projs.attributes.set(STRINGS[27], set1.paths);
+      projs.columns = set1.recordFormat;
       ProjectSession session = new ProjectSession();
       session.setSettings(projs);
       new SessionLoader(session);
@@ -484,6 +485,7 @@ public class ProjectLauncher
       projs.attributes.set(STRINGS[18], set1.owner);
       projs.attributes.set(STRINGS[10], set1.editMode.describe());
       projs.attributes.set(STRINGS[27], set1.paths);
+      projs.columns = set1.recordFormat;
       projs.gridX = set1.gridX;
       projs.gridY = set1.gridY;
 

@@ -10,8 +10,8 @@ public class ProjectSettings implements Serializable
 	public boolean active;
 	public boolean locked;
 	public float scale;
-	// the record layout is not saved with the project
-	public transient ColumnSet columns;
+	// the record layout of the project's traces
+	public ColumnSet columns;
 	public float minLimit;
 	public float maxLimit;
 	public float weightA;
