@@ -57,11 +57,11 @@ public class GatherPlot
 		}
 	}
 
-	// pi f^2 sinc^2(pi f t)
+	// f^2 sinc^2(pi f t): its spectrum is a triangle of height f up to f, so the operator passes its band with gain 1
 	protected static double term(double f, double t)
 	{
 		double x = Math.PI * f * t;
 		double s = x == 0 ? 1 : Math.sin(x) / x;
-		return Math.PI * f * f * s * s;
+		return f * f * s * s;
 	}
 }

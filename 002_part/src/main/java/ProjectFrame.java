@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -530,7 +531,8 @@ public class ProjectFrame extends JFrame
 		});
 	}
 
-	// plug-ins: one item each
+	// plug-ins: one item each; its tab shows what the plug-in gives out in a PlotView, beside the plug-in's
+	// panel when it is interactive, and a change on the panel runs the plug-in again
 	protected void addPlugins(JMenu menu)
 	{
 		DataRegistry registry = DataRegistry.getInstance();
@@ -541,16 +543,43 @@ public class ProjectFrame extends JFrame
 				catMenu.add(new AbstractAction(item.getClass().getSimpleName()) {
 					public void actionPerformed(ActionEvent e) {
 						try {
-							BaseConfigPanel plugin = item.getClass().newInstance();
-							Table table = new Table();
-							AppContext2.getInstance().getPrimaryTable().exportTo(table);
-							plugin.process(table);
+							final BaseConfigPanel plugin = item.getClass().newInstance();
+							JPanel tab = new JPanel(new BorderLayout());
 							if (plugin.isInteractive())
-								addTab(item.getClass().getSimpleName(), item.getClass().getSimpleName(), plugin.buildPanel(), true);
+								tab.add(plugin.buildPanel(), BorderLayout.WEST);
+							final PlotView view = new PlotView(runPlugin(plugin));
+							tab.add(view, BorderLayout.CENTER);
+							plugin.addListener(new DataSource3() {
+								public void onUpdate(Object source) {
+									try {
+										view.modelView.setModel(runPlugin(plugin));
+										view.modelView.refresh();
+									} catch (Exception ex) { ErrorLogger.log(ex); }
+								}
+							});
+							addTab(item.getClass().getSimpleName(), item.getClass().getSimpleName(), tab, true);
 						} catch (Exception ex) { ErrorLogger.log(ex); }
 					}
 				});
 			}
 		}
+	}
+
+	// runs the plug-in: a source reads its files (start, then next until it is done), any other processes the
+	// project's traces with their samples; the table it gives out (else the one it processed) is returned
+	public static Table runPlugin(BaseConfigPanel plugin) throws Exception
+	{
+		Table table = new Table();
+		if (plugin.isSource) {
+			if (plugin.start())
+				while (plugin.next()) {
+					table.schema = plugin.getData().getSchema();
+					table.rows.addAll(plugin.getData().rows);
+				}
+			return table;
+		}
+		AppContext2.getInstance().readTraces(table, true);
+		plugin.process(table);
+		return plugin.hasOutput(0) && plugin.getOutput(0) != null ? plugin.getOutput(0) : table;
 	}
 }
