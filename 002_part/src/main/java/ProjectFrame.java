@@ -411,7 +411,7 @@ public class ProjectFrame extends JFrame
 	}
 
 	// runs the task on a background thread with a ProgressTracker as its Context: the main window's status
-	// line shows the tracker's status while it runs, and a message box the task's error when it fails
+	// line shows the tracker's status while it runs, and a message box the task's error when it fails (or ends undone)
 	public static Thread runTask(final Task task)
 	{
 		final ProgressTracker tracker = new ProgressTracker();
@@ -427,10 +427,10 @@ public class ProjectFrame extends JFrame
 				tracker.setActive(true);
 				timer.start();
 				task.init();
-				task.run(tracker);
+				boolean done = task.run(tracker);
 				tracker.setActive(false);
 				timer.stop();
-				if (task.failed)
+				if (!done || task.failed)
 					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
 							JOptionPane.showMessageDialog(frame, task.errorMessage, task.title, JOptionPane.ERROR_MESSAGE);
