@@ -58,17 +58,6 @@ public class ProjectFrameTest
 		return null;
 	}
 
-	static java.awt.Component find(java.awt.Container c, Class<?> type)
-	{
-		for (java.awt.Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return child;
-			if (child instanceof java.awt.Container && find((java.awt.Container)child, type) != null)
-				return find((java.awt.Container)child, type);
-		}
-		return null;
-	}
-
 	// Plug-ins > SeriesControl: the project's traces go in, the tab shows them clipped at 3 times each trace's
 	// mean absolute amplitude beside the plug-in's panel; moving its slider runs it again and the view follows
 	@Test
@@ -78,13 +67,14 @@ public class ProjectFrameTest
 		ProjectFrame frame = openProject();
 		item(frame, "Plug-ins", "SeriesControl").doClick();
 		JPanel tab = (JPanel)frame.tabs.getSelectedComponent();
-		PlotView view = (PlotView)find(tab, PlotView.class);
+		PlotView view = (PlotView)ProjectLauncherTest.findType(tab, PlotView.class);
 		float[] samples = new float[40];
 		view.modelView.getModel().getRow(5).getBuffer().read(samples);
 		assertEquals(6, view.modelView.getModel().getRowCount());
 		assertEquals(0.6, samples[20], 1e-3);
 
-		((JSlider)find(tab, JSlider.class)).setValue(((JSlider)find(tab, JSlider.class)).getMaximum());
+		JSlider slider = (JSlider)ProjectLauncherTest.findType(tab, JSlider.class);
+		slider.setValue(slider.getMaximum());
 		view.modelView.getModel().getRow(5).getBuffer().read(samples);
 		assertTrue(samples[20] > 1);
 		Preferences.userNodeForPackage(Prefs.class).remove("");
