@@ -80,4 +80,20 @@ public class ProjectFrameTest
 		Preferences.userNodeForPackage(Prefs.class).remove("");
 		frame.dispose();
 	}
+
+	// Plug-ins > FileDataSource: the files put on its panel's list are read the next time the item is chosen
+	@Test
+	public void filesAddedOnAPlugInsPanelAreReadWhenItIsChosenAgain() throws Exception
+	{
+		ProjectFrame frame = openProject();
+		item(frame, "Plug-ins", "FileDataSource").doClick();
+		ItemList list = (ItemList)ProjectLauncherTest.findType((JPanel)frame.tabs.getSelectedComponent(), ItemList.class);
+		File file = ProjectLauncherTest.segy(folder.getRoot(), "a.sgy", 5);
+		list.setItems(new ArrayList<String>(Arrays.asList(file.getPath(), new File(folder.getRoot(), "p.sgy").getPath())), false);
+
+		item(frame, "Plug-ins", "FileDataSource").doClick();
+		JPanel tab = (JPanel)frame.tabs.getSelectedComponent();
+		assertEquals(11, ((PlotView)ProjectLauncherTest.findType(tab, PlotView.class)).modelView.getModel().getRowCount());
+		frame.dispose();
+	}
 }

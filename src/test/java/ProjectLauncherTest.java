@@ -189,6 +189,11 @@ public class ProjectLauncherTest
 			assertEquals(8, app.getDataService().query("t", "SELECT * FROM \"survey2\"", 0).getRowCount());
 			assertEquals(8, app.getDataModel().getColumnMap().getRowCount());
 			assertEquals(5, app.getDataModel().getColumnMap().getInt(4, 0));
+			assertEquals(2, app.getResults().size());
+			assertEquals(file2.getPath(), app.getResults().get(1).path);
+			assertEquals(3, app.getResults().get(1).size);
+			assertEquals(4, app.getResults().get(1).stats.getElementCount());
+			assertEquals(4, app.getSampleCount());
 			ProjectLauncher.openProjectFrame("survey2").dispose();
 		}
 		System.setProperty("user.home", home);

@@ -51,7 +51,9 @@ public class AppContext2
 		projectName = name;
 		try {
 			Table traces = new Table();
-			readTraces(traces, false);
+			results.clear();
+			sampleCount = 0;
+			readTraces(traces, false, results);
 			MemTable table = new MemTable();
 			for (int c = 0; c < traces.getSchema().getColumnCount(); c++)
 				table.addColumn(traces.getSchema().names.get(c), traces.getSchema().types.get(c));
@@ -69,12 +71,13 @@ public class AppContext2
 	}
 
 	// reads the traces of the project's input files (its file list is the attribute ProjectLauncher.STRINGS[27])
-	// into the table through the project's record layout: their header fields, and their samples where samples is true
-	public void readTraces(Table table, boolean samples) throws Exception
+	// into the table through the project's record layout: their header fields, and their samples where samples is true;
+	// each file read is added to files (when given) with its trace and sample counts, and sets the sample count
+	public void readTraces(Table table, boolean samples, java.util.ArrayList<ResultRecord> files) throws Exception
 	{
-		Object files = settings.attributes.get(ProjectLauncher.STRINGS[27]);
-		if (!(files instanceof java.util.List)) return;
-		for (Object path : (java.util.List<?>)files)
+		Object paths = settings.attributes.get(ProjectLauncher.STRINGS[27]);
+		if (!(paths instanceof java.util.List)) return;
+		for (Object path : (java.util.List<?>)paths)
 		{
 			FileEntry file = new FileEntry();
 			file.load(String.valueOf(path));
@@ -83,6 +86,15 @@ public class AppContext2
 			int[] indices = new int[file.getRecordCount()];
 			for (int i = 0; i < indices.length; i++) indices[i] = i;
 			file.read(table, indices, indices.length, true, samples);
+			if (files == null) continue;
+			ResultRecord result = new ResultRecord();
+			result.path = file.getPath();
+			result.name = new File(result.path).getName();
+			result.size = indices.length;
+			result.stats = new RecordStats();
+			result.stats.elementCount = file.getHeader().samplesPerTrace;
+			files.add(result);
+			sampleCount = Math.max(sampleCount, result.stats.elementCount);
 		}
 	}
 

@@ -541,9 +541,14 @@ public class ProjectFrame extends JFrame
 			menu.add(catMenu);
 			for (final BaseConfigPanel item : registry.getItems(category)) {
 				catMenu.add(new AbstractAction(item.getClass().getSimpleName()) {
+					// the plug-in this item created last: its panel's settings are saved before the next one runs
+					BaseConfigPanel last;
+
 					public void actionPerformed(ActionEvent e) {
 						try {
+							if (last != null) last.savePreferences();
 							final BaseConfigPanel plugin = item.getClass().newInstance();
+							last = plugin;
 							JPanel tab = new JPanel(new BorderLayout());
 							if (plugin.isInteractive())
 								tab.add(plugin.buildPanel(), BorderLayout.WEST);
@@ -578,7 +583,7 @@ public class ProjectFrame extends JFrame
 				}
 			return table;
 		}
-		AppContext2.getInstance().readTraces(table, true);
+		AppContext2.getInstance().readTraces(table, true, null);
 		plugin.process(table);
 		return plugin.hasOutput(0) && plugin.getOutput(0) != null ? plugin.getOutput(0) : table;
 	}
