@@ -52,7 +52,6 @@ public class AppContext2
 		try {
 			Table traces = new Table();
 			results.clear();
-			sampleCount = 0;
 			readTraces(traces, false, results);
 			MemTable table = new MemTable();
 			for (int c = 0; c < traces.getSchema().getColumnCount(); c++)
@@ -72,7 +71,7 @@ public class AppContext2
 
 	// reads the traces of the project's input files (its file list is the attribute ProjectLauncher.STRINGS[27])
 	// into the table through the project's record layout: their header fields, and their samples where samples is true;
-	// each file read is added to files (when given) with its trace and sample counts, and sets the sample count
+	// each file read is added to files (when given) with its trace and sample counts
 	public void readTraces(Table table, boolean samples, java.util.ArrayList<ResultRecord> files) throws Exception
 	{
 		Object paths = settings.attributes.get(ProjectLauncher.STRINGS[27]);
@@ -94,7 +93,6 @@ public class AppContext2
 			result.stats = new RecordStats();
 			result.stats.elementCount = file.getHeader().samplesPerTrace;
 			files.add(result);
-			sampleCount = Math.max(sampleCount, result.stats.elementCount);
 		}
 	}
 
@@ -322,13 +320,19 @@ public class AppContext2
 		return System.getProperty("java.io.tmpdir");
 	}
 
-	// the data set's files (path, name, stats), the sample count of its traces, whether its velocity model is coarse
+	// the data set's files (path, name, stats), whether its velocity model is coarse
 	protected java.util.ArrayList<ResultRecord> results = new java.util.ArrayList<ResultRecord>();
-	protected int sampleCount;
 	protected boolean coarseModel;
 
 	public java.util.ArrayList<ResultRecord> getResults() { return results; }
-	public int getSampleCount() { return sampleCount; }
+
+	// the sample count of the data set's traces: the most samples a trace of its files has
+	public int getSampleCount()
+	{
+		int count = 0;
+		for (ResultRecord result : results) count = Math.max(count, result.stats.getElementCount());
+		return count;
+	}
 	public boolean isCoarseModel() { return coarseModel; }
 
 	// the moveout trend file of the project, in the velocity folder
