@@ -88,7 +88,7 @@ public class AppContext2
 			if (files == null) continue;
 			ResultRecord result = new ResultRecord();
 			result.path = file.getPath();
-			result.name = new File(result.path).getName();
+			result.name = FileUtil.getName(result.path);
 			result.size = indices.length;
 			result.stats = new RecordStats();
 			result.stats.elementCount = file.getHeader().samplesPerTrace;
