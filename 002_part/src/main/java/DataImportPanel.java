@@ -879,7 +879,7 @@ public class DataImportPanel extends FormPanel implements Refreshable,
 
             try {
 
-                if (count2 < 1L) {
+                if (count2 >= 1L) {
 
                     this.resultLabel.setForeground(Color.blue);
                     this.resultLabel.setText(String.format(LABELS[9],
