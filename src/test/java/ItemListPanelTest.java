@@ -48,4 +48,39 @@ public class ItemListPanelTest
 
 		assertEquals(Arrays.asList(segy.getPath()), settings.paths);
 	}
+
+	// with the loop flag set, SEG-Y files are kept without a message, all of them
+	@Test
+	public void keepsAllSegyFilesWhenTheFlagIsSet() throws Exception
+	{
+		File first = ProjectLauncherTest.segy(folder.getRoot(), "a.sgy", 0);
+		File second = ProjectLauncherTest.segy(folder.getRoot(), "b.sgy", 0);
+		final boolean[] message = { false };
+		final Timer ok = new Timer(150, null);
+		ok.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing()) {
+						message[0] = true;
+						w.dispose();
+					}
+			}
+		});
+		ok.start();
+
+		Settings3.controlFlag = 1;
+		try {
+			Settings3 settings = new Settings3();
+			ItemListPanel panel = new ItemListPanel(settings);
+			panel.itemList.setItems(new ArrayList<String>(Arrays.asList(first.getPath(), second.getPath())), false);
+			assertTrue(panel.isInputValid());
+			panel.applyChanges();
+
+			assertEquals(Arrays.asList(first.getPath(), second.getPath()), settings.paths);
+			assertEquals(false, message[0]);
+		} finally {
+			Settings3.controlFlag = 0;
+			ok.stop();
+		}
+	}
 }

@@ -86,9 +86,7 @@ public class ItemListPanel extends FormPanel implements Refreshable, ValueListen
 		        if (fileEntry.isValid()) {
 		            validList.add(item);
 		            total += (double) fileEntry.getSize();
-		            if (mode == 0) {
-		                continue;
-		            }
+		            continue;
 		        }
 
 		        JOptionPane.showMessageDialog(null, item + strings[1],
