@@ -64,6 +64,7 @@ public class FileSelectDialog extends JDialog implements ActionListener, ValueLi
             mainPanel.addGap(12);
 
             mainPanel.addComponent(nameInput, 0);
+            nameInput.getChangeNotifier().addListener(this);
 
 
             mainPanel.addComponent(new JLabel(STRINGS[5]), 0);
