@@ -150,7 +150,7 @@ public class SegyHeaderTableModel extends AbstractTableModel
 	{
 		try
 		{
-			samplesPerTrace = buffer.getInt(SegyHeaderField.SamplesPerTrace.ByteOffset);
+			samplesPerTrace = readField(SegyHeaderField.SamplesPerTrace);
 		}
 		catch(Exception ex)
 		{
