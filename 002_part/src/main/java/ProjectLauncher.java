@@ -239,7 +239,7 @@ public class ProjectLauncher
         {
         i++;
         shortName = projectName + STRINGS[38] + Integer.toString(i);
-        fullPathName = AppContext.nextId() + "" + shortName;
+        fullPathName = AppContext.getInstance().getDataFolder() + "" + shortName;
         }
       
       List<String> fileList = new ArrayList<String>();
