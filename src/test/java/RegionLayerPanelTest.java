@@ -45,4 +45,27 @@ public class RegionLayerPanelTest
 		assertTrue(chart.active);
 		assertEquals(2500, chart.getValues()[0][0], 1e-3);
 	}
+
+	@Test
+	public void choosingAnotherItemAddsItsLayerOnce() throws Exception
+	{
+		File file = File.createTempFile("layers", ".txt");
+		file.deleteOnExit();
+		PrintWriter out = new PrintWriter(file);
+		out.println("100 1500");
+		out.println("200 2500");
+		out.close();
+		LayeredModel model = new LayeredModel();
+		model.load(file.getPath());
+		FeatureSet features = new FeatureSet(0, 50);
+		features.setModel(model);
+		AppContext2.getInstance().featureSet = features;
+
+		RegionLayerPanel panel = new RegionLayerPanel(new MapContext(), true);
+		MapContext map = panel.optionsPanel.getContext();
+		int before = map.layers.size();
+		panel.itemCombo.setSelectedIndex(2);
+
+		assertEquals(before + 1, map.layers.size());
+	}
 }

@@ -197,7 +197,7 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
     @Override
     public void itemStateChanged(ItemEvent e)
     {try
-        {if(updating)
+        {if(updating || e.getStateChange() != ItemEvent.SELECTED)
                 return;
             if(e.getSource() == typeCombo)
             refreshItemCombo();
