@@ -115,8 +115,8 @@ public class ViewSettingsDialog extends JDialog implements ActionListener, Value
 			double size = NumberParser.parse(sizeField, 100.0, 10.0, 1000.0);
 			view.setScale(size, size);
 
-			double cx = NumberParser.parse(xField, view.getCenterX(), Double.MIN_VALUE, Double.MAX_VALUE);
-			double cy = NumberParser.parse(yField, view.getCenterY(), Double.MIN_VALUE, Double.MAX_VALUE);
+			double cx = NumberParser.parse(xField, view.getCenterX(), -Double.MAX_VALUE, Double.MAX_VALUE);
+			double cy = NumberParser.parse(yField, view.getCenterY(), -Double.MAX_VALUE, Double.MAX_VALUE);
 			view.setCenter(cx, cy);
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
@@ -134,8 +134,8 @@ public class ViewSettingsDialog extends JDialog implements ActionListener, Value
 				double size = NumberParser.parse(sizeField, settings.getScale(), 10.0, 2000.0);
 				settings.setScale(size);
 
-				double cx = NumberParser.parse(xField, settings.getOriginX(), Double.MIN_VALUE, Double.MAX_VALUE);
-				double cy = NumberParser.parse(yField, settings.getOriginY(), Double.MIN_VALUE, Double.MAX_VALUE);
+				double cx = NumberParser.parse(xField, settings.getOriginX(), -Double.MAX_VALUE, Double.MAX_VALUE);
+				double cy = NumberParser.parse(yField, settings.getOriginY(), -Double.MAX_VALUE, Double.MAX_VALUE);
 				settings.setOrigin(cx, cy);
 
 				applyValues();
