@@ -395,6 +395,11 @@ public class ChannelSelectPanel extends JPanel implements ItemListener, ActionLi
 			ChannelState channelState = document.getChannel(type);
 			Boolean lock = channelState.isValid();
 			lockCheck.setSelected(lock);
+			if (state.characterSet == CharacterSet.Database || state.characterSet == CharacterSet.DelayTimeModel)
+			{
+				databaseCheck.setSelected(state.characterSet == CharacterSet.Database);
+				selectItem(valueCombo, state.code);
+			}
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
