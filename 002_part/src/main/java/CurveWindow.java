@@ -198,6 +198,8 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 				if (project== null ) {
 					statusLabel.setForeground(Color.red);
 					statusLabel.setText(stringTable[17]);
+					this.reloadData();
+					this.refreshCurves();
 				} 
 		 		else { 
 		            statusLabel.setForeground(Color.blue);
