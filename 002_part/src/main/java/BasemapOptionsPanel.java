@@ -236,11 +236,12 @@ public class BasemapOptionsPanel extends FormPanel implements ActionListener,
 	}
 
 	public void applySelection() {
+		MapContext cx = null;
 		try {
 
 			Chart h = null;
 			ValueRange r = AppContext2.getInstance().getValueRange();
-			MapContext cx = controlBar.getContext();
+			cx = controlBar.getContext();
 			cx.beginUpdate();
 			if (r == null) {
 				cx.endUpdate();
@@ -275,6 +276,7 @@ public class BasemapOptionsPanel extends FormPanel implements ActionListener,
 			cx.endUpdate();
 		} catch (Exception e) {
 			ErrorLogger.log(e);
+			if (cx != null) cx.endUpdate();
 		}
 	}
 
