@@ -2,6 +2,7 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Stroke;
+import java.util.Arrays;
 
 import javax.swing.JOptionPane;
 
@@ -86,6 +87,10 @@ public class PolylineTool extends ChartInteraction {
                         return;
                     }
                     drawCount = count;
+                    if (drawCount > xValues.length) {
+                        xValues = new float[xs.length];
+                        yValues = new float[ys.length];
+                    }
                     for(int i = 0; i < drawCount; i++) {
                         this.xValues[i] = xs[i];
                         this.yValues[i] = ys[i];
@@ -110,6 +115,10 @@ public class PolylineTool extends ChartInteraction {
                         fireChange(this, null);
                 } else {
                     System.out.println( strings[2] + this.count );
+                    if (count == xs.length) {
+                        xs = Arrays.copyOf(xs, 2 * count);
+                        ys = Arrays.copyOf(ys, 2 * count);
+                    }
                     xs[count] = (float) event.x;
                     ys[count] = (float) event.y;
                     count++;
