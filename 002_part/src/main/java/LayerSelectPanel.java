@@ -106,7 +106,7 @@ public class LayerSelectPanel extends FormPanel implements ActionListener, ItemL
 				if (stop != 0) break;
 			}
 			updatingItems = false;
-			itemSelector.setSelectedIndex(0);
+			if (itemSelector.getItemCount() > 0) itemSelector.setSelectedIndex(0);
 			updateMap();
 		} catch (Exception e) {
 			ErrorLogger.log(e);
