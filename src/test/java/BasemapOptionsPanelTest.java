@@ -34,4 +34,20 @@ public class BasemapOptionsPanelTest
 		assertEquals(3000 - 2000, chart.getValues()[0][0], 1e-3);
 		assertEquals(LayerKind.Basemap, map.getOptions().layerKind);
 	}
+
+	@Test
+	public void choosingAnotherValueAddsItsChartOnce()
+	{
+		ValueRange model = new ValueRange(0, 100, 100, 10, false, false, 2000);
+		model.setVelocityRange(1000, 3000);
+		AppContext2.getInstance().valueRange = model;
+		BasemapOptionsPanel panel = new BasemapOptionsPanel(null, false);
+		panel.refreshValues();
+		assertTrue(panel.valueCombo.getItemCount() > 1);
+		MapContext map = panel.controlBar.getContext();
+		int before = map.layers.size();
+		panel.valueCombo.setSelectedIndex(1);
+
+		assertEquals(before + 1, map.layers.size());
+	}
 }

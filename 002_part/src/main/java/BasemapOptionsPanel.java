@@ -289,6 +289,8 @@ public class BasemapOptionsPanel extends FormPanel implements ActionListener,
 				valueField.setEnabled(modeCombo.getSelectedIndex() == 3);
 				valueCombo.setEnabled(modeCombo.getSelectedIndex() == 1
 						|| modeCombo.getSelectedIndex() == 2);
+				if (arg0.getStateChange() != ItemEvent.SELECTED)
+					return;
 				if (arg0.getSource() == modeCombo)
 					applySelection();
 				if (arg0.getSource() == valueCombo)
