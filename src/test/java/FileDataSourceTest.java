@@ -46,4 +46,23 @@ public class FileDataSourceTest
 		assertEquals(100, source.getProgress(), 1e-9);
 		assertFalse(source.next());
 	}
+
+	// a plug-in runs again on its change notice: start is called a second time on the same source
+	@Test
+	public void startingAgainReadsEachFileOnce() throws Exception
+	{
+		File file = ProjectLauncherTest.segy(folder.getRoot(), "a.sgy", 3);
+		FileDataSource source = new FileDataSource();
+		source.buildPanel();
+		source.fileList.setItems(new ArrayList<String>(), false);
+		source.savePreferences();
+		source.addFile(file.getPath());
+
+		assertTrue(source.start());
+		assertTrue(source.start());
+		assertTrue(source.next());
+		assertEquals(3, source.getData().getRowCount());
+		assertEquals(100, source.getProgress(), 1e-9);
+		assertFalse(source.next());
+	}
 }

@@ -114,6 +114,8 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 		
 			// get entries
 			fileNames = Prefs.getList(strings[7]);
+			entries.clear();
+			totalLength = 0;
 
 			for(String s : fileNames)
 			{
