@@ -36,4 +36,13 @@ public class PointCloudLayerTest
 		assertEquals(150, layer.interpolate(5, 0), 1e-6);
 		assertEquals(100, layer.interpolate(0, 0), 1);
 	}
+
+	@Test
+	public void addingAPointBuildsAGridOverTheSquareAroundIt()
+	{
+		PointCloudLayer layer = new PointCloudLayer();
+		layer.addPoint(50, 50, 5, 5);
+		// 200 steps along each side of the square
+		assertEquals(200 * 200, layer.getGrid().getRowCount());
+	}
 }

@@ -87,6 +87,7 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 		double stepPos1;
 		int colPos0;
 		int colPos1;
+		int pos0;
 		int pos1;
 		int row;
 		
@@ -122,9 +123,11 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 			// create rows
 			
 			for (pos1 = 0; pos1 < size; pos1++) {
-				row = grid.addRow();
-				grid.setDouble(row, colPos0, minPos0 + pos1 * stepPos0);
-				grid.setDouble(row, colPos1, minPos1 + pos1 * stepPos1);				
+				for (pos0 = 0; pos0 < size; pos0++) {
+					row = grid.addRow();
+					grid.setDouble(row, colPos0, minPos0 + pos0 * stepPos0);
+					grid.setDouble(row, colPos1, minPos1 + pos1 * stepPos1);				
+				}
 			}
 			
 			// fill surface from point cloud
