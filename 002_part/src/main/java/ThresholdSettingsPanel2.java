@@ -192,7 +192,7 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 	
 	public void saveThreshold(double value) {
 		try {
-			Prefs.put(STRINGS[2], value);
+			Prefs.put(STRINGS[5], value);
 
 		} catch (Exception error) {
 			ErrorLogger.log(error);
@@ -201,7 +201,7 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSour
 	
 	public void saveRange(double value) {
 		try {
-			Prefs.put(STRINGS[5], value);
+			Prefs.put(STRINGS[1], value);
 
 		} catch (Exception error) {
 			ErrorLogger.log(error);
