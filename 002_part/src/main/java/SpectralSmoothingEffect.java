@@ -401,7 +401,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
                 Buffer sampler = d.getRow(i).getBuffer();
                 track:
                 try {
-                    if (!spectrumdata.curve.isReady()) {
+                    if (!spectrumdata.active || !spectrumdata.curve.isReady()) {
                         break track;
                     }
                     if (sampler.size() > 10) {
