@@ -17,6 +17,7 @@ public class DataImporter
 	
 	public static void importFile(String filename, DataTable table) 
 	{
+		BufferedReader input = null;
 		try
 		{
 			AppContext c = AppContext.getInstance();
@@ -37,7 +38,7 @@ public class DataImporter
 			for(int r = 0; r < table.getRowCount(); r++)
 				table.setDouble(r, scoreColumnIndex, -9999);
 			
-			BufferedReader input = new BufferedReader(new FileReader(filename));
+			input = new BufferedReader(new FileReader(filename));
 			String line = input.readLine();
 			
 			while(line != null)
@@ -63,6 +64,11 @@ public class DataImporter
 			c.getDataService().saveColumn(table, STRINGS[0]);
 		}
 		catch(Exception e) { ErrorLogger.log(e); }
+		finally
+		{
+			try { if (input != null) input.close(); }
+			catch(Exception e) { ErrorLogger.log(e); }
+		}
 	}
 
 	private static final String[] STRINGS = {
