@@ -38,4 +38,40 @@ public class TileStoreTest
 		assertEquals(5, back[5], 0.1);
 		assertEquals(0, back[25], 0);
 	}
+
+	// a load pass with the reporter enabled must leave later passes, lookups and selections whole
+	@Test
+	public void laterPassesBinEveryRow() throws Exception
+	{
+		ErrorReporter.enabled = true;
+		try
+		{
+			TileStore store = new TileStore(folder.getRoot().getPath());
+			store.reset(100, 1000);
+			store.loadTiles(rows(10));
+			store.loadTiles(rows(260, 520, 10, 260));
+			assertEquals(3, store.getCount());
+			assertTrue(store.selectNearest(500, 500, new Table()));
+			assertEquals(500, store.getTileX(store.currentIndex), 0);
+		}
+		finally
+		{
+			ErrorReporter.enabled = false;
+			TileStore.passCount = 0;
+		}
+	}
+
+	private Table rows(double... values)
+	{
+		Table table = new Table();
+		int c = table.getSchema().addColumn("", "", ColumnType.Double);
+		float[] samples = new float[20];
+		for (double v : values)
+		{
+			Record row = table.addRow();
+			row.getValues().setDouble(c, v);
+			row.getGeometry().setSamples(samples, samples.length);
+		}
+		return table;
+	}
 }

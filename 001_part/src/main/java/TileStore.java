@@ -448,8 +448,6 @@ public class TileStore {
                 	break;
             }
             releaseTiles(false);
-            if(ErrorReporter.enabled)
-            	TileStore.passCount += 1;
 
         } catch (Exception ex) {
             ErrorLogger.log(ex);
