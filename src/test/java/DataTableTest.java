@@ -79,6 +79,22 @@ public class DataTableTest
 	}
 
 	@Test
+	public void exportsAndImportsTextColumns() throws Exception
+	{
+		MemTable t = table("z", ColumnType.Double, 1.5);
+		t.setText(0, t.addColumn("name", ColumnType.Text), "north");
+		Table target = new Table();
+		t.exportTo(target);
+		assertEquals("north", target.getRow(0).getValues().getString(1));
+
+		MemTable back = new MemTable();
+		back.addColumn("z", ColumnType.Double);
+		back.addColumn("name", ColumnType.Text);
+		back.importFrom(target);
+		assertEquals("north", back.getText(0, 1));
+	}
+
+	@Test
 	public void findsNearestPoint() throws Exception
 	{
 		// the x, y and value column names are hidden (blank): one blank-named column serves all three

@@ -209,6 +209,9 @@ public abstract class DataTable {
 					try { if (type == ColumnType.Bool) setter.setBoolean(column, this.getBoolean(r,c)); }
 					catch(Exception exn) { throw exn; }
 					
+					try { if (type == ColumnType.Text) setter.setString(column, this.getText(r, c)); }
+					catch(Exception exn) { throw exn; }
+					
 					if (aborted) break;
 				}
 				
@@ -269,6 +272,17 @@ public abstract class DataTable {
 							if (!aborted) continue;
 						}
 						
+					}
+					catch(Exception exn) { throw exn; }
+					
+					try
+					{
+						if (type == ColumnType.Text)
+						{
+							String v = source.getRow(r).getValues().getString(sc);
+							this.setText(r, c, v);
+							if (!aborted) continue;
+						}
 					}
 					catch(Exception exn) { throw exn; }
 					
