@@ -33,6 +33,8 @@ public class ViewTransformTest
 	{
 		ViewTransform t = new ViewTransform();
 		t.setUnitSize(10, 10);
+		t.scaleX = 4;
+		t.setScreenOriginY(100);
 		t.includeSquare(50, 50, 10);
 		assertEquals(3, t.getColumnCount());
 		assertEquals(3, t.getRowCount());

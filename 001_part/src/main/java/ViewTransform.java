@@ -119,10 +119,10 @@ public void includePoint(double x, double y)
 	int flag = traceFlag;
 	computeFromWorld(x, y);
 	
-	minCol = Math.min(minCol,screenX);
-	maxCol = Math.max(maxCol,screenX);
-	minRow = Math.min(minRow,screenY);
-	maxRow = Math.max(maxRow,screenY);
+	minCol = Math.min(minCol,pixelX);
+	maxCol = Math.max(maxCol,pixelX);
+	minRow = Math.min(minRow,pixelY);
+	maxRow = Math.max(maxRow,pixelY);
 	minX = Math.min(minX, localX);
 	minY = Math.min(minY, localY);
 	mappedX = originX + cosRotation * minX - sinRotation * minY;
