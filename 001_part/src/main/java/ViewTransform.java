@@ -136,8 +136,8 @@ public void includeSquare(double x, double y, double halfWidth){
 	includePoint(x + halfWidth, y - halfWidth);
 	includePoint(x + halfWidth, y + halfWidth);
 }
-public int getColumnCount(){ return maxCol <= minCol ? 0 : maxCol - minCol + 1;}
-public int getRowCount(){ return maxRow <= minRow ? 0 : maxRow - minRow + 1;}
+public int getColumnCount(){ return maxCol < minCol ? 0 : maxCol - minCol + 1;}
+public int getRowCount(){ return maxRow < minRow ? 0 : maxRow - minRow + 1;}
 
 public ViewTransform(){
 	updateTransform(true); resetBounds();
