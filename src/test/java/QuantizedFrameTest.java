@@ -23,4 +23,22 @@ public class QuantizedFrameTest
 		read.dequantizeInto(back);
 		for (int i = 0; i < samples.length; i++) assertEquals(samples[i], back[i], 0.05f);
 	}
+
+	@Test
+	public void reportsAFailedWrite() throws Exception
+	{
+		QuantizedFrame frame = new QuantizedFrame(2, 1, 0, -1f, 1f, 1, 2, new float[] { 1f, -1f });
+		File file = File.createTempFile("frame", ".bin");
+		file.deleteOnExit();
+		RandomAccessFile raf = new RandomAccessFile(file, "rw");
+		raf.close();
+		try
+		{
+			frame.writeTo(raf);
+			fail();
+		}
+		catch (Exception e)
+		{
+		}
+	}
 }

@@ -227,7 +227,7 @@ public class QuantizedFrame
 					}
 				}
 
-				file.read(quantizedData, 0, quantizedData.length);
+				file.readFully(quantizedData, 0, quantizedData.length);
 
 				if (TileStore.passCount == 0)
 				{
@@ -244,7 +244,7 @@ public class QuantizedFrame
 		}
 	}
 
-	public void writeTo(RandomAccessFile file)
+	public void writeTo(RandomAccessFile file) throws Exception
 	{
 		try
 		{
@@ -280,6 +280,7 @@ public class QuantizedFrame
 		catch (Exception err)
 		{
 			ErrorLogger.log(err);
+			throw err;
 		}
 	}
 }
