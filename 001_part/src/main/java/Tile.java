@@ -313,14 +313,17 @@ public class Tile {
             RandomAccessFile out = new RandomAccessFile(path, lookupStrings[4]);
             out.seek(fileInfo.length());
             Iterator<QuantizedFrame> iter = this.points.iterator();
-            do {
-                if (!iter.hasNext()) {
-                    break;
-                }
-                QuantizedFrame pa = iter.next();
-                pa.writeTo(out);
-            } while (enter == 0);
-            out.close();
+            try {
+                do {
+                    if (!iter.hasNext()) {
+                        break;
+                    }
+                    QuantizedFrame pa = iter.next();
+                    pa.writeTo(out);
+                } while (enter == 0);
+            } finally {
+                out.close();
+            }
             this.pointCount += this.points.size();
             String message = String.format(lookupStrings[5], 
                 Integer.valueOf(this.tileX), Integer.valueOf(this.tileY), Integer.valueOf(this.pointCount), 
