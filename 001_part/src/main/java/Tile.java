@@ -157,9 +157,10 @@ public class Tile {
         this.pointCount = 0;
         this.points = new ArrayList<>();
         this.loaded = true;
+        RandomAccessFile file = null;
         try {
             this.loaded = false;
-            RandomAccessFile file = new RandomAccessFile(path, lookupStrings[4]);
+            file = new RandomAccessFile(path, lookupStrings[4]);
             int magic = file.readInt();
             if (magic != 838383) {
                 file.close();
@@ -218,6 +219,7 @@ public class Tile {
         } catch (Exception ex4) {
             ErrorLogger.log(ex4);
             this.loaded = false;
+            try { if (file != null) file.close(); } catch (Exception ex5) { ErrorLogger.log(ex5); }
         }
     }
 
