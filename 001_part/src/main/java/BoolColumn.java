@@ -111,7 +111,7 @@ public class BoolColumn extends CellSetter
       values = new boolean[count];
       int size = values.length*2;
       ByteBuffer buf = Buffers.allocate(0,size);
-      file.read(buf.array(),0,size);
+      file.readFully(buf.array(),0,size);
       for (int i=0;i<values.length;i++)
       {
         values[i] = buf.getShort() != 0;
