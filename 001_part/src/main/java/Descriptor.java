@@ -17,6 +17,9 @@ public class Descriptor
 
 	public Descriptor copy()
 	{
-		return(new Descriptor(key, title, kind, defaultLimit));
+		Descriptor copy = new Descriptor(key, title, kind, defaultLimit);
+		copy.altKind = altKind;
+		copy.altLimit = altLimit;
+		return(copy);
 	}
 }
