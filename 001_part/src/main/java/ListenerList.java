@@ -27,7 +27,7 @@ public class ListenerList
         }
         catch (Exception e)
         {
-          throw e;
+          ErrorLogger.log(e);
         }
       }
     } catch (Exception ex) {
