@@ -157,9 +157,10 @@ public class Tile {
         this.pointCount = 0;
         this.points = new ArrayList<>();
         this.loaded = true;
+        RandomAccessFile file = null;
         try {
             this.loaded = false;
-            RandomAccessFile file = new RandomAccessFile(path, lookupStrings[4]);
+            file = new RandomAccessFile(path, lookupStrings[4]);
             int magic = file.readInt();
             if (magic != 838383) {
                 file.close();
@@ -218,6 +219,7 @@ public class Tile {
         } catch (Exception ex4) {
             ErrorLogger.log(ex4);
             this.loaded = false;
+            try { if (file != null) file.close(); } catch (Exception ex5) { ErrorLogger.log(ex5); }
         }
     }
 
@@ -313,14 +315,17 @@ public class Tile {
             RandomAccessFile out = new RandomAccessFile(path, lookupStrings[4]);
             out.seek(fileInfo.length());
             Iterator<QuantizedFrame> iter = this.points.iterator();
-            do {
-                if (!iter.hasNext()) {
-                    break;
-                }
-                QuantizedFrame pa = iter.next();
-                pa.writeTo(out);
-            } while (enter == 0);
-            out.close();
+            try {
+                do {
+                    if (!iter.hasNext()) {
+                        break;
+                    }
+                    QuantizedFrame pa = iter.next();
+                    pa.writeTo(out);
+                } while (enter == 0);
+            } finally {
+                out.close();
+            }
             this.pointCount += this.points.size();
             String message = String.format(lookupStrings[5], 
                 Integer.valueOf(this.tileX), Integer.valueOf(this.tileY), Integer.valueOf(this.pointCount), 
