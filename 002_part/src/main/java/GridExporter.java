@@ -405,6 +405,10 @@ public class GridExporter extends Task
 			}
 
 			loadRecords(context);
+			if (failed)
+			{
+				return false;
+			}
 
 			String indexDir = FileUtil.combine(FileUtil.combine(fullName,STRINGS[57]),STRINGS[58]);
 
@@ -436,6 +440,10 @@ public class GridExporter extends Task
 			System.out.println(STRINGS[47] + Long.toString((end - start)));
 
 			generateOutput(context);
+			if (failed)
+			{
+				return false;
+			}
 
 			String cursorPath = fullName + "" + STRINGS[59];
 			cursor.save(cursorPath);
@@ -528,6 +536,8 @@ public class GridExporter extends Task
 		catch (Exception ex)
 		{
 			ErrorLogger.log(ex);
+			errorMessage = ex.getMessage();
+			failed = true;
 		}
 	}
 
@@ -637,15 +647,18 @@ public class GridExporter extends Task
 		catch (Exception ex)
 		{
 			ErrorLogger.log(ex);
+			errorMessage = ex.getMessage();
+			failed = true;
 		}
 	}
 
 	protected void loadRecords(Context context)
 	{
 		int guard = Flags2.loopFlag;
+		BufferedReader reader = null;
 		try
 		{
-			BufferedReader reader = new BufferedReader(new FileReader(inputPath));
+			reader = new BufferedReader(new FileReader(inputPath));
 			String line = reader.readLine();
 			int groupId = -9999;
 			int regionGroup = -9999;
@@ -877,6 +890,9 @@ public class GridExporter extends Task
 		catch (Exception ex)
 		{
 			ErrorLogger.log(ex);
+			errorMessage = ex.getMessage();
+			failed = true;
+			try { if (reader != null) reader.close(); } catch (Exception e) { ErrorLogger.log(e); }
 		}
 	}
 }
