@@ -44,4 +44,36 @@ public class MoveoutExportTaskTest
 			app.gathers.remove(7);
 		}
 	}
+
+	@Test
+	public void failsWhereTheMoveoutCorrectionFails() throws Exception
+	{
+		System.setProperty("user.home", work.getRoot().getPath());
+		AppContext2 app = AppContext2.getInstance();
+		DataTable saved = app.primaryTable;
+		try
+		{
+			MemTable headers = new MemTable();
+			headers.addColumn("", ColumnType.Int);
+			headers.setInt(headers.addRow(), 0, 7);
+			app.primaryTable = headers;
+			// the row's table lacks the (blank) offset column the correction writes
+			Table gather = new Table();
+			int column = gather.getSchema().addColumn("trace", "depth", ColumnType.Int);
+			gather.addRow().getValues().setInt(column, 42);
+			app.gathers.put(7, gather);
+
+			MoveoutExportTask task = new MoveoutExportTask();
+			task.outputPath = new File(work.getRoot(), "moveout.txt").getPath();
+			task.correctMoveout = true;
+			ProjectFrame.runTask(task).join();
+
+			assertTrue(task.failed);
+		}
+		finally
+		{
+			app.primaryTable = saved;
+			app.gathers.remove(7);
+		}
+	}
 }

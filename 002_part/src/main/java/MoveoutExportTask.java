@@ -64,7 +64,7 @@ public class MoveoutExportTask extends Task {
     protected void init() {
     }
 
-    protected void applyMoveout(Table table) {
+    protected void applyMoveout(Table table) throws Exception {
         try {
             nearFit.degree = 2;
             nearFit.coefficients[0] = velocityNear;
@@ -111,12 +111,13 @@ public class MoveoutExportTask extends Task {
                 r.setFloat(offsetColNum, timeNMO);
             }
         } catch (Exception ex) {
-            ErrorLogger.log(ex);
+            throw ex;
         }
     }
 
     @Override
     public boolean run(Context ctx) {
+        BufferedWriter writer = null;
         try {
             Prefs.get(moveoutStrings[12], moveoutStrings[3]);
             AppContext2 dc = AppContext2.getInstance();
@@ -141,7 +142,7 @@ public class MoveoutExportTask extends Task {
 
             Table table = new Table();
 
-            BufferedWriter writer = new BufferedWriter(new FileWriter(
+            writer = new BufferedWriter(new FileWriter(
                     outputPath));
             for (int i = 0; i < ht.getRowCount(); i++) {
                 if (ht.isNumericCell(i, includeCol)) {
@@ -209,6 +210,7 @@ public class MoveoutExportTask extends Task {
             ErrorLogger.log(e);
             errorMessage = e.getMessage();
             failed = true;
+            try { if (writer != null) writer.close(); } catch (Exception ce) { ErrorLogger.log(ce); }
             return false;
         }
     }
