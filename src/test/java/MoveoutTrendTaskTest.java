@@ -60,4 +60,46 @@ public class MoveoutTrendTaskTest
 			TrendColumns.headers = null;
 		}
 	}
+
+	@Test
+	public void savesNoTrendWhereAWeightedPassFails() throws Exception
+	{
+		System.setProperty("user.home", work.getRoot().getPath());
+		AppContext2 app = AppContext2.getInstance();
+		app.projectName = "survey";
+		new File(AppContext.getVelocityPath()).mkdirs();
+		try
+		{
+			// 3000 velocities in one cell, one of them at an offset of -600, which has no offset bin
+			MemTable rows = new MemTable();
+			rows.addColumn("", ColumnType.Float);
+			rows.addColumn("x", ColumnType.Double);
+			rows.addColumn("y", ColumnType.Double);
+			rows.addColumn("offset", ColumnType.Float);
+			for (int i = 0; i < 3000; i++)
+			{
+				int r = rows.addRow();
+				rows.setFloat(r, 0, 2000);
+				rows.setDouble(r, 1, 10);
+				rows.setDouble(r, 2, 20);
+				rows.setFloat(r, 3, i == 0 ? -600 : i % 1500);
+			}
+			app.getDataModel().columnMap = new ColumnMap(work.newFolder().getPath(), "data", rows, 8);
+			app.getDataModel().columnMap.append(rows);
+			TrendColumns.headers = app.getDataModel().getColumnMap();
+			TrendColumns.xIndex = 1;
+			TrendColumns.yIndex = 2;
+			TrendColumns.offsetIndex = 3;
+
+			MoveoutTrendTask task = new MoveoutTrendTask();
+			assertFalse(task.run(new ProgressTracker()));
+			assertTrue(task.failed);
+			assertFalse(new File(app.getTrendFile()).exists());
+		}
+		finally
+		{
+			app.getDataModel().columnMap = null;
+			TrendColumns.headers = null;
+		}
+	}
 }

@@ -275,7 +275,7 @@ public class MoveoutTrendTask extends Task {
                     }
                 }
 
-                accumulateWeighted(ctx);
+                if (!accumulateWeighted(ctx)) return false;
             }
             
             // save the results
