@@ -24,6 +24,10 @@ public class TraceTableImporter extends Task
     public boolean run(Context ctx)
       {
         int success = Flags2.state;
+        @SuppressWarnings("resource")
+        BufferedReader reader = null;
+        ColumnMap map = null;
+        boolean updating = false;
 
         try
           {
@@ -41,8 +45,7 @@ public class TraceTableImporter extends Task
 
             ctx.setPrimaryText(strings[8]);
 
-            @SuppressWarnings("resource")
-            BufferedReader reader = new BufferedReader(new FileReader(filePath));
+            reader = new BufferedReader(new FileReader(filePath));
 
             String line = reader.readLine();
             if (line == null)
@@ -54,6 +57,7 @@ public class TraceTableImporter extends Task
 
             String tableFilePath = app.getFolder() + "" + strings[6];
             app.beginUpdate();
+            updating = true;
             FileUtil.delete(tableFilePath);
             String filename = FileUtil.combine(app.getFolder(), strings[6]);
 
@@ -92,7 +96,7 @@ public class TraceTableImporter extends Task
                 if (success != 0)break;
               }
 
-            ColumnMap map = new ColumnMap(filename, strings[3], table, 8);
+            map = new ColumnMap(filename, strings[3], table, 8);
 
             line = reader.readLine();
 
@@ -150,6 +154,8 @@ public class TraceTableImporter extends Task
                 errorMessage = ex.getMessage();
                 failed = true;
               }
+            try { if (reader != null) reader.close(); if (map != null) map.close((Logger) null); } catch (Exception e) { ErrorLogger.log(e); }
+            if (updating) AppContext2.getInstance().endUpdate();
 
             return false;
           }
