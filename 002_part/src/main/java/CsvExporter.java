@@ -78,8 +78,7 @@ public class CsvExporter extends Task {
             String name = FileUtil.combine(app.getFolder(), strings[2]);
             String path = name + "" + strings[1];
 
-            writeCsv(context);
-            return (true);
+            return writeCsv(context);
         } catch (Exception e) {
             ErrorLogger.log(e);
             this.errorMessage = (e.getMessage());
