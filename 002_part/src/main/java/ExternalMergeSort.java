@@ -214,6 +214,7 @@ public class ExternalMergeSort extends Task {
                this.outputRun.count++;
                if (this.outputRun.count >= this.writeBufferRecords) {
                   if (this.cancelled) {
+                     this.outputRun.file.close();
                      return;
                   }
                   written += this.outputRun.count;
@@ -396,6 +397,7 @@ public class ExternalMergeSort extends Task {
                   }
                } else if ((x != record.originX)||(y != record.originY)) {
                   if(appTable.contains(x,y)){
+                     file.close();
                      throw new Exception(stringTable[0]);
                   }
                   record = new FileRecord(x, y);
@@ -505,7 +507,7 @@ public class ExternalMergeSort extends Task {
             } catch (Exception e) {
                throw e;
             }
-         } else {
+         } else if (this.segments.size() == 1) {
             FileUtil.copy(this.segments.get(0).path, this.outputPath);
          }
          try {
