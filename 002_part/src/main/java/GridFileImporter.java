@@ -286,6 +286,7 @@ public class GridFileImporter extends Task
 				}
 				catch(Exception ex)
 				{
+					reader.close();
 					throw ex;
 				}
 			}
