@@ -67,6 +67,7 @@ public class FileChunkReader
 		{
 			ErrorLogger.log(e);
 			this.count = 0;
+			try { if (this.file != null) this.file.close(); } catch (Exception ce) { ErrorLogger.log(ce); }
 		}
 	}
 }
