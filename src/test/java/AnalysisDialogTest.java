@@ -41,11 +41,16 @@ public class AnalysisDialogTest
 			dialog.primaryBox.setSelectedValue("wells");
 			dialog.xBox.setSelectedValue("x");
 			dialog.resultBox.setSelectedValue("depth");
-			dialog.actionPerformed(new ActionEvent(dialog.cancelButton, 0, null));
+			dialog.actionPerformed(new ActionEvent(dialog.okButton, 0, null));
 
 			// the query of the layer's values is hidden (blank): the database refuses it and nothing is filled
 			assertEquals(-1.0, table.getDouble(0, 1), 0);
 			assertTrue(dialog.isDisplayable());
+
+			// Cancel closes the dialog without running the fill
+			dialog.actionPerformed(new ActionEvent(dialog.cancelButton, 0, null));
+			assertEquals(-1.0, table.getDouble(0, 1), 0);
+			assertFalse(dialog.isDisplayable());
 		}
 		finally
 		{

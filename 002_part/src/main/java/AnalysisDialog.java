@@ -600,7 +600,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
         try {
 
             // run the fill, close on success
-            if (e.getSource() == cancelButton) {
+            if (e.getSource() == okButton) {
 
                 // input validation
                 if (!validateInput()) return;
@@ -616,7 +616,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
 
             }
             // close without changes
-            else if (e.getSource() == okButton) {
+            else if (e.getSource() == cancelButton) {
 
                 // destroy dialog
                 dispose();
