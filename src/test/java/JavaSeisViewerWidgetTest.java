@@ -36,5 +36,11 @@ public class JavaSeisViewerWidgetTest
 		assertEquals(3, widget.dataTable.getRowCount());
 		assertEquals(2, widget.dataTable.getColumnCount());
 		assertEquals(3.5f, Float.parseFloat(widget.dataTable.getValueAt(0, 1).toString()), 0);
+
+		// choosing the second frame shows its samples
+		widget.firstCombo.addItem("1");
+		widget.firstCombo.addItem("2");
+		widget.firstCombo.setSelectedIndex(1);
+		assertEquals(9.5f, Float.parseFloat(widget.dataTable.getValueAt(0, 1).toString()), 0);
 	}
 }

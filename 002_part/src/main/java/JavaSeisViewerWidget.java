@@ -178,6 +178,7 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
                 return;
             }
             onSurveyChanged();
+            suppressEvents = false;
             refreshTable();
         }
         catch (Exception ex) {
