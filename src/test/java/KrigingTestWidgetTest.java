@@ -25,4 +25,49 @@ public class KrigingTestWidgetTest
 		assertEquals(3, widget.valueSelector.getItemCount());
 		assertEquals("depth", widget.valueSelector.getItemAt(2));
 	}
+
+	@Test
+	public void theSamplesAreTheRowsWhoseThreeCellsAreNumbers() throws Exception
+	{
+		System.setProperty("user.home", work.getRoot().getPath());
+		final MemTable wells = new MemTable();
+		wells.addColumn("x", ColumnType.Double);
+		wells.addColumn("y", ColumnType.Double);
+		wells.addColumn("depth", ColumnType.Text);
+		String[] depths = { "12.5", "dry", "7" };
+		for (int r = 0; r < depths.length; r++)
+		{
+			wells.addRow();
+			wells.setDouble(r, 0, 100 * r);
+			wells.setDouble(r, 1, 50 * r);
+			wells.setText(r, 2, depths[r]);
+		}
+		// the query text of the samples is hidden (blank): the database hands back the table as that query would
+		AppContext2.getInstance().dataService = new DataService(work.newFolder("db").getPath())
+		{
+			@Override
+			public DataTable query(String name, String sql, int maxRows)
+			{
+				return wells;
+			}
+		};
+		try
+		{
+			AppContext2.getInstance().getDataService().execute("CREATE TABLE \"wells\" (\"x\" DOUBLE PRECISION, \"y\" DOUBLE PRECISION, \"depth\" VARCHAR)");
+			KrigingTestWidget widget = (KrigingTestWidget) Class.forName("KrigingTestWidget").newInstance();
+			widget.ySelector.setSelectedValue("x");
+			widget.valueSelector.setSelectedValue("y");
+			widget.zSelector.setSelectedValue("depth");
+
+			widget.actionPerformed(new ActionEvent(widget.fitExponentialButton, 0, null));
+
+			assertArrayEquals(new double[] { 0, 200 }, widget.xCoords, 0);
+			assertArrayEquals(new double[] { 0, 100 }, widget.yCoords, 0);
+			assertArrayEquals(new double[] { 12.5, 7 }, widget.zValues, 0);
+		}
+		finally
+		{
+			AppContext2.getInstance().dataService = null;
+		}
+	}
 }

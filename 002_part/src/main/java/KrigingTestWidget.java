@@ -187,14 +187,14 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 				String xValue = dt.getText(r, xIndex);
 				String yValue = dt.getText(r, yIndex);
 				String esValue = dt.getText(r, esIndex);
-				// a row counts if all three cells are non-empty or all three parse as numbers
+				// a row counts if all three cells are non-empty and all three parse as numbers
 				boolean valid = xValue.length() > 0 && yValue.length() > 0 && esValue.length() > 0;
 				try {
 					Double.parseDouble(xValue);
 					Double.parseDouble(yValue);
 					Double.parseDouble(esValue);
-					valid = true;
 				} catch (Exception e) {
+					valid = false;
 				}
 				if (valid) {
 					rows.add(new Integer(r));
@@ -220,6 +220,9 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 			this.yBuffer.expand(10.0);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
+			this.xCoords = null;
+			this.yCoords = null;
+			this.zValues = null;
 		}
 	}
 
