@@ -23,4 +23,31 @@ public class LayoutOptimizerTest
 		assertEquals(200, table.getRow(2).getValues().getDouble(c), 1e-9);
 		assertSame(table, plugin.getOutput(0));
 	}
+
+	@Test
+	public void aSecondOptimizationInARowFindsItsColumnsToo() throws Exception
+	{
+		AppContext2.runMode = 1;
+		try
+		{
+			for (int run = 0; run < 2; run++)
+			{
+				LayoutOptimizer plugin = new LayoutOptimizer();
+				Table table = new Table();
+				int c = table.getSchema().addColumn("", "", ColumnType.Double);
+				for (int r = 0; r < 3; r++)
+				{
+					table.addRow().getValues().setDouble(c, 10 * r);
+				}
+
+				assertTrue(plugin.optimize(table));
+				assertEquals(200, table.optimumX, 1e-9);
+			}
+		}
+		finally
+		{
+			AppContext2.runMode = 0;
+			LayoutOptimizer.reentrant = false;
+		}
+	}
 }

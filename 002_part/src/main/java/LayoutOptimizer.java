@@ -215,7 +215,7 @@ public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
 			throw e;
 		}
 
-		reentrant = !wasReentrant;
+		reentrant = wasReentrant;
 	}
 
 	protected double scoreAt(Table outputModel, double x, double y) {
