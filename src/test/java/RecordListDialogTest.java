@@ -61,4 +61,19 @@ public class RecordListDialogTest
 			app.getDataModel().columnMap = null;
 		}
 	}
+
+	@Test
+	public void loadingAListWithAMalformedLineLeavesTheFileAsItWas() throws Exception
+	{
+		System.setProperty("user.home", work.getRoot().getPath());
+		File list = new File(work.getRoot(), "records.csv");
+		String text = "3,4\nA,gain,0,Float\nA,count,four,Short\nA,depth,8,Int\n";
+		java.nio.file.Files.write(list.toPath(), text.getBytes("UTF-8"));
+		RecordListDialog dialog = new RecordListDialog();
+		dialog.pathText.setText(list.getPath());
+
+		dialog.loadFile();
+
+		assertEquals(text, new String(java.nio.file.Files.readAllBytes(list.toPath()), "UTF-8"));
+	}
 }

@@ -310,6 +310,7 @@ public class RecordListDialog extends JDialog implements
 
 	protected void loadFile()
 	{
+		BufferedReader br = null;
 		try
 		{
 			items.clear();
@@ -319,7 +320,7 @@ public class RecordListDialog extends JDialog implements
 				saveFile();
 				return;
 			}
-			BufferedReader br = new BufferedReader(new FileReader(pathText.getText()));
+			br = new BufferedReader(new FileReader(pathText.getText()));
 			String line = br.readLine();
 			ArrayList<String> parts = NameValidator.split(line, ',');
 			int count = Integer.parseInt(parts.get(0));
@@ -340,6 +341,9 @@ public class RecordListDialog extends JDialog implements
 		catch (Exception ex)
 		{
 			ErrorLogger.log(ex);
+			try { if (br != null) br.close(); } catch (Exception e) { ErrorLogger.log(e); }
+			refreshRows();
+			return;
 		}
 		try
 		{
