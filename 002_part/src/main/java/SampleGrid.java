@@ -175,16 +175,18 @@ public class SampleGrid implements ChartLayer{
 	}
 	
 	public void save(){		
+		RandomAccessFile file=null;
 		try{
-			RandomAccessFile file=new RandomAccessFile(path, STRINGS[3]);
+			file=new RandomAccessFile(path, STRINGS[3]);
 	
 			// do not save empty samples
+			ArrayList<Sample3> filled=new ArrayList<Sample3>(samples);
 			
-			for(int i=samples.size()-1; i>=0; i--) {
-				Sample3 s=samples.get(i);
+			for(int i=filled.size()-1; i>=0; i--) {
+				Sample3 s=filled.get(i);
 				
 				if(s.count<1){
-					samples.remove(i);
+					filled.remove(i);
 				}
 					
 			}
@@ -196,9 +198,9 @@ public class SampleGrid implements ChartLayer{
 			file.writeInt(version);
 			
 			if(version==1000){
-				file.writeInt(getSampleCount());
+				file.writeInt(filled.size());
 				
-				for(Sample3 s: samples){
+				for(Sample3 s: filled){
 					s.write(file);
 				}
 			}
@@ -207,6 +209,7 @@ public class SampleGrid implements ChartLayer{
 		}
 		catch(Exception ex){
 			ErrorLogger.log(ex);
+			try{ if(file!=null)file.close(); } catch(Exception e){ ErrorLogger.log(e); }
 		}
 	}
 	
