@@ -72,4 +72,34 @@ public class OperationDialogTest
 			app.getDataModel().columnMap = null;
 		}
 	}
+
+	@Test
+	public void aWriteThatFailsGivesTheNormalCursorBack() throws Exception
+	{
+		AppContext2 app = AppContext2.getInstance();
+		MemTable rows = new MemTable();
+		rows.addColumn("gain", ColumnType.Float);
+		rows.setFloat(rows.addRow(), 0, 1);
+		ColumnMap map = new ColumnMap(work.getRoot().getPath(), "samples", rows, 4);
+		map.append(rows);
+		app.getDataModel().columnMap = map;
+		try
+		{
+			OperationDialog dialog = new OperationDialog();
+			dialog.showDialog();
+			dialog.selector.setSelectedValue("gain");
+			dialog.valueField.setText("2.5");
+			// the store's files are closed: writing the column fails
+			map.close(null);
+			confirmNextOptionPane();
+			dialog.actionPerformed(new ActionEvent(dialog.okButton, 0, null));
+
+			assertFalse(dialog.completed);
+			assertEquals(java.awt.Cursor.DEFAULT_CURSOR, dialog.getCursor().getType());
+		}
+		finally
+		{
+			app.getDataModel().columnMap = null;
+		}
+	}
 }

@@ -205,6 +205,7 @@ public class OperationDialog
 				this.dispose();
 			} catch (Exception ex){
 				ErrorLogger.log(ex);				
+				this.setCursor(Cursor.getDefaultCursor());
 			}
 
 		}
