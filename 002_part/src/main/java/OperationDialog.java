@@ -141,6 +141,7 @@ public class OperationDialog
 					return false;
 				} else {
 					this.statusLabel.setText(strings[15]);
+					this.statusLabel.setForeground(Color.black);
 					this.okButton.setEnabled(true);
 					return true;
 				}
