@@ -106,6 +106,13 @@ public class StatsTable {
       int maxPane = AppContext2.getInstance()
       .getLayout().getElementCount();
 
+      if (maxPane >= minX.length) {
+        minX = new int[maxPane + 1];
+        minY = new int[maxPane + 1];
+        maxX = new int[maxPane + 1];
+        maxY = new int[maxPane + 1];
+      }
+
       for(int pane = 0; pane < minY.length; pane++) {
         minX[pane] = minY[pane] = -9999;
         maxX[pane] = maxY[pane] = -9999;
