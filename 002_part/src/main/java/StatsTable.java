@@ -131,6 +131,7 @@ public class StatsTable {
     } catch (Exception e) {
 
       ErrorLogger.log(e);
+      throw e;
 
     }
 
