@@ -195,6 +195,7 @@ public class ExportDialog extends JDialog implements ActionListener,
 
 	protected void exportFile() {
 		boolean exit = NamePanel.flag != 0;
+		BufferedWriter writer = null;
 		try {
 			AppContext2 appContext = AppContext2.getInstance();
 			ColumnMap columnMap = appContext.getDataModel().getColumnMap();
@@ -212,7 +213,7 @@ public class ExportDialog extends JDialog implements ActionListener,
 					selectionNames, selectionList, columnMap);
 			boolean isAppended = false;
 			String path = fileSelector.getPath();
-			BufferedWriter writer = new BufferedWriter(
+			writer = new BufferedWriter(
 					new FileWriter(path));
 			for (SelectedEntry entry : itemEntries) {
 				try {
@@ -322,6 +323,7 @@ public class ExportDialog extends JDialog implements ActionListener,
 			this.dispose();
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
+			try { if (writer != null) writer.close(); } catch (Exception e) { ErrorLogger.log(e); }
 		}
 	}
 
