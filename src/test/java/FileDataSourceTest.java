@@ -14,6 +14,17 @@ public class FileDataSourceTest
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	// a source of this one file, its list of files emptied first
+	private static FileDataSource sourceOf(File file) throws Exception
+	{
+		FileDataSource source = new FileDataSource();
+		source.buildPanel();
+		source.fileList.setItems(new ArrayList<String>(), false);
+		source.savePreferences();
+		source.addFile(file.getPath());
+		return source;
+	}
+
 	@Test
 	public void streamsTheTracesOfItsFiles() throws Exception
 	{
@@ -29,11 +40,7 @@ public class FileDataSourceTest
 		out.write(bytes.array());
 		out.close();
 
-		FileDataSource source = new FileDataSource();
-		source.buildPanel();
-		source.fileList.setItems(new ArrayList<String>(), false);
-		source.savePreferences();
-		source.addFile(file.getPath());
+		FileDataSource source = sourceOf(file);
 
 		assertTrue(source.start());
 		assertTrue(source.next());
@@ -52,11 +59,7 @@ public class FileDataSourceTest
 	public void startingAgainReadsEachFileOnce() throws Exception
 	{
 		File file = ProjectLauncherTest.segy(folder.getRoot(), "a.sgy", 3);
-		FileDataSource source = new FileDataSource();
-		source.buildPanel();
-		source.fileList.setItems(new ArrayList<String>(), false);
-		source.savePreferences();
-		source.addFile(file.getPath());
+		FileDataSource source = sourceOf(file);
 
 		assertTrue(source.start());
 		assertTrue(source.start());

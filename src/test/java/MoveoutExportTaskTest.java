@@ -13,6 +13,22 @@ public class MoveoutExportTaskTest
 	@Rule
 	public TemporaryFolder work = new TemporaryFolder();
 
+	// makes the primary table headerRows rows of one blank int column, the first row 7, and the gather of 7 one row
+	// of 42 in a column of this group and name
+	private static void loadHeadersAndGather(AppContext2 app, int headerRows, String group, String name)
+	{
+		MemTable headers = new MemTable();
+		headers.addColumn("", ColumnType.Int);
+		headers.setInt(headers.addRow(), 0, 7);
+		for (int i = 1; i < headerRows; i++)
+			headers.addRow();
+		app.primaryTable = headers;
+		Table gather = new Table();
+		int column = gather.getSchema().addColumn(group, name, ColumnType.Int);
+		gather.addRow().getValues().setInt(column, 42);
+		app.gathers.put(7, gather);
+	}
+
 	@Test
 	public void writesEachIncludedHeaderRowAndTheRowsOfItsTable() throws Exception
 	{
@@ -21,15 +37,7 @@ public class MoveoutExportTaskTest
 		try
 		{
 			// every header and column name is hidden (blank), so each names the one blank column
-			MemTable headers = new MemTable();
-			headers.addColumn("", ColumnType.Int);
-			headers.setInt(headers.addRow(), 0, 7);
-			headers.addRow();
-			app.primaryTable = headers;
-			Table gather = new Table();
-			int column = gather.getSchema().addColumn("", "", ColumnType.Int);
-			gather.addRow().getValues().setInt(column, 42);
-			app.gathers.put(7, gather);
+			loadHeadersAndGather(app, 2, "", "");
 
 			MoveoutExportTask task = new MoveoutExportTask();
 			task.outputPath = new File(work.getRoot(), "moveout.txt").getPath();
@@ -53,15 +61,8 @@ public class MoveoutExportTaskTest
 		DataTable saved = app.primaryTable;
 		try
 		{
-			MemTable headers = new MemTable();
-			headers.addColumn("", ColumnType.Int);
-			headers.setInt(headers.addRow(), 0, 7);
-			app.primaryTable = headers;
 			// the row's table lacks the (blank) offset column the correction writes
-			Table gather = new Table();
-			int column = gather.getSchema().addColumn("trace", "depth", ColumnType.Int);
-			gather.addRow().getValues().setInt(column, 42);
-			app.gathers.put(7, gather);
+			loadHeadersAndGather(app, 1, "trace", "depth");
 
 			MoveoutExportTask task = new MoveoutExportTask();
 			task.outputPath = new File(work.getRoot(), "moveout.txt").getPath();

@@ -42,6 +42,17 @@ public class OperationDialogTest
 		timer.start();
 	}
 
+	// makes the map the data model's column map and shows the dialog with 2.5 typed in for the column gain
+	private static OperationDialog showDialogOn(AppContext2 app, ColumnMap map)
+	{
+		app.getDataModel().columnMap = map;
+		OperationDialog dialog = new OperationDialog();
+		dialog.showDialog();
+		dialog.selector.setSelectedValue("gain");
+		dialog.valueField.setText("2.5");
+		return dialog;
+	}
+
 	@Test
 	public void setsEveryRowOfTheChosenColumnToTheValue() throws Exception
 	{
@@ -53,13 +64,9 @@ public class OperationDialogTest
 			rows.setFloat(rows.addRow(), 1, i);
 		ColumnMap map = new ColumnMap(work.getRoot().getPath(), "samples", rows, 4);
 		map.append(rows);
-		app.getDataModel().columnMap = map;
 		try
 		{
-			OperationDialog dialog = new OperationDialog();
-			dialog.showDialog();
-			dialog.selector.setSelectedValue("gain");
-			dialog.valueField.setText("2.5");
+			OperationDialog dialog = showDialogOn(app, map);
 			confirmNextOptionPane();
 			dialog.actionPerformed(new ActionEvent(dialog.okButton, 0, null));
 
@@ -82,13 +89,9 @@ public class OperationDialogTest
 		rows.setFloat(rows.addRow(), 0, 1);
 		ColumnMap map = new ColumnMap(work.getRoot().getPath(), "samples", rows, 4);
 		map.append(rows);
-		app.getDataModel().columnMap = map;
 		try
 		{
-			OperationDialog dialog = new OperationDialog();
-			dialog.showDialog();
-			dialog.selector.setSelectedValue("gain");
-			dialog.valueField.setText("2.5");
+			OperationDialog dialog = showDialogOn(app, map);
 			// the store's files are closed: writing the column fails
 			map.close(null);
 			confirmNextOptionPane();

@@ -14,8 +14,8 @@ public class RegionLayerPanelTest
 		AppContext2.getInstance().featureSet = null;
 	}
 
-	@Test
-	public void showsTheChosenLayersChartOfTheLayeredModel() throws Exception
+	// makes the application's feature set one on a layered model of two layers, loaded from a temporary file
+	private static void loadLayeredModel() throws Exception
 	{
 		File file = File.createTempFile("layers", ".txt");
 		file.deleteOnExit();
@@ -28,6 +28,12 @@ public class RegionLayerPanelTest
 		FeatureSet features = new FeatureSet(0, 50);
 		features.setModel(model);
 		AppContext2.getInstance().featureSet = features;
+	}
+
+	@Test
+	public void showsTheChosenLayersChartOfTheLayeredModel() throws Exception
+	{
+		loadLayeredModel();
 
 		RegionLayerPanel panel = new RegionLayerPanel(new MapContext(), true);
 		// the type names are hidden strings (blank): equal items would all select as the first
@@ -49,17 +55,7 @@ public class RegionLayerPanelTest
 	@Test
 	public void choosingAnotherItemAddsItsLayerOnce() throws Exception
 	{
-		File file = File.createTempFile("layers", ".txt");
-		file.deleteOnExit();
-		PrintWriter out = new PrintWriter(file);
-		out.println("100 1500");
-		out.println("200 2500");
-		out.close();
-		LayeredModel model = new LayeredModel();
-		model.load(file.getPath());
-		FeatureSet features = new FeatureSet(0, 50);
-		features.setModel(model);
-		AppContext2.getInstance().featureSet = features;
+		loadLayeredModel();
 
 		RegionLayerPanel panel = new RegionLayerPanel(new MapContext(), true);
 		MapContext map = panel.optionsPanel.getContext();
