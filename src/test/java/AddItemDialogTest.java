@@ -15,7 +15,7 @@ public class AddItemDialogTest
 	public void addsTheColumnToTheChosenTablesAndTheDatabase() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.dataService = null;
 		DataService data = app.getDataService();
 		// the names of the two database tables are hidden (blank): both are the table ""

@@ -15,7 +15,7 @@ public class AnalysisDialogTest
 	public void theFillFromTheNearestValuesOfALayerStopsAtItsHiddenQuery() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.dataService = null;
 		MemTable layer = new MemTable();
 		layer.setName("wells");

@@ -8,7 +8,7 @@ public class BasemapOptionsPanelTest
 	@After
 	public void clearModel()
 	{
-		AppContext2.getInstance().valueRange = null;
+		ProjectContext.getInstance().valueRange = null;
 	}
 
 	@Test
@@ -16,7 +16,7 @@ public class BasemapOptionsPanelTest
 	{
 		ValueRange model = new ValueRange(0, 100, 100, 10, false, false, 2000);
 		model.setVelocityRange(1000, 3000);
-		AppContext2.getInstance().valueRange = model;
+		ProjectContext.getInstance().valueRange = model;
 		BasemapOptionsPanel panel = new BasemapOptionsPanel(null, false);
 		// the mode names are hidden strings (blank): equal items would all select as the first
 		panel.modeCombo.removeAllItems();
@@ -40,7 +40,7 @@ public class BasemapOptionsPanelTest
 	{
 		ValueRange model = new ValueRange(0, 100, 100, 10, false, false, 2000);
 		model.setVelocityRange(1000, 3000);
-		AppContext2.getInstance().valueRange = model;
+		ProjectContext.getInstance().valueRange = model;
 		BasemapOptionsPanel panel = new BasemapOptionsPanel(null, false);
 		panel.refreshValues();
 		assertTrue(panel.valueCombo.getItemCount() > 1);

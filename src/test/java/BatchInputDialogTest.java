@@ -19,10 +19,10 @@ public class BatchInputDialogTest
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
 		AppContext.getInstance().initialize();
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.dataService = null;
 		app.logBook = null;
-		AppContext2.getProject().getEntries().items.add(new ListEntry());
+		ProjectContext.getProject().getEntries().items.add(new ListEntry());
 		try
 		{
 			BatchInputDialog dialog = new BatchInputDialog();
@@ -37,7 +37,7 @@ public class BatchInputDialogTest
 		}
 		finally
 		{
-			AppContext2.getProject().getEntries().items.clear();
+			ProjectContext.getProject().getEntries().items.clear();
 			app.logBook = null;
 		}
 	}

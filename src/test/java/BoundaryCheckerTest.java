@@ -8,7 +8,7 @@ public class BoundaryCheckerTest
 	@After
 	public void clearProject()
 	{
-		AppContext2.getInstance().settings = null;
+		ProjectContext.getInstance().settings = null;
 	}
 
 	private Feature feature()
@@ -25,8 +25,8 @@ public class BoundaryCheckerTest
 	@Test
 	public void recordsContainmentAndRegistersADefaultNamedFeature() throws Exception
 	{
-		AppContext2.getInstance().settings = new ProjectSettings();
-		AppContext2.getInstance().getProjectSettings().enabled = true;
+		ProjectContext.getInstance().settings = new ProjectSettings();
+		ProjectContext.getInstance().getProjectSettings().enabled = true;
 		Feature f = feature();
 		BoundaryChecker checker = new BoundaryChecker(f);
 
@@ -38,7 +38,7 @@ public class BoundaryCheckerTest
 	@Test(expected = Exception.class)
 	public void refusesAFeatureWithAnError() throws Exception
 	{
-		AppContext2.getInstance().settings = new ProjectSettings();
+		ProjectContext.getInstance().settings = new ProjectSettings();
 		Feature f = feature();
 		f.errorCode = 3;
 		new BoundaryChecker(f);

@@ -9,7 +9,7 @@ public class ChannelSelectPanelTest
 	@Test
 	public void fillsTheChannelFromTheChosenColumn() throws Exception
 	{
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		MemTable primary = new MemTable();
 		primary.addColumn("x", ColumnType.Double);
 		primary.addColumn("v1", ColumnType.Double);

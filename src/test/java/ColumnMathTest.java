@@ -8,7 +8,7 @@ public class ColumnMathTest
 	public void writesTheWeightsOfEachRowOfTheTablesIntoTheirWeightColumns() throws Exception
 	{
 		// the four input columns are named by Labels: with their hidden prefixes they are "0" and "1"
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		MemTable table = new MemTable();
 		table.addColumn("0", ColumnType.Double);
 		table.addColumn("1", ColumnType.Double);

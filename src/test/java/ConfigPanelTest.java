@@ -15,7 +15,7 @@ public class ConfigPanelTest
 	public void offersTheTablesColumnsAndKeepsTheSettingsOfARun() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.dataService = null;
 		app.getDataService().execute("CREATE TABLE PROPS(X DOUBLE, Y DOUBLE, V DOUBLE)");
 		DataRecord record = new DataRecord(ColumnType2.Free, DataSet.create());

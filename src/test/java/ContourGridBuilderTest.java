@@ -24,7 +24,7 @@ public class ContourGridBuilderTest
 	public void writesLevelsOfTheGridsThroughContourWriter() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2.getInstance().projectName = "survey";
+		ProjectContext.getInstance().projectName = "survey";
 		// the hidden grid names are blank: "" for the top grid, "0" and "1" for the other four
 		Clock.items.put("", chart(100));
 		Clock.items.put("0", chart(50));
@@ -32,7 +32,7 @@ public class ContourGridBuilderTest
 		ContourGridBuilder builder = new ContourGridBuilder();
 		ProjectFrame.runTask(builder).join();
 
-		File file = new File(AppContext2.getInstance().getFolder(), "survey");
+		File file = new File(ProjectContext.getInstance().getFolder(), "survey");
 		DataInputStream in = new DataInputStream(new FileInputStream(file));
 		int levels = in.readInt();
 		assertEquals(13, levels);

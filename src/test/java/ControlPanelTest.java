@@ -10,7 +10,7 @@ public class ControlPanelTest
 	@After
 	public void clearModel()
 	{
-		AppContext2.getInstance().rasterSet = null;
+		ProjectContext.getInstance().rasterSet = null;
 	}
 
 	@Test
@@ -18,7 +18,7 @@ public class ControlPanelTest
 	{
 		RasterSet model = new RasterSet(0, 100, 100, 10, false, false, 2000);
 		model.setVelocityRange(1000, 3000);
-		AppContext2.getInstance().rasterSet = model;
+		ProjectContext.getInstance().rasterSet = model;
 		ControlPanel panel = new ControlPanel(new TomoEikonal3DWidget(), false);
 		// the type names are hidden strings (blank): equal items would all select as the first
 		panel.suppressEvents = true;

@@ -15,14 +15,14 @@ public class CsvExporterTest
 	public void failsWithItsErrorMessageWhereTheFileNameIsBlank() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2.getInstance().projectName = "survey";
+		ProjectContext.getInstance().projectName = "survey";
 		ProjectFrame frame = new ProjectFrame(false);
 		AppContext.getInstance().register(frame);
 		CsvExporter exporter = new CsvExporter();
 		ProjectFrame.runTask(exporter).join();
 
 		// the hidden file name is blank, so the output path is the project folder itself
-		assertTrue(new File(AppContext2.getInstance().getFolder()).isDirectory());
+		assertTrue(new File(ProjectContext.getInstance().getFolder()).isDirectory());
 		assertTrue(exporter.failed);
 		assertNotNull(exporter.errorMessage);
 

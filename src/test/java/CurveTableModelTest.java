@@ -11,7 +11,7 @@ public class CurveTableModelTest
 	{
 		CurveTableModel m = new CurveTableModel();
 		for (int i = 0; i < xy.length; i += 2) {
-			DataPoint2 p = new DataPoint2(m);
+			CurvePoint p = new CurvePoint(m);
 			p.x = xy[i];
 			p.y = xy[i + 1];
 			m.points.add(p);

@@ -20,7 +20,7 @@ public class DataImportPanelTest
 		System.setProperty("user.home", folder.getRoot().getPath());
 		try {
 			File file = ProjectLauncherTest.segy(folder.getRoot(), "a.sgy", 0);
-			Settings3 settings = new Settings3();
+			ImportSettings settings = new ImportSettings();
 			settings.paths.add(file.getPath());
 			DataImportPanel panel = new DataImportPanel(settings);
 

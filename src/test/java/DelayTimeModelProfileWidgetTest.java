@@ -22,7 +22,7 @@ public class DelayTimeModelProfileWidgetTest
 	public void aLineDraggedOnTheMapBecomesTheCurrentProfilesTrace() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2.getInstance().dataService = null;
+		ProjectContext.getInstance().dataService = null;
 		DelayTimeModelProfileWidget widget = (DelayTimeModelProfileWidget) Class.forName("DelayTimeModelProfileWidget").newInstance();
 		widget.scaleField.setText("250");
 

@@ -8,7 +8,7 @@ public class EikonalSolverTest
 	public void relaxesModelOverLinksAndPostsIt() throws Exception
 	{
 		// the column names are hidden (blank), so every lookup finds the one column ""
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.primaryTable = new MemTable();
 		app.primaryTable.addColumn("", ColumnType.Double);
 		app.primaryTable.setDouble(app.primaryTable.addRow(), 0, 0.0);

@@ -18,7 +18,7 @@ public class ExportDialogTest
 	public void writesTheChosenColumnsOfTheDataSetToATextFile() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.dataService = null;
 		// the key columns of the data set are named by hidden (blank) names
 		MemTable rows = new MemTable();

@@ -17,7 +17,7 @@ public class ExternalMergeSortTest
 	public void writesTheRecordsSortedByTheKeyAndStopsAtTheBlankFileModeOfTheIndex() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.projectName = "survey";
 		new File(app.getFolder()).mkdirs();
 		ResultRecord result = new ResultRecord();

@@ -10,7 +10,7 @@ public class FieldVelocityPanelTest
 	@After
 	public void clearChart()
 	{
-		AppContext2.getInstance().chart = null;
+		ProjectContext.getInstance().chart = null;
 	}
 
 	private MapWriter trend()
@@ -25,7 +25,7 @@ public class FieldVelocityPanelTest
 	public void fillsTheProjectsGridWithVelocitiesAtTheOffsetAndShowsIt()
 	{
 		Chart chart = new Chart(0, 0, 10, 10, 2, 3);
-		AppContext2.getInstance().chart = chart;
+		ProjectContext.getInstance().chart = chart;
 		FieldVelocityPanel panel = new FieldVelocityPanel(trend(), CalcMode.Velocity);
 		panel.valueField.setText("500");
 		panel.actionPerformed(new ActionEvent(panel.runButton, 0, ""));
@@ -38,7 +38,7 @@ public class FieldVelocityPanelTest
 	public void inTimeModeFillsItWithMoveoutTimes()
 	{
 		Chart chart = new Chart(0, 0, 10, 10, 1, 1);
-		AppContext2.getInstance().chart = chart;
+		ProjectContext.getInstance().chart = chart;
 		FieldVelocityPanel panel = new FieldVelocityPanel(trend(), CalcMode.Time);
 		panel.valueField.setText("500");
 		panel.actionPerformed(new ActionEvent(panel.runButton, 0, ""));

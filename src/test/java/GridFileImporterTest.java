@@ -20,7 +20,7 @@ public class GridFileImporterTest
 		for (int i = 0; i < 3; i++) cells.setInt(cells.addRow(), 0, i);
 		ColumnMap grid = new ColumnMap(work.getRoot().getPath(), "grid", cells, 8);
 		grid.append(cells);
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.gridSet = new GridSet();
 		app.gridSet.active = grid;
 		app.primaryTable = new MemTable();

@@ -11,7 +11,7 @@ public class GridLayerTest
 	public void paintsItsGridLinesRedOnTheMap()
 	{
 		GridLayer layer = new GridLayer(10, 10);
-		GridCell2 line = new GridCell2();
+		GridLine line = new GridLine();
 		line.px1 = 10;
 		line.py1 = 20;
 		line.px2 = 90;

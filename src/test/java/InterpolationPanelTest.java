@@ -15,9 +15,9 @@ public class InterpolationPanelTest
 	public void refreshOffersTheDatabaseTablesAsSourceGroupsWithTheirColumns() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2.getInstance().dataService = null;
+		ProjectContext.getInstance().dataService = null;
 		InterpolationPanel panel = (InterpolationPanel) Class.forName("InterpolationPanel").newInstance();
-		AppContext2.getInstance().getDataService().execute("CREATE TABLE \"wells\" (\"x\" DOUBLE PRECISION, \"y\" DOUBLE PRECISION, \"depth\" DOUBLE PRECISION)");
+		ProjectContext.getInstance().getDataService().execute("CREATE TABLE \"wells\" (\"x\" DOUBLE PRECISION, \"y\" DOUBLE PRECISION, \"depth\" DOUBLE PRECISION)");
 		panel.actionPerformed(new ActionEvent(panel.refreshButton, 0, null));
 
 		assertEquals("wells", panel.groupCombo.getSelectedValue());

@@ -40,7 +40,7 @@ public class ItemListPanelTest
 		});
 		ok.start();
 
-		Settings3 settings = new Settings3();
+		ImportSettings settings = new ImportSettings();
 		ItemListPanel panel = new ItemListPanel(settings);
 		panel.itemList.setItems(new ArrayList<String>(Arrays.asList(segy.getPath(), text.getPath())), false);
 		assertTrue(panel.isInputValid());
@@ -68,9 +68,9 @@ public class ItemListPanelTest
 		});
 		ok.start();
 
-		Settings3.controlFlag = 1;
+		ImportSettings.controlFlag = 1;
 		try {
-			Settings3 settings = new Settings3();
+			ImportSettings settings = new ImportSettings();
 			ItemListPanel panel = new ItemListPanel(settings);
 			panel.itemList.setItems(new ArrayList<String>(Arrays.asList(first.getPath(), second.getPath())), false);
 			assertTrue(panel.isInputValid());
@@ -79,7 +79,7 @@ public class ItemListPanelTest
 			assertEquals(Arrays.asList(first.getPath(), second.getPath()), settings.paths);
 			assertEquals(false, message[0]);
 		} finally {
-			Settings3.controlFlag = 0;
+			ImportSettings.controlFlag = 0;
 			ok.stop();
 		}
 	}

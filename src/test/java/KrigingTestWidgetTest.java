@@ -15,9 +15,9 @@ public class KrigingTestWidgetTest
 	public void refreshListsTheDatabaseTablesAndTheColumnsOfTheChosenOne() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2.getInstance().dataService = null;
+		ProjectContext.getInstance().dataService = null;
 		KrigingTestWidget widget = (KrigingTestWidget) Class.forName("KrigingTestWidget").newInstance();
-		AppContext2.getInstance().getDataService().execute("CREATE TABLE \"wells\" (\"x\" DOUBLE PRECISION, \"y\" DOUBLE PRECISION, \"depth\" DOUBLE PRECISION)");
+		ProjectContext.getInstance().getDataService().execute("CREATE TABLE \"wells\" (\"x\" DOUBLE PRECISION, \"y\" DOUBLE PRECISION, \"depth\" DOUBLE PRECISION)");
 
 		widget.actionPerformed(new ActionEvent(widget.refreshButton, 0, null));
 
@@ -43,7 +43,7 @@ public class KrigingTestWidgetTest
 			wells.setText(r, 2, depths[r]);
 		}
 		// the query text of the samples is hidden (blank): the database hands back the table as that query would
-		AppContext2.getInstance().dataService = new DataService(work.newFolder("db").getPath())
+		ProjectContext.getInstance().dataService = new DataService(work.newFolder("db").getPath())
 		{
 			@Override
 			public DataTable query(String name, String sql, int maxRows)
@@ -53,7 +53,7 @@ public class KrigingTestWidgetTest
 		};
 		try
 		{
-			AppContext2.getInstance().getDataService().execute("CREATE TABLE \"wells\" (\"x\" DOUBLE PRECISION, \"y\" DOUBLE PRECISION, \"depth\" VARCHAR)");
+			ProjectContext.getInstance().getDataService().execute("CREATE TABLE \"wells\" (\"x\" DOUBLE PRECISION, \"y\" DOUBLE PRECISION, \"depth\" VARCHAR)");
 			KrigingTestWidget widget = (KrigingTestWidget) Class.forName("KrigingTestWidget").newInstance();
 			widget.ySelector.setSelectedValue("x");
 			widget.valueSelector.setSelectedValue("y");
@@ -67,7 +67,7 @@ public class KrigingTestWidgetTest
 		}
 		finally
 		{
-			AppContext2.getInstance().dataService = null;
+			ProjectContext.getInstance().dataService = null;
 		}
 	}
 }

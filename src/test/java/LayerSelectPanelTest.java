@@ -10,7 +10,7 @@ public class LayerSelectPanelTest
 	@After
 	public void dropTable() throws Exception
 	{
-		AppContext2.getInstance().getDataService().execute("DROP TABLE IF EXISTS \"" + TABLE + "\"");
+		ProjectContext.getInstance().getDataService().execute("DROP TABLE IF EXISTS \"" + TABLE + "\"");
 	}
 
 	@Test
@@ -24,7 +24,7 @@ public class LayerSelectPanelTest
 		int row = table.addRow();
 		table.setDouble(row, 0, 5);
 		table.setDouble(row, 1, 6);
-		DataService ds = AppContext2.getInstance().getDataService();
+		DataService ds = ProjectContext.getInstance().getDataService();
 		dropTable();
 		ds.addTable(table);
 		ds.writeTable(table, 0);

@@ -13,8 +13,8 @@ public class LayerTabbedPaneTest
 	public void showsTheLayersRowsAndOffersItsColumnsToTheQuery() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2.getInstance().dataService = null;
-		DataService service = AppContext2.getInstance().getDataService();
+		ProjectContext.getInstance().dataService = null;
+		DataService service = ProjectContext.getInstance().getDataService();
 		service.execute("CREATE TABLE \"wells\" (\"x\" DOUBLE PRECISION, \"y\" DOUBLE PRECISION, \"depth\" DOUBLE PRECISION)");
 		service.execute("INSERT INTO \"wells\" VALUES (1, 2, 30), (4, 5, 60)");
 

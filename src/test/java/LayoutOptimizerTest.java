@@ -27,7 +27,7 @@ public class LayoutOptimizerTest
 	@Test
 	public void aSecondOptimizationInARowFindsItsColumnsToo() throws Exception
 	{
-		AppContext2.runMode = 1;
+		ProjectContext.runMode = 1;
 		try
 		{
 			for (int run = 0; run < 2; run++)
@@ -46,7 +46,7 @@ public class LayoutOptimizerTest
 		}
 		finally
 		{
-			AppContext2.runMode = 0;
+			ProjectContext.runMode = 0;
 			LayoutOptimizer.reentrant = false;
 		}
 	}

@@ -15,7 +15,7 @@ public class LwrsWidgetTest
 	public void theChosenProfileFillsTheViewsAndExportSubmitsItsReport() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.dataService = null;
 		app.getDataService().execute("CREATE TABLE \"first\" (\"x\" DOUBLE PRECISION, \"t1\" DOUBLE PRECISION, \"t2\" DOUBLE PRECISION)");
 		app.getDataService().execute("INSERT INTO \"first\" VALUES (0, 10, NULL), (1, 12, 20), (2, 15, 22)");

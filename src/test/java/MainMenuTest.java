@@ -126,9 +126,9 @@ public class MainMenuTest
 	@Test
 	public void toggleFlipsTheToggle()
 	{
-		boolean before = AppContext2.getInstance().toggleEnabled;
+		boolean before = ProjectContext.getInstance().toggleEnabled;
 		choose(menu, menu.toggleItem);
-		assertEquals(!before, AppContext2.getInstance().toggleEnabled);
+		assertEquals(!before, ProjectContext.getInstance().toggleEnabled);
 	}
 
 	@Test

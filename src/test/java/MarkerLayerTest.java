@@ -11,18 +11,18 @@ public class MarkerLayerTest
 	@After
 	public void clearData() throws Exception
 	{
-		AppContext2.getInstance().getSecondaryTable().clear();
+		ProjectContext.getInstance().getSecondaryTable().clear();
 	}
 
 	@Test
 	public void paintsACircleInTheMarkerColourAtItsRow() throws Exception
 	{
 		// the layer's table and column names are hidden strings (blank), so the test's table uses blank names
-		DataTable table = AppContext2.getInstance().getSecondaryTable();
+		DataTable table = ProjectContext.getInstance().getSecondaryTable();
 		int col = table.addColumn("", ColumnType.Double);
 		int row = table.addRow();
 		table.setDouble(row, col, 50);
-		AppContext2.getInstance().getSecondaryIndex().put(7, row);
+		ProjectContext.getInstance().getSecondaryIndex().put(7, row);
 
 		MarkerLayer layer = new MarkerLayer("");
 		layer.addMarker(7, Color.green);

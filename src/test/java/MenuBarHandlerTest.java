@@ -22,7 +22,7 @@ public class MenuBarHandlerTest
 		ProjectFrame frame = new ProjectFrame(false);
 		AppContext.getInstance().register(frame);
 		MenuBarHandler menu = MainMenuTest.menuOn(frame, MenuBarHandler.class);
-		AppContext2.getInstance().getViewState().setAngle(1);
+		ProjectContext.getInstance().getViewState().setAngle(1);
 		MainMenuTest.choose(menu, menu.resetItem);
 
 		// the next start loads the setting again
@@ -34,7 +34,7 @@ public class MenuBarHandlerTest
 		saved.load(new File(folder.getRoot(), ".seismic-work/settings.properties").getPath());
 		assertTrue(saved.properties.containsValue("true"));
 		assertTrue(ViewManager.toggleLayers);
-		assertEquals(0, AppContext2.getInstance().getViewState().getAngle(), 0);
+		assertEquals(0, ProjectContext.getInstance().getViewState().getAngle(), 0);
 		frame.dispose();
 	}
 }

@@ -36,7 +36,7 @@ public class MenuButtonTest
 		frame.addTab("picks", null, button, true);
 		frame.setVisible(true);
 		button.mousePressed(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
-		MenuItem2 item = null;
+		MenuButtonItem item = null;
 		for (Window w : Window.getWindows())
 			if (item == null)
 				item = find(w);
@@ -47,11 +47,11 @@ public class MenuButtonTest
 		frame.dispose();
 	}
 
-	static MenuItem2 find(Container c)
+	static MenuButtonItem find(Container c)
 	{
 		for (Component child : c.getComponents()) {
-			if (child instanceof MenuItem2 && child.isShowing())
-				return (MenuItem2)child;
+			if (child instanceof MenuButtonItem && child.isShowing())
+				return (MenuButtonItem)child;
 			if (child instanceof Container && find((Container)child) != null)
 				return find((Container)child);
 		}

@@ -8,7 +8,7 @@ public class MeshSmootherTest
 	public void writesSmoothedValuesIntoBothTables() throws Exception
 	{
 		// the column names are hidden (blank): the output column is the one column "" itself
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.primaryTable = new MemTable();
 		app.primaryTable.addColumn("", ColumnType.Double);
 		app.primaryTable.setDouble(app.primaryTable.addRow(), 0, 5.0);

@@ -15,7 +15,7 @@ public class MoveoutExportTaskTest
 
 	// makes the primary table headerRows rows of one blank int column, the first row 7, and the gather of 7 one row
 	// of 42 in a column of this group and name
-	private static void loadHeadersAndGather(AppContext2 app, int headerRows, String group, String name)
+	private static void loadHeadersAndGather(ProjectContext app, int headerRows, String group, String name)
 	{
 		MemTable headers = new MemTable();
 		headers.addColumn("", ColumnType.Int);
@@ -32,7 +32,7 @@ public class MoveoutExportTaskTest
 	@Test
 	public void writesEachIncludedHeaderRowAndTheRowsOfItsTable() throws Exception
 	{
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		DataTable saved = app.primaryTable;
 		try
 		{
@@ -57,7 +57,7 @@ public class MoveoutExportTaskTest
 	public void failsWhereTheMoveoutCorrectionFails() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		DataTable saved = app.primaryTable;
 		try
 		{

@@ -16,7 +16,7 @@ public class MoveoutTrendTaskTest
 	// opens the project "survey" under the work folder and makes its column map and the trend columns 3000 rows of one
 	// cell (x 10, y 20) at the offsets 0..1499 twice over, but the first row's at firstOffset; each row's velocity is
 	// 2000 plus rise times its offset in 0..1499
-	private void openSurveyWithOneCell(AppContext2 app, int rise, float firstOffset) throws Exception
+	private void openSurveyWithOneCell(ProjectContext app, int rise, float firstOffset) throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
 		app.projectName = "survey";
@@ -45,7 +45,7 @@ public class MoveoutTrendTaskTest
 	@Test
 	public void writesTheTrendOfEachOffsetBinOfACellWithEnoughObservations() throws Exception
 	{
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		try
 		{
 			// 3000 velocities in one cell, rising with offset (0..1499); the velocity column's name is the hidden (blank) setting
@@ -72,7 +72,7 @@ public class MoveoutTrendTaskTest
 	@Test
 	public void savesNoTrendWhereAWeightedPassFails() throws Exception
 	{
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		try
 		{
 			// 3000 velocities in one cell, one of them at an offset of -600, which has no offset bin

@@ -22,7 +22,7 @@ public class NearestNeighborSelectorTest
 	public void keepsTheKSamplesWithTheShortestSeparationNearThePoint() throws Exception
 	{
 		// all column names are hidden (blank): one column "" holds the id and both coordinates
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.primaryTable = positions(new double[] { 0, 1, 2, 3 });
 		app.secondaryTable = positions(new double[] { 0, 3, 2, 10 });
 		MemTable rows = new MemTable();

@@ -43,7 +43,7 @@ public class OperationDialogTest
 	}
 
 	// makes the map the data model's column map and shows the dialog with 2.5 typed in for the column gain
-	private static OperationDialog showDialogOn(AppContext2 app, ColumnMap map)
+	private static OperationDialog showDialogOn(ProjectContext app, ColumnMap map)
 	{
 		app.getDataModel().columnMap = map;
 		OperationDialog dialog = new OperationDialog();
@@ -56,7 +56,7 @@ public class OperationDialogTest
 	@Test
 	public void setsEveryRowOfTheChosenColumnToTheValue() throws Exception
 	{
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		MemTable rows = new MemTable();
 		rows.addColumn("count", ColumnType.Int);
 		rows.addColumn("gain", ColumnType.Float);
@@ -83,7 +83,7 @@ public class OperationDialogTest
 	@Test
 	public void aWriteThatFailsGivesTheNormalCursorBack() throws Exception
 	{
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		MemTable rows = new MemTable();
 		rows.addColumn("gain", ColumnType.Float);
 		rows.setFloat(rows.addRow(), 0, 1);

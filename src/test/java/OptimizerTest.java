@@ -26,7 +26,7 @@ public class OptimizerTest
 	public void raisesEachElementAboveThePreviousForwardAndBack() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.dataService = null;
 		// a layout of two elements; its file and the log's file share the path (their suffixes are hidden)
 		File file = new File(work.getRoot(), "layout");

@@ -7,7 +7,7 @@ public class OptionsPanel2Test
 	@Test
 	public void optionsAreEnabledOnlyWithAnOpenProject()
 	{
-		AppContext2 context = AppContext2.getInstance();
+		ProjectContext context = ProjectContext.getInstance();
 		String name = context.projectName;
 		try
 		{

@@ -17,7 +17,7 @@ public class PopupButtonTest
 	{
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				PopupButton button = new PopupButton(new DataSource2(), true, new SelectionListener() {
+				PopupButton button = new PopupButton(new PluginSource(), true, new SelectionListener() {
 					public void onSelection(BaseConfigPanel item) {
 						chosen = item;
 					}

@@ -52,7 +52,7 @@ public class ProjectLauncherTest
 		System.setProperty("user.home", home);
 		frame.setVisible(true);
 		assertTrue(frame.isShowing());
-		assertEquals("survey1", AppContext2.getInstance().getProjectName());
+		assertEquals("survey1", ProjectContext.getInstance().getProjectName());
 		assertEquals(frame, AppContext.getInstance().getMainFrame());
 		frame.dispose();
 	}
@@ -180,7 +180,7 @@ public class ProjectLauncherTest
 		assertEquals("survey2", frame.getTitle());
 		frame.dispose();
 		for (int open = 0; open < 2; open++) {
-			AppContext2 app = AppContext2.getInstance();
+			ProjectContext app = ProjectContext.getInstance();
 			DataTable table = app.getPrimaryTable();
 			assertEquals("survey2", table.getName());
 			assertEquals(Arrays.asList("trace", "second"), table.getColumnNames());
@@ -228,8 +228,8 @@ public class ProjectLauncherTest
 
 		System.setProperty("user.home", home);
 		assertEquals("survey3", frame.getTitle());
-		assertEquals(12, AppContext2.getInstance().getProjectSettings().gridX);
-		assertEquals(2.5f, AppContext2.getInstance().getProjectSettings().weightA, 0f);
+		assertEquals(12, ProjectContext.getInstance().getProjectSettings().gridX);
+		assertEquals(2.5f, ProjectContext.getInstance().getProjectSettings().weightA, 0f);
 		frame.dispose();
 	}
 

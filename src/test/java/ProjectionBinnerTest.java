@@ -48,7 +48,7 @@ public class ProjectionBinnerTest
 	@Test
 	public void binsTheSamplesOfTheDataSetByTheDistanceOfTheirTwoPoints() throws Exception
 	{
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.primaryTable = points(new double[][] { { 0, 0 } });
 		app.secondaryTable = points(new double[][] { { 5, 0 }, { 15, 0 }, { 0, 12 }, { 25, 0 } });
 		app.getDataModel().columnMap = samples(work.getRoot().getPath(), new int[][] { { 0, 0 }, { 0, 1 }, { 0, 2 }, { 0, 3 } }, null);

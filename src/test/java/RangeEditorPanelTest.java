@@ -8,7 +8,7 @@ public class RangeEditorPanelTest
 {
 	private int changes = 0;
 
-	private final ChangeListener2 listener = new ChangeListener2() {
+	private final RangeListener listener = new RangeListener() {
 		public void valueChanged(Object sender) {
 			changes++;
 		}

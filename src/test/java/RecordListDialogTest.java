@@ -16,7 +16,7 @@ public class RecordListDialogTest
 	@Test
 	public void exportsTheDataSetThroughTheListOfItems() throws Exception
 	{
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		MemTable rows = new MemTable();
 		rows.addColumn("gain", ColumnType.Float);
 		rows.addColumn("count", ColumnType.Int);
@@ -32,11 +32,11 @@ public class RecordListDialogTest
 		try
 		{
 			RecordListDialog dialog = new RecordListDialog();
-			Flags5 gain = new Flags5();
+			ExportItem gain = new ExportItem();
 			gain.element = "gain";
 			gain.value = 0;
 			gain.type = ColumnType.Float;
-			Flags5 count = new Flags5();
+			ExportItem count = new ExportItem();
 			count.element = "count";
 			count.value = 4;
 			count.type = ColumnType.Short;

@@ -11,7 +11,7 @@ public class RegionLayerPanelTest
 	@After
 	public void clearModel()
 	{
-		AppContext2.getInstance().featureSet = null;
+		ProjectContext.getInstance().featureSet = null;
 	}
 
 	// makes the application's feature set one on a layered model of two layers, loaded from a temporary file
@@ -27,7 +27,7 @@ public class RegionLayerPanelTest
 		model.load(file.getPath());
 		FeatureSet features = new FeatureSet(0, 50);
 		features.setModel(model);
-		AppContext2.getInstance().featureSet = features;
+		ProjectContext.getInstance().featureSet = features;
 	}
 
 	@Test

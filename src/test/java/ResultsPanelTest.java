@@ -45,10 +45,10 @@ public class ResultsPanelTest
 	{
 		ResultsPanel panel = new ResultsPanel();
 		panel.setShot(shot(1, 2, 2));
-		Table added = AppContext2.getInstance().addedPicks;
+		Table added = ProjectContext.getInstance().addedPicks;
 		int before = added.getRowCount();
 		panel.actionPerformed(new ActionEvent(panel.addButton, 0, ""));
-		Record2 values = added.getRow(before).getValues();
+		RecordValues values = added.getRow(before).getValues();
 		assertEquals(2, values.getInt(0));
 		assertEquals(2, values.getInt(1));
 		assertEquals(31.0, values.getDouble(2), 1e-9);
@@ -60,9 +60,9 @@ public class ResultsPanelTest
 	{
 		ResultsPanel first = new ResultsPanel();
 		ResultsPanel second = new ResultsPanel();
-		first.branchCheckBox.setSelected(!AppContext2.getInstance().branchOption);
+		first.branchCheckBox.setSelected(!ProjectContext.getInstance().branchOption);
 		first.actionPerformed(new ActionEvent(first.branchCheckBox, 0, ""));
-		assertEquals(first.branchCheckBox.isSelected(), AppContext2.getInstance().branchOption);
+		assertEquals(first.branchCheckBox.isSelected(), ProjectContext.getInstance().branchOption);
 		assertEquals(first.branchCheckBox.isSelected(), second.branchCheckBox.isSelected());
 	}
 }

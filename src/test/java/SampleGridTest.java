@@ -11,14 +11,14 @@ public class SampleGridTest
 	@After
 	public void clearData()
 	{
-		AppContext2.getInstance().getPrimaryTable().clear();
+		ProjectContext.getInstance().getPrimaryTable().clear();
 	}
 
 	@Test
 	public void collectsBrushedValuesAndPaintsTheFilledSamples() throws Exception
 	{
 		// the x and y column names are hidden strings (blank): one blank-named column serves both
-		DataTable table = AppContext2.getInstance().getPrimaryTable();
+		DataTable table = ProjectContext.getInstance().getPrimaryTable();
 		int col = table.addColumn("", ColumnType.Double);
 		table.setDouble(table.addRow(), col, 0);
 		table.setDouble(table.addRow(), col, 40);

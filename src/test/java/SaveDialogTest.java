@@ -26,16 +26,16 @@ public class SaveDialogTest
 		session = new ProjectSession();
 		session.setSettings(new ProjectSettings());
 		new SessionLoader(session, "survey9");
-		AppContext2.getInstance().setProject("survey1");
+		ProjectContext.getInstance().setProject("survey1");
 
 		SaveDialog dialog = new SaveDialog();
 		dialog.open();
 		dialog.chooser.setSelectedValue("survey9");
 		dialog.actionPerformed(new ActionEvent(dialog.okButton, ActionEvent.ACTION_PERFORMED, null));
-		AppContext2.getInstance().setProject("survey9");
+		ProjectContext.getInstance().setProject("survey9");
 
 		System.setProperty("user.home", home);
 		assertTrue(dialog.confirmed);
-		assertEquals(7, AppContext2.getInstance().getProjectSettings().gridX);
+		assertEquals(7, ProjectContext.getInstance().getProjectSettings().gridX);
 	}
 }

@@ -13,7 +13,7 @@ public class SelectionPanelTest
 	public void offersTheDatabaseTablesAndTheirColumns() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.dataService = null;
 		app.getDataService().execute("CREATE TABLE LINES(X DOUBLE, Y DOUBLE, Z DOUBLE)");
 

@@ -12,7 +12,7 @@ public class SeriesValueBinderTest
 	@Test
 	public void writesTheValueOfTheGridCellOfTheMidpointWhenItHoldsTheFurthestPoint() throws Exception
 	{
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.primaryTable = ProjectionBinnerTest.points(new double[][] { { 0, 0 } });
 		app.secondaryTable = ProjectionBinnerTest.points(new double[][] { { 10, 0 }, { 20, 0 } });
 		ColumnMap map = ProjectionBinnerTest.samples(work.getRoot().getPath(), new int[][] { { 0, 0, -9999 }, { 0, 1, -9999 } }, "static");

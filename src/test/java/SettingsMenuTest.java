@@ -55,8 +55,8 @@ public class SettingsMenuTest
 	@Test
 	public void viewItemsShowTheTablesInTabs()
 	{
-		AppContext2.getInstance().getPrimaryTable().setName("sources");
-		AppContext2.getInstance().getSecondaryTable().setName("receivers");
+		ProjectContext.getInstance().getPrimaryTable().setName("sources");
+		ProjectContext.getInstance().getSecondaryTable().setName("receivers");
 		MainMenuTest.choose(menu, menu.primaryItem);
 		MainMenuTest.choose(menu, menu.secondaryItem);
 		assertEquals("sources", frame.tabs.getTitleAt(0));

@@ -15,7 +15,7 @@ public class SimulationSetupDialogTest
 	public void sizesTheEikonalGridFromTheFieldsAndRunMakesItTheProjectsModel() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2.getInstance().dataService = null;
+		ProjectContext.getInstance().dataService = null;
 		SimulationSetupDialog dialog = new SimulationSetupDialog(SolverType.Eikonal3D, AcquisitionType.Linear);
 		dialog.lengthField.setText("200");
 		dialog.spacingField.setText("50");
@@ -29,6 +29,6 @@ public class SimulationSetupDialogTest
 		dialog.nameField.setText("model1");
 		dialog.accept();
 		assertTrue(dialog.accepted);
-		assertSame(dialog.eikonalModel, AppContext2.getInstance().getRasterSet());
+		assertSame(dialog.eikonalModel, ProjectContext.getInstance().getRasterSet());
 	}
 }

@@ -15,7 +15,7 @@ public class SourceTableDialogTest
 	public void setsTheValueForAllRecordsThenStopsAtTheHiddenQueryOfTheSourceTable() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.dataService = null;
 		MemTable source = new MemTable();
 		source.setName("wells");

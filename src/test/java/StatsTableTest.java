@@ -22,7 +22,7 @@ public class StatsTableTest
 	@Test
 	public void readsThePanesOfALayoutOfTenOrMore() throws Exception
 	{
-		Layout layout = AppContext2.getInstance().getLayout();
+		Layout layout = ProjectContext.getInstance().getLayout();
 		for (int e = 0; e < 10; e++)
 			layout.elements.add(new double[] { e, e + 1 });
 		try

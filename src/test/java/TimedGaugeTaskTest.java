@@ -16,7 +16,7 @@ public class TimedGaugeTaskTest
 		Record outside = LayerModel.records.addRow();
 		outside.id = 8;
 		outside.getValues().setDouble(0, 5000.0);
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.upperTable = new MemTable();
 		app.upperTable.addColumn("", ColumnType.Double);
 		app.upperTable.addRow();

@@ -17,7 +17,7 @@ public class TraceTableGeneratorTest
 	public void writesSlownessSamplesPerRasterCell() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.projectName = "survey";
 		app.rasterSet = new RasterSet(0, 100, 20, 10, false, false, 2000);
 		TraceTableGenerator generator = new TraceTableGenerator();

@@ -18,8 +18,8 @@ public class TraceTableImporterTest
 	public void failsWithItsErrorMessageWhereTheFileNameIsBlank() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2.getInstance().projectName = "survey";
-		new File(AppContext2.getInstance().getFolder()).mkdirs();
+		ProjectContext.getInstance().projectName = "survey";
+		new File(ProjectContext.getInstance().getFolder()).mkdirs();
 		TraceTableImporter importer = new TraceTableImporter();
 		ProjectFrame.runTask(importer).join();
 
@@ -32,7 +32,7 @@ public class TraceTableImporterTest
 	public void endsTheUpdateWhereARowFailsToRead() throws Exception
 	{
 		System.setProperty("user.home", work.getRoot().getPath());
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.projectName = "survey";
 		new File(app.getFolder()).mkdirs();
 		// the file name setting's key is hidden (blank); its value is appended to the project folder

@@ -12,7 +12,7 @@ public class TriggerRuleTest
 	@Test
 	public void copiesThePrimaryValueWhereItReachesItsMinimumAndTheSecondaryIsBelowIts() throws Exception
 	{
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.primaryTable = ProjectionBinnerTest.points(new double[][] { { 0, 0 } });
 		app.secondaryTable = ProjectionBinnerTest.points(new double[][] { { 1, 0 } });
 		MemTable rows = new MemTable();

@@ -25,7 +25,7 @@ public class ValueInputDialogTest
 	@Test
 	public void addsAFloatColumnOfTheNameFilledWithTheNoValueMarker() throws Exception
 	{
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		ColumnMap map = dataSet();
 		app.getDataModel().columnMap = map;
 		try
@@ -50,7 +50,7 @@ public class ValueInputDialogTest
 	@Test
 	public void refusesATooShortOrAnExistingName() throws Exception
 	{
-		AppContext2 app = AppContext2.getInstance();
+		ProjectContext app = ProjectContext.getInstance();
 		app.getDataModel().columnMap = dataSet();
 		try
 		{

@@ -192,7 +192,7 @@ public abstract class DataTable {
 
 				for (int r = 0; r < this.getRowCount(); r++)
 				{
-					Record2 setter = destination.getRow(r).getValues();
+					RecordValues setter = destination.getRow(r).getValues();
 	
 					try { if (type == ColumnType.Double) setter.setDouble(column, this.getDouble(r, c)); }
 					catch(Exception exn) { throw exn; }

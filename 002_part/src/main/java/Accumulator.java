@@ -53,8 +53,8 @@ public abstract class Accumulator
 		data = map;
 		if (area != null)
 			chartArea = area;
-		series = AppContext2.getInstance().getPrimaryTable();
-		arrayData = AppContext2.getInstance().getSecondaryTable();
+		series = ProjectContext.getInstance().getPrimaryTable();
+		arrayData = ProjectContext.getInstance().getSecondaryTable();
 		reset();
 		rowValues = new int[map.getColumnCount()];
 		int count = map.getRowCount();

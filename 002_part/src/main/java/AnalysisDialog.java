@@ -61,7 +61,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
     protected String mode;
 
     // application context
-    protected AppContext2 context;
+    protected ProjectContext context;
 
     // data table displayed in the dialog
     protected DataTable table;
@@ -101,7 +101,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
             mode = m;
 
             // application context instance
-            context = AppContext2.getInstance();
+            context = ProjectContext.getInstance();
 
             // set layout
             getContentPane().setLayout(new BorderLayout());
@@ -263,7 +263,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
      */
     protected DataService getStore() {
         try {
-            return AppContext2.getInstance()
+            return ProjectContext.getInstance()
                     .getDataService();
         } catch (Exception ex) {
             ErrorLogger.log(ex);

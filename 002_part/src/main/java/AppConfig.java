@@ -9,14 +9,14 @@ public class AppConfig extends JPanel {
 
 	protected EditMode mode;
 
-	protected DataSource2 dataSource = new DataSource2();
+	protected PluginSource dataSource = new PluginSource();
 
 	public AppConfig(String name, EditMode mode) {
 		this.name = name;
 		this.mode = mode;
 	}
 
-	public DataSource2 getDataSource() {
+	public PluginSource getDataSource() {
 		return dataSource;
 	}
 }

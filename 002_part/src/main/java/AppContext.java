@@ -66,7 +66,7 @@ public class AppContext
 	// the name of the project the program works in
 	public static String getContextName()
 	{
-		return AppContext2.getInstance().getProjectName();
+		return ProjectContext.getInstance().getProjectName();
 	}
 
 	// the folders of the simulation's layered models and of its layered, eikonal and FWI results
@@ -174,10 +174,10 @@ public class AppContext
 		return inspectionTable;
 	}
 
-	// the program's database (the one AppContext2 opens)
+	// the program's database (the one ProjectContext opens)
 	public DataService getDataService()
 	{
-		return AppContext2.getInstance().getDataService();
+		return ProjectContext.getInstance().getDataService();
 	}
 
 	public String getDataFolder()

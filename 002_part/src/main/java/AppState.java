@@ -14,6 +14,6 @@ public class AppState
 
 	public boolean isActive()
 	{
-		return AppContext2.getInstance().getProjectName() != null;
+		return ProjectContext.getInstance().getProjectName() != null;
 	}
 }

@@ -35,7 +35,7 @@ public class AxisRangePanel extends FormPanel implements Updatable,
         rangeCheckLabel = new String(temp).intern();
     }
 
-    protected WeakReference<ChangeListener2> listener;
+    protected WeakReference<RangeListener> listener;
 
     protected PlotPanel plot;
 
@@ -47,14 +47,14 @@ public class AxisRangePanel extends FormPanel implements Updatable,
 
     protected JCheckBox rangeCheck = new JCheckBox(rangeCheckLabel);
 
-    public AxisRangePanel(ChangeListener2 listener1) {
+    public AxisRangePanel(RangeListener listener1) {
 
         super(Orientation.Vertical, 0, null);
 
         try {
 
             if (listener1 != null) {
-                this.listener = new WeakReference<ChangeListener2>(listener1);
+                this.listener = new WeakReference<RangeListener>(listener1);
             }
 
             this.plot = new PlotPanel(this);
@@ -93,7 +93,7 @@ public class AxisRangePanel extends FormPanel implements Updatable,
 
             if (this.listener != null) {
 
-                ChangeListener2 listener1 = this.listener.get();
+                RangeListener listener1 = this.listener.get();
 
                 try {
 

@@ -19,7 +19,7 @@ public abstract class BaseConfigPanel
 	public boolean valid = true;
 	public String errorMessage;
 
-	protected ArrayList<DataSource3> listeners = new ArrayList<DataSource3>();
+	protected ArrayList<UpdateListener> listeners = new ArrayList<UpdateListener>();
 
 	public abstract String getTitle();
 
@@ -63,7 +63,7 @@ public abstract class BaseConfigPanel
 		return null;
 	}
 
-	public void addListener(DataSource3 listener)
+	public void addListener(UpdateListener listener)
 	{
 		listeners.add(listener);
 	}
@@ -71,7 +71,7 @@ public abstract class BaseConfigPanel
 	/** Tells the listeners that the settings have changed. */
 	protected void fireChanged(Object source, String key)
 	{
-		for (DataSource3 listener : listeners)
+		for (UpdateListener listener : listeners)
 		{
 			listener.onUpdate(source);
 		}

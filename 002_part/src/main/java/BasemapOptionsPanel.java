@@ -215,7 +215,7 @@ public class BasemapOptionsPanel extends FormPanel implements ActionListener,
 	public void refreshValues() {
 		int mode = HelpWindow.mode;
 		try {
-			ValueRange r = AppContext2.getInstance().getValueRange();
+			ValueRange r = ProjectContext.getInstance().getValueRange();
 			valueCombo.removeAllItems();
 			if (r == null) {
 				return;
@@ -240,7 +240,7 @@ public class BasemapOptionsPanel extends FormPanel implements ActionListener,
 		try {
 
 			Chart h = null;
-			ValueRange r = AppContext2.getInstance().getValueRange();
+			ValueRange r = ProjectContext.getInstance().getValueRange();
 			cx = controlBar.getContext();
 			cx.beginUpdate();
 			if (r == null) {

@@ -29,8 +29,8 @@ public class BatchInputDialog extends JDialog implements ActionListener, ValueLi
 		try
         {
             getContentPane().setLayout(new BorderLayout());  
-            AppContext2.getInstance();
-            int lc = AppContext2.getProject().getEntries().getCount(); // Entry count
+            ProjectContext.getInstance();
+            int lc = ProjectContext.getProject().getEntries().getCount(); // Entry count
             
             // Create a label, field and button for each column
             GridPanel colRow = new GridPanel(3);
@@ -81,7 +81,7 @@ public class BatchInputDialog extends JDialog implements ActionListener, ValueLi
         boolean breakLoops = ConfigFlags.breakLoops;
 		try
         {
-			AppContext2 context = AppContext2.getInstance();
+			ProjectContext context = ProjectContext.getInstance();
         
             for (int b = 0; b < rowButtons.size(); b++)
             {

@@ -4,7 +4,7 @@ public class BoundaryChecker {
 	public BoundaryChecker(Feature f) throws Exception {
 		buffer = new PolyModel();
 		try {
-			AppContext2 app = AppContext2.getInstance();
+			ProjectContext app = ProjectContext.getInstance();
 			source = f;
 			if (!source.valid)
 				throw new Exception(strings[0]);

@@ -40,7 +40,7 @@ public class Calculator
 		int to = schema.addColumn("", target, ColumnType.Double);
 		for (int r = 0; r < table.getRowCount() && from >= 0; r++)
 		{
-			Record2 values = table.getRow(r).getValues();
+			RecordValues values = table.getRow(r).getValues();
 			values.setDouble(to, offset + scale * values.getDouble(from));
 		}
 	}

@@ -248,9 +248,9 @@ public class ChannelSelectPanel extends JPanel implements ItemListener, ActionLi
 		try {
 			Object selectedItem = valueCombo.getSelectedItem();
 
-			DataTable output = AppContext2.getInstance().getSecondaryTable();
+			DataTable output = ProjectContext.getInstance().getSecondaryTable();
 
-			ArrayList<String> commonCodes = intersect(AppContext2.getInstance().getPrimaryTable().getColumnNames(), output.getColumnNames());
+			ArrayList<String> commonCodes = intersect(ProjectContext.getInstance().getPrimaryTable().getColumnNames(), output.getColumnNames());
 
 			valueCombo.removeAllItems();
 
@@ -264,7 +264,7 @@ public class ChannelSelectPanel extends JPanel implements ItemListener, ActionLi
 			}
 			else
 			{
-				int depth = AppContext2.getInstance().getFeatureSet().getCount();
+				int depth = ProjectContext.getInstance().getFeatureSet().getCount();
 				if (type == DataField.Elevation)
 				{
 					for (int i = 1; i <= depth; i++)
@@ -341,12 +341,12 @@ public class ChannelSelectPanel extends JPanel implements ItemListener, ActionLi
 			double[] data = null;
 			if (fillDatabaseChannel)
 			{
-				table = AppContext2.getInstance().getPrimaryTable();
+				table = ProjectContext.getInstance().getPrimaryTable();
 				data = channelState.getPrimaryValues();
 			}
 			else
 			{
-				table = AppContext2.getInstance().getSecondaryTable();
+				table = ProjectContext.getInstance().getSecondaryTable();
 				data = channelState.getSecondaryValues();
 			}
 

@@ -53,14 +53,14 @@ public class ChannelState implements Serializable
 	// sized to the rows of the project's primary (secondary) table
 	public double[] getPrimaryValues()
 	{
-		int rows = AppContext2.getInstance().getPrimaryTable().getRowCount();
+		int rows = ProjectContext.getInstance().getPrimaryTable().getRowCount();
 		if (primaryValues == null || primaryValues.length != rows) primaryValues = new double[rows];
 		return primaryValues;
 	}
 
 	public double[] getSecondaryValues()
 	{
-		int rows = AppContext2.getInstance().getSecondaryTable().getRowCount();
+		int rows = ProjectContext.getInstance().getSecondaryTable().getRowCount();
 		if (secondaryValues == null || secondaryValues.length != rows) secondaryValues = new double[rows];
 		return secondaryValues;
 	}

@@ -26,7 +26,7 @@ public class Clock {
 
 	public static boolean exists(String name, boolean ignoreCase, boolean trim) throws Exception {
 		String n = trim ? name.trim() : name;
-		for (String table : AppContext2.getInstance().getDataService().getTableNames())
+		for (String table : ProjectContext.getInstance().getDataService().getTableNames())
 			if (ignoreCase ? table.equalsIgnoreCase(n) : table.equals(n))
 				return true;
 		return false;
@@ -37,7 +37,7 @@ public class Clock {
 	}
 
 	protected static DataTable loadTable(String name) throws Exception {
-		DataService ds = AppContext2.getInstance().getDataService();
+		DataService ds = ProjectContext.getInstance().getDataService();
 		if (!ds.hasTable(name))
 			throw new Exception(name);
 		return ds.query(name, "SELECT * FROM \"" + name + "\"", 0);
@@ -57,7 +57,7 @@ public class Clock {
 	}
 
 	public static ArrayList<String> listProfiles() throws Exception {
-		return AppContext2.getInstance().getDataService().getTableNames();
+		return ProjectContext.getInstance().getDataService().getTableNames();
 	}
 
 	public static Chart loadChart(double width, double height, String name, boolean create) throws Exception {
@@ -72,7 +72,7 @@ public class Clock {
 	}
 
 	public static void fillSurface(DataTable grid, double radius, boolean average) throws Exception {
-		DataTable source = AppContext2.getInstance().getPrimaryTable();
+		DataTable source = ProjectContext.getInstance().getPrimaryTable();
 		int column = grid.addColumn(source.getColumnName(2), ColumnType.Double);
 		for (int r = 0; r < grid.getRowCount(); r++) {
 			double sum = 0, nearest = Double.MAX_VALUE;

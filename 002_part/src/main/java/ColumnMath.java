@@ -2,8 +2,8 @@ public class ColumnMath {
 	
 	public static void refresh() {
 		try {
-			computeWeights(AppContext2.getInstance().getSecondaryTable());
-			computeWeights(AppContext2.getInstance().getPrimaryTable()); 
+			computeWeights(ProjectContext.getInstance().getSecondaryTable());
+			computeWeights(ProjectContext.getInstance().getPrimaryTable()); 
 		} catch (Exception e) { ErrorLogger.log(e); }
 	}
 	public static void computeWeights(DataTable table) {
@@ -35,8 +35,8 @@ public class ColumnMath {
 				table.setDouble(i,rotCol,rot);
 			}
 			
-			AppContext2.getInstance().getColumnTracker().columnAdded(table,paramNames[1]);
-			AppContext2.getInstance().getColumnTracker().columnAdded(table,paramNames[0]);
+			ProjectContext.getInstance().getColumnTracker().columnAdded(table,paramNames[1]);
+			ProjectContext.getInstance().getColumnTracker().columnAdded(table,paramNames[0]);
 		} catch (Exception e) { ErrorLogger.log(e); }
 	}
 

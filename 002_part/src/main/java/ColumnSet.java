@@ -79,7 +79,7 @@ public class ColumnSet implements java.io.Serializable
 	}
 
 	// reads the enabled columns of the record at offset into values, by their byte index and storage
-	public void decode(java.nio.ByteBuffer buffer, int offset, Record2 values)
+	public void decode(java.nio.ByteBuffer buffer, int offset, RecordValues values)
 	{
 		int n = 0;
 		for (ColumnHeader column : columns)

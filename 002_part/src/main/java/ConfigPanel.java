@@ -32,7 +32,7 @@ public class ConfigPanel extends JPanel implements ItemListener, ActionListener 
 
 			provider = itemRef;
 			target = data;
-			names = AppContext2.getInstance().getDataService().getTableNames();
+			names = ProjectContext.getInstance().getDataService().getTableNames();
 
 			layout = new FormPanel(Orientation.Horizontal, 3, null);
 			firstCombo = layout.addComboBox(strings[0], this);
@@ -101,7 +101,7 @@ public class ConfigPanel extends JPanel implements ItemListener, ActionListener 
 
 	public void applySettings(PanelState data) {
 		try {
-			DataService svc = AppContext2.getInstance().getDataService();
+			DataService svc = ProjectContext.getInstance().getDataService();
 			if (data.tableName.length() > 0 && svc.hasTable(data.tableName)) {
 				populateCombos(data.tableName);
 				selectItem(secondCombo, data.groupColumn);
@@ -121,7 +121,7 @@ public class ConfigPanel extends JPanel implements ItemListener, ActionListener 
 			thirdCombo.removeAllItems();
 			fourthCombo.removeAllItems();
 
-			DataService ds = AppContext2.getInstance().getDataService();
+			DataService ds = ProjectContext.getInstance().getDataService();
 			if (ds.hasTable(name)) {
 				ArrayList<String> cols = ds.getColumnNames(name);
 				for (int i = 0; i < cols.size(); ++i) {
@@ -156,7 +156,7 @@ public class ConfigPanel extends JPanel implements ItemListener, ActionListener 
 			String cmbVal = this.fourthCombo.getSelectedItem().toString();
 			String cmbTable = this.firstCombo.getSelectedItem().toString();
 
-			DataService ds = AppContext2.getInstance().getDataService();
+			DataService ds = ProjectContext.getInstance().getDataService();
 			DataTable tbl = ds.query(cmbTable, strings[5] + cmbTable, MAX_ROWS);
 
 			int rowCount = tbl.getRowCount();
@@ -164,10 +164,10 @@ public class ConfigPanel extends JPanel implements ItemListener, ActionListener 
 			int idxProp = tbl.indexOfColumn(cmbProp);
 			int valIdx = tbl.indexOfColumn(cmbVal);
 			Chart src = null;
-			if (AppContext2.getInstance().isExtendedMode()) {
-				src = AppContext2.getInstance().createChart(300.0, 600.0);
+			if (ProjectContext.getInstance().isExtendedMode()) {
+				src = ProjectContext.getInstance().createChart(300.0, 600.0);
 			} else {
-				src = AppContext2.getInstance().createChart(100.0, 200.0);
+				src = ProjectContext.getInstance().createChart(100.0, 200.0);
 			}
 
 			src.clearPoints();
@@ -184,12 +184,12 @@ public class ConfigPanel extends JPanel implements ItemListener, ActionListener 
 			int rowCount2 = 0;
 			/********** Create destination series */
 			if (phase) {
-				destTbl = AppContext2.getInstance().getPrimaryTable();
+				destTbl = ProjectContext.getInstance().getPrimaryTable();
 				data = flag.getPrimaryValues();
 				rowCount2 = destTbl.getRowCount();
 
 			} else {
-				destTbl = AppContext2.getInstance().getSecondaryTable();
+				destTbl = ProjectContext.getInstance().getSecondaryTable();
 				data = flag.getSecondaryValues();
 				rowCount2 = destTbl.getRowCount();
 			}
@@ -212,7 +212,7 @@ public class ConfigPanel extends JPanel implements ItemListener, ActionListener 
 
 	void runCalculation() {
 		try {
-			AppContext2.getInstance().prepare();
+			ProjectContext.getInstance().prepare();
 			ChannelState flags = provider.getChannel(target);
 
 			Boolean areaOk = fillSeries(true, flags);

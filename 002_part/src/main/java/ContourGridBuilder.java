@@ -14,8 +14,8 @@ public class ContourGridBuilder extends Task {
     @Override
     public boolean run(Context context) {
         try {
-            AppContext2 appContext = AppContext2.getInstance();
-            worldModel m = appContext.getSimulation().getWorldModel();
+            ProjectContext appContext = ProjectContext.getInstance();
+            WorldModel m = appContext.getSimulation().getWorldModel();
 
             m.update();
 

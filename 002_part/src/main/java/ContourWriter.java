@@ -18,7 +18,7 @@ public class ContourWriter {
 	protected File file;
 
 	public void open() throws Exception {
-		file = new File(FileUtil.combine(AppContext2.getInstance().getFolder(), title));
+		file = new File(FileUtil.combine(ProjectContext.getInstance().getFolder(), title));
 		file.getAbsoluteFile().getParentFile().mkdirs();
 		DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
 		try {

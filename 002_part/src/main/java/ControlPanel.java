@@ -105,10 +105,10 @@ public class ControlPanel extends FormPanel implements
      }
    }
    public void populateValueSelector() { // populate selector
-     boolean testing = Settings4.testMode;
+     boolean testing = LayerPanelFlags.testMode;
      try {
        RasterSet rasterSet =
-         AppContext2.getInstance().getRasterSet();
+         ProjectContext.getInstance().getRasterSet();
        valueSelector.removeAllItems();
        if (rasterSet == null) {
          return;
@@ -130,7 +130,7 @@ public class ControlPanel extends FormPanel implements
    }
    public void displayCharts() { // display chart(s)
      try {
-       RasterSet rasterSet = AppContext2.getInstance().getRasterSet();
+       RasterSet rasterSet = ProjectContext.getInstance().getRasterSet();
        MapContext mapContext = viewer.getContext();
        mapContext.clear();
        if (rasterSet == null) {

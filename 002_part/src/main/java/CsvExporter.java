@@ -13,7 +13,7 @@ public class CsvExporter extends Task {
         title = (strings[0]);
         modal = (false);
         options = (512);
-        if (AppContext2.mode != 0)
+        if (ProjectContext.mode != 0)
             TaskState.stopFlag = !requestFocus;
     }
 
@@ -21,7 +21,7 @@ public class CsvExporter extends Task {
         boolean requestFocus = TaskState.stopFlag;
         try {
             context.setPrimaryText(strings[5]);
-            AppContext2 app = AppContext2.getInstance();
+            ProjectContext app = ProjectContext.getInstance();
             ColumnMap map = app.getDataModel().getColumnMap();
             String name = FileUtil.combine(app.getFolder(),
                     strings[2]);
@@ -71,7 +71,7 @@ public class CsvExporter extends Task {
     @Override
     public boolean run(Context context) {
         try {
-            AppContext2 app = AppContext2.getInstance();
+            ProjectContext app = ProjectContext.getInstance();
             app.getDataModel().getColumnMap();
             FileUtil.ensureDirectory(app.getFolder() + ""
                     + strings[2]);

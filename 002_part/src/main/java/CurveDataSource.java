@@ -84,7 +84,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 	
 	public void update(boolean userGenerated)
 	{
-		boolean breakLoops = Flags3.breakLoops;
+		boolean breakLoops = CurveSourceFlags.breakLoops;
 		try
 		{
 			if(panel == null)
@@ -144,7 +144,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 	@Override
 	public JComponent buildPanel() throws Exception
 	{
-		boolean breakLoops = Flags3.breakLoops;
+		boolean breakLoops = CurveSourceFlags.breakLoops;
 		try
 		{
 			if (panel == null)
@@ -235,7 +235,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 	
 	protected void process(Table table) throws Exception
 	{
-		boolean breakLoops = Flags3.breakLoops;
+		boolean breakLoops = CurveSourceFlags.breakLoops;
 		try
 		{
 			output = table;

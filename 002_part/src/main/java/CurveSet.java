@@ -21,13 +21,13 @@ public class CurveSet {
 			double sum = 0.0;
 			int count = 0;
 			for (int j = 0; j < n; j++) {
-				Record2 values = input.getRow(j).getValues();
+				RecordValues values = input.getRow(j).getValues();
 				if (Math.abs(values.getDouble(0) - x) <= radius) {
 					sum += values.getDouble(1);
 					count++;
 				}
 			}
-			Record2 values = result.addRow().getValues();
+			RecordValues values = result.addRow().getValues();
 			values.setDouble(0, x);
 			values.setDouble(1, sum / count);
 		}

@@ -10,7 +10,7 @@ import javax.swing.table.AbstractTableModel;
 
 public class CurveTableModel extends AbstractTableModel {
 
-	protected ArrayList<DataPoint2> points = new ArrayList<DataPoint2>();
+	protected ArrayList<CurvePoint> points = new ArrayList<CurvePoint>();
 
 	public boolean valid = false;
 	public String errorMessage = "";
@@ -78,8 +78,8 @@ public class CurveTableModel extends AbstractTableModel {
                    return this.points.get(numPoints-1).derivative;
 			     }
 			     for (int n = 1; n < numPoints; n++) {
-				     DataPoint2 curr = this.points.get(n-1);
-				     DataPoint2 next = this.points.get(n);
+				     CurvePoint curr = this.points.get(n-1);
+				     CurvePoint next = this.points.get(n);
 				     if ((v >= curr.x) && (v <= next.x)) {
 				    	 return next.derivative;
 					 }
@@ -103,8 +103,8 @@ public class CurveTableModel extends AbstractTableModel {
 				        return this.points.get(numPoints-1).y;
 				    }
 				    for (int n = 1; n < numPoints; n++) {
-					    DataPoint2 curr = this.points.get(n-1);
-					    DataPoint2 next = this.points.get(n);
+					    CurvePoint curr = this.points.get(n-1);
+					    CurvePoint next = this.points.get(n);
 					    if ((v >= curr.x) && (v <= next.x)) {
 					       double slope = (next.y - curr.y)/(next.x - curr.x);
 					       double b = curr.y - slope*curr.x;
@@ -121,7 +121,7 @@ public class CurveTableModel extends AbstractTableModel {
 	 //----------------------------------------------------------------	 
 	 public void computeDerivatives() {
 		   try {
-		       for (DataPoint2 pt : this.points) {
+		       for (CurvePoint pt : this.points) {
 			         pt.derivative = -9999.0;
 		       }
 		       this.valid = false;
@@ -132,11 +132,11 @@ public class CurveTableModel extends AbstractTableModel {
 		       }
 		         
 		       // The first point takes its own value.
-		       DataPoint2 first = this.points.get(0);
+		       CurvePoint first = this.points.get(0);
 		       first.derivative = first.y;
 		       for (int n = 1; n < numPoints; n++) {
-			     DataPoint2 curr = this.points.get(n-1);
-			     DataPoint2 next = this.points.get(n);
+			     CurvePoint curr = this.points.get(n-1);
+			     CurvePoint next = this.points.get(n);
 			     if (next.x <= curr.x) {
                     this.errorMessage = stringTable[8];
                     return;
@@ -166,7 +166,7 @@ public class CurveTableModel extends AbstractTableModel {
 	public void saveFile(String path) {
 		 try {
 		     BufferedWriter str = new BufferedWriter(new FileWriter(path));
-		     for (DataPoint2 pt : this.points) {				         		   
+		     for (CurvePoint pt : this.points) {				         		   
 			     str.write(Double.toString(pt.x));
 			     str.write(stringTable[11]);
 			     str.write(Double.toString(pt.y));
@@ -202,7 +202,7 @@ public class CurveTableModel extends AbstractTableModel {
 		    	double y = Double.parseDouble(sval2);
 		    	if (x > xPrev) {
 		    		xPrev = x;
-		    		DataPoint2 dp = new DataPoint2(this);
+		    		CurvePoint dp = new CurvePoint(this);
 		    		dp.x = x;
 		    		dp.y = y;
 		    		points.add(dp);
@@ -214,7 +214,7 @@ public class CurveTableModel extends AbstractTableModel {
 		    	      double y = Double.parseDouble(items.get(1));
 		    	      if (x > xPrev) {		    	    
 		    	        xPrev = x;
-		    		    DataPoint2 dp = new DataPoint2(this);
+		    		    CurvePoint dp = new CurvePoint(this);
 		    		    dp.x = x;
 		    		    dp.y = y;
 		    		    points.add(dp);
@@ -265,7 +265,7 @@ public class CurveTableModel extends AbstractTableModel {
 	@Override
 	public Object getValueAt(int row, int col) {
 		try {
-	        DataPoint2 dp = points.get(row);
+	        CurvePoint dp = points.get(row);
 	        if (col == 0) return Double.toString(dp.x);
 	        if (col == 1) return Integer.toString((int) (0.5+dp.y));
 	        if (col == 2) {

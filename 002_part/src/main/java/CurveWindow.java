@@ -21,7 +21,7 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 	 public static final int FIRST_SERIES = 0;
 	 public static final int SECOND_SERIES = 1;
 
-	 protected PlotPanel2 plot;
+	 protected CurvePlotPanel plot;
 	 protected SelectionComboBox firstInput = new SelectionComboBox();
 	 protected SelectionComboBox secondInput = new SelectionComboBox();
 	 protected JLabel statusLabel = new JLabel(stringTable[15], JLabel.CENTER);
@@ -54,7 +54,7 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 	 public CurveWindow() {
 		   super(JSplitPane.HORIZONTAL_SPLIT);	  	   
 		   try {
-			   this.plot = new PlotPanel2(this);
+			   this.plot = new CurvePlotPanel(this);
 	           this.setLeftComponent(buildControls());
 		       this.setRightComponent(this.plot);
 		   }
@@ -129,7 +129,7 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 	 //-------------------------------------------------------
 	 public Table computeCurve(String trace) {
 	       try {
-			  AppContext2.checkState();
+			  ProjectContext.checkState();
 			  
 			  if (project == null) return null;
 			  Table curve = project.getCurve(trace);
@@ -152,7 +152,7 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 	  //-------------------------------------------------------------------------
 	  protected void refreshCurves() {
 		   try {
-			    AppContext2.checkState();
+			    ProjectContext.checkState();
                 if (project == null) {
 					 plot.clear();
 					 return;
@@ -174,7 +174,7 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 	 //--------------------------------------------------------------------------------
 	 public void reloadData() {
 		    try {	  		      
-				AppContext2.checkState();
+				ProjectContext.checkState();
 	   
 				if (project == null) {
 					  this.firstInput.setItems(new ArrayList<String>());
@@ -194,7 +194,7 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
      //-------------------------------------------------------------
 	 public void updateStatus() {
 		   try {
-			    AppContext2.checkState();   
+			    ProjectContext.checkState();   
 				if (project== null ) {
 					statusLabel.setForeground(Color.red);
 					statusLabel.setText(stringTable[17]);

@@ -593,11 +593,11 @@ public class DataImportPanel extends FormPanel implements Refreshable,
         LABELS = str;
     }
 
-    protected Settings3 project;
+    protected ImportSettings project;
 
     protected Notifier notifier = new Notifier();
 
-    protected ControlPanel2 filePanel;
+    protected RecordFormatPanel filePanel;
 
     protected FileEntry fileInfo = new FileEntry();
 
@@ -649,7 +649,7 @@ public class DataImportPanel extends FormPanel implements Refreshable,
 
     protected int maxSamples = 1000000000;
 
-    public DataImportPanel(Settings3 project) {
+    public DataImportPanel(ImportSettings project) {
 
         super(Orientation.Vertical, 3, null);
 
@@ -661,7 +661,7 @@ public class DataImportPanel extends FormPanel implements Refreshable,
 
             this.project.recordFormat.getChangeSupport().addListener(this);
 
-            this.filePanel = new ControlPanel2(this.fileInfo,
+            this.filePanel = new RecordFormatPanel(this.fileInfo,
                     this.project.recordFormat);
 
             JTabbedPane tabs = new JTabbedPane();

@@ -6,6 +6,6 @@ public class DataLoader
 	public static DataTable load(String group, String x, String y, String value) throws Exception
 	{
 		String sql = "SELECT " + DataService.quote(x) + ", " + DataService.quote(y) + ", " + DataService.quote(value) + " FROM " + DataService.quote(group);
-		return AppContext2.getInstance().getDataService().query(group, sql, 0);
+		return ProjectContext.getInstance().getDataService().query(group, sql, 0);
 	}
 }

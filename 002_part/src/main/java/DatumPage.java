@@ -4,7 +4,7 @@ import javax.swing.JTextField;
 
 /**
  * A page of the import wizard: the grid of the datum (its size in cells) and whether it is inverted;
- * it sets them in the Settings3 of the import.
+ * it sets them in the ImportSettings of the import.
  */
 public class DatumPage extends SettingsPage
 {
@@ -12,7 +12,7 @@ public class DatumPage extends SettingsPage
 	protected JTextField gridYField = new JTextField();
 	protected JCheckBox invertedCheck = new JCheckBox();
 
-	public DatumPage(Settings3 settings)
+	public DatumPage(ImportSettings settings)
 	{
 		super(null, settings);
 		try {

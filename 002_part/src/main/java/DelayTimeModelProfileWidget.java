@@ -197,7 +197,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
     @Override
     public void actionPerformed(final ActionEvent ev) {
         try {
-            AppContext2.markActivity();
+            ProjectContext.markActivity();
             if (ev.getSource() == visibleCheck) {
                 plotPanel.setOverlayVisible(visibleCheck.isSelected());
             }

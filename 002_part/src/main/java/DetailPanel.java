@@ -5,9 +5,9 @@ public class DetailPanel extends JPanel {
 
 	protected DataSource source;
 
-	protected DataSource2 view;
+	protected PluginSource view;
 
-	public DetailPanel(DataSource source, DataSource2 view) {
+	public DetailPanel(DataSource source, PluginSource view) {
 		this.source = source;
 		this.view = view;
 	}

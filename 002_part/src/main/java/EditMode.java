@@ -1,5 +1,5 @@
 /**
- * How a view or an import is edited; Settings3 keeps the import's mode.
+ * How a view or an import is edited; ImportSettings keeps the import's mode.
  */
 public enum EditMode
 {

@@ -19,7 +19,7 @@ public class EikonalSolver extends Task
         undoable = false;
 
         if (cancelled)
-            AppContext2.counter++;
+            ProjectContext.counter++;
     }
     
     @Override
@@ -27,7 +27,7 @@ public class EikonalSolver extends Task
     {
         try
         {
-            AppContext2 appContext = AppContext2.getInstance();
+            ProjectContext appContext = ProjectContext.getInstance();
 
             DataTable columnMap = appContext.getLinkData().getTable();
             int rowIdCol = columnMap.indexOfColumn(strings[10]);

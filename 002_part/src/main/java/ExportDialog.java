@@ -78,7 +78,7 @@ public class ExportDialog extends JDialog implements ActionListener,
 
 	protected DataService getDataService() {
 		try {
-			return AppContext2.getInstance().getDataService();
+			return ProjectContext.getInstance().getDataService();
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 			return null;
@@ -94,7 +94,7 @@ public class ExportDialog extends JDialog implements ActionListener,
 
 	protected void loadLists() {
 		try {
-			selectionNames = AppContext2.getInstance().getDataModel().getColumnMap().getColumnNames();
+			selectionNames = ProjectContext.getInstance().getDataModel().getColumnMap().getColumnNames();
 			selectionList.setListData(selectionNames.toArray());
 			itemNames = getDataService().getColumnNames(strings[9]);
 			itemList.setListData(itemNames.toArray());
@@ -197,7 +197,7 @@ public class ExportDialog extends JDialog implements ActionListener,
 		boolean exit = NamePanel.flag != 0;
 		BufferedWriter writer = null;
 		try {
-			AppContext2 appContext = AppContext2.getInstance();
+			ProjectContext appContext = ProjectContext.getInstance();
 			ColumnMap columnMap = appContext.getDataModel().getColumnMap();
 			int itemKeyColumn = columnMap.indexOf(strings[16]);
 			int groupKeyColumn = columnMap.indexOf(strings[12]);

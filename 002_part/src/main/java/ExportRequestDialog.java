@@ -257,7 +257,7 @@ implements ActionListener, ValueListener
 				if(!refreshOkState())return;
 
 				RequestData rq = new RequestData();
-				String user = AppContext2.getInstance().getUserName();
+				String user = ProjectContext.getInstance().getUserName();
 
 				rq.values.put(strings[4], typeField.getSelectedOption());
 				rq.values.put(strings[2], user);
@@ -265,7 +265,7 @@ implements ActionListener, ValueListener
 				rq.values.put(strings[0], pathField.getText());
 				rq.values.put(strings[3], filePanel.getPath());
 				
-				AppContext2.getInstance().submit(rq);
+				ProjectContext.getInstance().submit(rq);
 				this.dispose();
 			}
 			

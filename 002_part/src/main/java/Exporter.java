@@ -12,9 +12,9 @@ import java.util.ArrayList;
 public class Exporter
 {
 	protected String path;
-	protected ArrayList<Flags5> items;
+	protected ArrayList<ExportItem> items;
 
-	public Exporter(String path, ArrayList<Flags5> items)
+	public Exporter(String path, ArrayList<ExportItem> items)
 	{
 		this.path = path;
 		this.items = items;
@@ -31,7 +31,7 @@ public class Exporter
 		int length = 0;
 		for (int i = 0; i < items.size(); i++)
 		{
-			Flags5 item = items.get(i);
+			ExportItem item = items.get(i);
 			columns[i] = data.indexOf(item.element);
 			if (item.value >= 0)
 				length = Math.max(length, item.value + size(item.type));
@@ -44,7 +44,7 @@ public class Exporter
 			{
 				for (int i = 0; i < items.size(); i++)
 				{
-					Flags5 item = items.get(i);
+					ExportItem item = items.get(i);
 					if (item.value < 0)
 						continue;
 					double value = columns[i] < 0 ? 0 : data.getDouble(row, columns[i]);

@@ -55,7 +55,7 @@ public class ExternalMergeSort extends Task {
    public void computeMaxElementSize(Context context) throws Exception {
       int u = flowFlag;
       try {
-         AppContext2 appContext = AppContext2.getInstance();
+         ProjectContext appContext = ProjectContext.getInstance();
          ArrayList<ResultRecord> results = appContext.getResults();
          int n;
          this.elementSize = 0;
@@ -73,7 +73,7 @@ public class ExternalMergeSort extends Task {
    public void buildSegments(Context context) throws Exception {
       int u = flowFlag;
       try {
-         AppContext2 appContext = AppContext2.getInstance();
+         ProjectContext appContext = ProjectContext.getInstance();
          ColumnMap colMap = appContext.getDataModel().getColumnMap();
          int stride, recIdx, offset, count = 0, len = 0;
          this.totalCount = colMap.getRowCount();
@@ -267,7 +267,7 @@ public class ExternalMergeSort extends Task {
          throw e;
       }
       try {
-         if(AppContext2.controlFlag != 0) {
+         if(ProjectContext.controlFlag != 0) {
             ++entry;
             flowFlag = entry;
          }
@@ -358,7 +358,7 @@ public class ExternalMergeSort extends Task {
    public void buildIndex(Context context) throws Exception {
       int flow = flowFlag;
       try {
-         AppContext2.getInstance();
+         ProjectContext.getInstance();
          RandomAccessFile file = new RandomAccessFile(this.outputPath, stringTable[1]);
          int startRec = 0;
          int rec_count = (int) (file.length() / this.recordBytes);
@@ -392,7 +392,7 @@ public class ExternalMergeSort extends Task {
                   record.timestamp = recordIndex + startRec;
                   appTable.put(record, x, y);
                   if (flow != 0) {
-                     AppContext2.controlFlag++;
+                     ProjectContext.controlFlag++;
                      record.flags++;
                   }
                } else if ((x != record.originX)||(y != record.originY)) {
@@ -441,7 +441,7 @@ public class ExternalMergeSort extends Task {
    public boolean run(Context context) {
       int u = flowFlag;
       try {
-         AppContext2 appContext = AppContext2.getInstance();
+         ProjectContext appContext = ProjectContext.getInstance();
          String parentPath = FileUtil.combine(appContext.getFolder(), (this.mode == 1 && u == 0)
                      ? (stringTable[14] + this.primaryName)
                      : ( stringTable[14] + this.primaryName + "" + this.secondaryName));

@@ -4,7 +4,7 @@ import javax.swing.JTextField;
 
 /**
  * A page of the import wizard for one kind of record: the sample rate and record length of the field
- * recording and the limits of its values; it sets them in the Settings3 of the import (the pages of
+ * recording and the limits of its values; it sets them in the ImportSettings of the import (the pages of
  * each kind show and set the same values).
  */
 public class FieldPage extends SettingsPage
@@ -16,7 +16,7 @@ public class FieldPage extends SettingsPage
 	protected JTextField lowLimitField = new JTextField();
 	protected JTextField highLimitField = new JTextField();
 
-	public FieldPage(String kind, Settings3 settings)
+	public FieldPage(String kind, ImportSettings settings)
 	{
 		super(kind, settings);
 		this.kind = kind;

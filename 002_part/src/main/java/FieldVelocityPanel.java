@@ -34,7 +34,7 @@ public class FieldVelocityPanel extends FormPanel implements ActionListener {
 
 	protected DataService getDataSource() {
 		try {
-			return AppContext2.getInstance().getDataService();
+			return ProjectContext.getInstance().getDataService();
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
 			return null;
@@ -45,7 +45,7 @@ public class FieldVelocityPanel extends FormPanel implements ActionListener {
 		try {
 			double value = NumberParser.parse(this.valueField, 1000, 1,
 					30000);
-			Chart c = AppContext2.getInstance().getChart();
+			Chart c = ProjectContext.getInstance().getChart();
 			float[][] result = c.getValues();
 			for (int i = 0; i < c.getRows(); i++) {
 				for (int j = 0; j < c.getColumns(); j++) {

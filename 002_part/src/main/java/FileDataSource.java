@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import javax.swing.JComponent;
 
-public class FileDataSource extends BaseConfigPanel implements DataSource3, ActionListener, ItemListener, ValueListener
+public class FileDataSource extends BaseConfigPanel implements UpdateListener, ActionListener, ItemListener, ValueListener
 {
 	protected FormPanel panel;
 	protected FileChooserField browser;
@@ -91,7 +91,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 	@Override
 	public boolean start()
 	{			
-		boolean breakLoops = Config5.breakLoops;
+		boolean breakLoops = FileSourceFlags.breakLoops;
 		try
 		{
 			if (Prefs.contains(strings[6]))
@@ -180,7 +180,7 @@ public class FileDataSource extends BaseConfigPanel implements DataSource3, Acti
 	@Override
 	public boolean next()
 	{	
-		boolean breakLoops = Config5.breakLoops;
+		boolean breakLoops = FileSourceFlags.breakLoops;
 		try
 		{
 			input.clear(false);

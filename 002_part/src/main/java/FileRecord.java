@@ -116,7 +116,7 @@ public class FileRecord {
 			ErrorLogger.log(e);
 			throw e;
 		}
-		if (AppContext2.loadCounting != 0) {
+		if (ProjectContext.loadCounting != 0) {
 			i++;
 			loadCount = i;
 		}

@@ -98,7 +98,7 @@ public class FlexlmVendorConfig extends VendorInfo implements FlexlmConstants
   {
     int v[] = new int[] {};
     int newdbg = ModuleState.moduleCount;
-    if (AppContext2.debugMode != 0)
+    if (ProjectContext.debugMode != 0)
     {
       ++ newdbg;
       ModuleState.moduleCount = newdbg;

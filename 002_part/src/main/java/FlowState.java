@@ -1,5 +1,5 @@
 /**
- * A flow counter read by the loops of the plug-ins: it stays 0 unless AppContext2.mode is set.
+ * A flow counter read by the loops of the plug-ins: it stays 0 unless ProjectContext.mode is set.
  */
 public class FlowState
 {

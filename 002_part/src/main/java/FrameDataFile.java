@@ -124,7 +124,7 @@ public class FrameDataFile {
 
         try {
 
-            c = AppContext2.getInstance().createLayer();
+            c = ProjectContext.getInstance().createLayer();
             c.clearPoints();
 
             count = 0;
@@ -193,7 +193,7 @@ public class FrameDataFile {
             for (int i = 0; i < this.rowCount; i++) {
 
                 final Record rd = grd.getRow(i);
-                final Record2 r = rd.getValues();
+                final RecordValues r = rd.getValues();
 
                 final int offset_column = i * 4 * this.columnCount;
 
@@ -363,7 +363,7 @@ public class FrameDataFile {
             for (int i = 0; i < this.rowCount; i++) {
 
                 final Record rd = grd.addRow();
-                final Record2 r = rd.getValues();
+                final RecordValues r = rd.getValues();
                 r.setInt(c_frame, frame);
                 r.setInt(c_offset, i
                         + this.getFirstIndex());

@@ -543,7 +543,7 @@ public class GridExporter extends Task
 
 	protected void generateOutput(Context context)
 	{
-		int guard = Flags2.loopFlag;
+		int guard = TaskFlags.loopFlag;
 		try
 		{
 			context.setPrimaryText(STRINGS[64]);
@@ -654,7 +654,7 @@ public class GridExporter extends Task
 
 	protected void loadRecords(Context context)
 	{
-		int guard = Flags2.loopFlag;
+		int guard = TaskFlags.loopFlag;
 		BufferedReader reader = null;
 		try
 		{

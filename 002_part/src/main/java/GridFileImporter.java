@@ -99,13 +99,13 @@ public class GridFileImporter extends Task
 	
 	protected void loadGather(int firstKey, int secondKey) throws Exception
 	{
-		int guard = Flags2.mode;
+		int guard = TaskFlags.mode;
 		
 		try
 		{
 			gather = null;
 			
-			AppContext2 app = AppContext2.getInstance();
+			ProjectContext app = ProjectContext.getInstance();
 			
 			int row = 0;
 			do
@@ -151,7 +151,7 @@ public class GridFileImporter extends Task
 	
 	protected void writeGridValue(int key, float value) throws Exception
 	{
-		int guard = Flags2.mode;
+		int guard = TaskFlags.mode;
 		
 		try
 		{
@@ -185,13 +185,13 @@ public class GridFileImporter extends Task
 	
 	public boolean run(Context context)
 	{
-		int guard = Flags2.mode;
+		int guard = TaskFlags.mode;
 		
 		try
 		{
 			if(!FileUtil.exists(filePath)) return false;
 			
-			AppContext2 app = AppContext2.getInstance();
+			ProjectContext app = ProjectContext.getInstance();
 			
 			sourceTable = app.getPrimaryTable();
 			

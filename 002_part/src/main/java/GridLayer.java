@@ -15,7 +15,7 @@ implements ChartLayer
   protected int maxY;
   
   protected ArrayList<VerticalLine> vLines = new ArrayList<VerticalLine>();
-  protected ArrayList<GridCell2> hLines = new ArrayList<GridCell2>();
+  protected ArrayList<GridLine> hLines = new ArrayList<GridLine>();
 
   
   public GridLayer(int stepY, int stepX)
@@ -78,7 +78,7 @@ implements ChartLayer
       
       while(x < maxY)
       {
-        GridCell2 hl = new GridCell2();
+        GridLine hl = new GridLine();
         
         hl.y = x;
         hl.x2 = maxX;
@@ -121,9 +121,9 @@ implements ChartLayer
       }
       
 
-      ViewState nc = AppContext2.getInstance().getViewState();
+      ViewState nc = ProjectContext.getInstance().getViewState();
       
-      for(GridCell2 c : hLines)
+      for(GridLine c : hLines)
       {
         c.px1 = nc.projectX(c.x1, c.y);
         c.py1 = nc.projectY(c.x1, c.y);
@@ -159,7 +159,7 @@ implements ChartLayer
     
     try
     {
-      ViewState nc = AppContext2.getInstance().getViewState();
+      ViewState nc = ProjectContext.getInstance().getViewState();
       
       String fnName = strings[3] + fnPath;
       DataTable table = getProjection().query(fnPath, fnName, Labels.DEFAULT);
@@ -198,7 +198,7 @@ implements ChartLayer
   {
     try
     {
-      return AppContext2.getInstance().getDataService();
+      return ProjectContext.getInstance().getDataService();
     }
     
     catch(Exception e)
@@ -245,7 +245,7 @@ implements ChartLayer
       g2.setColor(Color.red);
       g2.setStroke(Strokes.DEFAULT);
       
-      for(GridCell2 c : hLines)
+      for(GridLine c : hLines)
       {
         int x1 = (int)(ms * c.px1 + mx);
         int y1 = (int)(pMs * c.py1 + pMx);

@@ -10,7 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-public class InterpolationPanel extends FormPanel implements ListSelectionListener, ActionListener, ValueListener, DataSource3
+public class InterpolationPanel extends FormPanel implements ListSelectionListener, ActionListener, ValueListener, UpdateListener
    {
    protected Notifier runner = new Notifier();
    
@@ -103,7 +103,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
 
    protected DataService getDataService()
       {
-      return AppContext2.getInstance().getDataService();
+      return ProjectContext.getInstance().getDataService();
       }
 
    public void renderModelLayer(Table table, String color)
@@ -118,7 +118,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          if (interpolator == null) return;
 
          // mode 1 takes the divisor per point from the configuration, mode 2 adds the value directly
-         Config config = AppContext2.getProject().getConfig();
+         Config config = ProjectContext.getProject().getConfig();
          boolean restrictToPoly = 
             (modeSelector.getSelectedIndex() == 1) &&
             (config != null) &&
@@ -154,7 +154,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
 
          for (int t = 0 ; t < table.getRowCount() ; t++)
             {
-            Record2 r = table.getRow(t).getValues();
+            RecordValues r = table.getRow(t).getValues();
             double x = r.getDouble(xi);
             double y = r.getDouble(yi);
 
@@ -220,7 +220,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
 
          for (int t = 0 ; t < table.getRowCount() ; t++)
             {
-            Record2 r = table.getRow(t).getValues();
+            RecordValues r = table.getRow(t).getValues();
             double x = r.getDouble(xi);
             double y = r.getDouble(yi);
 
@@ -290,7 +290,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          interpolator = new GaussianVariogram();
          interpolator.setSamples(x, y, v);
          double distance = 200;
-         if (AppContext2.getInstance().isExtendedMode()) distance = 500;
+         if (ProjectContext.getInstance().isExtendedMode()) distance = 500;
          interpolator.autoScale = true;
          interpolator.fit(2000.0, distance, true);
          }

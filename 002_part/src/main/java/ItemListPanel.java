@@ -10,7 +10,7 @@ public class ItemListPanel extends FormPanel implements Refreshable, ValueListen
     	"lrwnYmwel2^d", "\fkVqo:^pjv4\'rXfulspNG\'ONkI2s\niruv\fli(E", " \u0011!EIK:UWGEAga\u0005", "T!e\u001eHZ;JTOY\'\u000bY\u0011!L_}UTLY}~nm}&D}Vm]"});
 
     protected ItemList itemList = new ItemList(strings[0]);
-    protected Settings3 model;
+    protected ImportSettings model;
     /** 状态标签面板 */
     protected JLabel statusLabel = new JLabel(" ");
     protected double total = 0;
@@ -32,7 +32,7 @@ public class ItemListPanel extends FormPanel implements Refreshable, ValueListen
         return encoded;
     }
 
-    public ItemListPanel(Settings3 randomForestSettings) {
+    public ItemListPanel(ImportSettings randomForestSettings) {
         super(Orientation.Vertical, 3,  null);
 
         try {
@@ -73,7 +73,7 @@ public class ItemListPanel extends FormPanel implements Refreshable, ValueListen
 
     /** 构建总值 */
     protected void computeTotal() {
-    	int mode = Settings3.controlFlag;
+    	int mode = ImportSettings.controlFlag;
 		try {
 		    total = 0;
 

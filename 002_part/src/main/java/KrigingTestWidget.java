@@ -116,7 +116,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 
 	protected void loadVariables() {
 		try {
-			ArrayList<String> vars = AppContext2.getInstance().getDataService().getTableNames();
+			ArrayList<String> vars = ProjectContext.getInstance().getDataService().getTableNames();
 			this.xSelector.setItems(vars);
 			this.refreshSelectors();
 		} catch (Exception e) {
@@ -126,7 +126,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 
 	protected void refreshSelectors() {
 		try {
-			DataService ds = AppContext2.getInstance().getDataService();
+			DataService ds = ProjectContext.getInstance().getDataService();
 			if (ds.getTableNames().size() < 1) {
 				this.ySelector.setItems(new ArrayList<String>());
 				this.valueSelector.setItems(new ArrayList<String>());
@@ -172,7 +172,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 			this.xCoords = null;
 			this.yCoords = null;
 			this.zValues = null;
-			AppContext2 ac = AppContext2.getInstance();
+			ProjectContext ac = ProjectContext.getInstance();
 			String xVar = this.xSelector.getSelectedValue();
 			String yVar = this.ySelector.getSelectedValue();
 			String vVar = this.valueSelector.getSelectedValue();

@@ -61,9 +61,9 @@ public class LayerTabbedPane extends JTabbedPane {
 			int cnt = 0;
 			LayerGrid grid = null;
 			if (layer.equalsIgnoreCase(strings[4])) {
-				grid = AppContext2.getInstance().getPrimaryGrid();
+				grid = ProjectContext.getInstance().getPrimaryGrid();
 			} else {
-				grid = AppContext2.getInstance().getSecondaryGrid();
+				grid = ProjectContext.getInstance().getSecondaryGrid();
 			}
 			cnt = grid.getGroupCount();
 			if (cnt < 1) {

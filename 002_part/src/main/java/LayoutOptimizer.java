@@ -1,6 +1,6 @@
 import javax.swing.JComponent;
 
-public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
+public class LayoutOptimizer extends BaseConfigPanel implements UpdateListener {
 
 	protected Table model = null;
 	protected int xColumn;
@@ -124,7 +124,7 @@ public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
 			this.initialValue = this.scoreAt(this.model, this.startX, this.startY);
 			this.bestValue = this.initialValue;
 			System.out.println(strings[16] + Double.toString(this.bestValue));
-			AppContext2 appContext = AppContext2.getInstance();
+			ProjectContext appContext = ProjectContext.getInstance();
 			double maxDistance;
 			if (appContext.isExtendedMode()) {
 				maxDistance = 6000.0D;
@@ -208,7 +208,7 @@ public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
 		}
 
 		try {
-			if (AppContext2.runMode == 0) {
+			if (ProjectContext.runMode == 0) {
 				return;
 			}
 		} catch (Exception e) {
@@ -232,7 +232,7 @@ public class LayoutOptimizer extends BaseConfigPanel implements DataSource3 {
 			}
 
 			Calculator.recalculate(outputModel);
-			SymbolRuleGroup group = AppContext2.getInstance().getSymbolRules();
+			SymbolRuleGroup group = ProjectContext.getInstance().getSymbolRules();
 			group.apply(outputModel, this.valueField, false);
 			double total = 0.0D;
 			int valueColumn = outputModel.getSchema().addColumn(strings[5], strings[4],

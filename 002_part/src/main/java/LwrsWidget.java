@@ -39,11 +39,11 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 	}
 
 	protected ModelContext context = new ModelContext();
-	protected Config4 profilePanel;
+	protected ProfilePanel profilePanel;
 	protected DockManager dockManager = new DockManager();
 	protected AppConfig appConfig;
 
-	protected DataSource2 diagramController;
+	protected PluginSource diagramController;
 	protected JTabbedPane tabs = new JTabbedPane();
 	protected PickTool pickTool;
 
@@ -93,7 +93,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 
 	protected JComponent buildProfilePanel() {
 		try {
-			profilePanel = new Config4(false, this, 0);
+			profilePanel = new ProfilePanel(false, this, 0);
 			dockManager.addPanel(DockSlot.Profile, profilePanel, strings[5]);
 
 			appConfig = new AppConfig(strings[7], EditMode.Interactive);
@@ -327,7 +327,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 			this.applyParameters(data.parameters);
 			this.diagramController.prepare();
 			data.controller = this.diagramController;
-			AppContext2.getInstance().submit(data);
+			ProjectContext.getInstance().submit(data);
 
 		} catch (Exception e) {
 			ErrorLogger.log(e);

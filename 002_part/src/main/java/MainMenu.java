@@ -352,7 +352,7 @@ public class MainMenu implements ActionListener {
 	
 		try {
 				
-			AppContext2 app = AppContext2.getInstance();
+			ProjectContext app = ProjectContext.getInstance();
 			if (!app.isDatabaseAvailable()) { return; }
 			
 			String tempDir = app.getTempDirectory();
@@ -397,7 +397,7 @@ public class MainMenu implements ActionListener {
 	{
 		try {
 		
-		AppContext2 context = AppContext2.getInstance();
+		ProjectContext context = ProjectContext.getInstance();
 		int jCopy = stopFlag;
 		
 		if (e.getSource() == helpItem) {

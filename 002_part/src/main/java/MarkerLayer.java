@@ -69,12 +69,12 @@ public class MarkerLayer implements ChartLayer {
 		Index dataIndex = null;
 		
 		if (name.equalsIgnoreCase(strings[1])) {
-			dataTable = AppContext2.getInstance().getPrimaryTable();
-			dataIndex = AppContext2.getInstance().getPrimaryIndex();
+			dataTable = ProjectContext.getInstance().getPrimaryTable();
+			dataIndex = ProjectContext.getInstance().getPrimaryIndex();
 		}
 		if (name.equalsIgnoreCase(strings[3])) {
-			dataTable = AppContext2.getInstance().getSecondaryTable();
-			dataIndex = AppContext2.getInstance().getSecondaryIndex();
+			dataTable = ProjectContext.getInstance().getSecondaryTable();
+			dataIndex = ProjectContext.getInstance().getSecondaryIndex();
 		}
 		if (dataTable == null) { return; }
 
@@ -84,7 +84,7 @@ public class MarkerLayer implements ChartLayer {
 		
 		double baseWidth;
 		
-		if (!AppContext2.getInstance().isExtendedMode()) { baseWidth = 60.0; } else { baseWidth = 205.0; }
+		if (!ProjectContext.getInstance().isExtendedMode()) { baseWidth = 60.0; } else { baseWidth = 205.0; }
 		
 		int size = (int)(sx * baseWidth);
 		size = Math.max(size, 13);

@@ -27,13 +27,13 @@ public class MenuActions
 	// shows the project's primary (secondary) table in a tab of the main window
 	public void openPrimaryView() throws Exception
 	{
-		DataTable table = AppContext2.getInstance().getPrimaryTable();
+		DataTable table = ProjectContext.getInstance().getPrimaryTable();
 		((ProjectFrame)AppContext.getInstance().getMainFrame()).addTab(table.getName(), null, new JScrollPane(new JTable(new SurveyTableModel(table))), true);
 	}
 
 	public void openSecondaryView() throws Exception
 	{
-		DataTable table = AppContext2.getInstance().getSecondaryTable();
+		DataTable table = ProjectContext.getInstance().getSecondaryTable();
 		((ProjectFrame)AppContext.getInstance().getMainFrame()).addTab(table.getName(), null, new JScrollPane(new JTable(new SurveyTableModel(table))), true);
 	}
 }

@@ -82,7 +82,7 @@ public class MenuBarHandler implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
 	    try {
-    		AppContext2.getInstance().prepare();
+    		ProjectContext.getInstance().prepare();
 
     		if (actionevent.getSource() == toggleItem || actionevent.getSource() == resetItem) {
     			AppContext.getInstance().getSettings().setBoolean(strings[0], true);

@@ -42,8 +42,8 @@ public class MenuButton extends JButton
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		try {
-			if (e.getSource() instanceof MenuItem2) {
-				MenuItem2 m = (MenuItem2) e.getSource();
+			if (e.getSource() instanceof MenuButtonItem) {
+				MenuButtonItem m = (MenuButtonItem) e.getSource();
 
 				ActionHandler a = handler.get();
 
@@ -100,7 +100,7 @@ public class MenuButton extends JButton
 			}
 
 			for (String id : items){
-				MenuItem2 item = new MenuItem2(this, id);
+				MenuButtonItem item = new MenuButtonItem(this, id);
 
 				item.addActionListener(this);
 

@@ -33,7 +33,7 @@ public class MeshSmoother extends Task
     {
         try
         {
-            AppContext2 appContext = AppContext2.getInstance();
+            ProjectContext appContext = ProjectContext.getInstance();
 
             firstMesh = appContext.getPrimaryTable();
             secondMesh = appContext.getSecondaryTable();

@@ -87,7 +87,7 @@ public class MoveoutExportTask extends Task {
             int zColNum = table.getSchema().getColumnIndex(moveoutStrings[3], moveoutStrings[17]);
 
             for (int i = 0; i < table.getRowCount(); i++) {
-                Record2 r = table.getRow(i).getValues();
+                RecordValues r = table.getRow(i).getValues();
                 float z = (float) r.getDouble(zColNum);
                 nearFit.inputs[0] = r.getDouble(nearFitXColNum)
                         - referenceTime;
@@ -120,7 +120,7 @@ public class MoveoutExportTask extends Task {
         BufferedWriter writer = null;
         try {
             Prefs.get(moveoutStrings[12], moveoutStrings[3]);
-            AppContext2 dc = AppContext2.getInstance();
+            ProjectContext dc = ProjectContext.getInstance();
             DataTable ht = dc.getPrimaryTable();
             int idCol = ht.indexOfColumn(moveoutStrings[1]);
             int includeCol = ht.indexOfColumn(moveoutStrings[9]);

@@ -81,7 +81,7 @@ public class MoveoutTrendTask extends Task {
     protected boolean accumulateCounts(Context ctx) {
         try {
             ctx.setPrimaryText(trendStrings[2]);
-            ColumnMap velocvolume = AppContext2.getInstance().getDataModel().getColumnMap();
+            ColumnMap velocvolume = ProjectContext.getInstance().getDataModel().getColumnMap();
             ColumnMap hdrs = TrendColumns.headers;
             
             // accumulate the counts that will be used to find the max offset
@@ -120,7 +120,7 @@ public class MoveoutTrendTask extends Task {
     // accumulate weighted velocities for each cell and offset bin, down-weighting values far from the current trend
     protected boolean accumulateWeighted(Context ctx) {
         try {
-            ColumnMap velocvolume = AppContext2.getInstance().getDataModel().getColumnMap();
+            ColumnMap velocvolume = ProjectContext.getInstance().getDataModel().getColumnMap();
             ColumnMap hdrs = TrendColumns.headers;            
             int velIndex = velocvolume.indexOf(velocityName);
             
@@ -240,7 +240,7 @@ public class MoveoutTrendTask extends Task {
         try {
             velocityName = Prefs.get(trendStrings[5], trendStrings[3]);
             cellSize = Prefs.get(trendStrings[4], 1000.0);
-            AppContext2 appContext = AppContext2.getInstance();
+            ProjectContext appContext = ProjectContext.getInstance();
 
             if (appContext.isCoarseModel()) {
                 // limit cell size to between 1000 and 10000

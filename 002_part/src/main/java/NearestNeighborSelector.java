@@ -10,7 +10,7 @@ public class NearestNeighborSelector {
 	};
 	
 	public static void selectNearestSamples(Table resultTable, double i0, double i1, double maxDist, int k) {
-		AppContext2 appContext;
+		ProjectContext appContext;
 		int[] nearestRows;
 		double[] nearestDists;
 		int count;
@@ -43,7 +43,7 @@ public class NearestNeighborSelector {
 		
 		try {
 			resultTable.setAutoRefresh(false);
-			appContext = AppContext2.getInstance();
+			appContext = ProjectContext.getInstance();
 			dist = maxDist * maxDist;
 	
 			/* keep the k samples with the shortest distance between their two positions,

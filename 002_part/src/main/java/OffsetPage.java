@@ -3,7 +3,7 @@ import javax.swing.JTextField;
 
 /**
  * A page of the import wizard: the steps of the offsets along x, y and z; it sets them in the
- * Settings3 of the import.
+ * ImportSettings of the import.
  */
 public class OffsetPage extends SettingsPage
 {
@@ -11,7 +11,7 @@ public class OffsetPage extends SettingsPage
 	protected JTextField stepYField = new JTextField();
 	protected JTextField stepZField = new JTextField();
 
-	public OffsetPage(Settings3 settings)
+	public OffsetPage(ImportSettings settings)
 	{
 		super(null, settings);
 		try {

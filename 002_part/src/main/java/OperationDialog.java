@@ -47,7 +47,7 @@ public class OperationDialog
 	
 	protected DataService getDataSource(){
 		try {
-			return AppContext2.getInstance().getDataService();
+			return ProjectContext.getInstance().getDataService();
 		}catch(Exception ex){
 			ErrorLogger.log(ex);
 			return null;
@@ -95,7 +95,7 @@ public class OperationDialog
 
 	protected void refreshList() {
 		try {
-			ColumnMap data = AppContext2.getInstance().getDataModel()
+			ColumnMap data = ProjectContext.getInstance().getDataModel()
 					.getColumnMap();
 			Object info = null;
 			ArrayList<String> values = data.getColumnNames();
@@ -176,7 +176,7 @@ public class OperationDialog
 				if(JOptionPane.showConfirmDialog(this, message, strings[0], JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE,null) != JOptionPane.OK_OPTION)return;
 				this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-				ColumnMap data = AppContext2.getInstance().getDataModel()
+				ColumnMap data = ProjectContext.getInstance().getDataModel()
 						.getColumnMap();
 				int column = data.indexOf(item);
 				ColumnType type = data.typeOf(column);

@@ -7,11 +7,11 @@ public class Optimizer {
    protected double limit = 300.0D;
    protected double[] sums = new double[20];
    protected double[] counts = new double[20];
-   protected WeakReference<AppContext2> hostRef;
+   protected WeakReference<ProjectContext> hostRef;
    protected String engineName;
    protected ActivityLog engine;
 
-   public Optimizer(String pathPrefix, AppContext2 ctx) throws Exception {
+   public Optimizer(String pathPrefix, ProjectContext ctx) throws Exception {
       try {
          this.hostRef = new WeakReference<>(ctx);
          if(!FileUtil.isValidPath(pathPrefix)) {
@@ -50,8 +50,8 @@ public class Optimizer {
       boolean res2 = false;
 
       try {
-         DataTable layout1 = AppContext2.getInstance().getPrimaryTable();
-         DataTable layout2 = AppContext2.getInstance().getSecondaryTable();
+         DataTable layout1 = ProjectContext.getInstance().getPrimaryTable();
+         DataTable layout2 = ProjectContext.getInstance().getSecondaryTable();
          res1 = this.relaxForward(layout1);
          res2 = this.relaxForward(layout2);
       } catch (Exception ex) {
@@ -116,8 +116,8 @@ public class Optimizer {
       boolean res2 = false;
 
       try {
-         DataTable layout1 = AppContext2.getInstance().getPrimaryTable();
-         DataTable layout2 = AppContext2.getInstance().getSecondaryTable();
+         DataTable layout1 = ProjectContext.getInstance().getPrimaryTable();
+         DataTable layout2 = ProjectContext.getInstance().getSecondaryTable();
          res1 = this.relaxBackward(layout1);
          res2 = this.relaxBackward(layout2);
       } catch (Exception ex) {
@@ -209,7 +209,7 @@ public class Optimizer {
 
          for(r = 0; r < path.getRowCount(); ++r) {
             Record row = path.getRow(r);
-            Record2 rr = row.getValues();
+            RecordValues rr = row.getValues();
             int j = rr.getInt(i);
             if(j >= 1) {
                float k = 1000.0F * (float)rr.getDouble(posreward) / (0.5F * ((float)rr.getDouble(path.upperColumns[j]) + (float)rr.getDouble(path.lowerColumns[j])));
@@ -232,7 +232,7 @@ public class Optimizer {
 
             for(int j = 0; j < path.getRowCount(); ++j) {
                Record current = path.getRow(j);
-               Record2 values = current.getValues();
+               RecordValues values = current.getValues();
                values.getDouble(colavg);
                values.setDouble(colavg, y);
                if(flag != 0) {
@@ -267,7 +267,7 @@ public class Optimizer {
 
             for(int j = 0; j < path.getRowCount(); ++j) {
                Record row = path.getRow(j);
-               Record2 rr = row.getValues();
+               RecordValues rr = row.getValues();
                rr.setFloat(col, 1000.0F * rr.getFloat(e) / (0.5F * (rr.getFloat(path.upperColumns[i]) + rr.getFloat(path.lowerColumns[i]))));
                if(flag != 0) {
                   break;
@@ -333,7 +333,7 @@ public class Optimizer {
          for(j = 0; j < path.getRowCount(); ++j) {
             row = path.getRow(j);
             row.assigned = false;
-            Record2 r = row.getValues();
+            RecordValues r = row.getValues();
             r.setFloat(outCol, 0.0F);
             int i = r.getInt(k);
             float x = r.getFloat(posRewardCol);

@@ -10,7 +10,7 @@ import javax.swing.JTextField;
 
 public class OptionsPanel extends FormPanel implements Refreshable, ActionListener, ValueListener {
    private static final String[] strings;
-   protected Settings3 settings;
+   protected ImportSettings settings;
    protected JCheckBox primaryCheck;
    protected JTextField primaryField;
    protected JTextField secondaryField;
@@ -26,7 +26,7 @@ public class OptionsPanel extends FormPanel implements Refreshable, ActionListen
    protected JTextField extraField;
    protected JTextField extraRatioField;
 
-   public OptionsPanel(Settings3 settings) {
+   public OptionsPanel(ImportSettings settings) {
       super(Orientation.Vertical, 3, (String)null);
       this.primaryCheck = new JCheckBox(strings[2]);
       this.primaryField = new JTextField(strings[10]);
@@ -65,7 +65,7 @@ public class OptionsPanel extends FormPanel implements Refreshable, ActionListen
    }
 
    protected void updateEnabledState() {
-      int flag = Settings3.controlFlag;
+      int flag = ImportSettings.controlFlag;
 
       try {
          boolean modeMatches = this.settings.mode.equalsIgnoreCase(strings[0]);

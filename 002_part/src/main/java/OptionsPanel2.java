@@ -36,7 +36,7 @@ public class OptionsPanel2 extends FormPanel {
 	
 	public void refreshState() {
 		try {
-			boolean status = AppContext2.getInstance().getState().isActive();
+			boolean status = ProjectContext.getInstance().getState().isActive();
 		
 			autoSave.setEnabled(status);
 			verbose.setEnabled(status);

@@ -5,9 +5,9 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
-public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, ActionListener
+public class OptionsPanel3 extends BaseConfigPanel implements UpdateListener, ActionListener
   {
-    protected Options3 params = new Options3();
+    protected SpectralMeasures params = new SpectralMeasures();
     protected Table result = null;
     protected float[] values = null;
     protected FormPanel panel;
@@ -185,7 +185,7 @@ public class OptionsPanel3 extends BaseConfigPanel implements DataSource3, Actio
             errorMessage = ex.getMessage();
           }
 
-        if (AppContext2.checkFlag != 0)
+        if (ProjectContext.checkFlag != 0)
             FlowState.counter = (counter + 1);
       }
 

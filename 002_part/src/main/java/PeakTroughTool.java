@@ -9,7 +9,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
-public class PeakTroughTool extends BaseConfigPanel	implements DataSource3, ActionListener, ItemListener
+public class PeakTroughTool extends BaseConfigPanel	implements UpdateListener, ActionListener, ItemListener
 {
 	protected Table chart = null;
 	protected float [] values = null;
@@ -84,7 +84,7 @@ public class PeakTroughTool extends BaseConfigPanel	implements DataSource3, Acti
 		{			
 			if (panel == null)
 			{
-				boolean collapsed = AppContext2.getInstance().isCollapsed();
+				boolean collapsed = ProjectContext.getInstance().isCollapsed();
 				
 				panel = new FormPanel(Orientation.Vertical, 0, null);
 
@@ -208,7 +208,7 @@ public class PeakTroughTool extends BaseConfigPanel	implements DataSource3, Acti
 	{
 		try
 		{
-			AppContext2.getInstance().isCollapsed();
+			ProjectContext.getInstance().isCollapsed();
 	
 			this.chart = chart;
 			

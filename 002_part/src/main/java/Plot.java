@@ -8,7 +8,7 @@ public class Plot extends JComponent {
 
 	protected Notifier eventSource = new Notifier();
 
-	protected Config3 mode = Config3.Shot;
+	protected GatherMode mode = GatherMode.Shot;
 
 	protected Table shot;
 
@@ -16,7 +16,7 @@ public class Plot extends JComponent {
 		return eventSource;
 	}
 
-	public void setMode(Config3 mode) {
+	public void setMode(GatherMode mode) {
 		this.mode = mode;
 		repaint();
 	}

@@ -39,7 +39,7 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 	public PointCloudLayer() {
 		
 		try {
-			if (AppContext2.getInstance().isExtendedMode()) {
+			if (ProjectContext.getInstance().isExtendedMode()) {
 				noDataValue = 3000;
 				searchRadius = 100;
 			}
@@ -255,7 +255,7 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 		int colU;
 		
 		try {
-			AppContext2 appContext = AppContext2.getInstance();						
+			ProjectContext appContext = ProjectContext.getInstance();						
 			
 			// add samples to map table columns
 			

@@ -41,7 +41,7 @@ public class PolylineTool extends ChartInteraction {
 
     public PolylineTool() {
         boolean requestFocus = stopFlag;
-        if (AppContext2.mode != 0)
+        if (ProjectContext.mode != 0)
             stopFlag = !requestFocus;
     }
 

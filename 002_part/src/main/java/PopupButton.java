@@ -13,7 +13,7 @@ import javax.swing.JPopupMenu;
 
 public class PopupButton extends JButton implements ActionListener, MouseListener {
 	
-	public PopupButton(DataSource2 inDataSource, boolean inIncludeHidden,
+	public PopupButton(PluginSource inDataSource, boolean inIncludeHidden,
 			SelectionListener inListener) {
 		try {
 			dataSource = inDataSource;
@@ -42,7 +42,7 @@ public class PopupButton extends JButton implements ActionListener, MouseListene
 	protected JPopupMenu popupMenu = null;
 	protected boolean includeHidden = true;
 	protected WeakReference<SelectionListener> listener;
-	protected DataSource2 dataSource;
+	protected PluginSource dataSource;
 
 	@Override
 	public void actionPerformed(ActionEvent e) {

@@ -21,7 +21,7 @@ public class ProfileSet {
 		int column = table.indexOfColumn(trace);
 		Table curve = new Table();
 		for (int row = 0; row < table.getRowCount(); row++) {
-			Record2 values = curve.addRow().getValues();
+			RecordValues values = curve.addRow().getValues();
 			values.setDouble(0, table.getDouble(row, 0));
 			values.setDouble(1, table.getDouble(row, column));
 		}

@@ -77,7 +77,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
 
             amountField = bottomPanel.addTextField(strings[5], this,3);
 
-            if (AppContext2.getInstance().isExtendedMode())
+            if (ProjectContext.getInstance().isExtendedMode())
             {
                 amountField.setText(strings[0]);
             } else
@@ -101,7 +101,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
 
         try
         {
-            if (AppContext2.getInstance().isExtendedMode())
+            if (ProjectContext.getInstance().isExtendedMode())
             {
                 n = 10.0;
             } else

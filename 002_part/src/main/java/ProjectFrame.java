@@ -28,7 +28,7 @@ import javax.swing.Timer;
  *
  *     menu.add(new AbstractAction(SomeDialog.class.getSimpleName()) {
  *       public void actionPerformed(ActionEvent e) {
- *         try { new SomeDialog(AppContext2.getInstance().getPrimaryTable()).setVisible(true); }
+ *         try { new SomeDialog(ProjectContext.getInstance().getPrimaryTable()).setVisible(true); }
  *         catch (Exception ex) { ErrorLogger.log(ex); }
  *       }
  *     });
@@ -37,7 +37,7 @@ import javax.swing.Timer;
  *
  *     menu.add(new AbstractAction(SomeTask.class.getSimpleName()) {
  *       public void actionPerformed(ActionEvent e) {
- *         runTask(new SomeTask(AppContext2.getInstance().getPrimaryTable()));
+ *         runTask(new SomeTask(ProjectContext.getInstance().getPrimaryTable()));
  *       }
  *     });
  *
@@ -50,7 +50,7 @@ public class ProjectFrame extends JFrame
 
 	public ProjectFrame(boolean showWarning)
 	{
-		setTitle(AppContext2.getInstance().getProjectName());
+		setTitle(ProjectContext.getInstance().getProjectName());
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		getContentPane().add(tabs, BorderLayout.CENTER);
 		getContentPane().add(status, BorderLayout.SOUTH);
@@ -138,7 +138,7 @@ public class ProjectFrame extends JFrame
 		});
 		menu.add(new AbstractAction(FieldVelocityPanel.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
-				addTab(FieldVelocityPanel.class.getSimpleName(), FieldVelocityPanel.class.getSimpleName(), new FieldVelocityPanel(AppContext2.getInstance().getTrendWriter(), CalcMode.Velocity), true);
+				addTab(FieldVelocityPanel.class.getSimpleName(), FieldVelocityPanel.class.getSimpleName(), new FieldVelocityPanel(ProjectContext.getInstance().getTrendWriter(), CalcMode.Velocity), true);
 			}
 		});
 		// the first input file of the project (its file list is the project's attribute ProjectLauncher.STRINGS[27])
@@ -146,7 +146,7 @@ public class ProjectFrame extends JFrame
 			public void actionPerformed(ActionEvent e) {
 				try {
 					FileEntry file = new FileEntry();
-					file.load(String.valueOf(((java.util.List<?>)AppContext2.getInstance().getProjectSettings().attributes.get(ProjectLauncher.STRINGS[27])).get(0)));
+					file.load(String.valueOf(((java.util.List<?>)ProjectContext.getInstance().getProjectSettings().attributes.get(ProjectLauncher.STRINGS[27])).get(0)));
 					addTab(ProjectSplitPane.class.getSimpleName(), ProjectSplitPane.class.getSimpleName(), new ProjectSplitPane(file, new ColumnSet()), true);
 				} catch (Exception ex) { ErrorLogger.log(ex); }
 			}
@@ -157,7 +157,7 @@ public class ProjectFrame extends JFrame
 			public void actionPerformed(ActionEvent e) {
 				SourceReceiverPanel panel = new SourceReceiverPanel();
 				Schema format = new Schema();
-				ColumnSet columns = AppContext2.getInstance().getProjectSettings().columns;
+				ColumnSet columns = ProjectContext.getInstance().getProjectSettings().columns;
 				if (columns != null)
 					columns.configure(format);
 				panel.applyFormat(format);
@@ -204,7 +204,7 @@ public class ProjectFrame extends JFrame
 		menu.add(new AbstractAction(LayerTabbedPane.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				try {
-					AppContext2 app = AppContext2.getInstance();
+					ProjectContext app = ProjectContext.getInstance();
 					addTab(LayerTabbedPane.class.getSimpleName(), LayerTabbedPane.class.getSimpleName(), new LayerTabbedPane(app.getDataService(), app.getPrimaryTable().getName(), Registry.Geometry), true);
 				} catch (Exception ex) { ErrorLogger.log(ex); }
 			}
@@ -232,14 +232,14 @@ public class ProjectFrame extends JFrame
 		menu.add(new AbstractAction(PlotView.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				Table table = new Table();
-				AppContext2.getInstance().getPrimaryTable().exportTo(table);
+				ProjectContext.getInstance().getPrimaryTable().exportTo(table);
 				addTab(PlotView.class.getSimpleName(), PlotView.class.getSimpleName(), new PlotView(table), true);
 			}
 		});
 		menu.add(new AbstractAction(ResultsPanel.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				Table shot = new Table();
-				AppContext2.getInstance().getPrimaryTable().exportTo(shot);
+				ProjectContext.getInstance().getPrimaryTable().exportTo(shot);
 				ResultsPanel panel = new ResultsPanel();
 				panel.setShot(shot);
 				addTab(ResultsPanel.class.getSimpleName(), ResultsPanel.class.getSimpleName(), panel, true);
@@ -248,14 +248,14 @@ public class ProjectFrame extends JFrame
 		menu.add(new AbstractAction(CurveWindow.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				CurveWindow window = new CurveWindow();
-				window.setProject(new ProfileSet(AppContext2.getInstance().getPrimaryTable()));
+				window.setProject(new ProfileSet(ProjectContext.getInstance().getPrimaryTable()));
 				addTab(CurveWindow.class.getSimpleName(), CurveWindow.class.getSimpleName(), window, true);
 			}
 		});
 		menu.add(new AbstractAction(ChannelStrip.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				ChannelStrip strip = new ChannelStrip();
-				strip.setModel(AppContext2.getInstance().getPrimaryTable());
+				strip.setModel(ProjectContext.getInstance().getPrimaryTable());
 				addTab(ChannelStrip.class.getSimpleName(), ChannelStrip.class.getSimpleName(), strip, true);
 			}
 		});
@@ -271,7 +271,7 @@ public class ProjectFrame extends JFrame
 	{
 		menu.add(new AbstractAction(ViewSettingsDialog.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
-				ViewState view = AppContext2.getInstance().getViewState();
+				ViewState view = ProjectContext.getInstance().getViewState();
 				new ViewSettingsDialog(view, new MapTransform(), view.getCenterX(), view.getCenterY(), 1);
 			}
 		});
@@ -328,7 +328,7 @@ public class ProjectFrame extends JFrame
 		menu.add(new AbstractAction(AddItemDialog.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				try {
-					AppContext2 app = AppContext2.getInstance();
+					ProjectContext app = ProjectContext.getInstance();
 					new AddItemDialog(app.getPrimaryTable().getName(), ProjectFrame.this, AddItemDialog.class.getSimpleName(), app.getDataService(), app.getPrimaryTable(), app.getSecondaryTable());
 				} catch (Exception ex) { ErrorLogger.log(ex); }
 			}
@@ -346,14 +346,14 @@ public class ProjectFrame extends JFrame
 		menu.add(new AbstractAction(AnalysisDialog.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				try {
-					new AnalysisDialog(AppContext2.getInstance().getPrimaryTable().getName()).showDialog();
+					new AnalysisDialog(ProjectContext.getInstance().getPrimaryTable().getName()).showDialog();
 				} catch (Exception ex) { ErrorLogger.log(ex); }
 			}
 		});
 		menu.add(new AbstractAction(SourceTableDialog.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				try {
-					new SourceTableDialog(Registry.Geometry, AppContext2.getInstance().getPrimaryTable().getName());
+					new SourceTableDialog(Registry.Geometry, ProjectContext.getInstance().getPrimaryTable().getName());
 				} catch (Exception ex) { ErrorLogger.log(ex); }
 			}
 		});
@@ -379,7 +379,7 @@ public class ProjectFrame extends JFrame
 		menu.add(new AbstractAction(MarkerLayer.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				try {
-					showLayer(MarkerLayer.class.getSimpleName(), new MarkerLayer(AppContext2.getInstance().getPrimaryTable().getName()));
+					showLayer(MarkerLayer.class.getSimpleName(), new MarkerLayer(ProjectContext.getInstance().getPrimaryTable().getName()));
 				} catch (Exception ex) { ErrorLogger.log(ex); }
 			}
 		});
@@ -390,7 +390,7 @@ public class ProjectFrame extends JFrame
 		});
 		menu.add(new AbstractAction(SampleGrid.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
-				SampleGrid grid = new SampleGrid(new java.io.File(AppContext2.getInstance().getFolder(), SampleGrid.class.getSimpleName()).getPath());
+				SampleGrid grid = new SampleGrid(new java.io.File(ProjectContext.getInstance().getFolder(), SampleGrid.class.getSimpleName()).getPath());
 				grid.load();
 				showLayer(SampleGrid.class.getSimpleName(), grid);
 			}
@@ -399,7 +399,7 @@ public class ProjectFrame extends JFrame
 		menu.add(new AbstractAction(PolylineTool.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				PolylineTool tool = new PolylineTool();
-				tool.config = AppContext2.getInstance().getTrendWriter();
+				tool.config = ProjectContext.getInstance().getTrendWriter();
 				showLayer(PolylineTool.class.getSimpleName(), null).getContext().setTool(tool);
 			}
 		});
@@ -464,7 +464,7 @@ public class ProjectFrame extends JFrame
 		});
 		menu.add(new AbstractAction(GridFileImporter.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
-				javax.swing.JFileChooser chooser = new javax.swing.JFileChooser(AppContext2.getInstance().getFolder());
+				javax.swing.JFileChooser chooser = new javax.swing.JFileChooser(ProjectContext.getInstance().getFolder());
 				if (chooser.showOpenDialog(ProjectFrame.this) != javax.swing.JFileChooser.APPROVE_OPTION)
 					return;
 				GridFileImporter task = new GridFileImporter();
@@ -492,12 +492,12 @@ public class ProjectFrame extends JFrame
 		menu.add(new AbstractAction(TraceTableGenerator.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				try {
-					RasterSet raster = AppContext2.getInstance().getRasterSet();
+					RasterSet raster = ProjectContext.getInstance().getRasterSet();
 					TraceTableGenerator task = new TraceTableGenerator();
 					task.endValue = raster.getLevelStart();
 					task.startValue = raster.getLevelStart() + (raster.getLevelCount() - 1) * raster.getLevelStep();
 					task.stepValue = raster.getLevelStep();
-					task.label = AppContext2.getInstance().getProjectName();
+					task.label = ProjectContext.getInstance().getProjectName();
 					runTask(task);
 				} catch (Exception ex) { ErrorLogger.log(ex); }
 			}
@@ -505,7 +505,7 @@ public class ProjectFrame extends JFrame
 		menu.add(new AbstractAction(ExternalMergeSort.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
 				try {
-					runTask(new ExternalMergeSort(AppContext2.getInstance().getDataModel().getColumnMap().getColumnName(0), null));
+					runTask(new ExternalMergeSort(ProjectContext.getInstance().getDataModel().getColumnMap().getColumnName(0), null));
 				} catch (Exception ex) { ErrorLogger.log(ex); }
 			}
 		});
@@ -516,7 +516,7 @@ public class ProjectFrame extends JFrame
 		});
 		menu.add(new AbstractAction(MoveoutExportTask.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
-				javax.swing.JFileChooser chooser = new javax.swing.JFileChooser(AppContext2.getInstance().getFolder());
+				javax.swing.JFileChooser chooser = new javax.swing.JFileChooser(ProjectContext.getInstance().getFolder());
 				if (chooser.showSaveDialog(ProjectFrame.this) != javax.swing.JFileChooser.APPROVE_OPTION)
 					return;
 				MoveoutExportTask task = new MoveoutExportTask();
@@ -554,7 +554,7 @@ public class ProjectFrame extends JFrame
 								tab.add(plugin.buildPanel(), BorderLayout.WEST);
 							final PlotView view = new PlotView(runPlugin(plugin));
 							tab.add(view, BorderLayout.CENTER);
-							plugin.addListener(new DataSource3() {
+							plugin.addListener(new UpdateListener() {
 								public void onUpdate(Object source) {
 									try {
 										view.modelView.setModel(runPlugin(plugin));
@@ -583,7 +583,7 @@ public class ProjectFrame extends JFrame
 				}
 			return table;
 		}
-		AppContext2.getInstance().readTraces(table, true, null);
+		ProjectContext.getInstance().readTraces(table, true, null);
 		plugin.process(table);
 		return plugin.hasOutput(0) && plugin.getOutput(0) != null ? plugin.getOutput(0) : table;
 	}

@@ -110,7 +110,7 @@ public class ProjectLauncher
         projectName = (String)AppContext.getInstance().sessionMap.get(STRINGS[8]);
         }
       
-      AppContext2.getInstance().setProject(projectName);
+      ProjectContext.getInstance().setProject(projectName);
       ProjectFrame pf = new ProjectFrame(showWarning);
       AppContext.getInstance().register((JFrame)pf);
       return pf;
@@ -262,7 +262,7 @@ public class ProjectLauncher
       new SessionLoader(session);
       
       AppContext.modified = true;
-      AppContext2.getInstance().setProject(shortName);
+      ProjectContext.getInstance().setProject(shortName);
       ProjectFrame pf = new ProjectFrame(false);
       AppContext.getInstance().register((JFrame)pf);
       return pf;
@@ -384,7 +384,7 @@ public class ProjectLauncher
     {
     try
       {
-      Settings3 set1 = new Settings3();
+      ImportSettings set1 = new ImportSettings();
       List<WizardPageEntry> steps = new ArrayList<WizardPageEntry>();
       ItemListPanel p1 = new ItemListPanel(set1);
       SourcePage p2 = new SourcePage(set1);
@@ -427,7 +427,7 @@ public class ProjectLauncher
     {
     try
       {
-      Settings3 set1 = new Settings3();
+      ImportSettings set1 = new ImportSettings();
       List<WizardPageEntry> steps = new ArrayList<WizardPageEntry>();
       if (basicImport)
         {

@@ -16,7 +16,7 @@ public class ProjectSplitPane extends JSplitPane implements ActionListener, Valu
 	
 	protected BrowserPanel browser;
 	protected FileChooserField filterBox;
-	protected ControlPanel2 controlPanel;
+	protected RecordFormatPanel controlPanel;
 	
 	protected ColumnSet player;
 	
@@ -32,7 +32,7 @@ public class ProjectSplitPane extends JSplitPane implements ActionListener, Valu
 		
 			setTopComponent(topSplit);
 		
-			controlPanel = new ControlPanel2(project, player);
+			controlPanel = new RecordFormatPanel(project, player);
 			setBottomComponent(controlPanel);
 		}
 		catch(Exception ex) {

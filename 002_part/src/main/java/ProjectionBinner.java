@@ -22,7 +22,7 @@ public class ProjectionBinner extends Accumulator {
 		try {
 			bins.clear();
 			this.binWidth=Math.max(10,binWidth);
-			AppContext2 registry=AppContext2.getInstance();
+			ProjectContext registry=ProjectContext.getInstance();
 			ColumnMap cc=registry.getDataModel().getColumnMap();
 			double angle=Clock.getAngle();
 

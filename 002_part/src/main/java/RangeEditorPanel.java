@@ -17,7 +17,7 @@ public class RangeEditorPanel extends FormPanel implements Updatable, ActionList
     private static final String[] strings = decode(new String[]{
     	"#u;_jk", "4nN(\"ot|", "#qO?;bol", "0o\":}zf("});
 
-    protected WeakReference<ChangeListener2> listener;
+    protected WeakReference<RangeListener> listener;
     protected PlotPanel plot;
 
     public static int count = 0;
@@ -51,14 +51,14 @@ public class RangeEditorPanel extends FormPanel implements Updatable, ActionList
 
 	/**
      * 构造函数，初始化 RangeEditorPanel
-	 * @param changeListener ChangeListener2
+	 * @param changeListener RangeListener
 	 */
-    public RangeEditorPanel(ChangeListener2 changeListener) {
+    public RangeEditorPanel(RangeListener changeListener) {
         super(Orientation.Vertical, 0, null);
 
 		try {
 			if (changeListener != null) {
-				this.listener = new WeakReference<ChangeListener2>(
+				this.listener = new WeakReference<RangeListener>(
 						changeListener);
 			}
 
@@ -154,7 +154,7 @@ public class RangeEditorPanel extends FormPanel implements Updatable, ActionList
     protected void notifyListener() {
 		try {
 			if (listener != null) {
-				ChangeListener2 changelistener = listener.get();
+				RangeListener changelistener = listener.get();
 				if (changelistener != null) {
 					changelistener.valueChanged(this);
 				}

@@ -3,13 +3,13 @@
  */
 public class Record
 {
-	protected Record2 values = new Record2();
+	protected RecordValues values = new RecordValues();
 	protected Geometry geometry = new Geometry();
 
 	/** The id of the source or receiver the record belongs to. */
 	public int id;
 
-	public Record2 getValues()
+	public RecordValues getValues()
 	{
 		return values;
 	}

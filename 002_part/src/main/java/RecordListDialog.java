@@ -23,14 +23,14 @@ public class RecordListDialog extends JDialog implements
 		ValueListener, ActionListener, ChartArea
 {
 
-	public ArrayList<Flags5> items = new ArrayList<>();
+	public ArrayList<ExportItem> items = new ArrayList<>();
 	protected ArrayList<RowControls> rows = new ArrayList<>();
 	protected FileChooserField pathField;
 	protected JButton saveButton;
 	protected JButton chooseSaveButton;
 	protected JButton loadButton;
 	protected JTextField pathText = new JTextField("");
-	protected AppContext2 project;
+	protected ProjectContext project;
 	protected JButton addButton = new JButton(labels[12]);
 	protected JButton cancelButton = new JButton(labels[10]);
 	protected JButton okButton = new JButton(labels[11]);
@@ -42,7 +42,7 @@ public class RecordListDialog extends JDialog implements
 	{
 		try
 	    {
-		    project = AppContext2.getInstance();
+		    project = ProjectContext.getInstance();
 			getContentPane().setLayout(new BorderLayout());
 			FormPanel form = new FormPanel(Orientation.Vertical, 3, null);
 			pathField = new FileChooserField(true, false, 0, labels[17], this);
@@ -122,7 +122,7 @@ public class RecordListDialog extends JDialog implements
 	{
 		try
 		{
-			project = AppContext2.getInstance();
+			project = ProjectContext.getInstance();
 			if (!project.hasFeature(labels[27]))
 			{
 				JOptionPane.showMessageDialog(null, labels[26], "",
@@ -226,7 +226,7 @@ public class RecordListDialog extends JDialog implements
 	{
 		try
 		{
-            return AppContext2.getInstance().getDataService();
+            return ProjectContext.getInstance().getDataService();
         }
         catch (Exception ex)
         {
@@ -243,7 +243,7 @@ public class RecordListDialog extends JDialog implements
 			for (int i = 0; i < items.size(); ++i)
 			{
 				RowControls header = rows.get(i);
-				Flags5 item = items.get(i);
+				ExportItem item = items.get(i);
 				item.source = header.sourceCombo.getSelectedValue();
 				item.element = header.elementCombo.getSelectedValue();
 				try
@@ -296,7 +296,7 @@ public class RecordListDialog extends JDialog implements
 			bw.newLine();
 			for (int i = 0; i < items.size(); ++i)
 			{
-				Flags5 item = items.get(i);
+				ExportItem item = items.get(i);
 				bw.write(String.format(labels[23], item.source, item.element, item.value, item.type.Description));
 				bw.newLine();
 			}
@@ -329,7 +329,7 @@ public class RecordListDialog extends JDialog implements
 			{
 				line = br.readLine();
 				parts = NameValidator.split(line, ',');
-				Flags5 item = new Flags5();
+				ExportItem item = new ExportItem();
 				item.source = parts.get(0);
 				item.element = parts.get(1);
 				item.value = Integer.parseInt(parts.get(2));
@@ -486,7 +486,7 @@ public class RecordListDialog extends JDialog implements
 			}
 			if (event.getSource() == addButton)
 			{
-				items.add(new Flags5());
+				items.add(new ExportItem());
 				saveFile();
 				refreshRows();
 				return;

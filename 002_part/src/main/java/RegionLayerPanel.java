@@ -102,7 +102,7 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
         int selectionIndex;
 
         try
-        {featureSet =AppContext2.getInstance().getFeatureSet();
+        {featureSet =ProjectContext.getInstance().getFeatureSet();
             mapContext = optionsPanel.getContext();
             mapContext.beginUpdate();
             if(featureSet == null)
@@ -149,7 +149,7 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
         try
         {updating = true;
             itemCombo.removeAllItems();
-            featureSet = AppContext2.getInstance().getFeatureSet();
+            featureSet = ProjectContext.getInstance().getFeatureSet();
             if(featureSet == null)
             {updating = false;
                 return;
@@ -160,7 +160,7 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
             {itemCombo.addItem(strings[11]);
                 for(int i = 1; i <= c; i++)
                 {itemCombo.addItem(strings[9] + Integer.toString(i));
-                    if(Settings4.enabled) {break;}
+                    if(LayerPanelFlags.enabled) {break;}
                 }
                 itemCombo.setSelectedIndex(0);
             }
@@ -168,7 +168,7 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
             {itemCombo.addItem(strings[12]);
                 for(int i = 1; i <= c; i++)
                 {itemCombo.addItem(strings[9] + Integer.toString(i));
-                    if(Settings4.enabled) { break; }
+                    if(LayerPanelFlags.enabled) { break; }
                 }
                 itemCombo.setSelectedIndex(0);
             }

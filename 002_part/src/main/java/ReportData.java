@@ -5,5 +5,5 @@ public class ReportData
 {
 	public ProfileSet profile;
 	public ParameterSet parameters = new ParameterSet();
-	public DataSource2 controller;
+	public PluginSource controller;
 }

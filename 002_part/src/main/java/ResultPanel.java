@@ -9,9 +9,9 @@ import javax.swing.JPanel;
 public class ResultPanel extends JPanel {
 	protected MapView view = new MapView(false);
 	protected ModelContext context;
-	protected DataSource2 source;
+	protected PluginSource source;
 
-	public ResultPanel(ModelContext context, String title, DataSource2 source) {
+	public ResultPanel(ModelContext context, String title, PluginSource source) {
 		super(new BorderLayout());
 		this.context = context;
 		this.source = source;

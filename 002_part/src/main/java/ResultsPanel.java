@@ -17,7 +17,7 @@ public class ResultsPanel extends FormPanel
    protected JButton removeButton;
    protected JLabel statusLabel = new JLabel("", JLabel.CENTER);
    protected Table shot;
-   protected Config3 mode;
+   protected GatherMode mode;
    protected JTextField thresholdField = new JTextField(strings[4]);
    protected JButton filterButton;
    protected JCheckBox branchCheckBox = new JCheckBox(strings[5]);
@@ -34,7 +34,7 @@ public class ResultsPanel extends FormPanel
    {
       super(Orientation.Horizontal, 0, null);
       try {
-         AppContext2 context = AppContext2.getInstance();
+         ProjectContext context = ProjectContext.getInstance();
 
          // Value listeners
          plot = new Plot();
@@ -94,7 +94,7 @@ public class ResultsPanel extends FormPanel
          if (type == EventType.UpdateBranchOptionChanged)
          {
             // Update 
-            AppContext2 context = AppContext2.getInstance();
+            ProjectContext context = ProjectContext.getInstance();
             branchCheckBox.setSelected(context.branchOption);
          }
 
@@ -122,7 +122,7 @@ public class ResultsPanel extends FormPanel
    }
 
    // Set the current operating mode
-   public void setMode(Config3 mode)
+   public void setMode(GatherMode mode)
    {
       this.mode = mode;
       plot.setMode(mode);
@@ -227,7 +227,7 @@ public class ResultsPanel extends FormPanel
          // Commit to filtered picks
          if (affectedPickCount > 0) {
             // Get the matching column of the project table
-            AppContext2 context = AppContext2.getInstance();
+            ProjectContext context = ProjectContext.getInstance();
             int columnMF = context.getProject().
                getPickTable().indexOf(strings[13]);
             // Sort the collected rows
@@ -258,7 +258,7 @@ public class ResultsPanel extends FormPanel
    {
       try {
          // Get the context
-         AppContext2 context = AppContext2.getInstance();
+         ProjectContext context = ProjectContext.getInstance();
 
          // Branch option
          if (event.getSource() == branchCheckBox) {

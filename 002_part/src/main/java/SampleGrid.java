@@ -4,7 +4,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
 public class SampleGrid implements ChartLayer{
-	protected ArrayList<Sample3> samples=new ArrayList<Sample3>();
+	protected ArrayList<GridSample> samples=new ArrayList<GridSample>();
 	protected String path;
 	
 	public double selectedX, selectedY;
@@ -163,7 +163,7 @@ public class SampleGrid implements ChartLayer{
 	
 	public void releaseResources(){
 		try{
-			for(Sample3 s: samples){
+			for(GridSample s: samples){
 				s.release();
 			}
 			
@@ -180,10 +180,10 @@ public class SampleGrid implements ChartLayer{
 			file=new RandomAccessFile(path, STRINGS[3]);
 	
 			// do not save empty samples
-			ArrayList<Sample3> filled=new ArrayList<Sample3>(samples);
+			ArrayList<GridSample> filled=new ArrayList<GridSample>(samples);
 			
 			for(int i=filled.size()-1; i>=0; i--) {
-				Sample3 s=filled.get(i);
+				GridSample s=filled.get(i);
 				
 				if(s.count<1){
 					filled.remove(i);
@@ -200,7 +200,7 @@ public class SampleGrid implements ChartLayer{
 			if(version==1000){
 				file.writeInt(filled.size());
 				
-				for(Sample3 s: filled){
+				for(GridSample s: filled){
 					s.write(file);
 				}
 			}
@@ -231,7 +231,7 @@ public class SampleGrid implements ChartLayer{
 				int n=file.readInt();
 				
 				for(int i=0; i<n; i++){					
-					Sample3 s=new Sample3(this, file);																	
+					GridSample s=new GridSample(this, file);																	
 					
 					samples.add(s);
 				}
@@ -281,11 +281,11 @@ public class SampleGrid implements ChartLayer{
 		try{
 			table.clear(false);
 			
-			Sample3 nearest=null;
+			GridSample nearest=null;
 			int dist=1000000;
 			int tmp;
 			
-			for(Sample3 s: samples){
+			for(GridSample s: samples){
 				if(s.count>1){
 					tmp=Math.abs(scrx-s.screenX)+Math.abs(scry-s.screenY);
 					
@@ -321,7 +321,7 @@ public class SampleGrid implements ChartLayer{
 				rec.getValues().setFloat(angle_col, nearest.angles[i]);				
 			}
 			
-			AppContext2.getInstance().fireDataChanged();
+			ProjectContext.getInstance().fireDataChanged();
 
 			return true;
 		}
@@ -344,15 +344,15 @@ public class SampleGrid implements ChartLayer{
 			Bounds bx=new Bounds();
 			Bounds by=new Bounds();
 			
-			AppContext2.getInstance().getPrimaryTable().updateBounds(STRINGS[1], bx);
-			AppContext2.getInstance().getPrimaryTable().updateBounds(STRINGS[2], by);
+			ProjectContext.getInstance().getPrimaryTable().updateBounds(STRINGS[1], bx);
+			ProjectContext.getInstance().getPrimaryTable().updateBounds(STRINGS[2], by);
 			
-			AppContext2.getInstance().getSecondaryTable().updateBounds(STRINGS[1], bx);
-			AppContext2.getInstance().getSecondaryTable().updateBounds(STRINGS[2], by);
+			ProjectContext.getInstance().getSecondaryTable().updateBounds(STRINGS[1], bx);
+			ProjectContext.getInstance().getSecondaryTable().updateBounds(STRINGS[2], by);
 			
 			for(double x=bx.getMin()+0.5*spacing; x<bx.getMax(); x+=spacing){				
 				for(double y=by.getMin()+0.5*spacing; y<by.getMax(); y+=spacing){
-					Sample3 s=new Sample3(this, x, y);
+					GridSample s=new GridSample(this, x, y);
 					
 					samples.add(s);
 				}
@@ -369,7 +369,7 @@ public class SampleGrid implements ChartLayer{
 			double dx;
 			double dy;
 			
-			for(Sample3 s: samples){
+			for(GridSample s: samples){
 				dx=(x-s.x);				
 				dy=(y-s.y);
 				
@@ -425,7 +425,7 @@ public class SampleGrid implements ChartLayer{
 			
 			g.setColor(Color.magenta);
 			
-			for(Sample3 s: samples){
+			for(GridSample s: samples){
 				if(s.count>0){
 					s.screenX=(int)(pdx*s.x+qdx);
 					s.screenY=(int)(pdy*s.y+qdy);
@@ -442,7 +442,7 @@ public class SampleGrid implements ChartLayer{
 	@Override
 	public void onBoundsChanged(Bounds bx, Bounds by, int channelIdx){
 		try{
-			for(Sample3 s: samples){
+			for(GridSample s: samples){
 				if(s.count>0){
 					bx.include(s.x);
 					by.include(s.y);

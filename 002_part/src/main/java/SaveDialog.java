@@ -55,7 +55,7 @@ public class SaveDialog extends JDialog implements ActionListener
 		{
 			confirmed = false; //set to true once the ok button has been handled
 			
-			ArrayList<String> items = AppContext2.getInstance().getProject().getFileNames();
+			ArrayList<String> items = ProjectContext.getInstance().getProject().getFileNames();
 			chooser.setItems(items);
 			
 			setVisible(true);
@@ -75,11 +75,11 @@ public class SaveDialog extends JDialog implements ActionListener
 			
 			if(event.getSource() == okButton) //user just clicked the 'ok' button
 			{
-				AppContext2.getInstance().getProject();
+				ProjectContext.getInstance().getProject();
 				String filename = chooser.getSelectedValue();
 				
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-				AppContext2.getInstance().save(filename, false);
+				ProjectContext.getInstance().save(filename, false);
 				setCursor(Cursor.getDefaultCursor());
 				
 				confirmed = true;

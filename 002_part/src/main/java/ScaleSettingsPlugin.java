@@ -7,7 +7,7 @@ import javax.swing.JTextField;
 
 /** Settings panel that smooths the samples of a table with a configurable width. */
 public class ScaleSettingsPlugin extends BaseConfigPanel implements
-		DataSource3, ActionListener {
+		UpdateListener, ActionListener {
 	protected Table source = null;
 	protected float[] samples = null;
 	protected RunningAverage smoother = new RunningAverage(32);
@@ -142,7 +142,7 @@ public class ScaleSettingsPlugin extends BaseConfigPanel implements
 			valid = (false);
 			errorMessage = (e.getMessage());
 		}
-		if (AppContext2.mode != 0) {
+		if (ProjectContext.mode != 0) {
 			flag++;
 			FlowState.counter = flag;
 		}

@@ -74,7 +74,7 @@ public class SelectionPanel extends FormPanel implements ActionListener, ValueLi
 
             String label = String.format(strings[0],l);
 
-            DataService service = AppContext2.getInstance().getDataService();
+            DataService service = ProjectContext.getInstance().getDataService();
 
             DataTable table = service.query(
                 l,
@@ -144,7 +144,7 @@ public class SelectionPanel extends FormPanel implements ActionListener, ValueLi
 
     protected void loadItems() {
         try {
-            DataService data = AppContext2.getInstance().getDataService();
+            DataService data = ProjectContext.getInstance().getDataService();
 
             ArrayList<String> items = data.getTableNames();
 
@@ -164,7 +164,7 @@ public class SelectionPanel extends FormPanel implements ActionListener, ValueLi
 
     protected void updateSelectors() {
         try {
-            DataService data = AppContext2.getInstance().getDataService();
+            DataService data = ProjectContext.getInstance().getDataService();
 
             if(data.getTableNames().size() < 1)
             {

@@ -10,7 +10,7 @@ public class SelectorPanel extends FormPanel implements ValueListener
 	protected SelectionComboBox firstBox = new SelectionComboBox();
 	protected SelectionComboBox secondBox = new SelectionComboBox();
 	protected Notifier eventSource = new Notifier();
-	protected EnumMap<Config3, String[]> defaults = new EnumMap<Config3, String[]>(Config3.class);
+	protected EnumMap<GatherMode, String[]> defaults = new EnumMap<GatherMode, String[]>(GatherMode.class);
 
 	public SelectorPanel(int spacing, String title)
 	{
@@ -30,12 +30,12 @@ public class SelectorPanel extends FormPanel implements ValueListener
 		return eventSource;
 	}
 
-	public void setModeDefaults(Config3 mode, String first, String second)
+	public void setModeDefaults(GatherMode mode, String first, String second)
 	{
 		defaults.put(mode, new String[] { first, second });
 	}
 
-	public void setMode(Config3 mode)
+	public void setMode(GatherMode mode)
 	{
 		String[] values = defaults.get(mode);
 		if (values != null) setValues(values[0], values[1]);

@@ -7,13 +7,13 @@ import javax.swing.JComponent;
  *
  */
 
-public class SeriesControl extends BaseConfigPanel implements DataSource3  {
+public class SeriesControl extends BaseConfigPanel implements UpdateListener  {
 
     private static final String[] strings = decode(new String[]{
     	"\"Xnqzdye[eo", "\"1p\\x#RnT", "gz{qxn\"[znz\u001bNN", "#~fpelr(pv\tBOB", "!\"p1\\xqc\u0000NBO",
     	"fen{appr+\"\fdMD", "g\"\\{z{eGld", "./OONg]9g;.9"});
 
-    protected Options3 options = new Options3();
+    protected SpectralMeasures options = new SpectralMeasures();
     protected Table data = null;
     protected float[] buffer = null;
 
@@ -129,7 +129,7 @@ public class SeriesControl extends BaseConfigPanel implements DataSource3  {
      * @throws Exception
      */
     protected void process(Table table) throws Exception {
-    	int mode = Flags4.mode;
+    	int mode = SeriesFlags.mode;
 
 		try {
 		    data = table;

@@ -12,7 +12,7 @@ public class SeriesValueBinder extends Accumulator
 	protected boolean useList = false; 
 	public boolean alwaysUpdate = true;
 	
-	protected Grid<ListEntry2> listItems;	
+	protected Grid<RangedValue> listItems;	
 	protected int cachedListIndex = -9999;
 	protected int cachedValueIndex = -9999;
 	/**
@@ -40,7 +40,7 @@ public class SeriesValueBinder extends Accumulator
 	 * Bind a list
 	 * @param seriesAlgorithmName - name of the column that receives the value.  
 	 */
-	public SeriesValueBinder(ChartArea area, ColumnMap cm, Grid<ListEntry2> list, String seriesAlgorithmName)
+	public SeriesValueBinder(ChartArea area, ColumnMap cm, Grid<RangedValue> list, String seriesAlgorithmName)
 	{
 		try
 		{
@@ -88,7 +88,7 @@ public class SeriesValueBinder extends Accumulator
 				if (listItems.contains(listIndex) == false)
 					return;
 				
-				ListEntry2 item = (ListEntry2)listItems.get(listIndex);			
+				RangedValue item = (RangedValue)listItems.get(listIndex);			
 				if (item.matches(valueIndex))
 				{
 					if (valueType == ColumnType.Float)

@@ -4,7 +4,7 @@ import java.io.ObjectOutputStream;
 
 /**
  * Saves a session's project settings under the work folder, one file for each project, so that
- * AppContext2.setProject(name) opens the project afterwards.
+ * ProjectContext.setProject(name) opens the project afterwards.
  */
 public class SessionLoader
 {

@@ -184,7 +184,7 @@ public class SettingsDialog extends JDialog
     public void showFor(int categoryIdx)
     {
         try {    
-        	AppContext2.getInstance().getPrimaryTable();
+        	ProjectContext.getInstance().getPrimaryTable();
         	
         	if(!AppContext.getInstance().getCategories().contains(categoryIdx)){
         		JOptionPane.showMessageDialog(null, STRINGS[6], STRINGS[7], JOptionPane.ERROR_MESSAGE);

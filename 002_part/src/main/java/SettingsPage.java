@@ -1,11 +1,11 @@
 /**
- * A page of the import wizard that shows and sets values of the import's Settings3.
+ * A page of the import wizard that shows and sets values of the import's ImportSettings.
  */
 public abstract class SettingsPage extends FormPanel implements Refreshable
 {
-	protected Settings3 settings;
+	protected ImportSettings settings;
 
-	public SettingsPage(String title, Settings3 settings)
+	public SettingsPage(String title, ImportSettings settings)
 	{
 		super(Orientation.Vertical, 3, title);
 		this.settings = settings;

@@ -1,8 +1,8 @@
 /** The simulation of the current project: its world model. */
 public class Simulation {
-	protected worldModel model = new worldModel();
+	protected WorldModel model = new WorldModel();
 
-	public worldModel getWorldModel() {
+	public WorldModel getWorldModel() {
 		return model;
 	}
 }

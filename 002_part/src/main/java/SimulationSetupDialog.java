@@ -351,7 +351,7 @@ public class SimulationSetupDialog
           fwiModel.setVelocityRange(velocity, maxVelocity);
         }
         fwiModel.setName(name);
-        AppContext2.getInstance().addModel(fwiModel);
+        ProjectContext.getInstance().addModel(fwiModel);
         accepted = true;
         dispose();
       }
@@ -378,7 +378,7 @@ public class SimulationSetupDialog
           eikonalModel.setPickMode(mode);
         }
         eikonalModel.setName(name);
-        AppContext2.getInstance().addModel(eikonalModel);
+        ProjectContext.getInstance().addModel(eikonalModel);
         accepted = true;
         dispose();
       }
@@ -387,7 +387,7 @@ public class SimulationSetupDialog
         FeatureSet source = createLayeredSource();
         LayeredModel model = buildLayeredModel();
         source.setModel(model);
-        AppContext2.getInstance().addModel(source);
+        ProjectContext.getInstance().addModel(source);
         source.setName(name);
         accepted = true;
         dispose();
@@ -422,7 +422,7 @@ public class SimulationSetupDialog
   {
     try
     {
-      AppContext2 context = AppContext2.getInstance();
+      ProjectContext context = ProjectContext.getInstance();
       DataTable sources = context.getPrimaryTable();
       DataTable receivers = context.getSecondaryTable();
       if (!isModelEnabled(sources)) {

@@ -13,7 +13,7 @@ import javax.swing.event.ChangeListener;
 public class Slider extends FormPanel implements ChangeListener, ActionListener
 {
 	protected static final int STEPS = 1000;
-	protected DataSource3 listener;
+	protected UpdateListener listener;
 	protected JSlider slider = new JSlider(0, STEPS);
 	protected JTextField field = new JTextField(8);
 	protected double min;
@@ -21,7 +21,7 @@ public class Slider extends FormPanel implements ChangeListener, ActionListener
 	protected boolean integerOnly = true;
 	protected boolean updating = false;
 
-	public Slider(DataSource3 listener, Object icon, String label, int spacing, double value, double min, double max)
+	public Slider(UpdateListener listener, Object icon, String label, int spacing, double value, double min, double max)
 	{
 		super(Orientation.Horizontal, spacing, null);
 		this.listener = listener;

@@ -2,7 +2,7 @@ import javax.swing.JTextField;
 
 /**
  * The first page of the import wizard: the project's name, the source its data comes from and its
- * format; it sets them in the Settings3 of the import.
+ * format; it sets them in the ImportSettings of the import.
  */
 public class SourcePage extends SettingsPage
 {
@@ -10,7 +10,7 @@ public class SourcePage extends SettingsPage
 	protected SourceSelector sourceSelector = new SourceSelector(3);
 	protected OptionSelectPanel formatSelector = new OptionSelectPanel(3, null);
 
-	public SourcePage(Settings3 settings)
+	public SourcePage(ImportSettings settings)
 	{
 		super(null, settings);
 		try {

@@ -9,7 +9,7 @@ public class SourceReceiverPanel extends FormPanel
        implements ActionListener, ValueListener
 {
    protected FormBinder dataTable = new FormBinder();
-   protected Config3 mode = Config3.Shot;
+   protected GatherMode mode = GatherMode.Shot;
    protected EntryList settings = new EntryList();
 
    // Event source for the panel
@@ -46,11 +46,11 @@ public class SourceReceiverPanel extends FormPanel
          // Selectors
          customSelector = new SelectorPanel(3, strings[4]);
          shotSelector = new SelectorPanel(3, strings[11]);
-         shotSelector.setModeDefaults(Config3.Shot, strings[5], strings[3]);
-         shotSelector.setModeDefaults(Config3.Receiver, strings[13], strings[3]);
+         shotSelector.setModeDefaults(GatherMode.Shot, strings[5], strings[3]);
+         shotSelector.setModeDefaults(GatherMode.Receiver, strings[13], strings[3]);
          receiverSelector = new SelectorPanel(3, strings[12]);
-         receiverSelector.setModeDefaults(Config3.Shot, strings[5], strings[2]);
-         receiverSelector.setModeDefaults(Config3.Receiver, strings[13], strings[2]);
+         receiverSelector.setModeDefaults(GatherMode.Shot, strings[5], strings[2]);
+         receiverSelector.setModeDefaults(GatherMode.Receiver, strings[13], strings[2]);
 
          // Value listeners
          shotSelector.getEventSource().addListener(this);
@@ -197,7 +197,7 @@ public class SourceReceiverPanel extends FormPanel
    }
 
    // Set the mode
-   public void setMode(Config3 mode)
+   public void setMode(GatherMode mode)
    {
       try {
 

@@ -15,7 +15,7 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
 {
     protected Registry mode;   
     protected String tableName;    
-    protected AppContext2 context;
+    protected ProjectContext context;
     protected DataTable table;
     protected JButton cancelButton = new JButton(strings[9]);  
     protected JButton okButton = new JButton(strings[14]);  
@@ -33,7 +33,7 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
         {	
              mode = mode_;
              tableName = tableName_;
-             context = AppContext2.getInstance();
+             context = ProjectContext.getInstance();
              getContentPane().setLayout(new BorderLayout());
              
              FormPanel firstForm = new FormPanel(Orientation.Vertical, 3, null);   
@@ -120,7 +120,7 @@ public class SourceTableDialog extends JDialog implements ValueListener, ActionL
     
     protected DataService getSession() 
     {   
-        try { return AppContext2.getInstance().getDataService(); }
+        try { return ProjectContext.getInstance().getDataService(); }
         catch(Exception e) { ErrorLogger.log(e); return null; }
     }    
 

@@ -13,7 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
-public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSource3, ActionListener, ItemListener {
+public class SpectralSmoothingEffect extends BaseConfigPanel implements UpdateListener, ActionListener, ItemListener {
 
     public String getInfoText() {
         try {
@@ -26,7 +26,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
 
     public SpectralSmoothingEffect() {
         preprocessor = new Preprocessor();
-        spectrumCalculator = new Options3();
+        spectrumCalculator = new SpectralMeasures();
         trackStates = new ArrayList();
         currentTrack = null;
         spectrum = null;
@@ -82,7 +82,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
         try {
             if (tabbedPane == null) {
                 tabbedPane = new JTabbedPane();
-                AppContext2.getInstance().prepare();
+                ProjectContext.getInstance().prepare();
                 String s = SpectralSmoothingEffect.stringTable[13];
                 JLabel jlabel = new JLabel(s);
                 jlabel.setForeground(Color.blue);
@@ -529,7 +529,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
             errorMessage = exception1.getMessage();
         }
         try {
-            if (AppContext2.mode == 0) {
+            if (ProjectContext.mode == 0) {
                 return;
             }
         } catch (Exception exception2) {
@@ -586,7 +586,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements DataSour
     }
 
     Preprocessor preprocessor;
-    protected Options3 spectrumCalculator;
+    protected SpectralMeasures spectrumCalculator;
     protected ArrayList<TrackState> trackStates;
     protected Table currentTrack;
 

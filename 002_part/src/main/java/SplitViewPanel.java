@@ -8,7 +8,7 @@ public class SplitViewPanel extends JSplitPane {
 
 	protected AppConfig navigator;
 	protected DataSource dataSource;
-	protected DataSource2 view;
+	protected PluginSource view;
 
 	public static boolean interactive;
 

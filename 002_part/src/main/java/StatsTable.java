@@ -103,7 +103,7 @@ public class StatsTable {
       offset = readValue(edf,strings[2],strings[0]);
 
 
-      int maxPane = AppContext2.getInstance()
+      int maxPane = ProjectContext.getInstance()
       .getLayout().getElementCount();
 
       if (maxPane >= minX.length) {

@@ -11,9 +11,9 @@ import javax.swing.JTable;
 public class TableView extends JPanel {
 	protected JTable table = new JTable();
 	protected ModelContext context;
-	protected DataSource2 source;
+	protected PluginSource source;
 
-	public TableView(ModelContext context, String title, DataSource2 source) {
+	public TableView(ModelContext context, String title, PluginSource source) {
 		super(new BorderLayout());
 		this.context = context;
 		this.source = source;

@@ -5,7 +5,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-public class ThresholdSettingsPanel extends BaseConfigPanel implements DataSource3, ActionListener
+public class ThresholdSettingsPanel extends BaseConfigPanel implements UpdateListener, ActionListener
 {
 	protected GatherPlot plot;
 	

@@ -10,9 +10,9 @@ import javax.swing.JTextField;
  * threshold.
  * 
  */
-public class ThresholdSettingsPanel2 extends BaseConfigPanel implements DataSource3, ActionListener {
+public class ThresholdSettingsPanel2 extends BaseConfigPanel implements UpdateListener, ActionListener {
 
-	protected Options3 smoother = new Options3();
+	protected SpectralMeasures smoother = new SpectralMeasures();
 	
 	protected Table spectrum = null;
 	

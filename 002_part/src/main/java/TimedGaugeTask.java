@@ -23,7 +23,7 @@ public class TimedGaugeTask extends LayerCorrection implements ModelObserver {
     public TimedGaugeTask() {
         super(3000);
         try {
-            AppContext2 context = AppContext2.getInstance();
+            ProjectContext context = ProjectContext.getInstance();
             context.setStartValue(strings[1], 0.0);
             context.setCurrentValue(strings[1], 0.0);
         } catch (Exception e) {
@@ -37,7 +37,7 @@ public class TimedGaugeTask extends LayerCorrection implements ModelObserver {
             if (LayerModel.recordCount() < 1) {
                 return;
             }
-            AppContext2 context = AppContext2.getInstance();
+            ProjectContext context = ProjectContext.getInstance();
             context.setStartValue(strings[1], 0.0);
             context.setCurrentValue(strings[1], 0.0);
             int travAlt1Col = LayerModel.columns().getColumnIndex(strings[3], strings[0]);
@@ -74,7 +74,7 @@ public class TimedGaugeTask extends LayerCorrection implements ModelObserver {
             if (LayerModel.recordCount() < 1) {
                 return;
             }
-            AppContext2 context = AppContext2.getInstance();
+            ProjectContext context = ProjectContext.getInstance();
             context.setStartValue(strings[1], 0.0);
             context.setCurrentValue(strings[1], 0.0);
             int travAlt1Col = LayerModel.columns().getColumnIndex(strings[3], strings[0]);

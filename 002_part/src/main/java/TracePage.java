@@ -4,7 +4,7 @@ import javax.swing.JTextField;
 
 /**
  * A page of the import wizard for one kind of record: whether its traces are clipped, their two
- * scales and four extra values; it sets them in the Settings3 of the import (the pages of each kind
+ * scales and four extra values; it sets them in the ImportSettings of the import (the pages of each kind
  * show and set the same values).
  */
 public class TracePage extends SettingsPage
@@ -13,7 +13,7 @@ public class TracePage extends SettingsPage
 	protected JCheckBox clippedCheck = new JCheckBox();
 	protected JTextField[] fields = new JTextField[6];
 
-	public TracePage(String kind, Settings3 settings)
+	public TracePage(String kind, ImportSettings settings)
 	{
 		super(kind, settings);
 		this.kind = kind;

@@ -69,7 +69,7 @@ public class TraceSet
 	    	pBar.setValue(ip);
 	    	pBar.paintImmediately(0,0,555,25);
 	        loadPointData(ip,gather,true);
-	        AppContext2.getInstance().process(gather,false,false);
+	        ProjectContext.getInstance().process(gather,false,false);
 			store.write(gather);
 			
 			if (guard != 0) break;
@@ -276,7 +276,7 @@ public Table loadGrid(String fileName)
 		for (int i = 0; i < ret.getRowCount(); i++)
 		{
 			Record r = ret.getRow(i);
-			Record2 r2 = r.getValues();
+			RecordValues r2 = r.getValues();
 			double x11 = getX(i);
 			double y11 = getY(i);
 
@@ -320,7 +320,7 @@ public Table loadGridFromPath(String path)
 		for (int i = 0; i < ret.getRowCount(); i++)
 		{
 			Record r = ret.getRow(i);
-			Record2 r2 = r.getValues();
+			RecordValues r2 = r.getValues();
 			double x11 = getX(i);
 			double y11 = getY(i);
 
@@ -535,7 +535,7 @@ public Table loadGridFromPath(String path)
 			
 			store = new TraceWriter(this.dataPath);
 						
-			sampleCount = AppContext2.getInstance().getSampleCount();
+			sampleCount = ProjectContext.getInstance().getSampleCount();
 			
 			double dx = endX1 - startX1;
 			
@@ -608,7 +608,7 @@ public Table loadGridFromPath(String path)
 			throw ex;
 		}
 		
-		if (AppContext2.guardCount != 0)
+		if (ProjectContext.guardCount != 0)
 		{
 			guard++;
 		}
@@ -1163,7 +1163,7 @@ Calculator.recalculate(gather);
 			
 		    	if (guard != 0)
 		    	{
-		    		AppContext2.guardCount++;
+		    		ProjectContext.guardCount++;
 		    		break;
 		    	}
 		    }

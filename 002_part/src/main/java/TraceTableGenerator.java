@@ -21,11 +21,11 @@ public class TraceTableGenerator extends Task
     @Override
     public boolean run(Context ctx)
       {
-        boolean paused = Options2.stopped;
+        boolean paused = GeneratorFlags.stopped;
 
         try
           {
-            RasterSet rdata = AppContext2.getInstance().getRasterSet();
+            RasterSet rdata = ProjectContext.getInstance().getRasterSet();
 
             int count = (int) (0.5 + (startValue - endValue) / stepValue);
 

@@ -23,7 +23,7 @@ public class TraceTableImporter extends Task
     @Override
     public boolean run(Context ctx)
       {
-        int success = Flags2.state;
+        int success = TaskFlags.state;
         @SuppressWarnings("resource")
         BufferedReader reader = null;
         ColumnMap map = null;
@@ -33,7 +33,7 @@ public class TraceTableImporter extends Task
           {
             String careName = Prefs.get(strings[9], strings[3]);
 
-            AppContext2 app = AppContext2.getInstance();
+            ProjectContext app = ProjectContext.getInstance();
             String traceFolderName = FileUtil.combine(app.getFolder(), strings[13]);
             String filePath = traceFolderName + "" + careName + strings[11];
 
@@ -155,7 +155,7 @@ public class TraceTableImporter extends Task
                 failed = true;
               }
             try { if (reader != null) reader.close(); if (map != null) map.close((Logger) null); } catch (Exception e) { ErrorLogger.log(e); }
-            if (updating) AppContext2.getInstance().endUpdate();
+            if (updating) ProjectContext.getInstance().endUpdate();
 
             return false;
           }

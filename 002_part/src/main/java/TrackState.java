@@ -3,7 +3,7 @@
  */
 public class TrackState
 {
-	// flow flag read by the loops of SpectralSmoothingEffect: it stays false unless AppContext2.mode is set
+	// flow flag read by the loops of SpectralSmoothingEffect: it stays false unless ProjectContext.mode is set
 	public static boolean stopLoops;
 
 	public SampledCurve curve = new SampledCurve();

@@ -128,7 +128,7 @@ public class ValueInputDialog extends JDialog implements ActionListener, Documen
             }
             
             String alias = strings[7] + inputValue;
-            ColumnMap map = AppContext2.getInstance().getDataModel().getColumnMap();
+            ColumnMap map = ProjectContext.getInstance().getDataModel().getColumnMap();
             if (map.indexOf(alias) >= 0)
             {
                 statusLabel.setForeground(Color.red);
@@ -214,7 +214,7 @@ public class ValueInputDialog extends JDialog implements ActionListener, Documen
                 String inputValue = inputField.getText();
                 String alias = strings[7] + inputValue;
                 
-                AppContext2 context = AppContext2.getInstance();
+                ProjectContext context = ProjectContext.getInstance();
                 ColumnMap map       = context.getDataModel().getColumnMap();
                 if (map.hasType(ColumnType.Float))
                 {

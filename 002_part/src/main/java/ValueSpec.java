@@ -22,7 +22,7 @@ public class ValueSpec {
 		missingValue = -9999 ;
 		
 		if (RuntimeFlags.tracing) {
-			AppContext2.traceCount++;
+			ProjectContext.traceCount++;
 		}
 	}
 	

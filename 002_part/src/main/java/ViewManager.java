@@ -15,7 +15,7 @@ public class ViewManager
 	// resets the project's view: no rotation, centred on the origin, unit scale
 	public void reset()
 	{
-		ViewState view = AppContext2.getInstance().getViewState();
+		ViewState view = ProjectContext.getInstance().getViewState();
 		view.setAngle(0);
 		view.setCenter(0, 0);
 		view.setScale(1, 1);

@@ -1,4 +1,4 @@
-// How PlotPanel2 shows its two curves: one at a time or side by side.
+// How CurvePlotPanel shows its two curves: one at a time or side by side.
 public enum ViewMode {
 	Toggle, SideBySide
 }

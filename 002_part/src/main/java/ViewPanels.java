@@ -20,7 +20,7 @@ public class ViewPanels {
 		displayView=new DisplayView();
 		history=new ViewHistory();
 		selection=new FieldSelection();
-		if(counter!=0) AppContext2.viewCounter++;
+		if(counter!=0) ProjectContext.viewCounter++;
 	}
 	
 	public void setOptions(ViewOptions opt) {
@@ -55,7 +55,7 @@ public class ViewPanels {
 		chartPanel.setVisible(chartVisible);
 		boolean viewReadout=useReadout==true&&chartVisible;
 		readoutPanel.setVisible(viewReadout);
-		if(AppContext2.viewCounter!=0) PanelFlags.toggleCounter++;
+		if(ProjectContext.viewCounter!=0) PanelFlags.toggleCounter++;
 	}
 	
 	/** The top (chart viewport) panel */

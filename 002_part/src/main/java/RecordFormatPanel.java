@@ -5,13 +5,13 @@ import javax.swing.JTable;
  * The record format of an input file: the binary header of the file, and the layout file whose
  * columns its records are read into (loading one tells the format's listeners).
  */
-public class ControlPanel2 extends FormPanel implements ValueListener
+public class RecordFormatPanel extends FormPanel implements ValueListener
 {
 	protected FileEntry file;
 	protected ColumnSet format;
 	protected FileChooserField layoutField = new FileChooserField(false, false, 3, null, this);
 
-	public ControlPanel2(FileEntry file, ColumnSet format)
+	public RecordFormatPanel(FileEntry file, ColumnSet format)
 	{
 		super(Orientation.Vertical, 3, null);
 		this.file = file;

@@ -3,7 +3,7 @@ import java.util.ArrayList;
 /**
  * The attribute values of one Record, by column index.
  */
-public class Record2
+public class RecordValues
 {
 	protected ArrayList<Object> values = new ArrayList<Object>();
 

@@ -3,7 +3,7 @@ import java.util.ArrayList;
 /**
  * What the import wizard's pages set: the project's name and files and the import options.
  */
-public class Settings3
+public class ImportSettings
 {
 	// flow flag read by the pages' loops: nothing sets it, it stays 0
 	public static int controlFlag;

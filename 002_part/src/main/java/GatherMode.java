@@ -1,4 +1,4 @@
 // Operating mode of the shot and receiver views: by shot or by receiver.
-public enum Config3 {
+public enum GatherMode {
 	Shot, Receiver
 }

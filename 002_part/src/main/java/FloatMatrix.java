@@ -1,16 +1,16 @@
-public class Matrix3 {
+public class FloatMatrix {
    public int rows;
    public int cols;
    public float[][] data;
    private static final String[] STRINGS = {"", "", ""};
 
-   public Matrix3(int rows, int cols) {
+   public FloatMatrix(int rows, int cols) {
       this.rows = rows;
       this.cols = cols;
       this.data = new float[rows][cols];
    }
 
-   public Matrix3(float[][] source) {
+   public FloatMatrix(float[][] source) {
       boolean halt = Flags.haltLoops;
       this.rows = source.length;
       this.cols = source[0].length;
@@ -31,13 +31,13 @@ public class Matrix3 {
 
    }
 
-   private Matrix3(Matrix3 other) {
+   private FloatMatrix(FloatMatrix other) {
       this(other.data);
    }
 
-   public static Matrix3 random(int rows, int cols) {
+   public static FloatMatrix random(int rows, int cols) {
       boolean halt = Flags.haltLoops;
-      Matrix3 result = new Matrix3(rows, cols);
+      FloatMatrix result = new FloatMatrix(rows, cols);
 
       for(int i = 0; i < rows; ++i) {
          for(int j = 0; j < cols; ++j) {
@@ -55,9 +55,9 @@ public class Matrix3 {
       return result;
    }
 
-   public static Matrix3 identity(int size) {
+   public static FloatMatrix identity(int size) {
       boolean halt = Flags.haltLoops;
-      Matrix3 result = new Matrix3(size, size);
+      FloatMatrix result = new FloatMatrix(size, size);
 
       for(int i = 0; i < size; ++i) {
          result.data[i][i] = 1.0F;
@@ -75,9 +75,9 @@ public class Matrix3 {
       this.data[second] = row;
    }
 
-   public Matrix3 transpose() {
+   public FloatMatrix transpose() {
       boolean halt = Flags.haltLoops;
-      Matrix3 result = new Matrix3(this.cols, this.rows);
+      FloatMatrix result = new FloatMatrix(this.cols, this.rows);
 
       for(int i = 0; i < this.rows; ++i) {
          for(int j = 0; j < this.cols; ++j) {
@@ -95,13 +95,13 @@ public class Matrix3 {
       return result;
    }
 
-   public Matrix3 add(Matrix3 other) {
+   public FloatMatrix add(FloatMatrix other) {
       boolean halt = Flags.haltLoops;
       if (other.rows != this.rows || other.cols != this.cols) {
          throw new RuntimeException(STRINGS[0]);
       }
 
-      Matrix3 result = new Matrix3(this.rows, this.cols);
+      FloatMatrix result = new FloatMatrix(this.rows, this.cols);
 
       for(int i = 0; i < this.rows; ++i) {
          for(int j = 0; j < this.cols; ++j) {
@@ -119,13 +119,13 @@ public class Matrix3 {
       return result;
    }
 
-   public Matrix3 subtract(Matrix3 other) {
+   public FloatMatrix subtract(FloatMatrix other) {
       boolean halt = Flags.haltLoops;
       if (other.rows != this.rows || other.cols != this.cols) {
          throw new RuntimeException(STRINGS[0]);
       }
 
-      Matrix3 result = new Matrix3(this.rows, this.cols);
+      FloatMatrix result = new FloatMatrix(this.rows, this.cols);
 
       for(int i = 0; i < this.rows; ++i) {
          for(int j = 0; j < this.cols; ++j) {
@@ -143,7 +143,7 @@ public class Matrix3 {
       return result;
    }
 
-   public boolean equals(Matrix3 other) {
+   public boolean equals(FloatMatrix other) {
       boolean halt = Flags.haltLoops;
       if (other.rows != this.rows || other.cols != this.cols) {
          throw new RuntimeException(STRINGS[0]);
@@ -168,13 +168,13 @@ public class Matrix3 {
       return true;
    }
 
-   public Matrix3 multiply(Matrix3 other) {
+   public FloatMatrix multiply(FloatMatrix other) {
       boolean halt = Flags.haltLoops;
       if (this.cols != other.rows) {
          throw new RuntimeException(STRINGS[0]);
       }
 
-      Matrix3 result = new Matrix3(this.rows, other.cols);
+      FloatMatrix result = new FloatMatrix(this.rows, other.cols);
 
       for(int i = 0; i < result.rows; ++i) {
          for(int j = 0; j < result.cols; ++j) {
@@ -199,14 +199,14 @@ public class Matrix3 {
    }
 
    // Solves this * x = rhs by Gaussian elimination with partial pivoting.
-   public Matrix3 solve(Matrix3 rhs) {
+   public FloatMatrix solve(FloatMatrix rhs) {
       boolean halt = Flags.haltLoops;
       if (this.rows != this.cols || rhs.rows != this.cols || rhs.cols != 1) {
          throw new RuntimeException(STRINGS[0]);
       }
 
-      Matrix3 reduced = new Matrix3(this);
-      Matrix3 vector = new Matrix3(rhs);
+      FloatMatrix reduced = new FloatMatrix(this);
+      FloatMatrix vector = new FloatMatrix(rhs);
 
       for(int i = 0; i < this.cols; ++i) {
          int pivot = i;
@@ -256,7 +256,7 @@ public class Matrix3 {
       }
 
       // Back substitution on the upper triangular system.
-      Matrix3 solution = new Matrix3(this.cols, 1);
+      FloatMatrix solution = new FloatMatrix(this.cols, 1);
 
       for(int i = this.cols - 1; i >= 0; --i) {
          float sum = 0.0F;

@@ -1,7 +1,7 @@
 /**
  * Spectral measures of a trace's samples: the amplitude at one frequency index and the share of noise.
  */
-public class Options3
+public class SpectralMeasures
 {
 	/** The amplitude of the samples at frequency index k (k cycles over the whole trace). */
 	public float measure(float[] samples, int k)

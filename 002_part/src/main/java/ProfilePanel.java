@@ -3,13 +3,13 @@
  * the listener is told.
  */
 @SuppressWarnings("serial")
-public class Config4 extends FormPanel implements ValueListener {
+public class ProfilePanel extends FormPanel implements ValueListener {
 	protected SelectionComboBox profileCombo = new SelectionComboBox();
 	protected ValueListener listener;
 	protected ProfileSet profile;
 	protected boolean editable;
 
-	public Config4(boolean editable, ValueListener listener, int spacing) {
+	public ProfilePanel(boolean editable, ValueListener listener, int spacing) {
 		super(Orientation.Vertical, spacing, null);
 		try {
 			this.editable = editable;
@@ -17,7 +17,7 @@ public class Config4 extends FormPanel implements ValueListener {
 			addComponent(profileCombo, 0);
 			addGap(10);
 			profileCombo.getNotifier().addListener(this);
-			profileCombo.setItems(AppContext2.getInstance().getDataService().getTableNames());
+			profileCombo.setItems(ProjectContext.getInstance().getDataService().getTableNames());
 			if (profileCombo.getItemCount() > 0)
 				load();
 		} catch (Exception e) {

@@ -5,7 +5,7 @@ import javax.swing.JComponent;
 
 // Plot of the two curves of a CurveWindow: one at a time (Toggle) or side by side.
 // The y axis runs from 0 to the scale's value, or to the largest y where the scale has no value.
-public class PlotPanel2 extends JComponent {
+public class CurvePlotPanel extends JComponent {
 
 	public ViewMode viewMode = ViewMode.Toggle;
 
@@ -19,7 +19,7 @@ public class PlotPanel2 extends JComponent {
 
 	protected Table[] curves = new Table[2];
 
-	public PlotPanel2(CurveWindow owner) {
+	public CurvePlotPanel(CurveWindow owner) {
 		this.owner = owner;
 	}
 
@@ -76,7 +76,7 @@ public class PlotPanel2 extends JComponent {
 		g.setColor(index == 0 ? Color.blue : Color.red);
 		int px = 0, py = 0;
 		for (int i = 0; i < n; i++) {
-			Record2 values = curve.getRow(i).getValues();
+			RecordValues values = curve.getRow(i).getValues();
 			int x = left + (int) ((values.getDouble(0) - xMin) / dx * (w - 1));
 			int y = (int) ((1.0 - values.getDouble(1) / dy) * (h - 1));
 			if (i > 0) {

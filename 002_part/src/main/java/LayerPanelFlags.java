@@ -1,4 +1,4 @@
-public class Settings4 {
+public class LayerPanelFlags {
 	public static boolean enabled;
 	public static boolean testMode;
 }

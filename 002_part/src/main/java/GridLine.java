@@ -1,4 +1,4 @@
-public class GridCell2 {
+public class GridLine {
 	public int x1;
 	public int x2;
 	public int y;

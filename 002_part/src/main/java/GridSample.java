@@ -1,6 +1,6 @@
 import java.io.RandomAccessFile;
 
-public class Sample3 {
+public class GridSample {
 	public double x;
 	public double y;
 	public int count;
@@ -16,13 +16,13 @@ public class Sample3 {
 	public final int angleColumn = 3;
 	protected SampleGrid grid;
 
-	public Sample3(SampleGrid grid, double x, double y) {
+	public GridSample(SampleGrid grid, double x, double y) {
 		this.grid = grid;
 		this.x = x;
 		this.y = y;
 	}
 
-	public Sample3(SampleGrid grid, RandomAccessFile file) throws Exception {
+	public GridSample(SampleGrid grid, RandomAccessFile file) throws Exception {
 		this.grid = grid;
 		x = file.readDouble();
 		y = file.readDouble();

@@ -2,7 +2,7 @@
  * A value that a SeriesValueBinder writes for samples of a list entry whose value index lies in the
  * entry's range.
  */
-public class ListEntry2
+public class RangedValue
 {
 	public float value;
 	public IntRange range = new IntRange();

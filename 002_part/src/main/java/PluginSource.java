@@ -1,7 +1,7 @@
 /**
  * The source of data that a PopupButton offers plug-ins for: its category filter picks the registry's categories.
  */
-public class DataSource2
+public class PluginSource
 {
 	protected String categoryFilter = null;
 

@@ -1,5 +1,5 @@
 /** The world model of a Simulation; update() brings it up to date before its grids are read. */
-public class worldModel {
+public class WorldModel {
 	public int updates;
 
 	public void update() {

@@ -1,5 +1,5 @@
 // Listener told when a range panel has changed its range.
-public interface ChangeListener2 {
+public interface RangeListener {
 
 	public void valueChanged(Object sender);
 }

@@ -6,7 +6,7 @@ import java.io.ObjectInputStream;
  * The state of the current project: its name and settings, loaded by setProject.
  * Its accessor is getInstance().
  */
-public class AppContext2
+public class ProjectContext
 {
 	// flow flags read by loops of other classes: nothing sets them, they stay 0
 	public static int mode;
@@ -28,12 +28,12 @@ public class AppContext2
 		lastActivity = System.currentTimeMillis();
 	}
 
-	private static AppContext2 instance = new AppContext2();
+	private static ProjectContext instance = new ProjectContext();
 
 	protected String projectName;
 	protected ProjectSettings settings;
 
-	public static AppContext2 getInstance()
+	public static ProjectContext getInstance()
 	{
 		return instance;
 	}
@@ -300,7 +300,7 @@ public class AppContext2
 
 	protected void addPicks(int kind, int count, double x, double y)
 	{
-		Record2 values = addedPicks.addRow().getValues();
+		RecordValues values = addedPicks.addRow().getValues();
 		values.setInt(0, kind);
 		values.setInt(1, count);
 		values.setDouble(2, x);

@@ -1,5 +1,5 @@
 // One (x, y) point of a CurveTableModel and its interval value.
-public class DataPoint2 {
+public class CurvePoint {
 
 	public double x;
 
@@ -9,7 +9,7 @@ public class DataPoint2 {
 
 	protected CurveTableModel owner;
 
-	public DataPoint2(CurveTableModel owner) {
+	public CurvePoint(CurveTableModel owner) {
 		this.owner = owner;
 	}
 }

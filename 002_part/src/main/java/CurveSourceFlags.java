@@ -1,7 +1,7 @@
 /**
  * A flow flag read by the loops of a plug-in: nothing sets it, it stays false.
  */
-public class Flags3
+public class CurveSourceFlags
 {
 	public static boolean breakLoops;
 }

@@ -1,15 +1,15 @@
-public class Matrix2 {
+public class DoubleMatrix {
 
 	public int rows, cols;
 	public double[][] data;
 
-	public Matrix2(int rows, int cols) {
+	public DoubleMatrix(int rows, int cols) {
 		this.rows = rows;
 		this.cols = cols;
 		data = new double[rows][cols];
 	}
 
-	public Matrix2(double[][] data) {
+	public DoubleMatrix(double[][] data) {
 		boolean retval=Chart.flowFlag;
 		rows = data.length;
 		cols = data[0].length;
@@ -23,13 +23,13 @@ public class Matrix2 {
 		}
 	}
 
-	private Matrix2(Matrix2 m) {
+	private DoubleMatrix(DoubleMatrix m) {
 		this(m.data);
 	}
 
-	public static Matrix2 random(int rows, int cols) {
+	public static DoubleMatrix random(int rows, int cols) {
 		boolean retval=Chart.flowFlag;
-		Matrix2 m = new Matrix2(rows, cols);
+		DoubleMatrix m = new DoubleMatrix(rows, cols);
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < cols; j++) {
 				m.data[i][j] = Math.random();
@@ -40,9 +40,9 @@ public class Matrix2 {
 		return m;
 	}
 
-	public static Matrix2 identity(int n) {
+	public static DoubleMatrix identity(int n) {
 		boolean retval=Chart.flowFlag;
-		Matrix2 m = new Matrix2(n, n);
+		DoubleMatrix m = new DoubleMatrix(n, n);
 		for (int i = 0; i < n; i++) {
 			m.data[i][i] = 1;
 			if(retval) break;
@@ -57,9 +57,9 @@ public class Matrix2 {
 		data[j] = temp;
 	}
 
-	public Matrix2 transpose() {
+	public DoubleMatrix transpose() {
 		boolean retval=Chart.flowFlag;
-		Matrix2 result = new Matrix2(cols, rows);
+		DoubleMatrix result = new DoubleMatrix(cols, rows);
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < cols; j++) {
 				result.data[j][i] = data[i][j];
@@ -71,11 +71,11 @@ public class Matrix2 {
 	}
 
 	
-	public Matrix2 add(Matrix2 m) {
+	public DoubleMatrix add(DoubleMatrix m) {
 		boolean retval=Chart.flowFlag;
 		try {
 			if (m.rows != rows || m.cols != cols) {throw new RuntimeException(strings[0]);}
-            Matrix2 result = new Matrix2(rows, cols);
+            DoubleMatrix result = new DoubleMatrix(rows, cols);
             for (int i = 0; i < rows; i++) {
               for (int j = 0; j < cols; j++) {
                 result.data[i][j] = this.data[i][j] + m.data[i][j];
@@ -90,11 +90,11 @@ public class Matrix2 {
     }
 
 	
-	public Matrix2 subtract(Matrix2 m) {
+	public DoubleMatrix subtract(DoubleMatrix m) {
 		boolean retval=Chart.flowFlag;
 		try {
             if (m.rows != rows || m.cols != cols) {throw new RuntimeException(strings[0]);}
-            Matrix2 result = new Matrix2(rows, cols);
+            DoubleMatrix result = new DoubleMatrix(rows, cols);
             for (int i = 0; i < rows; i++) {
               for (int j = 0; j < cols; j++) {
                 result.data[i][j] = this.data[i][j] - m.data[i][j];
@@ -107,7 +107,7 @@ public class Matrix2 {
     }
 
 	
-	public boolean isEqualTo(Matrix2 m) {
+	public boolean isEqualTo(DoubleMatrix m) {
 		boolean retval=Chart.flowFlag;
 		try {
             
@@ -129,14 +129,14 @@ public class Matrix2 {
         } catch(RuntimeException e) { throw(e);}
     }
 
-	public Matrix2 multiply(Matrix2 m) {
+	public DoubleMatrix multiply(DoubleMatrix m) {
 		boolean retval=Chart.flowFlag;
 		try {
             
             if (cols != m.rows) {
             	throw new RuntimeException(strings[0]);
             }
-            Matrix2 result = new Matrix2(rows, m.cols);
+            DoubleMatrix result = new DoubleMatrix(rows, m.cols);
             for (int i = 0; i < result.rows; i++) {
               for (int j = 0; j < result.cols; j++) {
                 for (int k = 0; k < cols; k++) {
@@ -153,7 +153,7 @@ public class Matrix2 {
 
 	
 	/** Solves this * x = b by Gaussian elimination with partial pivoting; b must be a column vector. */
-	public Matrix2 solve(Matrix2 b) {
+	public DoubleMatrix solve(DoubleMatrix b) {
 		boolean retval=Chart.flowFlag;
 		try {
             
@@ -161,8 +161,8 @@ public class Matrix2 {
             	throw new RuntimeException(strings[0]);
             }
             
-            Matrix2 tempMatrix = new Matrix2(this);
-            Matrix2 tempB = new Matrix2(b);
+            DoubleMatrix tempMatrix = new DoubleMatrix(this);
+            DoubleMatrix tempB = new DoubleMatrix(b);
             for (int i = 0; i < cols; i++) {
               int max = i;
               for (int j = i + 1; j < cols; j++) {
@@ -193,7 +193,7 @@ public class Matrix2 {
             }
             
             // back substitution
-            Matrix2 result = new Matrix2(cols, 1);
+            DoubleMatrix result = new DoubleMatrix(cols, 1);
             for (int i = cols - 1; i >= 0; i--) {
               double sum = 0;
               for (int j = i + 1; j < cols; j++) {

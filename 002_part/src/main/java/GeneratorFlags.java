@@ -1,4 +1,4 @@
 /** Loop guard of the task code: a plain static field, nothing sets it. */
-public class Options2 {
+public class GeneratorFlags {
 	public static boolean stopped;
 }
