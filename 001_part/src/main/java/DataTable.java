@@ -434,7 +434,7 @@ public int nearestValue = -9999;
 		try
 		{
 			
-			int ck = this.indexOfColumn(columnName);
+			int filterColumn = this.indexOfColumn(columnName);
 			
 			writer = new BufferedWriter(new FileWriter(fileName));
 			
@@ -452,7 +452,7 @@ public int nearestValue = -9999;
 			
 			for(int r = 0;r < this.getRowCount(); r++)
 			{
-				double v = this.getDouble(r, ck);
+				double v = this.getDouble(r, filterColumn);
 				
 				if (v >= min && v <= max)
 				{	
@@ -520,7 +520,7 @@ public int nearestValue = -9999;
 				
 				ColumnType columnType = ColumnType.typeFromDescription(columnTypeText );
 				
-				int toC = this.addColumn(columnName, columnType );
+				int columnIndex = this.addColumn(columnName, columnType );
 				
 				List<Element> cells = XmlUtil.children(column,strings[8]);
 				
@@ -528,7 +528,7 @@ public int nearestValue = -9999;
 				{
 					int row = Integer.parseInt(cell.getAttribute(strings[7]));
 					String text = cell.getAttribute(strings[16]);
-					this.setText(row, toC, text);
+					this.setText(row, columnIndex, text);
 					
 					if (aborted) break;
 				}

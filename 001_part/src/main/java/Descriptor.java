@@ -7,12 +7,12 @@ public class Descriptor
 	public ColumnType altKind;
 	public int altLimit = -999;
 
-	public Descriptor(String ky, String nm, ColumnType kd, int dflt)
+	public Descriptor(String key, String title, ColumnType kind, int defaultLimit)
 	{
-		key = ky;
-		title = nm;
-		kind = kd;
-		defaultLimit = dflt;
+		this.key = key;
+		this.title = title;
+		this.kind = kind;
+		this.defaultLimit = defaultLimit;
 	}
 
 	public Descriptor copy()

@@ -42,11 +42,11 @@ throws Exception{
 	catch(Exception e){ ErrorLogger.log(e); throw e; }
 }
 public JLabel addLabelAt(String l, int row, int column, 
-	double weightY, double weightX, int hang, int wide)
+	double weightY, double weightX, int rowSpan, int columnSpan)
  throws Exception{
 	try{
 		JLabel label = new JLabel( l );
-		placeComponent(label, row, column, weightY, weightX, hang, wide);
+		placeComponent(label, row, column, weightY, weightX, rowSpan, columnSpan);
 		return label;
 	}catch(Exception e){ ErrorLogger.log(e); throw e; }
 }
@@ -65,13 +65,13 @@ throws Exception
 	}
 	return label;
 }
-public JTextField addTextField(String label, 
-	int row, int column, double weightY, double weightX, int hang, int wide)
+public JTextField addTextField(String text, 
+	int row, int column, double weightY, double weightX, int rowSpan, int columnSpan)
 throws Exception
 {
 	try{
-		JTextField tf = new JTextField(label);
-		placeComponent(tf, row, column, weightY, weightX, hang, wide);
+		JTextField tf = new JTextField(text);
+		placeComponent(tf, row, column, weightY, weightX, rowSpan, columnSpan);
 		return tf;
 	}catch(Exception e){ ErrorLogger.log(e); throw e; }
 }

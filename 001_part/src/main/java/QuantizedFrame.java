@@ -51,7 +51,7 @@ public class QuantizedFrame
 		return(new String(chars).intern());
 	}
 
-	public QuantizedFrame(int size, int type, int flag, float min, float max, int width, int height, float[] data)
+	public QuantizedFrame(int size, int type, int flag, float min, float max, int rows, int cols, float[] data)
 	{
 		try
 		{
@@ -61,8 +61,8 @@ public class QuantizedFrame
 			minValue = min;
 			maxValue = max;
 
-			rowCount = width;
-			colCount = height;
+			rowCount = rows;
+			colCount = cols;
 
 			rowScales = new float[rowCount];
 			quantizedData = new byte[rowCount * colCount];

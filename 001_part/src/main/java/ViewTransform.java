@@ -238,17 +238,17 @@ public void writeTo(RandomAccessFile out){
  */
 public void saveSettings(String file){
 	try{
-		Settings ftp = new Settings();
-		ftp.put( screenXKey,screenOriginX);
-		ftp.put( screenYKey,screenOriginY);
-		ftp.put( scaleXKey,scaleX);
-		ftp.put( scaleYKey,scaleY);
-		ftp.put( originXKey,originX);
-		ftp.put( originYKey,originY);
-		ftp.put( unitWidthKey,unitWidth);
-		ftp.put( unitHeightKey,unitHeight);
-		ftp.put( rotationKey,rotation);
-		ftp.save(file);
+		Settings settings = new Settings();
+		settings.put( screenXKey,screenOriginX);
+		settings.put( screenYKey,screenOriginY);
+		settings.put( scaleXKey,scaleX);
+		settings.put( scaleYKey,scaleY);
+		settings.put( originXKey,originX);
+		settings.put( originYKey,originY);
+		settings.put( unitWidthKey,unitWidth);
+		settings.put( unitHeightKey,unitHeight);
+		settings.put( rotationKey,rotation);
+		settings.save(file);
 	}catch(Exception e){ ErrorLogger.log(e); }
 }//saveSettings
 
@@ -258,18 +258,18 @@ public void saveSettings(String file){
  */
 public void loadSettings(String file){
 	try{
-		Settings ftp = new Settings();
-		ftp.load(file);
+		Settings settings = new Settings();
+		settings.load(file);
 
-		screenOriginX = ftp.get( screenXKey, 0);
-		screenOriginY = ftp.get( screenYKey, 0);
-		scaleX = ftp.get( scaleXKey, 0);
-		scaleY = ftp.get( scaleYKey, 0);
-		originX = ftp.get( originXKey, 0.0);
-		originY = ftp.get( originYKey, 0.0);
-		unitWidth = ftp.get( unitWidthKey, 0.0);
-		unitHeight = ftp.get( unitHeightKey, 0.0);
-		rotation = ftp.get( rotationKey, 0.0);
+		screenOriginX = settings.get( screenXKey, 0);
+		screenOriginY = settings.get( screenYKey, 0);
+		scaleX = settings.get( scaleXKey, 0);
+		scaleY = settings.get( scaleYKey, 0);
+		originX = settings.get( originXKey, 0.0);
+		originY = settings.get( originYKey, 0.0);
+		unitWidth = settings.get( unitWidthKey, 0.0);
+		unitHeight = settings.get( unitHeightKey, 0.0);
+		rotation = settings.get( rotationKey, 0.0);
 		updateTransform(true);
 	}catch(Exception e){ ErrorLogger.log(e); }
 }//loadSettings
