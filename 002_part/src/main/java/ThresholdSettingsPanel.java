@@ -137,7 +137,7 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements UpdateLis
 	}
 	
 	
-	protected void applySettings(boolean cache)
+	protected void applySettings(boolean notify)
 	{
 		int maxSlice;
 		
@@ -161,7 +161,7 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements UpdateLis
 			{
 				Prefs.put(STRINGS[1], maxSlice);
 				
-				if(cache)
+				if(notify)
 				{
 					fireChanged(this, STRINGS[0]);	
 				}

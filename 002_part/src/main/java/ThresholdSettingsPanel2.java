@@ -296,8 +296,8 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements UpdateLi
 			
 			// Detect peaks
 			double range = Prefs.get(STRINGS[1], 150.0);
-			boolean previewOnly = Prefs.get(STRINGS[4], true);
-			detector.detect(input, previewOnly, range);
+			boolean peakEnabled = Prefs.get(STRINGS[4], true);
+			detector.detect(input, peakEnabled, range);
 			
 			/*
 			 *  Combine threshold
@@ -315,7 +315,7 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements UpdateLi
 						isChunk = true;
 					
 					// If peak status is enabled, and this is a peak, then set to "true"
-					if (previewOnly && (isChunk || dataRecord.peak))
+					if (peakEnabled && (isChunk || dataRecord.peak))
 						isChunk = true;
 
 					dataRecord.getValues().setBoolean(combinedChunkColumn, isChunk);

@@ -45,8 +45,8 @@ public class TimedGaugeTask extends LayerCorrection implements ModelObserver {
             Index indexTrav = context.getUpperIndex();
             DataTable table = context.getUpperTable();
             int ticks = table.indexOfColumn(strings[1]);
-            double gaugeTicks = NumberParser.parse(percentSetting, 50d, (double) 5d, (double) 100d);
-            double retVal = (0.01d * gaugeTicks);
+            double percent = NumberParser.parse(percentSetting, 50d, 5d, 100d);
+            double fraction = (0.01d * percent);
             Record record;
             double value0, value1;
             int row;
@@ -57,7 +57,7 @@ public class TimedGaugeTask extends LayerCorrection implements ModelObserver {
                 value1 = record.getValues().getDouble(sumAlt12Col);
 
                 if ((value0 > -3000) && (value0 < 3000)) {
-                    value1 += (retVal * value0);
+                    value1 += (fraction * value0);
 
                     table.setDouble(row, ticks, value1);
                     results().put(strings[7], strings[1], record.id, value1);
@@ -82,8 +82,8 @@ public class TimedGaugeTask extends LayerCorrection implements ModelObserver {
             Index indexTrav = context.getLowerIndex();
             DataTable table = context.getLowerTable();
             int ticks = table.indexOfColumn(strings[1]);
-            double gaugeTicks = NumberParser.parse(percentSetting, 50d, (double) 5d, (double) 100d);
-            double retVal = (0.01d * gaugeTicks);
+            double percent = NumberParser.parse(percentSetting, 50d, 5d, 100d);
+            double fraction = (0.01d * percent);
             Record record;
             double value0, value1;
             int row;
@@ -94,7 +94,7 @@ public class TimedGaugeTask extends LayerCorrection implements ModelObserver {
                 value1 = record.getValues().getDouble(sumAlt12Col);
 
                 if ((value0 > -3000) && (value0 < 3000)) {
-                    value1 += (retVal * value0);
+                    value1 += (fraction * value0);
 
                     table.setDouble(row, ticks, value1);
                     results().put(strings[2], strings[1], record.id, value1);

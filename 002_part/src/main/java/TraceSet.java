@@ -277,12 +277,12 @@ public Table loadGrid(String fileName)
 		{
 			Record r = ret.getRow(i);
 			RecordValues r2 = r.getValues();
-			double x11 = getX(i);
-			double y11 = getY(i);
+			double x = getX(i);
+			double y = getY(i);
 
 			r2.setInt(idx, i);
-			r2.setDouble(idxx, x11);
-			r2.setDouble(idxy, y11);
+			r2.setDouble(idxx, x);
+			r2.setDouble(idxy, y);
 
 			if (guard != 0) break;
 		}
@@ -321,12 +321,12 @@ public Table loadGridFromPath(String path)
 		{
 			Record r = ret.getRow(i);
 			RecordValues r2 = r.getValues();
-			double x11 = getX(i);
-			double y11 = getY(i);
+			double x = getX(i);
+			double y = getY(i);
 
 			r2.setInt(idx, i);
-			r2.setDouble(idxx, x11);
-			r2.setDouble(idxy, y11);
+			r2.setDouble(idxx, x);
+			r2.setDouble(idxy, y);
 
 			if (guard != 0) break;
 		}
@@ -473,19 +473,19 @@ public Table loadGridFromPath(String path)
 		{
 			try
 			{
-				int n11 = axis.getCount();
+				int timeCount = axis.getCount();
 				float startTime = (float)axis.getStart();
-				float dTime = ((float)axis.getEnd()-startTime)/(n11-1);
+				float dTime = ((float)axis.getEnd()-startTime)/(timeCount-1);
 				
-				lookup.prepare(startTime,dTime,n11);
+				lookup.prepare(startTime,dTime,timeCount);
 				
-				Matrix ret = new Matrix(points.size(), n11);
+				Matrix ret = new Matrix(points.size(), timeCount);
 
 				for (int i = 0; i < points.size(); i++)
 				{
 					float[] trace = lookup.getTrace(i);
 					
-					for (int j = 0; j < n11; j++)
+					for (int j = 0; j < timeCount; j++)
 					{
 						float value = trace[j];
 						
@@ -545,11 +545,11 @@ public Table loadGridFromPath(String path)
 			 
 			 angle = Math.atan2(dy, dx);
 			 
-			 int n11 = (int) (0.9 + dist / step1);
+			 int pointCount = (int) (0.9 + dist / step1);
 			 
 			 this.radius = radius1;
 			 this.step = step1;
-			 this.length = step * (n11 - 1);
+			 this.length = step * (pointCount - 1);
 			
 			 this.startX = startX1;
 			 this.startY = startY1;
@@ -559,7 +559,7 @@ public Table loadGridFromPath(String path)
 			 
 			 ByteBuffer blockBuff = Buffers.allocate(0, this.blockSize );
 			
-			for (int i = 0; i < n11; i++)
+			for (int i = 0; i < pointCount; i++)
 			{
 				double t = this.step * i;
 				
@@ -850,7 +850,7 @@ Calculator.recalculate(gather);
 			double ca = Math.cos(angle);
 			double sa = Math.sin(angle);
 			
-			float[] badSamples = new float[10];
+			float[] samples = new float[10];
 			
 			for (int g = 0; g < gather.getRowCount(); g++)
 			{
@@ -897,12 +897,12 @@ Calculator.recalculate(gather);
 					{
 						// add trace
 						
-						if (r.getBuffer().size() != badSamples.length)
+						if (r.getBuffer().size() != samples.length)
 						{
-							badSamples = new float[r.getBuffer().size()];
+							samples = new float[r.getBuffer().size()];
 						}
 						
-						r.getBuffer().read(badSamples);
+						r.getBuffer().read(samples);
 						
 						float dataMax = Math.max(r.getBuffer().getMaxAmplitude(), 1e-20f);
 						
@@ -912,10 +912,10 @@ Calculator.recalculate(gather);
 						
 						sr.scale = 30000.0f/dataMax;
 						
-						int ms = Math.min(badSamples.length, sampleCount);
+						int ms = Math.min(samples.length, sampleCount);
 						for (int r0 = 0; r0 < ms; r0++)
 						{
-							sr.values[r0] = (short)(sr.scale * badSamples[r0]);
+							sr.values[r0] = (short)(sr.scale * samples[r0]);
 							
 							if (guard != 0) break;
 						}
@@ -1111,9 +1111,9 @@ Calculator.recalculate(gather);
 		   RandomAccessFile fis = new RandomAccessFile( 
 				   indexPath, STRINGS[4]);
 	        
-	        int x4 = fis.readInt();
+	        int magicNumber = fis.readInt();
 	        
-	        boolean magic = x4 == 5777222;
+	        boolean magic = magicNumber == 5777222;
 	        
 	        if (!magic)
 	        {
@@ -1133,7 +1133,7 @@ Calculator.recalculate(gather);
  		
  		 this.recordSize  = this.headerSize + (sampleCount)*2;
        
-        int pz = fis.readInt();
+        int pointCount = fis.readInt();
        
         this.angle = fis.readDouble();
       
@@ -1146,10 +1146,10 @@ Calculator.recalculate(gather);
 		this.endX = fis.readDouble();
 		this.endY = fis.readDouble();
         
-        double dxx = (endX - startX)/(pz-1);
-		double dyy = (endY - startY)/(pz-1);
+        double dxx = (endX - startX)/(pointCount-1);
+		double dyy = (endY - startY)/(pointCount-1);
 		
-	        for (int i = 0; i < pz; i++)
+	        for (int i = 0; i < pointCount; i++)
 		    {
 			Point pt = new Point();
 			

@@ -23,7 +23,7 @@ public class TraceTableImporter extends Task
     @Override
     public boolean run(Context ctx)
       {
-        int success = TaskFlags.state;
+        int stopState = TaskFlags.state;
         @SuppressWarnings("resource")
         BufferedReader reader = null;
         ColumnMap map = null;
@@ -93,7 +93,7 @@ public class TraceTableImporter extends Task
                 table.addColumn(columnName, type);
                 columnTypes[i++] = type;
 
-                if (success != 0)break;
+                if (stopState != 0)break;
               }
 
             map = new ColumnMap(filename, strings[3], table, 8);
@@ -118,7 +118,7 @@ public class TraceTableImporter extends Task
 
                     col++;
 
-                    if (success != 0)break;
+                    if (stopState != 0)break;
                   }
 
                 line = reader.readLine();
@@ -132,7 +132,7 @@ public class TraceTableImporter extends Task
                 if (++c % 10000 == 0)
                     ctx.setPrimaryText(strings[0] + Integer.toString(c));
 
-                if (success != 0)break;
+                if (stopState != 0)break;
               }
 
             if (table.getRowCount() >= 1)
