@@ -22,7 +22,7 @@ public class AddItemDialog extends JDialog implements ActionListener, ItemListen
     protected JCheckBox secondCheckBox = new JCheckBox(strings[11]);
     protected JTextField nameField = new JTextField("");
     protected JComboBox<String> typeCombo = new JComboBox<String>();
-    protected DataService callback;
+    protected DataService dataService;
     protected String type;
     
     // set when the dialog offers adding the column to both tables
@@ -163,13 +163,13 @@ public class AddItemDialog extends JDialog implements ActionListener, ItemListen
     }
 
     public AddItemDialog(String forType, Frame parent, String title,
-            DataService meshMaker, DataTable primaryListener, DataTable secondaryListener) {
+            DataService dataService, DataTable primaryListener, DataTable secondaryListener) {
         super(parent, title, true);
         try {
             this.primaryListener = primaryListener;
             this.secondaryListener = secondaryListener;
             
-            callback = meshMaker;
+            this.dataService = dataService;
             type = forType;
             
             optionsEnabled = (forType.equalsIgnoreCase(strings[4]) || forType.equalsIgnoreCase(strings[0]));
@@ -248,7 +248,7 @@ public class AddItemDialog extends JDialog implements ActionListener, ItemListen
                         secondaryListener.addColumn(name, type);
                     }
                     
-                    callback.addColumn(strings[0], name, type);
+                    dataService.addColumn(strings[0], name, type);
                 }
                 
                 if (firstCheckBox.isSelected()) {
@@ -256,10 +256,10 @@ public class AddItemDialog extends JDialog implements ActionListener, ItemListen
                         primaryListener.addColumn(name, type);
                     }
                     
-                    callback.addColumn(strings[4], name, type);
+                    dataService.addColumn(strings[4], name, type);
                 }
             } else {
-                callback.addColumn(this.type, name, type);
+                dataService.addColumn(this.type, name, type);
             }
             
             EventBus.post(EventType.ColumnsModified, null, null);

@@ -139,14 +139,14 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
             twoWay = table.hasColumn(strings[5]);
 
             // create source panel
-            GridPanel panel16 = panel.addGrid(3,strings[17],0);
+            GridPanel sourcePanel = panel.addGrid(3,strings[17],0);
 
             int i = 0;
             try {
-                panel16.addRow2(i++,new JLabel(strings[18]), primaryBox);
-                panel16.addRow2(i++,new JLabel(strings[9]),xBox);
+                sourcePanel.addRow2(i++,new JLabel(strings[18]), primaryBox);
+                sourcePanel.addRow2(i++,new JLabel(strings[9]),xBox);
                 if (!twoWay) {
-                    panel16.addRow2(i++, new JLabel(strings[11]),yBox);
+                    sourcePanel.addRow2(i++, new JLabel(strings[11]),yBox);
                 }
             }
             catch (Exception ex) {
@@ -155,8 +155,8 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
 
             try {
                 if (!simple) {
-                    panel16.addRow2(i++, new JLabel(strings[6]), zBox);
-                    panel16.addRow2(i++, new JLabel(" "), invertCheck);
+                    sourcePanel.addRow2(i++, new JLabel(strings[6]), zBox);
+                    sourcePanel.addRow2(i++, new JLabel(" "), invertCheck);
                     invertCheck.addActionListener(this);
                 }
             }
@@ -164,7 +164,7 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
                 throw ex;
             }
 
-            panel16.addRow2(i++,new JLabel(strings[16]), resultBox);
+            sourcePanel.addRow2(i++,new JLabel(strings[16]), resultBox);
 
             // add change handler
             primaryBox.getNotifier().addListener(this);
@@ -551,15 +551,15 @@ public class AnalysisDialog extends JDialog implements ValueListener, ActionList
         try {
 
             // reference to target field
-            String crs = targetBox.getSelectedValue();
+            String target = targetBox.getSelectedValue();
 
             // special fields
             boolean keepTarget =
-                    crs.equalsIgnoreCase(strings[5])
-                    || crs.equalsIgnoreCase(strings[2])
-                    || crs.equalsIgnoreCase(strings[0])
-                    || crs.equalsIgnoreCase(strings[20])
-                    || crs.equalsIgnoreCase(strings[21]);
+                    target.equalsIgnoreCase(strings[5])
+                    || target.equalsIgnoreCase(strings[2])
+                    || target.equalsIgnoreCase(strings[0])
+                    || target.equalsIgnoreCase(strings[20])
+                    || target.equalsIgnoreCase(strings[21]);
 
             if (keepTarget){
                 JOptionPane.showMessageDialog(null, strings[22], " ", JOptionPane.ERROR_MESSAGE);

@@ -3,11 +3,11 @@
  */
 public class ArrayUtil
 {
-	public static int findIndex(String index)
+	public static int findIndex(String text)
 	{
 		try
 		{
-			return Integer.parseInt(index.trim());
+			return Integer.parseInt(text.trim());
 		}
 		catch (Exception e)
 		{

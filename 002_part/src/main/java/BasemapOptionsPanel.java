@@ -283,9 +283,7 @@ public class BasemapOptionsPanel extends FormPanel implements ActionListener,
 	@Override
 	public void itemStateChanged(ItemEvent arg0) {
 		try {
-			boolean flag = updating;
-			boolean flag1 = flag;
-			if (!flag1) {
+			if (!updating) {
 				valueField.setEnabled(modeCombo.getSelectedIndex() == 3);
 				valueCombo.setEnabled(modeCombo.getSelectedIndex() == 1
 						|| modeCombo.getSelectedIndex() == 2);

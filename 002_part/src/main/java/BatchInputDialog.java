@@ -89,10 +89,10 @@ public class BatchInputDialog extends JDialog implements ActionListener, ValueLi
                 {
                     double value = NumberParser.parse(rowFields.get(b), 2000, 10, 50000); 
                     String colName = Labels.getName(b+1);
-                    String trace1 = String.format(strings[3], colName, value);
-                    context.getDataService().execute(trace1);
-                    String trace2 = String.format(strings[2], colName, value);
-                    context.getDataService().execute(trace2);
+                    String firstStatement = String.format(strings[3], colName, value);
+                    context.getDataService().execute(firstStatement);
+                    String secondStatement = String.format(strings[2], colName, value);
+                    context.getDataService().execute(secondStatement);
                     
                     // Activity Log
                     context.fireDataChanged();

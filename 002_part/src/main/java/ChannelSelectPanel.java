@@ -205,10 +205,10 @@ public class ChannelSelectPanel extends JPanel implements ItemListener, ActionLi
 		ArrayList<String> result = new ArrayList<>();
 		for (int a = 0, size1 = list1.size(); a < size1; a++)
 		{
-			String s1 = list1.get(a);
-			if (contains(list2, s1))
+			String item = list1.get(a);
+			if (contains(list2, item))
 			{
-				result.add(s1);
+				result.add(item);
 			}
 		}
 		return result;
@@ -371,9 +371,9 @@ public class ChannelSelectPanel extends JPanel implements ItemListener, ActionLi
 	{
 		try {
 			ChannelState channelState = document.getChannel(type);
-			Boolean attenuationSuccess = fillData(true, channelState);
-			Boolean attenuationAlternateSuccess = fillData(false, channelState);
-			if (attenuationSuccess && attenuationAlternateSuccess)
+			Boolean primaryFilled = fillData(true, channelState);
+			Boolean secondaryFilled = fillData(false, channelState);
+			if (primaryFilled && secondaryFilled)
 			{
 				channelState.setValid(true);
 			}

@@ -219,7 +219,7 @@ public class ChannelStrip extends JPanel implements ActionListener, ComponentLis
 			
 			popupMenu.addSeparator();
 			
-			for (String s: (ArrayList<String>)(ArrayList)model.getColumnNames()) {
+			for (String s: model.getColumnNames()) {
 				MenuItem col = new MenuItem(s);
 				col.setText(s);
 				col.addActionListener(this);

@@ -25,11 +25,11 @@ public class ColumnHeader implements java.io.Serializable {
 
 	/** Writes a 40-byte, space-padded header entry for this column into target at offset i. */
 	public void writeHeader(byte[] target,int i) {
-		int retval=LoopState.flag;
+		int loopFlag=LoopState.flag;
 		try {
 			for (int k=0;k<40;k++) {
 				target[i+k]=' ';
-				if(retval != 0) break;
+				if(loopFlag != 0) break;
 			}
 			String mname = name;
 			if (name.equalsIgnoreCase(strings[13]))
@@ -43,14 +43,14 @@ public class ColumnHeader implements java.io.Serializable {
 			byte[] TEMP = mname.getBytes();
 			for (int k=0;k<TEMP.length;k++) {
 				target[k + i] = TEMP[k];
-				if(retval != 0) break;
+				if(loopFlag != 0) break;
 			}
 			i += 4;
 			target[i-1] = ' ';
 			TEMP = label.getBytes();
 			for (int k=0;k<TEMP.length;k++) {
 				target[k + i] = TEMP[k];
-				if(retval != 0) break;
+				if(loopFlag != 0) break;
 			}
 			i += 22;
 			target[i-1] = ' ';
@@ -58,7 +58,7 @@ public class ColumnHeader implements java.io.Serializable {
 			TEMP = t2.getBytes();
 			for (int k=0;k<TEMP.length;k++) {
 				target[k + i] = TEMP[k];
-				if(retval != 0) break;
+				if(loopFlag != 0) break;
 			}
 			i += 5;
 			if (type == ColumnType.Int)
@@ -72,7 +72,7 @@ public class ColumnHeader implements java.io.Serializable {
 			TEMP = t2.getBytes();
 			for (int k=0;k<TEMP.length;k++) {
 				target[k + i] = TEMP[k];
-				if(retval != 0) break;
+				if(loopFlag != 0) break;
 			}
 
 		} catch (Exception e) {

@@ -215,10 +215,10 @@ public class ConfigPanel extends JPanel implements ItemListener, ActionListener 
 			ProjectContext.getInstance().prepare();
 			ChannelState flags = provider.getChannel(target);
 
-			Boolean areaOk = fillSeries(true, flags);
-			Boolean timeOk = fillSeries(false, flags);
+			Boolean primaryFilled = fillSeries(true, flags);
+			Boolean secondaryFilled = fillSeries(false, flags);
 
-			if (areaOk && timeOk) {
+			if (primaryFilled && secondaryFilled) {
 				flags.setValid(true);
 			} else {
 				flags.setValid(false);
@@ -234,8 +234,8 @@ public class ConfigPanel extends JPanel implements ItemListener, ActionListener 
 			if (ev.getSource() == runButton) {
 				runCalculation();
 
-				Boolean areaOk = provider.getChannel(target).isValid();
-				enabledBox.setSelected(areaOk);
+				Boolean valid = provider.getChannel(target).isValid();
+				enabledBox.setSelected(valid);
 
 				// And update configuration in record
 

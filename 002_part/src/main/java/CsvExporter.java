@@ -8,17 +8,17 @@ public class CsvExporter extends Task {
     }
 
     public CsvExporter() {
-        boolean requestFocus = TaskState.stopFlag;
+        boolean stopFlag = TaskState.stopFlag;
         visible = (true);
         title = (strings[0]);
         modal = (false);
         options = (512);
         if (ProjectContext.mode != 0)
-            TaskState.stopFlag = !requestFocus;
+            TaskState.stopFlag = !stopFlag;
     }
 
     protected boolean writeCsv(Context context) {
-        boolean requestFocus = TaskState.stopFlag;
+        boolean stopFlag = TaskState.stopFlag;
         try {
             context.setPrimaryText(strings[5]);
             ProjectContext app = ProjectContext.getInstance();
@@ -35,7 +35,7 @@ public class CsvExporter extends Task {
                     throw e2;
                 }
                 writer.write(map.getColumnName(c));
-                if (requestFocus)
+                if (stopFlag)
                     break;
             }
             writer.newLine();
@@ -48,14 +48,14 @@ public class CsvExporter extends Task {
                         throw e2;
                     }
                     writer.write(map.getValue(i, c));
-                    if (requestFocus)
+                    if (stopFlag)
                         break;
                 }
                 writer.newLine();
                 if (i % 1000 == 0) {
                     context.setProgress(100. * i / (map.getRowCount() + 1));
                 }
-                if (requestFocus)
+                if (stopFlag)
                     break;
             }
             writer.close();

@@ -186,12 +186,12 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 				}
 				
 				{		
-					GridPanel row = panel.addGrid(0, null, 0);
+					GridPanel grid = panel.addGrid(0, null, 0);
 					
-					int col = 0;
+					int gridRow = 0;
 					
 					{
-						row.addRow3(col++, new JLabel(""), new JLabel(strings[7]), new JLabel(strings[10]));
+						grid.addRow3(gridRow++, new JLabel(""), new JLabel(strings[7]), new JLabel(strings[10]));
 					}
 
 					{	
@@ -204,7 +204,7 @@ public class CurveDataSource extends BaseConfigPanel implements ActionListener
 							
 							rateFields.get(i).addActionListener(this);
 							
-							row.addRow3(col++, new JLabel(strings[9] + Integer.toString(i + 1)), levelFields.get(i), rateFields.get(i));
+							grid.addRow3(gridRow++, new JLabel(strings[9] + Integer.toString(i + 1)), levelFields.get(i), rateFields.get(i));
 									
 							if (breakLoops) break;
 						++i; }

@@ -38,7 +38,7 @@ public class CurveTableModel extends AbstractTableModel {
 		  	  		  	      
 		   // compute uniform grid data
 		   for (int k = 0; k < numPoints; k++){
-				xValues[k] = (float) (minX + k * step);
+				xValues[k] = minX + k * step;
 				yValues[k] = (float) this.interpolateValue(xValues[k]);
 				weights[k] = (float) this.interpolateDerivative(xValues[k]);
 		   }
@@ -52,7 +52,7 @@ public class CurveTableModel extends AbstractTableModel {
 		    try {
 		       double sigma_v, sigma, temp; 
 		  	   for(int h=0; h<xValues.length; h++){
-				     sigmas[h] = (float) 0;
+				     sigmas[h] = 0;
 				     sigma_v = 0.001*xValues[h];			  	      
 			  	     temp = yValues[h]*yValues[h];
 			  	     sigma = sigma_v*sigma_v + sigmaI*sigmaI/temp;		  	     

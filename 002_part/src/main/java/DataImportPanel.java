@@ -1069,13 +1069,13 @@ public class DataImportPanel extends FormPanel implements Refreshable,
                 return;
             }
 
-            String alpha = (String) this.fileCombo.getSelectedItem();
+            String path = (String) this.fileCombo.getSelectedItem();
 
-            FileEntry beta = new FileEntry();
+            FileEntry file = new FileEntry();
 
-            beta.load(alpha);
+            file.load(path);
 
-            this.fileDetailPanel.showFile(beta);
+            this.fileDetailPanel.showFile(file);
 
         } catch (Exception ex1) {
             ErrorLogger.log(ex1);
