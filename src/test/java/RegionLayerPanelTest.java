@@ -46,7 +46,7 @@ public class RegionLayerPanelTest
 		panel.itemCombo.setSelectedIndex(2);
 		panel.applySelection();
 
-		MapContext map = panel.optionsPanel.getContext();
+		MapContext map = panel.mapView.getContext();
 		Chart chart = (Chart) map.layers.get(map.layers.size() - 1);
 		assertTrue(chart.active);
 		assertEquals(2500, chart.getValues()[0][0], 1e-3);
@@ -58,7 +58,7 @@ public class RegionLayerPanelTest
 		loadLayeredModel();
 
 		RegionLayerPanel panel = new RegionLayerPanel(new MapContext(), true);
-		MapContext map = panel.optionsPanel.getContext();
+		MapContext map = panel.mapView.getContext();
 		int before = map.layers.size();
 		panel.itemCombo.setSelectedIndex(2);
 

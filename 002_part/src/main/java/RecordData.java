@@ -167,11 +167,11 @@ public class RecordData {
       destinationRAF.writeInt(
         format.magic);
 
-      int magnitude = 1002;
+      int formatVersion = 1002;
 
-      destinationRAF.writeInt(magnitude);
+      destinationRAF.writeInt(formatVersion);
 
-      if (magnitude == 1000) {
+      if (formatVersion == 1000) {
 
         destinationRAF.writeInt(type);
         destinationRAF.writeInt(version);
@@ -187,7 +187,7 @@ public class RecordData {
 
       }
 
-      if (magnitude == 1001) {
+      if (formatVersion == 1001) {
 
         destinationRAF.writeInt(type);
         destinationRAF.writeInt(version);
@@ -204,7 +204,7 @@ public class RecordData {
 
       }
 
-      if (magnitude == 1002) {
+      if (formatVersion == 1002) {
 
         destinationRAF.writeInt(type);
         destinationRAF.writeInt(version);

@@ -7,6 +7,6 @@ public class RecordStats
 
 	public int getElementCount()
 	{
-		return(elementCount);
+		return elementCount;
 	}
 }

@@ -21,7 +21,7 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
         };
     }
 
- public MapView optionsPanel;
+ public MapView mapView;
     protected JComboBox<String> typeCombo;
     protected JComboBox<String> itemCombo;
     protected JCheckBox basemapCheckBox;
@@ -84,11 +84,11 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
             catch(Exception exception)
             {throw exception;
             }
-            optionsPanel = new MapView(true);
+            mapView = new MapView(true);
 
-            optionsPanel.setPanEnabled(true, true);
-            optionsPanel.setZoomEnabled(true, true);
-            this.addComponent(optionsPanel, 10);
+            mapView.setPanEnabled(true, true);
+            mapView.setZoomEnabled(true, true);
+            this.addComponent(mapView, 10);
         }
         catch(Exception exception)
         {ErrorLogger.log(exception);
@@ -103,7 +103,7 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
 
         try
         {featureSet =ProjectContext.getInstance().getFeatureSet();
-            mapContext = optionsPanel.getContext();
+            mapContext = mapView.getContext();
             mapContext.beginUpdate();
             if(featureSet == null)
             {mapContext.endUpdate();

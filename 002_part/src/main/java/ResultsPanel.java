@@ -192,10 +192,10 @@ public class ResultsPanel extends FormPanel
             20.0, 5.0, 500.0);
 
          // Columns of the shot table
-         int columnM = shot.getSchema().
+         int shotValueColumn = shot.getSchema().
             getColumnIndex(strings[12],
             strings[13]);
-         int columnEM = shot.getSchema().
+         int rowColumn = shot.getSchema().
             getColumnIndex(strings[12],
             strings[11]);
 
@@ -213,10 +213,10 @@ public class ResultsPanel extends FormPanel
                if (pick.value > threshold) {
 
                   // Invalidate the value
-                  shot.getRow(row).getValues().setFloat(columnM, -9999.0F);
+                  shot.getRow(row).getValues().setFloat(shotValueColumn, -9999.0F);
                   // Store the referenced row
                   int absoluteRow = 
-                     shot.getRow(row).getValues().getInt(columnEM);
+                     shot.getRow(row).getValues().getInt(rowColumn);
                   affectedPicks.set(
                      affectedPickCount++, 
                      absoluteRow);
@@ -228,7 +228,7 @@ public class ResultsPanel extends FormPanel
          if (affectedPickCount > 0) {
             // Get the matching column of the project table
             ProjectContext context = ProjectContext.getInstance();
-            int columnMF = context.getProject().
+            int projectValueColumn = context.getProject().
                getPickTable().indexOf(strings[13]);
             // Sort the collected rows
             if (affectedPickCount >= 2)
@@ -238,7 +238,7 @@ public class ResultsPanel extends FormPanel
             for (int key = 0; key < affectedPickCount; ++key) {
                int absoluteRow = affectedPicks.get(key);
                context.getProject().getPickTable().setFloat(
-                  absoluteRow, columnMF, -9999.0F);
+                  absoluteRow, projectValueColumn, -9999.0F);
             }
             context.getProject().getPickTable().commit();
             // Notify event

@@ -8,7 +8,7 @@ public class SampleGrid implements ChartLayer{
 	protected String path;
 	
 	public double selectedX, selectedY;
-	public int selectedCol, selectedRow;
+	public int selectedScreenX, selectedScreenY;
 	
 	protected double spacing;
 	protected double radius;
@@ -302,8 +302,8 @@ public class SampleGrid implements ChartLayer{
 			selectedX=nearest.x;
 			selectedY=nearest.y;
 			
-			selectedCol=nearest.screenX;
-			selectedRow=nearest.screenY;
+			selectedScreenX=nearest.screenX;
+			selectedScreenY=nearest.screenY;
 			
 			// apply selection to dataset
 			
@@ -332,12 +332,12 @@ public class SampleGrid implements ChartLayer{
 		}
 	}
 	
-	public void buildGrid(double sx, double sy){
+	public void buildGrid(double gridSpacing, double brushRadius){
 		try{
-			radius=sy;
+			radius=brushRadius;
 			radiusSquared=radius*radius;
 			
-			spacing=sx;
+			spacing=gridSpacing;
 			
 			samples.clear();
 			

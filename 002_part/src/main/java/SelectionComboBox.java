@@ -96,7 +96,7 @@ public class SelectionComboBox extends JComboBox<String> implements ItemListener
     
     public void setSelectedValue(String value)
     {
-        boolean                isThrow = disabled; 
+        boolean                isDisabled = disabled; 
         try
         {
             if (getItemCount() < 1)
@@ -117,7 +117,7 @@ public class SelectionComboBox extends JComboBox<String> implements ItemListener
                     return;
                 }
                 
-                if (isThrow) break;
+                if (isDisabled) break;
             }
             
             updating = false;
@@ -130,7 +130,7 @@ public class SelectionComboBox extends JComboBox<String> implements ItemListener
     
     public void setItems(ArrayList<String> items)
     {
-        boolean                isThrow = disabled;
+        boolean                isDisabled = disabled;
         try
         {
             updating = true;
@@ -145,11 +145,11 @@ public class SelectionComboBox extends JComboBox<String> implements ItemListener
                 if (s.equalsIgnoreCase(selected)) desIndex = i;
                 addItem(s);
                 
-                if (isThrow) break;
+                if (isDisabled) break;
             }
             
             if (desIndex >= 0) setSelectedIndex(desIndex);
-            if (desIndex < 0 || isThrow) setSelectedIndex(0);
+            if (desIndex < 0 || isDisabled) setSelectedIndex(0);
             
             selected = (String) getSelectedItem();
             updating = false;

@@ -163,7 +163,7 @@ public class SeriesControl extends BaseConfigPanel implements UpdateListener  {
 		            double sum = 0.0;
 
 		            for (int i1 = 0; i1 < this.buffer.length; ++i1) {
-		                sum += (double) (Math.abs(this.buffer[i1]));
+		                sum += Math.abs(this.buffer[i1]);
 		                if (mode != 0) {
 		                    break;
 		                }

@@ -88,7 +88,7 @@ public class SeriesValueBinder extends Accumulator
 				if (listItems.contains(listIndex) == false)
 					return;
 				
-				RangedValue item = (RangedValue)listItems.get(listIndex);			
+				RangedValue item = listItems.get(listIndex);			
 				if (item.matches(valueIndex))
 				{
 					if (valueType == ColumnType.Float)
@@ -109,7 +109,7 @@ public class SeriesValueBinder extends Accumulator
 				
 				if (gridItems.contains(x, y))
 				{
-					GridEntry item = (GridEntry)gridItems.get(x, y);
+					GridEntry item = gridItems.get(x, y);
 					if (item.contains(furthestX, furthestY) == false)
 						return;
 				

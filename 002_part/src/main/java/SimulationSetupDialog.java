@@ -35,10 +35,10 @@ public class SimulationSetupDialog
   protected SelectionComboBox fileChooser = new SelectionComboBox();
   protected JLabel statusLabel = new JLabel(strings[37]);
   protected JLabel infoLabel = new JLabel("");
-  protected JLabel nxLabel = new JLabel("", 4);
-  protected JLabel nyLabel = new JLabel("", 4);
-  protected JLabel nzLabel = new JLabel("", 4);
-  protected JLabel memoryLabel = new JLabel("", 4);
+  protected JLabel nxLabel = new JLabel("", JLabel.RIGHT);
+  protected JLabel nyLabel = new JLabel("", JLabel.RIGHT);
+  protected JLabel nzLabel = new JLabel("", JLabel.RIGHT);
+  protected JLabel memoryLabel = new JLabel("", JLabel.RIGHT);
   protected JButton runButton;
   protected JButton cancelButton;
   protected DelayPicker rotationControl = new DelayPicker();
@@ -56,7 +56,7 @@ public class SimulationSetupDialog
       acquisitionType = acquisition;
       solverType = solver;
       getContentPane().setLayout(new BorderLayout());
-      JSplitPane splitPane = new JSplitPane(1);
+      JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
       FormPanel viewColumn = FormPanel.create(0, null);
       viewPanel = new MapView(true);
       viewPanel.setZoomEnabled(true, true);
@@ -131,7 +131,7 @@ public class SimulationSetupDialog
       buttonRow.addComponent(infoLabel, 33);
       getContentPane().add(buttonRow, strings[11]);
       setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
-      setDefaultCloseOperation(1);
+      setDefaultCloseOperation(HIDE_ON_CLOSE);
       setSize(950, 750);
       if (solverType == SolverType.Layered) {
         setTitle(strings[28]);
@@ -230,7 +230,7 @@ public class SimulationSetupDialog
   {
     try
     {
-      double angle = 3.141592653589793D * NumberParser.parse(angleField, 0.0D, -360.0D, 360.0D) / 180.0D;
+      double angle = Math.PI * NumberParser.parse(angleField, 0.0D, -360.0D, 360.0D) / 180.0D;
       double frequency = NumberParser.parse(frequencyField, 50.0D, 25.0D, 1000.0D);
       return new FeatureSet(angle, frequency);
     }
@@ -247,7 +247,7 @@ public class SimulationSetupDialog
     {
       MapLayer layer = new MapLayer();
       String alias = source + strings[4];
-      String query = String.format(strings[3], new Object[] { xColumn, yColumn, alias, source });
+      String query = String.format(strings[3], xColumn, yColumn, alias, source);
       layer.setData(getSettings().query(source, query, Labels.DEFAULT));
       layer.lineVisible = false;
       layer.color = Color.BLACK;
@@ -286,14 +286,14 @@ public class SimulationSetupDialog
       String name = nameField.getText();
       if (name == null)
       {
-        JOptionPane.showMessageDialog(null, strings[46], strings[49], 0);
+        JOptionPane.showMessageDialog(null, strings[46], strings[49], JOptionPane.ERROR_MESSAGE);
         return false;
       }
       name = NameValidator.sanitize(name, true);
       nameField.setText(name);
       if (name.length() < 2)
       {
-        JOptionPane.showMessageDialog(null, strings[48], strings[49], 0);
+        JOptionPane.showMessageDialog(null, strings[48], strings[49], JOptionPane.ERROR_MESSAGE);
         return false;
       }
       String path = "";
@@ -308,12 +308,12 @@ public class SimulationSetupDialog
       }
       if (FileUtil.exists(path))
       {
-        JOptionPane.showMessageDialog(null, strings[50], strings[49], 0);
+        JOptionPane.showMessageDialog(null, strings[50], strings[49], JOptionPane.ERROR_MESSAGE);
         return false;
       }
       if (name.equalsIgnoreCase(strings[47]))
       {
-        JOptionPane.showMessageDialog(null, strings[51], strings[49], 0);
+        JOptionPane.showMessageDialog(null, strings[51], strings[49], JOptionPane.ERROR_MESSAGE);
         return false;
       }
       return true;
@@ -338,8 +338,8 @@ public class SimulationSetupDialog
         int estimate = estimateFwiMemory(false);
         if (estimate > 500)
         {
-          int answer = JOptionPane.showConfirmDialog(null, strings[58] + Integer.toString(estimate) + strings[60] + strings[59], "", 0);
-          if (answer != 0) {
+          int answer = JOptionPane.showConfirmDialog(null, strings[58] + Integer.toString(estimate) + strings[60] + strings[59], "", JOptionPane.YES_NO_OPTION);
+          if (answer != JOptionPane.YES_OPTION) {
             return;
           }
         }
@@ -360,8 +360,8 @@ public class SimulationSetupDialog
         int estimate = estimateEikonalMemory(false);
         if (estimate > 500)
         {
-          int answer = JOptionPane.showConfirmDialog(null, strings[58] + Integer.toString(estimate) + strings[60] + strings[59], "", 0);
-          if (answer != 0) {
+          int answer = JOptionPane.showConfirmDialog(null, strings[58] + Integer.toString(estimate) + strings[60] + strings[59], "", JOptionPane.YES_NO_OPTION);
+          if (answer != JOptionPane.YES_OPTION) {
             return;
           }
         }
@@ -444,7 +444,7 @@ public class SimulationSetupDialog
   {
     try
     {
-      double angle = 3.141592653589793D * NumberParser.parse(angleField, 0.0D, -360.0D, 360.0D) / 180.0D;
+      double angle = Math.PI * NumberParser.parse(angleField, 0.0D, -360.0D, 360.0D) / 180.0D;
       double length = NumberParser.parse(lengthField, 50.0D, 5.0D, 1000.0D);
       double spacing = NumberParser.parse(spacingField, 50.0D, 1.0D, 1000.0D);
       double depth = NumberParser.parse(depthField, 5.0D * spacing, 3.0D * spacing, 100.0D * spacing);
@@ -454,7 +454,7 @@ public class SimulationSetupDialog
         (!hasValidModels()))
       {
         useModels = false;
-        JOptionPane.showMessageDialog(null, strings[0], "", 0);
+        JOptionPane.showMessageDialog(null, strings[0], "", JOptionPane.ERROR_MESSAGE);
       }
       eikonalModel = new RasterSet(angle, depth, length, spacing, forRun, useModels, baseVelocity);
       nxLabel.setText(Integer.toString(eikonalModel.getNx()));
@@ -484,7 +484,7 @@ public class SimulationSetupDialog
   {
     try
     {
-      double angle = 3.141592653589793D * NumberParser.parse(angleField, 0.0D, -360.0D, 360.0D) / 180.0D;
+      double angle = Math.PI * NumberParser.parse(angleField, 0.0D, -360.0D, 360.0D) / 180.0D;
       double length = NumberParser.parse(lengthField, 50.0D, 5.0D, 1000.0D);
       double spacing = NumberParser.parse(spacingField, 50.0D, 1.0D, 1000.0D);
       double depth = NumberParser.parse(depthField, 5.0D * spacing, 3.0D * spacing, 100.0D * spacing);
@@ -494,7 +494,7 @@ public class SimulationSetupDialog
         (!hasValidModels()))
       {
         useModels = false;
-        JOptionPane.showMessageDialog(null, strings[0], "", 0);
+        JOptionPane.showMessageDialog(null, strings[0], "", JOptionPane.ERROR_MESSAGE);
       }
       fwiModel = new ValueRange(angle, depth, length, spacing, forRun, useModels, baseVelocity);
       nxLabel.setText(Integer.toString(fwiModel.getNx()));
@@ -569,7 +569,7 @@ public class SimulationSetupDialog
       }
       else if (source == rotationControl)
       {
-        double degrees = 180.0D * rotationControl.angle / 3.141592653589793D;
+        double degrees = 180.0D * rotationControl.angle / Math.PI;
         angleField.setText(Double.toString(degrees));
         updatePlot();
       }

@@ -90,7 +90,7 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements UpdateLi
                 FormPanel formpanel = FormPanel.create(0, null);
                 formpanel.addComponent(jlabel, 0);
                 FormPanel formrow = formpanel.addPanel(Orientation.Vertical, 0, SpectralSmoothingEffect.stringTable[22], 0);
-                int k1 = Prefs.get(SpectralSmoothingEffect.stringTable[6], 3) / 2 - 1;
+                int sizeIndex = Prefs.get(SpectralSmoothingEffect.stringTable[6], 3) / 2 - 1;
                 sizeComboBox = new JComboBox();
                 int i = 1;
                 do {
@@ -103,18 +103,18 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements UpdateLi
                     sizeComboBox.addItem(s2);
                     i++;
                 } while (!flag);
-                sizeComboBox.setSelectedIndex(k1);
+                sizeComboBox.setSelectedIndex(sizeIndex);
                 sizeComboBox.addItemListener(this);
                 formrow.addComponent(sizeComboBox, 0);
                 formpanel.addGap(10);
                 tabbedPane.addTab(SpectralSmoothingEffect.stringTable[8], formpanel);
                 FormPanel formpanel1 = FormPanel.create(0, null);
                 FormPanel formrow1 = formpanel1.addPanel(Orientation.Vertical, 0, SpectralSmoothingEffect.stringTable[0], 0);
-                double d1 = Math.min(1.0D, Math.max(0.01D, Prefs.get(SpectralSmoothingEffect.stringTable[12], 0.029999999999999999D)));
-                thresholdField = new JTextField(Double.toString(d1));
+                double threshold = Math.min(1.0D, Math.max(0.01D, Prefs.get(SpectralSmoothingEffect.stringTable[12], 0.029999999999999999D)));
+                thresholdField = new JTextField(Double.toString(threshold));
                 thresholdField.addActionListener(this);
-                int j1 = Math.min(500, Math.max(5, Prefs.get(SpectralSmoothingEffect.stringTable[1], 20)));
-                binCountField = new JTextField(Integer.toString(j1));
+                int binCount = Math.min(500, Math.max(5, Prefs.get(SpectralSmoothingEffect.stringTable[1], 20)));
+                binCountField = new JTextField(Integer.toString(binCount));
                 binCountField.addActionListener(this);
                 normalizeCheckBox = new JCheckBox(SpectralSmoothingEffect.stringTable[15]);
                 normalizeCheckBox.addActionListener(this);
@@ -133,11 +133,11 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements UpdateLi
                 formrow2.addComponent(weightCheckBox, 0);
                 formpanel1.addGap(10);
                 tabbedPane.addTab(SpectralSmoothingEffect.stringTable[17], formpanel1);
-                double d2 = Prefs.get(SpectralSmoothingEffect.stringTable[21], 60D);
-                double d3 = Prefs.get(SpectralSmoothingEffect.stringTable[11], 300D);
-                shiftLimitField = new JTextField(Double.toString(d2));
+                double shiftLimit = Prefs.get(SpectralSmoothingEffect.stringTable[21], 60D);
+                double range = Prefs.get(SpectralSmoothingEffect.stringTable[11], 300D);
+                shiftLimitField = new JTextField(Double.toString(shiftLimit));
                 shiftLimitField.addActionListener(this);
-                rangeField = new JTextField(Double.toString(d3));
+                rangeField = new JTextField(Double.toString(range));
                 rangeField.addActionListener(this);
                 FormPanel formpanel2 = FormPanel.create(0, null);
                 JLabel jlabel1 = new JLabel(SpectralSmoothingEffect.stringTable[18]);
@@ -168,17 +168,17 @@ public class SpectralSmoothingEffect extends BaseConfigPanel implements UpdateLi
             Prefs.put(SpectralSmoothingEffect.stringTable[6], i);
             boolean flag1 = normalizeCheckBox.isSelected();
             Prefs.put(SpectralSmoothingEffect.stringTable[17], flag1);
-            double d1 = NumberParser.parse(thresholdField, 0.029999999999999999D, 0.01D, 1.0D);
-            Prefs.put(SpectralSmoothingEffect.stringTable[12], d1);
+            double threshold = NumberParser.parse(thresholdField, 0.029999999999999999D, 0.01D, 1.0D);
+            Prefs.put(SpectralSmoothingEffect.stringTable[12], threshold);
             int j = NumberParser.parseInt(binCountField, 20, 10, 1000);
             Prefs.put(SpectralSmoothingEffect.stringTable[1], j);
             boolean flag2 = weightCheckBox.isSelected();
             Prefs.put(SpectralSmoothingEffect.stringTable[14], flag2);
-            double d2 = NumberParser.parse(rangeField, 300D, 50D, 500D);
-            Prefs.put(SpectralSmoothingEffect.stringTable[11], d2);
-            double d3 = NumberParser.parse(shiftLimitField, 50D, 20D, 500D);
+            double range = NumberParser.parse(rangeField, 300D, 50D, 500D);
+            Prefs.put(SpectralSmoothingEffect.stringTable[11], range);
+            double shiftLimit = NumberParser.parse(shiftLimitField, 50D, 20D, 500D);
             try {
-                Prefs.put(SpectralSmoothingEffect.stringTable[21], d3);
+                Prefs.put(SpectralSmoothingEffect.stringTable[21], shiftLimit);
                 Prefs.put(SpectralSmoothingEffect.stringTable[20], alignCheckBox.isSelected());
                 if (flag) {
                     fireChanged(this, SpectralSmoothingEffect.stringTable[23]);
