@@ -17,7 +17,7 @@ public class DatabaseConnection extends Database {
       } catch (Exception e) {
          e.printStackTrace();
          // The application cannot run without its database.
-         JOptionPane.showMessageDialog(null, STRINGS[0], STRINGS[2] + name, 0);
+         JOptionPane.showMessageDialog(null, STRINGS[0], STRINGS[2] + name, JOptionPane.ERROR_MESSAGE);
          System.exit(1);
       }
 

@@ -47,7 +47,7 @@ public class DatabaseConnection2 extends Database
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			JOptionPane.showMessageDialog(null, strings[4], strings[2] + databaseName, 0);
+			JOptionPane.showMessageDialog(null, strings[4], strings[2] + databaseName, JOptionPane.ERROR_MESSAGE);
 			System.exit(1);
 		}
 	}

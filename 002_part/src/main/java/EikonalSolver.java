@@ -29,12 +29,12 @@ public class EikonalSolver extends Task
         {
             ProjectContext appContext = ProjectContext.getInstance();
 
-            DataTable columnMap = appContext.getLinkData().getTable();
-            int rowIdCol = columnMap.indexOfColumn(strings[10]);
-            int srcCol = columnMap.indexOfColumn(strings[4]);
-            int valCol = columnMap.indexOfColumn(strings[1]);
+            DataTable linkTable = appContext.getLinkData().getTable();
+            int sourceCol = linkTable.indexOfColumn(strings[10]);
+            int receiverCol = linkTable.indexOfColumn(strings[4]);
+            int timeCol = linkTable.indexOfColumn(strings[1]);
 
-            double totalWork = iterationCount * columnMap.getRowCount();
+            double totalWork = iterationCount * linkTable.getRowCount();
             double doneWork = 0;
 
             DataTable dataTable = appContext.getPrimaryTable();
@@ -81,19 +81,19 @@ public class EikonalSolver extends Task
                 double sy1 = 0;
                 double sz1 = 0;
                 double current = 0;
-                boolean ii = false;
+                boolean sourceAdded = false;
 
-                for (int i = 0; i < columnMap.getRowCount(); i++)
+                for (int i = 0; i < linkTable.getRowCount(); i++)
                 {
 
-                    int so = columnMap.getInt(i, rowIdCol);
+                    int sourceId = linkTable.getInt(i, sourceCol);
 
-                    if (so != lastId)
+                    if (sourceId != lastId)
                     {
-                        lastId = so;
-                        ii = false;
+                        lastId = sourceId;
+                        sourceAdded = false;
 
-                        int fi = index.get(so);
+                        int fi = index.get(sourceId);
 
                         sx1 = dataTable.getDouble(fi, xCol);
                         sy1 = dataTable.getDouble(fi, yCol);
@@ -107,20 +107,20 @@ public class EikonalSolver extends Task
 
                         if (!dataTable.getBoolean(fi, flagCol))
                         {
-                            model.addSource(so, sx1, sy1, sz1, current, upperBound + 100.0);
-                            ii = true;
+                            model.addSource(sourceId, sx1, sy1, sz1, current, upperBound + 100.0);
+                            sourceAdded = true;
                         }
                     }
 
-                    if (ii)
+                    if (sourceAdded)
                     {
-                        float t = columnMap.getFloat(i, valCol);
+                        float t = linkTable.getFloat(i, timeCol);
 
                         if (t > 10.0f)
                         {
-                            int source = columnMap.getInt(i, srcCol);
+                            int receiverId = linkTable.getInt(i, receiverCol);
 
-                            int fi = secondIndex.get(source);
+                            int fi = secondIndex.get(receiverId);
 
                             double u = secondTable.getDouble(fi, sx);
                             double v = secondTable.getDouble(fi, sy);
@@ -129,11 +129,11 @@ public class EikonalSolver extends Task
                             double diffX = sx1-u;
                             double diffY = sy1-v;
 
-                            double fails = Math.sqrt(diffX*diffX + diffY*diffY + 1);
+                            double distance = Math.sqrt(diffX*diffX + diffY*diffY + 1);
 
-                            if ( fails > lowerBound && fails < upperBound)
+                            if ( distance > lowerBound && distance < upperBound)
                             {
-                                float result = this.model.predict(source, u, v, w, t, (float) fails);
+                                float result = this.model.predict(receiverId, u, v, w, t, (float) distance);
                                 sum += Math.abs((result-t));
                                 ctr++;
                             }

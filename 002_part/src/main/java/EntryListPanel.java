@@ -101,7 +101,7 @@ public class EntryListPanel extends FormPanel implements ListSelectionListener {
 		int stop = Flags.stopFlag;
 		try {
 			for (int i = 0; i < entries.items.size(); i++) {
-				ListEntry entry = (ListEntry) entries.items.get(i);
+				ListEntry entry = entries.items.get(i);
 				if (Calculator.matchesStart(entry.range, date)) {
 					selectIndex(i);
 					selectionNotifier.notifyListeners(this, null);
@@ -118,7 +118,7 @@ public class EntryListPanel extends FormPanel implements ListSelectionListener {
 		int stop = Flags.stopFlag;
 		try {
 			for (int i = 0; i < entries.items.size(); i++) {
-				ListEntry entry = (ListEntry) entries.items.get(i);
+				ListEntry entry = entries.items.get(i);
 				if (Calculator.matchesEnd(entry.range, date)) {
 					selectIndex(i);
 					selectionNotifier.notifyListeners(this, null);

@@ -46,7 +46,7 @@ public class ExportDialog extends JDialog implements ActionListener,
 			getContentPane().add(form, strings[7]);
 			getContentPane().add(buttonPanel, strings[3]);
 			setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
-			setDefaultCloseOperation(1);
+			setDefaultCloseOperation(HIDE_ON_CLOSE);
 			pack();
 			setSize(getSize().width + 50, getSize().height + 400);
 			setTitle(strings[0]);

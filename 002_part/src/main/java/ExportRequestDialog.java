@@ -256,16 +256,16 @@ implements ActionListener, ValueListener
 			{
 				if(!refreshOkState())return;
 
-				RequestData rq = new RequestData();
+				RequestData request = new RequestData();
 				String user = ProjectContext.getInstance().getUserName();
 
-				rq.values.put(strings[4], typeField.getSelectedOption());
-				rq.values.put(strings[2], user);
-				rq.values.put(strings[6], dataPanel.getSelection());
-				rq.values.put(strings[0], pathField.getText());
-				rq.values.put(strings[3], filePanel.getPath());
+				request.values.put(strings[4], typeField.getSelectedOption());
+				request.values.put(strings[2], user);
+				request.values.put(strings[6], dataPanel.getSelection());
+				request.values.put(strings[0], pathField.getText());
+				request.values.put(strings[3], filePanel.getPath());
 				
-				ProjectContext.getInstance().submit(rq);
+				ProjectContext.getInstance().submit(request);
 				this.dispose();
 			}
 			

@@ -133,7 +133,7 @@ public class ExternalMergeSort extends Task {
    }
 
    public void mergeRuns(ArrayList<FileChunkReader> tapes, Context context) throws Exception {
-      int entry = flowFlag;
+      int flow = flowFlag;
       try {
          int bestPos, runIdx;
          int expected = 0, written = 0;
@@ -146,7 +146,7 @@ public class ExternalMergeSort extends Task {
             tape.offset = 0;
             tape.readChunk();
             expected += tape.total;
-            if (entry != 0) break;
+            if (flow != 0) break;
          }
 
          this.outputRun.count = 0;
@@ -161,7 +161,7 @@ public class ExternalMergeSort extends Task {
             } catch (Exception e) {
                throw e;
             }
-            if (entry != 0) break;
+            if (flow != 0) break;
          }
          // Repeatedly take the record with the smallest (x, y) key across all runs
          while (tapes.size() > 0) {
@@ -179,20 +179,20 @@ public class ExternalMergeSort extends Task {
                         x = t;
                         y = d;
                         bestPos = j;
-                        if (entry != 0) break;
+                        if (flow != 0) break;
                      }
                      if (t == x) {
                         if (d < y) {
                            y = d;
                            bestPos = j;
-                           if (entry != 0) break;
+                           if (flow != 0) break;
                         }
                      }
                   }
                } catch (Exception e) {
                   throw e;
                }
-               if (entry != 0) break;
+               if (flow != 0) break;
             }
             try {
                if (bestPos < 0) {
@@ -208,7 +208,7 @@ public class ExternalMergeSort extends Task {
             byte[] dst = this.outputRun.buffer.array();
             for(j = 0; j < this.recordBytes; j++) {
                dst[j + dstOff] = src[j + srcOff];
-               if (entry != 0) break;
+               if (flow != 0) break;
             }
             try {
                this.outputRun.count++;
@@ -243,9 +243,9 @@ public class ExternalMergeSort extends Task {
                } catch (Exception e) {
                   throw e;
                }
-               if (entry != 0) break;
+               if (flow != 0) break;
             }
-            if (entry != 0) break;
+            if (flow != 0) break;
          }
          if (this.outputRun.count > 0) {
             written += this.outputRun.count;
@@ -268,8 +268,8 @@ public class ExternalMergeSort extends Task {
       }
       try {
          if(ProjectContext.controlFlag != 0) {
-            ++entry;
-            flowFlag = entry;
+            ++flow;
+            flowFlag = flow;
          }
          return;
       } catch (Exception e) {

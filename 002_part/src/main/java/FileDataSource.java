@@ -65,9 +65,9 @@ public class FileDataSource extends BaseConfigPanel implements UpdateListener, A
 	{
 		try
 		{
-			ArrayList<String> psCsv = Prefs.getList(strings[7]);
-			psCsv.add(s);
-			Prefs.putList(strings[7], psCsv);
+			ArrayList<String> files = Prefs.getList(strings[7]);
+			files.add(s);
+			Prefs.putList(strings[7], files);
 		}
 		catch(Exception e)
 		{
@@ -360,13 +360,13 @@ public class FileDataSource extends BaseConfigPanel implements UpdateListener, A
 	
 	// process input lines
 
-	protected Table input2 = null;
+	protected Table output = null;
 	
 	protected void process(Table table) throws Exception
 	{
 		try
 		{
-			input2 = table;
+			output = table;
 		}
 		catch(Exception e)
 		{
@@ -389,7 +389,7 @@ public class FileDataSource extends BaseConfigPanel implements UpdateListener, A
 			switch (index)
 			{
 				case 0:
-					return input2 != null;
+					return output != null;
 
 				default:
 					return false;
@@ -430,7 +430,7 @@ public class FileDataSource extends BaseConfigPanel implements UpdateListener, A
 			switch(index)
 			{
 				case 0:
-					return input2;
+					return output;
 					
 				default:
 					break;

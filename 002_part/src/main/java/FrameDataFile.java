@@ -97,7 +97,7 @@ public class FrameDataFile {
                 final double y = this.indexAxis.getY(index, i
                         + this.getFirstIndex());
 
-                final float v = (float) buffer_column.getFloat(pos_value);
+                final float v = buffer_column.getFloat(pos_value);
 
                 try {
                     if (v > 1) {
@@ -380,20 +380,20 @@ public class FrameDataFile {
                 final int offset_value = i * 4 * this.valueCount;
                 for (int j = 0; j < this.valueCount; j++) {
                     final int pos_value = offset_value + j * 4;
-                    data[j] = (float) buffer_value.getFloat(pos_value);
+                    data[j] = buffer_value.getFloat(pos_value);
                 }
 
                 final int offset_column = i * 4 * this.columnCount;
 
                 for (int j = 0; j < cols.length; j++) {
                     final int pos_column = offset_column + j * 4;
-                    final float v = (float) buffer_column.getFloat(pos_column);
-                    r.setDouble(cols[j], (double) v);
+                    final float v = buffer_column.getFloat(pos_column);
+                    r.setDouble(cols[j], v);
                 }
 
-                final float mean_sum = this.meanAbs(data);
-                data_min = Math.min(data_min, mean_sum);
-                data_max = Math.max(data_max, mean_sum);
+                final float mean = this.meanAbs(data);
+                data_min = Math.min(data_min, mean);
+                data_max = Math.max(data_max, mean);
 
                 rd.getBuffer().write(data, this.valueCount);
 

@@ -13,7 +13,7 @@ import javax.swing.JTextField;
 public class GeometryQueryPanel extends JSplitPane implements ActionListener, ValueListener {
 	protected ArrayList<String> itemNames = null;
 	protected DataTable query = null;
-	protected MapView session = new MapView(false);
+	protected MapView mapView = new MapView(false);
 	protected SelectionModel selection = new SelectionModel(1);
 	protected NavigationPanel panel = new NavigationPanel();
 	protected SelectionComboBox xCombo = new SelectionComboBox();
@@ -44,7 +44,7 @@ public class GeometryQueryPanel extends JSplitPane implements ActionListener, Va
 			layerName = name;
 			if (name.equalsIgnoreCase(strings[4]) || name.equalsIgnoreCase(strings[9]))
 				geometryFlag = true;
-			setRightComponent(session);
+			setRightComponent(mapView);
 			setLeftComponent(panel);
 			panel.addPage(strings[11], buildButtonPanel());
 			loadNames();
@@ -157,7 +157,7 @@ public class GeometryQueryPanel extends JSplitPane implements ActionListener, Va
 			shape = null;
 			query = null;
 			// remove current query layers
-			MapContext context = session.getContext();
+			MapContext context = mapView.getContext();
 			context.clearLayers();
 			context.setTool(null);
 			if (xCombo.getItemCount() < 1) {
@@ -166,9 +166,9 @@ public class GeometryQueryPanel extends JSplitPane implements ActionListener, Va
 			String xColumn = xCombo.getSelectedValue();
 			String yColumn = yCombo.getSelectedValue();
 			String valueColumn = valueCombo.getSelectedValue();
-			session.setXField(xColumn);
-			session.setYField(yColumn);
-			session.setValueField(valueColumn);
+			mapView.setXField(xColumn);
+			mapView.setYField(yColumn);
+			mapView.setValueField(valueColumn);
 			String filter;
 			boolean limited = limitCheck.isSelected();
 			if (limited) {
