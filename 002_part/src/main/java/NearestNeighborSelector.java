@@ -17,7 +17,7 @@ public class NearestNeighborSelector {
 		int furthestPos = 0;
 		double dif0;
 		double dif1;
-		double dist;
+		double maxDistSquared;
 		double maxDistance;
 		double actDist;
 		ColumnMap samples;
@@ -44,7 +44,7 @@ public class NearestNeighborSelector {
 		try {
 			resultTable.setAutoRefresh(false);
 			appContext = ProjectContext.getInstance();
-			dist = maxDist * maxDist;
+			maxDistSquared = maxDist * maxDist;
 	
 			/* keep the k samples with the shortest distance between their two positions,
 			 * among the samples whose midpoint lies within maxDist of (i0, i1).
@@ -92,7 +92,7 @@ public class NearestNeighborSelector {
 				
 
 				// ignore samples too far away from the center
-				if (!(samplePos0 * samplePos0 + samplePos1 * samplePos1 < dist)) continue;					
+				if (!(samplePos0 * samplePos0 + samplePos1 * samplePos1 < maxDistSquared)) continue;					
 				
 				// calculate actual distance
 				

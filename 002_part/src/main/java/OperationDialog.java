@@ -97,7 +97,6 @@ public class OperationDialog
 		try {
 			ColumnMap data = ProjectContext.getInstance().getDataModel()
 					.getColumnMap();
-			Object info = null;
 			ArrayList<String> values = data.getColumnNames();
 			this.selector.setItems(values);
 		} catch (Exception ex) {

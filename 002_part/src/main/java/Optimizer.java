@@ -69,7 +69,7 @@ public class Optimizer {
       boolean res = false;
 
       try {
-         double maxIter = 1.0D;
+         double minStep = 1.0D;
          int n = this.layout.getElementCount();
 
          for(int i = 1; i <= n; ++i) {
@@ -89,9 +89,9 @@ public class Optimizer {
 
             for(int j = 0; j < layout.getRowCount(); ++j) {
                double val = layout.getDouble(j, k);
-               if(layout.getDouble(j, k1) < val + maxIter) {
+               if(layout.getDouble(j, k1) < val + minStep) {
                   res = true;
-                  layout.setDouble(j, k1, val + maxIter);
+                  layout.setDouble(j, k1, val + minStep);
                }
 
                if(flag != 0) {
@@ -134,7 +134,7 @@ public class Optimizer {
       boolean res = false;
 
       try {
-         double maxIter = 0.1D;
+         double minStep = 0.1D;
          int n = this.layout.getElementCount();
 
          for(int i = 2; i <= n; ++i) {
@@ -154,9 +154,9 @@ public class Optimizer {
 
             for(int j = 0; j < layout.getRowCount(); ++j) {
                double val = layout.getDouble(j, k);
-               if(layout.getDouble(j, k1) < val + maxIter) {
+               if(layout.getDouble(j, k1) < val + minStep) {
                   res = true;
-                  layout.setDouble(j, k1, val + maxIter);
+                  layout.setDouble(j, k1, val + minStep);
                }
 
                if(flag != 0) {
@@ -185,11 +185,11 @@ public class Optimizer {
          }
 
          int maxset = path.getSchema().getColumnIndex(strings[5], strings[9]);
-         BaselineEstimator gr = BaselineEstimator.getInstance();
-         gr.apply(path);
+         BaselineEstimator baselineEstimator = BaselineEstimator.getInstance();
+         baselineEstimator.apply(path);
          int col = path.getSchema().getColumnIndex(strings[1], strings[7]);
-         GaussEstimator gold = GaussEstimator.getInstance();
-         gold.apply(path);
+         GaussEstimator gaussEstimator = GaussEstimator.getInstance();
+         gaussEstimator.apply(path);
          int col2 = path.getSchema().getColumnIndex(strings[5], strings[2]);
          int n = this.getLayout().getElementCount();
 
@@ -298,15 +298,15 @@ public class Optimizer {
 
          int colavgh = -9999;
          if(adjustAvgReward) {
-            BaselineEstimator integerFormat = BaselineEstimator.getInstance();
-            integerFormat.apply(path);
+            BaselineEstimator baselineEstimator = BaselineEstimator.getInstance();
+            baselineEstimator.apply(path);
             colavgh = path.getSchema().getColumnIndex(strings[1], strings[7]);
          }
 
          int baselineCol = -9999;
          if(adjustGauss) {
-            GaussEstimator lastRow = GaussEstimator.getInstance();
-            lastRow.apply(path);
+            GaussEstimator gaussEstimator = GaussEstimator.getInstance();
+            gaussEstimator.apply(path);
             baselineCol = path.getSchema().getColumnIndex(strings[5], strings[2]);
          }
 
@@ -557,10 +557,10 @@ public class Optimizer {
          String gr = Labels.residualColumn(element);
          String gq = Labels.rValueColumn(element);
          String gold = Labels.qValueColumn(element);
-         int colQ = table.addColumn(gq, ColumnType.Double);
-         int colAsym = table.addColumn(gold, ColumnType.Double);
-         int colImma = table.addColumn(gr, ColumnType.Double);
-         int colPerf = table.addColumn(gl, ColumnType.Double);
+         int rValueCol = table.addColumn(gq, ColumnType.Double);
+         int qValueCol = table.addColumn(gold, ColumnType.Double);
+         int residualCol = table.addColumn(gr, ColumnType.Double);
+         int correctionCol = table.addColumn(gl, ColumnType.Double);
          int stimCol = table.indexOfColumn(strings[15]);
          int responseCol = table.indexOfColumn(strings[14]);
 
@@ -568,10 +568,10 @@ public class Optimizer {
             double r = table.getDouble(s, stimCol);
             double y = table.getDouble(s, responseCol);
             this.layout.evaluate(element, r, y);
-            table.setDouble(s, colQ, this.layout.rValue);
-            table.setDouble(s, colAsym, this.layout.qValue);
-            table.setDouble(s, colImma, 0.0D);
-            table.setDouble(s, colPerf, 0.0D);
+            table.setDouble(s, rValueCol, this.layout.rValue);
+            table.setDouble(s, qValueCol, this.layout.qValue);
+            table.setDouble(s, residualCol, 0.0D);
+            table.setDouble(s, correctionCol, 0.0D);
             if(flag != 0) {
                break;
             }
@@ -598,16 +598,16 @@ public class Optimizer {
       try {
          int count = this.layout.getElementCount();
          DataTable table = this.hostRef.get().getSecondaryTable();
-         DataTable gauss = this.hostRef.get().getPrimaryTable();
+         DataTable primaryTable = this.hostRef.get().getPrimaryTable();
 
          for(int elem = 1; elem <= count; ++elem) {
             String gq = Labels.rValueColumn(elem);
             String gold = Labels.qValueColumn(elem);
 
             try {
-               if(!table.hasColumn(gq) || !table.hasColumn(gold) || !gauss.hasColumn(gq) || !gauss.hasColumn(gold)) {
+               if(!table.hasColumn(gq) || !table.hasColumn(gold) || !primaryTable.hasColumn(gq) || !primaryTable.hasColumn(gold)) {
                   this.setupRow(table, elem);
-                  this.setupRow(gauss, elem);
+                  this.setupRow(primaryTable, elem);
                }
             } catch (Exception ex) {
                throw ex;
@@ -631,11 +631,11 @@ public class Optimizer {
          this.initFromStart();
          int count = this.layout.getElementCount();
          DataTable table = this.hostRef.get().getSecondaryTable();
-         DataTable gauss = this.hostRef.get().getPrimaryTable();
+         DataTable primaryTable = this.hostRef.get().getPrimaryTable();
 
          for(int elem = 1; elem <= count; ++elem) {
             this.setupRow(table, elem);
-            this.setupRow(gauss, elem);
+            this.setupRow(primaryTable, elem);
             if(flag != 0) {
                break;
             }
@@ -679,17 +679,17 @@ public class Optimizer {
          int count = this.layout.getElementCount();
          DataService dataService = this.hostRef.get().getDataService();
          DataTable table = this.hostRef.get().getPrimaryTable();
-         DataTable gauss = this.hostRef.get().getSecondaryTable();
+         DataTable secondaryTable = this.hostRef.get().getSecondaryTable();
 
          for(int elem = 1; elem <= count; ++elem) {
             String gq = Labels.sumColumn(elem);
             String gr = Labels.meanColumn(elem);
             table.fillColumn(table.indexOfColumn(gr), 0.0D);
             table.fillColumn(table.indexOfColumn(gq), 0.0D);
-            gauss.fillColumn(gauss.indexOfColumn(gr), 0.0D);
-            gauss.fillColumn(gauss.indexOfColumn(gq), 0.0D);
-            dataService.saveColumn(gauss, gq);
-            dataService.saveColumn(gauss, gr);
+            secondaryTable.fillColumn(secondaryTable.indexOfColumn(gr), 0.0D);
+            secondaryTable.fillColumn(secondaryTable.indexOfColumn(gq), 0.0D);
+            dataService.saveColumn(secondaryTable, gq);
+            dataService.saveColumn(secondaryTable, gr);
             dataService.saveColumn(table, gq);
             dataService.saveColumn(table, gr);
             if(flag != 0) {

@@ -112,7 +112,7 @@ public class OptionsPanel extends FormPanel implements Refreshable, ActionListen
    @Override
    public void actionPerformed(ActionEvent event) {
       try {
-         this.onChanged((Object)null, (Object)null);
+         this.onChanged(null, null);
       } catch (Exception e) {
          ErrorLogger.log(e);
       }

@@ -40,13 +40,13 @@ public class PolylineTool extends ChartInteraction {
     protected long previousTime = 0;
 
     public PolylineTool() {
-        boolean requestFocus = stopFlag;
+        boolean stop = stopFlag;
         if (ProjectContext.mode != 0)
-            stopFlag = !requestFocus;
+            stopFlag = !stop;
     }
 
     protected void checkSpacing() {
-        boolean requestFocus = stopFlag;
+        boolean stop = stopFlag;
         try {
             for (int i = 1; i < drawCount; i += 1) {
                 if (xValues[i] - xValues[i - 1] < threshold) {
@@ -56,7 +56,7 @@ public class PolylineTool extends ChartInteraction {
                             strings[0], JOptionPane.ERROR_MESSAGE);
                     return;
                 }
-                if (requestFocus)
+                if (stop)
                     break;
             }
         } catch (Exception e) {
@@ -66,7 +66,7 @@ public class PolylineTool extends ChartInteraction {
 
     @Override
     public void onMouseEvent(MouseEventInfo event) {
-        boolean requestFocus = stopFlag;
+        boolean stop = stopFlag;
         try {
             needsRepaint = false;
             if (event.type == MouseEventType.MousePressed) {
@@ -78,7 +78,7 @@ public class PolylineTool extends ChartInteraction {
                 lastTime = System.currentTimeMillis();
                 long elapsed = (lastTime - previousTime);
                 previousTime = lastTime;
-                boolean isDoublePick = series && !requestFocus
+                boolean isDoublePick = series && !stop
                         ? elapsed < delay
                         : event.mouseEvent.getClickCount() >= 2;
                 if (isDoublePick) {
@@ -106,7 +106,7 @@ public class PolylineTool extends ChartInteraction {
                                 this.yValues[i] += config.computeValue(x0, y0, this.xValues[i], true);
                             }
                         }
-                        if (requestFocus)
+                        if (stop)
                             break;
                     }
                     count = 0;
@@ -155,7 +155,7 @@ public class PolylineTool extends ChartInteraction {
 
     @Override
     public void paint(PaintContext paintContext) {
-        boolean requestFocus = stopFlag;
+        boolean stop = stopFlag;
         try {
             Graphics2D graphics = paintContext.graphics;
             graphics.setStroke(stroke);
@@ -170,7 +170,7 @@ public class PolylineTool extends ChartInteraction {
                     cursorX, cursorY);
             for (int i = 0; i < count - 1; i++) {
                 drawSegment(paintContext, xs[i], ys[i], xs[i + 1], ys[i + 1]);
-                if (requestFocus)
+                if (stop)
                     break;
             }
         } catch (Exception e) {

@@ -50,7 +50,6 @@ public class PopupButton extends JButton implements ActionListener, MouseListene
 			if (e.getSource() instanceof DataItemMenuItem) {
 				final Object obj = ((DataItemMenuItem) e.getSource()).item;
 				Class cl = obj.getClass();
-				ClassLoader cLoader = getClass().getClassLoader();
 				final SelectionListener l = listener.get();
 				try {
 					if (l != null) {
@@ -129,7 +128,7 @@ public class PopupButton extends JButton implements ActionListener, MouseListene
 					ArrayList<BaseConfigPanel> items = registry.getItems(category);
 					for (BaseConfigPanel item : items) {
 						DataItemMenuItem dim = new DataItemMenuItem(
-								(BaseConfigPanel) item);
+								item);
 						dim.addActionListener(this);
 						catMenu.add(dim);
 						if (stopEarly) {

@@ -101,7 +101,7 @@ public class ProgressTracker implements Context {
 	@Override
 	public synchronized void setSecondaryText(String secondary) { 
 		try {
-			setEntryText(2,secondary);
+			setEntryText(SLOT_TWO,secondary);
 		} catch (Exception e) { ErrorLogger.log(e); }
 	}
 	@Override

@@ -47,12 +47,12 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
             tableModel = new PlaylistTableModel(store);
             table = new JTable(tableModel);
             TableColumn col = table.getColumnModel().getColumn(1);
-            JComboBox comboAlunos = new JComboBox();
-            for (ColumnType2 aluno : ColumnType2.values())
+            JComboBox typeCombo = new JComboBox();
+            for (ColumnType2 type : ColumnType2.values())
             {
-                comboAlunos.addItem(aluno);
+                typeCombo.addItem(type);
             }
-            col.setCellEditor(new DefaultCellEditor(comboAlunos));
+            col.setCellEditor(new DefaultCellEditor(typeCombo));
 
 
             table.getColumn(strings[3]).setCellRenderer(new ColumnRenderer());

@@ -112,7 +112,7 @@ public class ProjectLauncher
       
       ProjectContext.getInstance().setProject(projectName);
       ProjectFrame pf = new ProjectFrame(showWarning);
-      AppContext.getInstance().register((JFrame)pf);
+      AppContext.getInstance().register(pf);
       return pf;
       }
     catch (Exception e)
@@ -264,7 +264,7 @@ public class ProjectLauncher
       AppContext.modified = true;
       ProjectContext.getInstance().setProject(shortName);
       ProjectFrame pf = new ProjectFrame(false);
-      AppContext.getInstance().register((JFrame)pf);
+      AppContext.getInstance().register(pf);
       return pf;
       }
     catch (Exception e)
