@@ -32,11 +32,11 @@ public class ModelViewTest
 	{
 		ModelView model = new PlotView(table()).modelView;
 		model.frameCount = 2;
-		model.setVisible2(true);
+		model.setAllVisible(true);
 		assertTrue(model.frames.get(1).isVisible());
 		assertFalse(model.frames.get(2).isVisible());
 		assertFalse(model.view.isVisible());
-		model.setVisible2(false);
+		model.setAllVisible(false);
 		assertFalse(model.frames.get(0).isVisible());
 		assertFalse(model.bottomPanel.isVisible());
 	}

@@ -153,7 +153,7 @@ implements ChartLayer
   }
   
 
-  protected void loadData(String fnPath)
+  protected void loadData(String layerName)
   {
     boolean b = RuntimeFlags.haltLoops;
     
@@ -161,18 +161,18 @@ implements ChartLayer
     {
       ViewState nc = ProjectContext.getInstance().getViewState();
       
-      String fnName = strings[3] + fnPath;
-      DataTable table = getProjection().query(fnPath, fnName, Labels.DEFAULT);
+      String sql = strings[3] + layerName;
+      DataTable table = getDataService().query(layerName, sql, Labels.DEFAULT);
       
-      int i3 = 0;
+      int row = 0;
       int eastCol = table.indexOfColumn(strings[4]);
       int northCol = table.indexOfColumn(strings[2]);
       
       
-      while(i3 < table.getRowCount())
+      while(row < table.getRowCount())
       {
-        double x = table.getDouble(i3, eastCol);
-        double y = table.getDouble(i3, northCol);
+        double x = table.getDouble(row, eastCol);
+        double y = table.getDouble(row, northCol);
         
         nc.convert(x, y);
         
@@ -182,7 +182,7 @@ implements ChartLayer
         maxY = Math.max(maxY, nc.gridY);
         minY = Math.min(minY, nc.gridY);
   
-        ++i3;
+        ++row;
         
         if(b)break;
       }
@@ -194,7 +194,7 @@ implements ChartLayer
     }
   }
   
-  protected DataService getProjection()
+  protected DataService getDataService()
   {
     try
     {
@@ -279,12 +279,12 @@ implements ChartLayer
   }
   
   @Override
-  public void onBoundsSet(Bounds bds, int topLeft)
+  public void onBoundsSet(Bounds bounds, int target)
   {
   }
   
   @Override
-  public void onBoundsChanged(Bounds pv, Bounds nv, int topLeft)
+  public void onBoundsChanged(Bounds boundsX, Bounds boundsY, int target)
   {
   }
 

@@ -126,9 +126,9 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          boolean modelNotHeight = modeSelector.getSelectedIndex() == 2;
 
          // setup the table
-         Symbology pulp = table.getStyles();
-         pulp.clear();
-         pulp.setStyle(color, Color.black, 3, MarkerStyle.FilledSquare);
+         Symbology styles = table.getStyles();
+         styles.clear();
+         styles.setStyle(color, Color.black, 3, MarkerStyle.FilledSquare);
 
          int cof1 = table.getSchema().addColumn(s(2), color, ColumnType.Float);                   
          int cof2 = table.getSchema().addColumn(s(2), s(0), ColumnType.Float);                   
@@ -166,7 +166,7 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
             double v2 = cmin - 2000.0 * v1 / cmax;
             if (modelNotHeight) v2 = cmin + v1;
 
-            r.setDouble(cof2, (double) v1);
+            r.setDouble(cof2, v1);
             r.setDouble(cof1, v2);
             if (Flags.singlePass) break;
             }
@@ -184,9 +184,9 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
          if (table == null) return;
 
          // setup the table
-         Symbology pulp = table.getStyles();
-         pulp.clear();
-         pulp.setStyle(color, Color.black, 3, MarkerStyle.FilledSquare);
+         Symbology styles = table.getStyles();
+         styles.clear();
+         styles.setStyle(color, Color.black, 3, MarkerStyle.FilledSquare);
 
          int cof1 = table.getSchema().addColumn(s(2), color, ColumnType.Float);                   
          int cof2 = table.getSchema().addColumn(s(2), s(0), ColumnType.Float);                   
@@ -233,13 +233,13 @@ public class InterpolationPanel extends FormPanel implements ListSelectionListen
                {
                double x0 = x - dataTable.getDouble(d, dxi);
                double y0 = y - dataTable.getDouble(d, dyi);
-               double v01 = dataTable.getDouble(d, dvi1);
-               double v02 = dataTable.getDouble(d, dvi2);
+               double dataValue1 = dataTable.getDouble(d, dvi1);
+               double dataValue2 = dataTable.getDouble(d, dvi2);
 
                double rr = 1.0 / (1.0 + x0 * x0 + y0 * y0);
                rr = rr *rr;
-               v2 = v2 + v02 * rr;
-               v1 = v1 + v01 * rr;
+               v2 = v2 + dataValue2 * rr;
+               v1 = v1 + dataValue1 * rr;
                vs = vs + rr;
                if (Flags.singlePass) break;
                }

@@ -53,7 +53,7 @@ public class ItemList extends JPanel implements ActionListener
 			notifier.notifyListeners(this, null);
 	}
 
-	public Notifier getListModel()
+	public Notifier getNotifier()
 	{
 		return notifier;
 	}

@@ -32,16 +32,16 @@ public class ItemListPanel extends FormPanel implements Refreshable, ValueListen
         return encoded;
     }
 
-    public ItemListPanel(ImportSettings randomForestSettings) {
+    public ItemListPanel(ImportSettings settings) {
         super(Orientation.Vertical, 3,  null);
 
         try {
-            this.model = randomForestSettings;
+            this.model = settings;
 
             addComponent(itemList, 10);
             addComponent(statusLabel, 0);
 
-            itemList.getListModel().addListener(this);
+            itemList.getNotifier().addListener(this);
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
@@ -85,7 +85,7 @@ public class ItemListPanel extends FormPanel implements Refreshable, ValueListen
 
 		        if (fileEntry.isValid()) {
 		            validList.add(item);
-		            total += (double) fileEntry.getSize();
+		            total += fileEntry.getSize();
 		            continue;
 		        }
 

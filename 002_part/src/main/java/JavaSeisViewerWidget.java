@@ -53,9 +53,9 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
         headerTable = new JTable();
         summaryTable = new JTable();
         dataTable = new JTable();
-        firstLabel = new JLabel(strings[0], 4);
-        secondLabel = new JLabel(strings[0], 4);
-        thirdLabel = new JLabel(strings[0], 4);
+        firstLabel = new JLabel(strings[0], JLabel.RIGHT);
+        secondLabel = new JLabel(strings[0], JLabel.RIGHT);
+        thirdLabel = new JLabel(strings[0], JLabel.RIGHT);
         firstCombo = new JComboBox<String>();
         secondCombo = new JComboBox<String>();
         thirdCombo = new JComboBox<String>();
@@ -71,7 +71,7 @@ public class JavaSeisViewerWidget extends JTabbedPane implements ItemListener, V
 
     protected JComponent buildContent() {
         try {
-            JSplitPane splitPane = new JSplitPane(1);
+            JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
             FormPanel formPanel = FormPanel.create(0, null);
             splitPane.setLeftComponent(formPanel);
             surveyPanel = new FileChooserField(true, false, 0, strings[4], this);

@@ -13,7 +13,7 @@ public class KeyBinding
     {
         this.owner = owner;
 
-        this.keyCode = 0x30;
+        this.keyCode = KeyEvent.VK_0;
         this.text = "";
 
         this.primaryMod = ModifierState.Off;

@@ -99,7 +99,7 @@ public class LayerTabbedPane extends JTabbedPane {
 				//
 				// load items within branch node.
 				//
-				for (LayerField field : (ArrayList<LayerField>) (ArrayList) lg.fields) {
+				for (LayerField field : lg.fields) {
 					tag = String.format(strings[6], field.name, (float) field.value);
 					lgNode.add(new DefaultMutableTreeNode(tag));
 					if (tmp != 0)

@@ -27,8 +27,6 @@ public class LinearRegression {
 
    public void projectPoint(double x, double y) {
       try {
-         double d = y - (slope * x + intercept);
-         double d2 = x + slope * y - slope * intercept;
          projectedX = (x + slope * y - slope * intercept) / (1 + slope * slope);
          projectedY = slope * projectedX + intercept;
          projectedLength = projectedX * Math.sqrt(1 + slope * slope);

@@ -364,9 +364,9 @@ public class MainMenu implements ActionListener {
 			
 			for (int i = 10; i < recordCount; i++) {
 				
-				String qcfgKey = strings[28] + data + strings[27] + predicate + 
+				String sql = strings[28] + data + strings[27] + predicate + 
 						strings[24] + Integer.toString(i) + strings[29];
-				DataTable dataTable = dataService.query(predicate, qcfgKey, columnCount);
+				DataTable dataTable = dataService.query(predicate, sql, columnCount);
 				
 				if (dataTable.getRowCount() > 0) {
 	
@@ -398,7 +398,7 @@ public class MainMenu implements ActionListener {
 		try {
 		
 		ProjectContext context = ProjectContext.getInstance();
-		int jCopy = stopFlag;
+		int stop = stopFlag;
 		
 		if (e.getSource() == helpItem) {
 			Dialogs.showHelp();
@@ -425,7 +425,7 @@ public class MainMenu implements ActionListener {
 		if (e.getSource() == toggleItem) {
 			context.toggleEnabled = !context.toggleEnabled;
 			toggleItem.setText(context.toggleEnabled ? strings[0] : strings[2]);
-			if (context.toggleEnabled && jCopy != 0) { toggleItem.setText(strings[2]); }
+			if (context.toggleEnabled && stop != 0) { toggleItem.setText(strings[2]); }
 		}
 		
 		if (e.getSource() == viewerItem) {

@@ -52,7 +52,7 @@ public class MarkerLayer implements ChartLayer {
 	@Override
 	public void paint(PaintContext pc, int viewSelector)
 	{
-		int jCopy = LoopControl.stopFlag;
+		int stop = LoopControl.stopFlag;
 		try {
 		if (pc.pass != 0) { return; }
 		
@@ -114,7 +114,7 @@ public class MarkerLayer implements ChartLayer {
 				
 			}
 			
-			if (jCopy != 0) { break; }
+			if (stop != 0) { break; }
 		}
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -129,7 +129,7 @@ public class MarkerLayer implements ChartLayer {
 
 	//--------------------------------------------------------------------------
 	@Override
-	public void onBoundsChanged(Bounds viewBounds, Bounds imageBounds, int viewSelector) {
+	public void onBoundsChanged(Bounds boundsX, Bounds boundsY, int viewSelector) {
 	}
 	
 	private static final String[] strings = decode(new String[] {

@@ -38,19 +38,19 @@ public class MeshSmoother extends Task
             firstMesh = appContext.getPrimaryTable();
             secondMesh = appContext.getSecondaryTable();
 
-            int i11Col = firstMesh.indexOfColumn(strings[3]);
+            int excludedCol = firstMesh.indexOfColumn(strings[3]);
             int nodeCol = firstMesh.indexOfColumn(strings[4]);
-            int dep22dCol = firstMesh.addColumn(outputName, ColumnType.Double);
+            int outputCol = firstMesh.addColumn(outputName, ColumnType.Double);
 
-            int i12Col = secondMesh.indexOfColumn(strings[3]);
+            int excludedCol2 = secondMesh.indexOfColumn(strings[3]);
             int nodeCol2 = secondMesh.indexOfColumn(strings[0]);
-            int dep22dCol2 = secondMesh.addColumn(outputName, ColumnType.Double);
+            int outputCol2 = secondMesh.addColumn(outputName, ColumnType.Double);
 
             for(int i=0; i<firstMesh.getRowCount(); i++)
             {
                 int on = firstMesh.getInt(i, nodeCol);
 
-                if (!firstMesh.getBoolean(i, i11Col))
+                if (!firstMesh.getBoolean(i, excludedCol))
                     firstNodes.put( new SmoothingNode(this), on);
 
                 if (MeshSmoother.cancelled)
@@ -61,7 +61,7 @@ public class MeshSmoother extends Task
             {
                 int on = secondMesh.getInt(i, nodeCol2);
 
-                if (!secondMesh.getBoolean(i, i12Col))
+                if (!secondMesh.getBoolean(i, excludedCol2))
                     secondNodes.put( new SmoothingNode(this), on);
 
                 if (MeshSmoother.cancelled)
@@ -167,14 +167,14 @@ public class MeshSmoother extends Task
 
             for(int i=0; i<secondMesh.getRowCount(); i++)
             {
-                secondMesh.setDouble(i, dep22dCol2, 0.0);
+                secondMesh.setDouble(i, outputCol2, 0.0);
 
                 int u = secondMesh.getInt(i, nodeCol2);
 
                 if (secondNodes.contains(u))
                 {
                     SmoothingNode t = secondNodes.get(u);
-                    secondMesh.setDouble(i, dep22dCol2, t.value);
+                    secondMesh.setDouble(i, outputCol2, t.value);
                 }
 
                 if (MeshSmoother.cancelled)
@@ -183,14 +183,14 @@ public class MeshSmoother extends Task
 
             for(int i=0; i<firstMesh.getRowCount(); i++)
             {
-                firstMesh.setDouble(i, dep22dCol, 0.0);
+                firstMesh.setDouble(i, outputCol, 0.0);
 
                 int u = firstMesh.getInt(i, nodeCol);
 
                 if (firstNodes.contains(u))
                 {
                     SmoothingNode t = firstNodes.get(u);
-                    firstMesh.setDouble(i, dep22dCol, t.value);
+                    firstMesh.setDouble(i, outputCol, t.value);
                 }
 
                 if (MeshSmoother.cancelled)

@@ -176,11 +176,11 @@ public class ModelFileIO {
 
       int rowCount = modelToSave.getRowCount();
 
-      int cellCount = headerBlockSize
+      int byteCount = headerBlockSize
         + (4 * rowCount * colCount);
 
       ByteBuffer saveBuffer = Buffers
-        .allocate(0, cellCount);
+        .allocate(0, byteCount);
 
       saveBuffer.order(
         ByteOrder.BIG_ENDIAN);
@@ -242,7 +242,7 @@ public class ModelFileIO {
         filePath, strings[0]);
 
       raf.write(saveBuffer.array(), 0,
-        cellCount);
+        byteCount);
 
       raf.close();
 

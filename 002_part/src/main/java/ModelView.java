@@ -14,7 +14,7 @@ public class ModelView {
 
   public MapContext headerPanel;
 
-  public Viewport toolbar;
+  public Viewport viewport;
 
   public JLabel label;
 
@@ -188,7 +188,7 @@ public class ModelView {
 
   }
 
-  public void setVisible2(final boolean vis) {
+  public void setAllVisible(final boolean vis) {
 
     headerPanel.setVisible(vis);
     label.setVisible(vis);
