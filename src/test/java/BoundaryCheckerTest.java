@@ -32,7 +32,7 @@ public class BoundaryCheckerTest
 
 		assertTrue(checker.inside);
 		assertFalse(checker.outside);
-		assertSame(f.geometry, Clock.geometries.get(Labels.getName(0)));
+		assertSame(f.geometry, LayerLoader.geometries.get(Labels.getName(0)));
 	}
 
 	@Test(expected = Exception.class)

@@ -26,9 +26,9 @@ public class ContourGridBuilderTest
 		System.setProperty("user.home", work.getRoot().getPath());
 		ProjectContext.getInstance().projectName = "survey";
 		// the hidden grid names are blank: "" for the top grid, "0" and "1" for the other four
-		Clock.items.put("", chart(100));
-		Clock.items.put("0", chart(50));
-		Clock.items.put("1", chart(20));
+		LayerLoader.items.put("", chart(100));
+		LayerLoader.items.put("0", chart(50));
+		LayerLoader.items.put("1", chart(20));
 		ContourGridBuilder builder = new ContourGridBuilder();
 		ProjectFrame.runTask(builder).join();
 

@@ -58,7 +58,7 @@ public class CurveWindowTest
 		window.actionPerformed(new ActionEvent(window.sideBySideRadio, 0, ""));
 		assertEquals(ViewMode.SideBySide, window.plot.viewMode);
 		assertFalse(window.modeButton.isEnabled());
-		window.chart.slider.setValue(400);
+		window.slider.slider.setValue(400);
 		assertEquals(400.0, window.plot.scale.value, 1e-9);
 	}
 }

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class PopupButtonTest
 {
-	private BaseConfigPanel chosen;
+	private ProcessingPlugin chosen;
 
 	@Test
 	public void popupListsThePlugInsAndChoosingOneCreatesIt() throws Exception
@@ -18,7 +18,7 @@ public class PopupButtonTest
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				PopupButton button = new PopupButton(new PluginSource(), true, new SelectionListener() {
-					public void onSelection(BaseConfigPanel item) {
+					public void onSelection(ProcessingPlugin item) {
 						chosen = item;
 					}
 				});

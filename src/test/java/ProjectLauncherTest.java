@@ -85,7 +85,7 @@ public class ProjectLauncherTest
 	}
 
 	// the start dialog: picks the start action
-	static Answer pick(final Columns action)
+	static Answer pick(final StartAction action)
 	{
 		return new Answer() {
 			boolean answer(Window w) {
@@ -157,7 +157,7 @@ public class ProjectLauncherTest
 		final File file2 = segy(folder.getRoot(), "a2.sgy", 3);
 		final File layout = layout();
 		String home = useWorkFolder();
-		answer(pick(Columns.ImportSegyExp), new Answer() {
+		answer(pick(StartAction.ImportSegyExp), new Answer() {
 			boolean answer(Window w) {
 				if (!(w instanceof WizardDialog))
 					return false;
@@ -206,7 +206,7 @@ public class ProjectLauncherTest
 	{
 		final File file = segy(folder.getRoot(), "b.sgy", 2);
 		String home = useWorkFolder();
-		answer(pick(Columns.ImportSegy), new Answer() {
+		answer(pick(StartAction.ImportSegy), new Answer() {
 			boolean answer(Window w) {
 				if (!(w instanceof WizardDialog))
 					return false;
@@ -243,7 +243,7 @@ public class ProjectLauncherTest
 		final File layout = layout();
 		String home = useWorkFolder();
 		final boolean[] finished = { false };
-		answer(pick(Columns.ImportMarine2D), new Answer() {
+		answer(pick(StartAction.ImportMarine2D), new Answer() {
 			boolean answer(Window w) {
 				if (!(w instanceof WizardDialog))
 					return false;
@@ -275,7 +275,7 @@ public class ProjectLauncherTest
 		new FileWriter(file).close();
 		String home = useWorkFolder();
 		final boolean[] refused = { false };
-		answer(pick(Columns.ImportSei2D), new Answer() {
+		answer(pick(StartAction.ImportSei2D), new Answer() {
 			boolean answer(Window w) {
 				javax.swing.JFileChooser chooser = findChooser(w);
 				if (chooser == null)
@@ -315,7 +315,7 @@ public class ProjectLauncherTest
 	@Test
 	public void synthetic2DOpensItsWindow() throws Exception
 	{
-		answer(pick(Columns.Synthetic2D));
+		answer(pick(StartAction.Synthetic2D));
 		JFrame frame = ProjectLauncher.chooseStartupFrame(ProjectLauncher.class.getName(), 1, new String[0]);
 
 		assertTrue(frame instanceof Synthetic2DFrame);
@@ -331,7 +331,7 @@ public class ProjectLauncherTest
 		final File file = segy(folder.getRoot(), "d.sgy", 2);
 		String home = useWorkFolder();
 		final boolean[] finished = { false };
-		answer(pick(Columns.ImportMultiple), new Answer() {
+		answer(pick(StartAction.ImportMultiple), new Answer() {
 			boolean answer(Window w) {
 				AbstractButton ok = find(w, javax.swing.UIManager.getString("OptionPane.okButtonText"));
 				javax.swing.JTable table = (javax.swing.JTable)findType(w, javax.swing.JTable.class);
@@ -366,7 +366,7 @@ public class ProjectLauncherTest
 	@Test
 	public void importGliEndsWithoutAProject() throws Exception
 	{
-		answer(pick(Columns.ImportGLI));
+		answer(pick(StartAction.ImportGLI));
 		assertEquals(null, ProjectLauncher.chooseStartupFrame(ProjectLauncher.class.getName(), 1, new String[0]));
 	}
 
@@ -375,7 +375,7 @@ public class ProjectLauncherTest
 	@Test
 	public void mergeEndsWithoutAProject() throws Exception
 	{
-		answer(pick(Columns.Merge));
+		answer(pick(StartAction.Merge));
 		assertEquals(null, ProjectLauncher.chooseStartupFrame(ProjectLauncher.class.getName(), 1, new String[0]));
 	}
 }

@@ -10,7 +10,7 @@ public abstract class Accumulator
 	// flow flag read by the subclasses' loops: nothing sets it, it stays 0
 	public static int flowState;
 
-	protected ChartArea chartArea;
+	protected ProgressListener progress;
 	protected ColumnMap data;
 	protected DataTable series;
 	protected DataTable arrayData;
@@ -48,11 +48,11 @@ public abstract class Accumulator
 	{
 	}
 
-	public void scan(ColumnMap map, ChartArea area) throws Exception
+	public void scan(ColumnMap map, ProgressListener area) throws Exception
 	{
 		data = map;
 		if (area != null)
-			chartArea = area;
+			progress = area;
 		series = ProjectContext.getInstance().getPrimaryTable();
 		arrayData = ProjectContext.getInstance().getSecondaryTable();
 		reset();
@@ -75,8 +75,8 @@ public abstract class Accumulator
 			pointY = 0.5 * (ay + furthestPointY);
 			position = Math.hypot(furthestPointX - ax, furthestPointY - ay);
 			update();
-			if (chartArea != null && row % 10000 == 0)
-				chartArea.setProgress(100.0 * row / count);
+			if (progress != null && row % 10000 == 0)
+				progress.setProgress(100.0 * row / count);
 		}
 		finish();
 	}

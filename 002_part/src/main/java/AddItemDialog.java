@@ -234,7 +234,7 @@ public class AddItemDialog extends JDialog implements ActionListener, ItemListen
                 type = ColumnType.Int;
             }
             
-            String name = Clock.clean(
+            String name = LayerLoader.clean(
                     nameField.getText(), true, false);
             
             if (name.length() < 1) {

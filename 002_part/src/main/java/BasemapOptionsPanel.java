@@ -262,13 +262,13 @@ public class BasemapOptionsPanel extends FormPanel implements ActionListener,
 			}
 			if (overlayCheck.isSelected())
 				try {
-					cx.addLayer(Clock.loadLayer(strings[0]), 0);
+					cx.addLayer(LayerLoader.loadLayer(strings[0]), 0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			if (legendCheck.isSelected())
 				try {
-					cx.addLayer(Clock.loadLayer(strings[1]), 0);
+					cx.addLayer(LayerLoader.loadLayer(strings[1]), 0);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

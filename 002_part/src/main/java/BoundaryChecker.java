@@ -15,7 +15,7 @@ public class BoundaryChecker {
 			outside = app.getProjectSettings().enabled
 					&& f.containment == Containment.Outside;
 			if (source.name.equalsIgnoreCase(source.defaultName))
-				Clock.register(Labels.getName(0), source.geometry,
+				LayerLoader.register(Labels.getName(0), source.geometry,
 						f.containment);
 		} catch (Exception e) {
 			ErrorLogger.log(e);

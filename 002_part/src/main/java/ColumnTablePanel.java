@@ -22,7 +22,7 @@ public class ColumnTablePanel extends FormPanel implements ItemListener, ActionL
 
 	JTable table;
 	
-	PlaylistTableModel tableModel;
+	DataSetTableModel tableModel;
 
 	ArrayList<Record> rows = new ArrayList<Record>();
 	
@@ -35,7 +35,7 @@ public class ColumnTablePanel extends FormPanel implements ItemListener, ActionL
 			
 			list = new JList<DataRecord>(listModel);
 			
-			tableModel = new PlaylistTableModel(listModel);
+			tableModel = new DataSetTableModel(listModel);
 			
 			table = new JTable(tableModel);
 			
@@ -48,7 +48,7 @@ public class ColumnTablePanel extends FormPanel implements ItemListener, ActionL
 			col.setCellEditor(new DefaultCellEditor(cb));
 			
 			table.getColumn(columnName).setCellRenderer(new ColumnRenderer());
-			table.getColumn(columnName).setCellEditor(new CellEditor(new JCheckBox()));
+			table.getColumn(columnName).setCellEditor(new CheckBoxCellEditor(new JCheckBox()));
 
 			JScrollPane scrollPane = new JScrollPane(table);
 			

@@ -19,15 +19,15 @@ public class ContourGridBuilder extends Task {
 
             m.update();
 
-            fieldA = Clock.loadChart(rangeX, rangeY, strings[4], false);
+            fieldA = LayerLoader.loadChart(rangeX, rangeY, strings[4], false);
             fieldAValues = fieldA.getValues();
-            fieldB = Clock.loadChart(rangeX, rangeY, Labels.surfaceField(0), false);
+            fieldB = LayerLoader.loadChart(rangeX, rangeY, Labels.surfaceField(0), false);
             fieldBValues = fieldB.getValues();
-            fieldC = Clock.loadChart(rangeX, rangeY, Labels.surfaceField(1), false);
+            fieldC = LayerLoader.loadChart(rangeX, rangeY, Labels.surfaceField(1), false);
             fieldCValues = fieldC.getValues();
-            fieldD = Clock.loadChart(rangeX, rangeY, Labels.flowField(0), false);
+            fieldD = LayerLoader.loadChart(rangeX, rangeY, Labels.flowField(0), false);
             fieldDValues = fieldD.getValues();
-            fieldE = Clock.loadChart(rangeX, rangeY, Labels.flowField(1), false);
+            fieldE = LayerLoader.loadChart(rangeX, rangeY, Labels.flowField(1), false);
             fieldEValues = fieldE.getValues();
 
             double x, y;

@@ -165,7 +165,7 @@ public class ControlPanel extends FormPanel implements
        }
        if (labelsCheckBox.isSelected()) {
          try {
-           mapContext.addLayer (Clock.loadLayer (strings[0]), 0);
+           mapContext.addLayer (LayerLoader.loadLayer (strings[0]), 0);
          }
          catch (Exception e) {
            e.printStackTrace();
@@ -173,7 +173,7 @@ public class ControlPanel extends FormPanel implements
        }
        if (overlayCheckBox.isSelected()) {
          try {
-           mapContext.addLayer (Clock.loadLayer (strings[1]), 0);
+           mapContext.addLayer (LayerLoader.loadLayer (strings[1]), 0);
          }
          catch (Exception e) {
            e.printStackTrace();

@@ -6,7 +6,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-public class CurveDataSource extends BaseConfigPanel implements ActionListener
+public class CurveDataSource extends ProcessingPlugin implements ActionListener
 {
 	public CurveDataSource()
 	{

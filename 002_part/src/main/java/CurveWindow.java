@@ -25,11 +25,11 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 	 protected SelectionComboBox firstInput = new SelectionComboBox();
 	 protected SelectionComboBox secondInput = new SelectionComboBox();
 	 protected JLabel statusLabel = new JLabel(stringTable[15], JLabel.CENTER);
-	 protected CurveChart chart;
+	 protected ValueSlider slider;
 	 protected JCheckBox autoScaleBox;
 	 protected JButton reloadButton;
 	 protected JTextField rangeField;
-	 protected CurveSet curveSet = new CurveSet();
+	 protected CurveSmoother smoother = new CurveSmoother();
 	 protected JRadioButton toggleRadio = new JRadioButton(stringTable[14]);
 	 protected JRadioButton sideBySideRadio = new JRadioButton(stringTable[16]);
 	 protected ButtonGroup modeGroup = new ButtonGroup();
@@ -87,10 +87,10 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 			  
 			   firstInput.getNotifier().addListener(this); 
 			   secondInput.getNotifier().addListener(this);
-			   chart = new CurveChart(stringTable[2], stringTable[5]);
-			   chart.getNotifier().addListener(this);
-			   chart.setRange(250.0, 600.0);
-			   formPanel.addComponent(chart, 0);
+			   slider = new ValueSlider(stringTable[2], stringTable[5]);
+			   slider.getNotifier().addListener(this);
+			   slider.setRange(250.0, 600.0);
+			   formPanel.addComponent(slider, 0);
 			   
 			   // Optional curve processing
 			   autoScaleBox = new JCheckBox(stringTable[7]);
@@ -138,11 +138,11 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 			   
 			  // Pass the curve through the curve set twice.
 			  double rad = NumberParser.parse(this.rangeField, 40.0, 20.0, 1000.0);
-			  this.curveSet.setRadius(rad);
-			  this.curveSet.setInput(curve);
-			  Table derivs = this.curveSet.compute(0);
-			  this.curveSet.setInput(derivs);
-			  return this.curveSet.compute(0);
+			  this.smoother.setRadius(rad);
+			  this.smoother.setInput(curve);
+			  Table derivs = this.smoother.compute(0);
+			  this.smoother.setInput(derivs);
+			  return this.smoother.compute(0);
 		   }
 		   catch (Exception exc) {
 			  ErrorLogger.log(exc);
@@ -256,8 +256,8 @@ public class CurveWindow extends JSplitPane implements ProjectListener, ActionLi
 	//---------------------------------------------
 	public void onChanged(Object value1, Object value2) {
 	  try {
-	 	  if (value1 == chart) {
-		      this.plot.scale.update(chart.getValue(), chart.getLower(), chart.getUpper());
+	 	  if (value1 == slider) {
+		      this.plot.scale.update(slider.getValue(), slider.getLower(), slider.getUpper());
 		      this.plot.repaint();
 		      return;
 		  } 

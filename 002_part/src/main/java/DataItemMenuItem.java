@@ -7,7 +7,7 @@ public class DataItemMenuItem extends JMenuItem
 {
 	public Object item;
 
-	public DataItemMenuItem(BaseConfigPanel item)
+	public DataItemMenuItem(ProcessingPlugin item)
 	{
 		super(item.name);
 		this.item = item;

@@ -7,7 +7,7 @@ public class DataRegistry
 {
 	protected static DataRegistry instance = null;
 
-	protected ArrayList<BaseConfigPanel> items = new ArrayList<BaseConfigPanel>();
+	protected ArrayList<ProcessingPlugin> items = new ArrayList<ProcessingPlugin>();
 
 	public static DataRegistry getInstance()
 	{
@@ -25,13 +25,13 @@ public class DataRegistry
 			items.add(new CurveDataSource());
 			items.add(new FileDataSource());
 			items.add(new LayoutOptimizer());
-			items.add(new OptionsPanel3());
+			items.add(new GainControlPlugin());
 			items.add(new PeakTroughTool());
 			items.add(new ScaleSettingsPlugin());
 			items.add(new SeriesControl());
 			items.add(new SpectralSmoothingEffect());
 			items.add(new ThresholdSettingsPanel());
-			items.add(new ThresholdSettingsPanel2());
+			items.add(new SpectrumThresholdPanel());
 		}
 		catch (Exception e)
 		{
@@ -43,7 +43,7 @@ public class DataRegistry
 	public ArrayList<String> getCategoryNames(boolean includeHidden, String filter)
 	{
 		ArrayList<String> names = new ArrayList<String>();
-		for (BaseConfigPanel item : items)
+		for (ProcessingPlugin item : items)
 		{
 			if (!includeHidden && !item.enabled)
 			{
@@ -61,10 +61,10 @@ public class DataRegistry
 		return names;
 	}
 
-	public ArrayList<BaseConfigPanel> getItems(String category)
+	public ArrayList<ProcessingPlugin> getItems(String category)
 	{
-		ArrayList<BaseConfigPanel> list = new ArrayList<BaseConfigPanel>();
-		for (BaseConfigPanel item : items)
+		ArrayList<ProcessingPlugin> list = new ArrayList<ProcessingPlugin>();
+		for (ProcessingPlugin item : items)
 		{
 			if (category.equals(item.category))
 			{

@@ -142,18 +142,18 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
             mapPanel.setCaption("");
             mapContext.clearLayers();
             if (defaultRadio.isSelected()) {
-                MapLayer tLayer = Clock.loadLayer(strings[17]);
+                MapLayer tLayer = LayerLoader.loadLayer(strings[17]);
                 tLayer.markerStyle = MarkerStyle.FilledSquare;
                 mapContext.addLayer(tLayer, -9999);
-                MapLayer zLayer = Clock.loadLayer(strings[16]);
+                MapLayer zLayer = LayerLoader.loadLayer(strings[16]);
                 zLayer.markerStyle = MarkerStyle.FilledSquare;
                 mapContext.addLayer(zLayer, -9999);
             }
             if (customRadio.isSelected()) {
                 String profile = profileSelector.getSelectedValue();
                 mapPanel.setCaption(profile);
-                mapContext.addLayer(Clock.loadProfileLayer(strings[17], profile), -9999);
-                mapContext.addLayer(Clock.loadProfileLayer(strings[16], profile), -9999);
+                mapContext.addLayer(LayerLoader.loadProfileLayer(strings[17], profile), -9999);
+                mapContext.addLayer(LayerLoader.loadProfileLayer(strings[16], profile), -9999);
             }
             while (i <= profileCombo.getSelectedIndex()) {
                 mapContext.addLayer(plotPanel.traces.get(i), TraceRecord.DRAW_ORDER);
@@ -172,7 +172,7 @@ public class DelayTimeModelProfileWidget extends JSplitPane implements ValueList
 
     protected void loadProfiles() {
         try {
-            ArrayList list = Clock.listProfiles();
+            ArrayList list = LayerLoader.listProfiles();
             profileSelector.setItems(list);
         }
         catch (Exception ex) {

@@ -2,8 +2,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class EditingStopListener implements ActionListener {
-    final CellEditor editor;
-    EditingStopListener(CellEditor editor) { this.editor = editor; }
+    final CheckBoxCellEditor editor;
+    EditingStopListener(CheckBoxCellEditor editor) { this.editor = editor; }
     @Override
     public void actionPerformed(ActionEvent e) {
       editor.fireEditingStopped();

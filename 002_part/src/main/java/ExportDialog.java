@@ -17,7 +17,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 
 public class ExportDialog extends JDialog implements ActionListener,
-		ItemListener, ChartArea, ValueListener {
+		ItemListener, ProgressListener, ValueListener {
 
 	public ExportDialog() {
 		try {

@@ -25,7 +25,7 @@ public class Exporter
 		return type == ColumnType.Short ? 2 : 4;
 	}
 
-	public void export(ColumnMap data, ChartArea area) throws Exception
+	public void export(ColumnMap data, ProgressListener area) throws Exception
 	{
 		int[] columns = new int[items.size()];
 		int length = 0;

@@ -60,8 +60,8 @@ public class FieldVelocityPanel extends FormPanel implements ActionListener {
 			}
 			mapPanel.getContext().clear();
 			mapPanel.getContext().addLayer(c,-9999);
-			mapPanel.getContext().addLayer(Clock.loadLayer(strings[0]),-9999);			
-			mapPanel.getContext().addLayer(Clock.loadLayer(strings[1]),-9999);
+			mapPanel.getContext().addLayer(LayerLoader.loadLayer(strings[0]),-9999);			
+			mapPanel.getContext().addLayer(LayerLoader.loadLayer(strings[1]),-9999);
 			mapPanel.getContext().getOptions().setLayerKind(LayerKind.Basemap);
 			mapPanel.getContext().refresh();
 		} catch (Exception ex) {

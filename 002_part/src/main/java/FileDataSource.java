@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import javax.swing.JComponent;
 
-public class FileDataSource extends BaseConfigPanel implements UpdateListener, ActionListener, ItemListener, ValueListener
+public class FileDataSource extends ProcessingPlugin implements UpdateListener, ActionListener, ItemListener, ValueListener
 {
 	protected FormPanel panel;
 	protected FileChooserField browser;

@@ -162,7 +162,7 @@ public class KeyInputPanel extends FormPanel implements ItemListener, ActionList
             }
             
             String alias = strings[5] + inputValue;
-            boolean exists = Clock.exists(alias, true, true);
+            boolean exists = LayerLoader.exists(alias, true, true);
             confirmBox.setVisible(exists);
             
             if (!exists)

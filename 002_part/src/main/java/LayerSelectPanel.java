@@ -134,14 +134,14 @@ public class LayerSelectPanel extends FormPanel implements ActionListener, ItemL
 			String styleName = dataset.lookup(record.getId(), channel.getLabel());
 			if (legendCheck.isSelected()) {
 				try {
-					map.addLayer(Clock.loadLayer(dataset.lookup(TEXT[5], styleName)), 0);
+					map.addLayer(LayerLoader.loadLayer(dataset.lookup(TEXT[5], styleName)), 0);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			}
 			if (labelCheck.isSelected()) {
 				try {
-					map.addLayer(Clock.loadLayer(dataset.lookup(TEXT[4], styleName)), 0);
+					map.addLayer(LayerLoader.loadLayer(dataset.lookup(TEXT[4], styleName)), 0);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

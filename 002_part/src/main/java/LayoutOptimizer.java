@@ -1,6 +1,6 @@
 import javax.swing.JComponent;
 
-public class LayoutOptimizer extends BaseConfigPanel implements UpdateListener {
+public class LayoutOptimizer extends ProcessingPlugin implements UpdateListener {
 
 	protected Table model = null;
 	protected int xColumn;

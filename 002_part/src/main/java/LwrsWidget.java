@@ -41,7 +41,7 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 	protected ModelContext context = new ModelContext();
 	protected ProfilePanel profilePanel;
 	protected DockManager dockManager = new DockManager();
-	protected AppConfig appConfig;
+	protected NavigatorPanel navigator;
 
 	protected PluginSource diagramController;
 	protected JTabbedPane tabs = new JTabbedPane();
@@ -96,13 +96,13 @@ public class LwrsWidget extends JSplitPane implements ItemListener, ValueListene
 			profilePanel = new ProfilePanel(false, this, 0);
 			dockManager.addPanel(DockSlot.Profile, profilePanel, strings[5]);
 
-			appConfig = new AppConfig(strings[7], EditMode.Interactive);
-			diagramController = this.appConfig.getDataSource();
+			navigator = new NavigatorPanel(strings[7], EditMode.Interactive);
+			diagramController = this.navigator.getDataSource();
 
 			diagramController.addListener(this);
 
 			dockManager.addPanel(DockSlot.Diagram, buildDiagramPanel(), strings[3]);
-			dockManager.addPanel(DockSlot.Sequence, appConfig, strings[4]);
+			dockManager.addPanel(DockSlot.Sequence, navigator, strings[4]);
 
 			pickTool = new PickTool();
 			dockManager.addPanel(DockSlot.PickControl, pickTool, strings[6]);

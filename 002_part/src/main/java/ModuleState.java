@@ -14,13 +14,13 @@ public class ModuleState implements ActionListener
 	// counter FlexlmVendorConfig raises in debug mode
 	public static int moduleCount;
 
-	public Columns action = Columns.Cancel;
+	public StartAction action = StartAction.Cancel;
 	protected JDialog dialog = new JDialog((Frame)null, true);
 
 	public ModuleState(String className, int osType)
 	{
 		dialog.getContentPane().setLayout(new GridLayout(0, 1));
-		for (Columns c : Columns.values()) {
+		for (StartAction c : StartAction.values()) {
 			JButton button = new JButton(c.name());
 			button.setActionCommand(c.name());
 			button.addActionListener(this);
@@ -34,7 +34,7 @@ public class ModuleState implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		action = Columns.valueOf(e.getActionCommand());
+		action = StartAction.valueOf(e.getActionCommand());
 		dialog.dispose();
 	}
 }

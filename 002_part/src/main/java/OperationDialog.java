@@ -20,7 +20,7 @@ public class OperationDialog
 		implements
 			ActionListener,
 			ItemListener,
-			ChartArea,
+			ProgressListener,
 			ValueListener {
 	protected JButton okButton = new JButton(strings[3]),
 			cancelButton = new JButton(strings[8]);

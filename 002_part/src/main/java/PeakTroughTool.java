@@ -9,7 +9,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
-public class PeakTroughTool extends BaseConfigPanel	implements UpdateListener, ActionListener, ItemListener
+public class PeakTroughTool extends ProcessingPlugin	implements UpdateListener, ActionListener, ItemListener
 {
 	protected Table chart = null;
 	protected float [] values = null;

@@ -132,7 +132,7 @@ public class PointCloudLayer extends Notifier implements ChartLayer {
 			
 			// fill surface from point cloud
 			
-			Clock.fillSurface(grid, searchRadius, true);
+			LayerLoader.fillSurface(grid, searchRadius, true);
 			
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);

@@ -24,7 +24,7 @@ public class PopupButton extends JButton implements ActionListener, MouseListene
 				setToolTipText(strings[0]);
 				if (url != null) {
 					setIcon(new ImageIcon(url, strings[0]));
-					if (AppConfig.stateFlag != 0) {
+					if (NavigatorPanel.stateFlag != 0) {
 						setText(strings[0]);
 					}
 				} else {
@@ -53,7 +53,7 @@ public class PopupButton extends JButton implements ActionListener, MouseListene
 				final SelectionListener l = listener.get();
 				try {
 					if (l != null) {
-						l.onSelection((BaseConfigPanel) cl.newInstance());
+						l.onSelection((ProcessingPlugin) cl.newInstance());
 					}
 				} catch (Exception ex) {
 					throw ex;
@@ -115,7 +115,7 @@ public class PopupButton extends JButton implements ActionListener, MouseListene
 	}
 
 	protected void showPopup(MouseEvent e) {
-		boolean stopEarly = AppConfig.stateFlag != 0;
+		boolean stopEarly = NavigatorPanel.stateFlag != 0;
 		try {
 			if (popupMenu == null) {
 				DataRegistry registry = DataRegistry.getInstance();
@@ -125,8 +125,8 @@ public class PopupButton extends JButton implements ActionListener, MouseListene
 				for (String category : categoryNames) {
 					JMenu catMenu = new JMenu(category);
 					popupMenu.add(catMenu);
-					ArrayList<BaseConfigPanel> items = registry.getItems(category);
-					for (BaseConfigPanel item : items) {
+					ArrayList<ProcessingPlugin> items = registry.getItems(category);
+					for (ProcessingPlugin item : items) {
 						DataItemMenuItem dim = new DataItemMenuItem(
 								item);
 						dim.addActionListener(this);

@@ -30,7 +30,7 @@ public class ProfilePanel extends FormPanel implements ValueListener {
 	}
 
 	protected void load() throws Exception {
-		profile = new ProfileSet(Clock.loadTable(profileCombo.getSelectedValue()));
+		profile = new ProfileSet(LayerLoader.loadTable(profileCombo.getSelectedValue()));
 		if (listener != null)
 			listener.onChanged(this, profile);
 	}

@@ -17,7 +17,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
 {
     JTable table;
     DataSet store;
-    PlaylistTableModel tableModel;
+    DataSetTableModel tableModel;
     JButton okButton;
     JButton cancelButton;
     JTextField nameField;
@@ -44,7 +44,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
             store.addRecord(new DataRecord(ColumnType2.Free, store));
             store.addRecord(new DataRecord(ColumnType2.Base, store));
 
-            tableModel = new PlaylistTableModel(store);
+            tableModel = new DataSetTableModel(store);
             table = new JTable(tableModel);
             TableColumn col = table.getColumnModel().getColumn(1);
             JComboBox typeCombo = new JComboBox();
@@ -56,7 +56,7 @@ public class ProjectDialog extends JDialog implements ActionListener, ValueListe
 
 
             table.getColumn(strings[3]).setCellRenderer(new ColumnRenderer());
-            table.getColumn(strings[3]).setCellEditor(new CellEditor(new JCheckBox()));
+            table.getColumn(strings[3]).setCellEditor(new CheckBoxCellEditor(new JCheckBox()));
 
             JScrollPane scrollPane = new JScrollPane(table);
 

@@ -164,9 +164,9 @@ public class ProjectFrame extends JFrame
 				addTab(SourceReceiverPanel.class.getSimpleName(), SourceReceiverPanel.class.getSimpleName(), panel, true);
 			}
 		});
-		menu.add(new AbstractAction(SelectionPanel2.class.getSimpleName()) {
+		menu.add(new AbstractAction(LayerChoicePanel.class.getSimpleName()) {
 			public void actionPerformed(ActionEvent e) {
-				addTab(SelectionPanel2.class.getSimpleName(), SelectionPanel2.class.getSimpleName(), new SelectionPanel2(new LayerChoice()), true);
+				addTab(LayerChoicePanel.class.getSimpleName(), LayerChoicePanel.class.getSimpleName(), new LayerChoicePanel(new LayerChoice()), true);
 			}
 		});
 		menu.add(new AbstractAction(RangeFilterPanel.class.getSimpleName()) {
@@ -197,7 +197,7 @@ public class ProjectFrame extends JFrame
 				} catch (Exception ex) { ErrorLogger.log(ex); }
 			}
 		});
-		addWidget(menu, OptionsPanel2.class);
+		addWidget(menu, SaveOptionsPanel.class);
 		addWidget(menu, EntryListPanel.class);
 		addWidget(menu, InterpolationPanel.class);
 		// the project's primary table, a geometry layer
@@ -539,15 +539,15 @@ public class ProjectFrame extends JFrame
 		for (String category : registry.getCategoryNames(true, null)) {
 			JMenu catMenu = new JMenu(category);
 			menu.add(catMenu);
-			for (final BaseConfigPanel item : registry.getItems(category)) {
+			for (final ProcessingPlugin item : registry.getItems(category)) {
 				catMenu.add(new AbstractAction(item.getClass().getSimpleName()) {
 					// the plug-in this item created last: its panel's settings are saved before the next one runs
-					BaseConfigPanel last;
+					ProcessingPlugin last;
 
 					public void actionPerformed(ActionEvent e) {
 						try {
 							if (last != null) last.savePreferences();
-							final BaseConfigPanel plugin = item.getClass().newInstance();
+							final ProcessingPlugin plugin = item.getClass().newInstance();
 							last = plugin;
 							JPanel tab = new JPanel(new BorderLayout());
 							if (plugin.isInteractive())
@@ -572,7 +572,7 @@ public class ProjectFrame extends JFrame
 
 	// runs the plug-in: a source reads its files (start, then next until it is done), any other processes the
 	// project's traces with their samples; the table it gives out (else the one it processed) is returned
-	public static Table runPlugin(BaseConfigPanel plugin) throws Exception
+	public static Table runPlugin(ProcessingPlugin plugin) throws Exception
 	{
 		Table table = new Table();
 		if (plugin.isSource) {

@@ -175,28 +175,28 @@ public class ProjectLauncher
       else
         ms = new ModuleState(className, 2);
       try {
-      if (ms.action == Columns.Cancel)
+      if (ms.action == StartAction.Cancel)
         System.exit(0);
       }
       catch (Exception e) {throw e;}
       
-      if (ms.action == Columns.ImportMultiple)
+      if (ms.action == StartAction.ImportMultiple)
         result = createImportMultipleFrame();
-      else if (ms.action == Columns.OpenProject)
+      else if (ms.action == StartAction.OpenProject)
         result = openProjectFrame(null);
-      else if (ms.action == Columns.Synthetic2D)
+      else if (ms.action == StartAction.Synthetic2D)
         result = createSynthetic2DFrame();
-      else if (ms.action == Columns.Merge)
+      else if (ms.action == StartAction.Merge)
         result = createMergeFrame();
-      else if (ms.action == Columns.ImportSegy)
+      else if (ms.action == StartAction.ImportSegy)
         result = createSegyImportFrame(false);
-      else if (ms.action == Columns.ImportMarine2D)
+      else if (ms.action == StartAction.ImportMarine2D)
         result = createMarine2DImportFrame();
-      else if (ms.action == Columns.ImportSegyExp)
+      else if (ms.action == StartAction.ImportSegyExp)
         result = createSegyImportFrame(true);
-      else if (ms.action == Columns.ImportGLI)
+      else if (ms.action == StartAction.ImportGLI)
         result = createGliImportFrame();
-      else if (ms.action == Columns.ImportSei2D)
+      else if (ms.action == StartAction.ImportSei2D)
         result = createSei2DImportFrame();
       return result;
       }

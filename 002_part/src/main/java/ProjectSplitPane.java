@@ -62,7 +62,7 @@ public class ProjectSplitPane extends JSplitPane implements ActionListener, Valu
 			JTabbedPane tabbedPane = new JTabbedPane();
 			filter.addComponent(tabbedPane, 10);
 		
-			tabbedPane.addTab(strings[5], new SettingsTab(project));
+			tabbedPane.addTab(strings[5], new HeaderTab(project));
 			tabbedPane.addTab(strings[6], new InfoTab(project));
 			
 			return filter;

@@ -18,13 +18,13 @@ public class ProjectionBinner extends Accumulator {
 		return null;
 	}
 
-	public void configureBins(ChartArea area,double binWidth) {
+	public void configureBins(ProgressListener area,double binWidth) {
 		try {
 			bins.clear();
 			this.binWidth=Math.max(10,binWidth);
 			ProjectContext registry=ProjectContext.getInstance();
 			ColumnMap cc=registry.getDataModel().getColumnMap();
-			double angle=Clock.getAngle();
+			double angle=LayerLoader.getAngle();
 
 			projectionA=projectAtAngle(angle,registry.getPrimaryTable());
 			projectionB=projectAtAngle(angle,registry.getSecondaryTable());

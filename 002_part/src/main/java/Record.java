@@ -32,7 +32,7 @@ public class Record
 	/** Whether the row is selected: a range filter keeps it selected only while its value lies in the range. */
 	public boolean selected = true;
 
-	/** Set by the detections of ThresholdSettingsPanel2: energy above the threshold, a peak. */
+	/** Set by the detections of SpectrumThresholdPanel: energy above the threshold, a peak. */
 	public boolean aboveThreshold;
 	public boolean peak;
 

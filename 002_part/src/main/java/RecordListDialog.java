@@ -20,7 +20,7 @@ import javax.swing.JTextField;
  * the list is kept in a comma separated file
  */
 public class RecordListDialog extends JDialog implements
-		ValueListener, ActionListener, ChartArea
+		ValueListener, ActionListener, ProgressListener
 {
 
 	public ArrayList<ExportItem> items = new ArrayList<>();

@@ -128,8 +128,8 @@ public class RegionLayerPanel extends FormPanel implements ActionListener, ItemL
             }
             if(basemapCheckBox.isSelected())
             {try
-                {mapContext.addLayer(Clock.loadLayer(strings[7]), 0);
-                    mapContext.addLayer(Clock.loadLayer(strings[8]), 0);
+                {mapContext.addLayer(LayerLoader.loadLayer(strings[7]), 0);
+                    mapContext.addLayer(LayerLoader.loadLayer(strings[8]), 0);
                 }
                 catch(Exception exception)
                 {exception.printStackTrace();

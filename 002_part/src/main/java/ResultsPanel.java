@@ -12,7 +12,7 @@ import javax.swing.JTextField;
 public class ResultsPanel extends FormPanel
        implements ActionListener, ValueListener, ProjectListener
 {
-   protected Plot plot;
+   protected ResidualPlot plot;
    protected JButton addButton;
    protected JButton removeButton;
    protected JLabel statusLabel = new JLabel("", JLabel.CENTER);
@@ -37,7 +37,7 @@ public class ResultsPanel extends FormPanel
          ProjectContext context = ProjectContext.getInstance();
 
          // Value listeners
-         plot = new Plot();
+         plot = new ResidualPlot();
          plot.getEventSource().addListener(this);
 
          // Add plot to panel

@@ -6,7 +6,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 /** Settings panel that smooths the samples of a table with a configurable width. */
-public class ScaleSettingsPlugin extends BaseConfigPanel implements
+public class ScaleSettingsPlugin extends ProcessingPlugin implements
 		UpdateListener, ActionListener {
 	protected Table source = null;
 	protected float[] samples = null;

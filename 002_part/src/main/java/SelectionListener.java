@@ -3,5 +3,5 @@
  */
 public interface SelectionListener
 {
-	public void onSelection(BaseConfigPanel item);
+	public void onSelection(ProcessingPlugin item);
 }

@@ -7,7 +7,7 @@ import javax.swing.JComponent;
  *
  */
 
-public class SeriesControl extends BaseConfigPanel implements UpdateListener  {
+public class SeriesControl extends ProcessingPlugin implements UpdateListener  {
 
     private static final String[] strings = decode(new String[]{
     	"\"Xnqzdye[eo", "\"1p\\x#RnT", "gz{qxn\"[znz\u001bNN", "#~fpelr(pv\tBOB", "!\"p1\\xqc\u0000NBO",

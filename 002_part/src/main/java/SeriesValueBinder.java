@@ -19,12 +19,12 @@ public class SeriesValueBinder extends Accumulator
 	 * Bind a grid
 	 * @param seriesAlgorithmName - name of the column that receives the value.  
 	 */
-	public SeriesValueBinder(ChartArea area, double scale, ColumnMap cm, Grid<GridEntry> grid, String seriesAlgorithmName)
+	public SeriesValueBinder(ProgressListener area, double scale, ColumnMap cm, Grid<GridEntry> grid, String seriesAlgorithmName)
 	{
 		try
 		{
 			useGrid = true;
-			this.chartArea = area;
+			this.progress = area;
 			this.scale = scale;
 			gridItems = grid;		
 			keyIndex = cm.indexOf(seriesAlgorithmName); 
@@ -40,12 +40,12 @@ public class SeriesValueBinder extends Accumulator
 	 * Bind a list
 	 * @param seriesAlgorithmName - name of the column that receives the value.  
 	 */
-	public SeriesValueBinder(ChartArea area, ColumnMap cm, Grid<RangedValue> list, String seriesAlgorithmName)
+	public SeriesValueBinder(ProgressListener area, ColumnMap cm, Grid<RangedValue> list, String seriesAlgorithmName)
 	{
 		try
 		{
 			useList = true;
-			this.chartArea = area;
+			this.progress = area;
 			listItems = list;		
 			keyIndex = cm.indexOf(seriesAlgorithmName); 
 			valueType = cm.typeOf(keyIndex);

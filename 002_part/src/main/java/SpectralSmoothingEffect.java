@@ -13,7 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
-public class SpectralSmoothingEffect extends BaseConfigPanel implements UpdateListener, ActionListener, ItemListener {
+public class SpectralSmoothingEffect extends ProcessingPlugin implements UpdateListener, ActionListener, ItemListener {
 
     public String getInfoText() {
         try {

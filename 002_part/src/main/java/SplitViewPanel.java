@@ -6,7 +6,7 @@ public class SplitViewPanel extends JSplitPane {
 
 	protected NavigationPanel leftComponent = new NavigationPanel();
 
-	protected AppConfig navigator;
+	protected NavigatorPanel navigator;
 	protected DataSource dataSource;
 	protected PluginSource view;
 
@@ -17,7 +17,7 @@ public class SplitViewPanel extends JSplitPane {
 
 		try {
 			dataSource = source;
-			navigator = new AppConfig(strings[1], EditMode.Interactive);
+			navigator = new NavigatorPanel(strings[1], EditMode.Interactive);
 
 			view = navigator.getDataSource();
 			leftComponent.addPage(strings[0], new DetailPanel(source, view));

@@ -5,9 +5,9 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-public class ThresholdSettingsPanel extends BaseConfigPanel implements UpdateListener, ActionListener
+public class ThresholdSettingsPanel extends ProcessingPlugin implements UpdateListener, ActionListener
 {
-	protected GatherPlot plot;
+	protected BandPassFilter filter;
 	
 	protected Limits limits;
 	protected Table gather;
@@ -83,7 +83,7 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements UpdateLis
 	{
 		try
 		{
-			plot = new GatherPlot();
+			filter = new BandPassFilter();
 			limits = new Limits();
 			
 			gather = null;
@@ -95,7 +95,7 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements UpdateLis
 			
 			category = STRINGS[14];
 			
-			plot.configure(limits);
+			filter.configure(limits);
 			enabled = true;
 		}
 		catch(Exception ex)
@@ -273,7 +273,7 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements UpdateLis
 			maxValue = (float)Prefs.get(STRINGS[2], 45.0);
 			
 			limits.set(threshold2, threshold3, threshold4, maxValue);
-			plot.configure(maxSlice);
+			filter.configure(maxSlice);
 			
 			int i = 0;
 			do
@@ -311,8 +311,8 @@ public class ThresholdSettingsPanel extends BaseConfigPanel implements UpdateLis
 					
 					buffer.read(samples);
 
-					plot.configure(buffer.getSampleInterval());
-					plot.process(samples, samples.length);
+					filter.configure(buffer.getSampleInterval());
+					filter.process(samples, samples.length);
 	
 					buffer.write(samples, samples.length);
 				}

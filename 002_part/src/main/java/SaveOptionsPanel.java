@@ -1,14 +1,14 @@
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 
-public class OptionsPanel2 extends FormPanel {
+public class SaveOptionsPanel extends FormPanel {
 	
 	protected JLabel statusLabel = new JLabel(strings[0]);
 	protected JCheckBox autoSave = new JCheckBox(strings[1]);
 	protected JCheckBox verbose = new JCheckBox(strings[3]);
 	protected JCheckBox compress = new JCheckBox(strings[2]);
 	
-	public OptionsPanel2() {
+	public SaveOptionsPanel() {
 		super(Orientation.Vertical, 0, strings[4]);
 		
 		try {

@@ -5,7 +5,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
-public class OptionsPanel3 extends BaseConfigPanel implements UpdateListener, ActionListener
+public class GainControlPlugin extends ProcessingPlugin implements UpdateListener, ActionListener
   {
     protected SpectralMeasures params = new SpectralMeasures();
     protected Table result = null;
@@ -15,7 +15,7 @@ public class OptionsPanel3 extends BaseConfigPanel implements UpdateListener, Ac
     protected JTextField valueField;
     protected Calculator calculator = new Calculator();
 
-    public OptionsPanel3()
+    public GainControlPlugin()
       {
         try
           {

@@ -4,7 +4,7 @@ import java.awt.event.ItemListener;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
-public class SelectionPanel2 extends FormPanel implements ItemListener, Refreshable {
+public class LayerChoicePanel extends FormPanel implements ItemListener, Refreshable {
 
     protected LayerChoice state;
 
@@ -16,7 +16,7 @@ public class SelectionPanel2 extends FormPanel implements ItemListener, Refresha
 
     protected String selectedValue = "";
 
-    public SelectionPanel2(LayerChoice state) {
+    public LayerChoicePanel(LayerChoice state) {
         super(Orientation.Vertical, 3, null);
         try {
             this.state = state;

@@ -2,7 +2,7 @@
  * Band-pass filters trace samples: an Ormsby operator of a given length (in samples) built from the
  * corner frequencies of its Limits, for the sample interval (ms) of the trace.
  */
-public class GatherPlot
+public class BandPassFilter
 {
 	protected Limits limits;
 	protected int length = 21;

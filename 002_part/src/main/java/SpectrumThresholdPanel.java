@@ -10,7 +10,7 @@ import javax.swing.JTextField;
  * threshold.
  * 
  */
-public class ThresholdSettingsPanel2 extends BaseConfigPanel implements UpdateListener, ActionListener {
+public class SpectrumThresholdPanel extends ProcessingPlugin implements UpdateListener, ActionListener {
 
 	protected SpectralMeasures smoother = new SpectralMeasures();
 	
@@ -42,7 +42,7 @@ public class ThresholdSettingsPanel2 extends BaseConfigPanel implements UpdateLi
 		decode(""), decode(""), decode("")
 	};
 	
-	public ThresholdSettingsPanel2() {
+	public SpectrumThresholdPanel() {
 		try {
 			category = STRINGS[18];
 			description = STRINGS[17];

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-public class OptionsPanel2Test
+public class SaveOptionsPanelTest
 {
 	@Test
 	public void optionsAreEnabledOnlyWithAnOpenProject()
@@ -12,7 +12,7 @@ public class OptionsPanel2Test
 		try
 		{
 			context.projectName = null;
-			OptionsPanel2 panel = new OptionsPanel2();
+			SaveOptionsPanel panel = new SaveOptionsPanel();
 			assertFalse(panel.autoSave.isEnabled());
 			context.projectName = "p";
 			panel.refreshState();

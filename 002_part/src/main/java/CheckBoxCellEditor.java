@@ -4,9 +4,9 @@ import javax.swing.JCheckBox;
 /**
  * A check box cell editor that stops editing as soon as the box is clicked.
  */
-public class CellEditor extends DefaultCellEditor
+public class CheckBoxCellEditor extends DefaultCellEditor
 {
-	public CellEditor(JCheckBox checkBox)
+	public CheckBoxCellEditor(JCheckBox checkBox)
 	{
 		super(checkBox);
 		checkBox.addActionListener(new EditingStopListener(this));

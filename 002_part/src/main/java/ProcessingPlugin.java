@@ -6,7 +6,7 @@ import javax.swing.JComponent;
  * A processing plug-in: a settings panel, the processing of a table, and the tables it gives out.
  * DataRegistry lists the plug-ins by category; a PopupButton creates them from there.
  */
-public abstract class BaseConfigPanel
+public abstract class ProcessingPlugin
 {
 	public String name;
 	public String category;

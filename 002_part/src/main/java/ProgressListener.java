@@ -1,7 +1,7 @@
 /**
  * Where a long job reports its progress, in percent.
  */
-public interface ChartArea
+public interface ProgressListener
 {
 	void setProgress(double percent);
 }

@@ -5,7 +5,7 @@ import java.util.HashMap;
  * Loads the project's layers and profiles by name from its database (a table whose first two columns are
  * x and y, and a third its value) and its charts from those it holds by name.
  */
-public class Clock {
+public class LayerLoader {
 	protected static HashMap<String, Chart> items = new HashMap<String, Chart>();
 	protected static HashMap<String, Geometry> geometries = new HashMap<String, Geometry>();
 	protected static HashMap<String, Containment> containments = new HashMap<String, Containment>();

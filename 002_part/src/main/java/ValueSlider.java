@@ -7,13 +7,13 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 // Chooses a value within a range with a slider; tells its Notifier when the value changes.
-public class CurveChart extends JPanel implements ChangeListener {
+public class ValueSlider extends JPanel implements ChangeListener {
 
 	protected JSlider slider = new JSlider();
 
 	protected Notifier notifier = new Notifier();
 
-	public CurveChart(String title, String unit) {
+	public ValueSlider(String title, String unit) {
 		super(new BorderLayout());
 		try {
 			add(new JLabel(title), BorderLayout.WEST);

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-public class SelectionPanel2Test
+public class LayerChoicePanelTest
 {
 	@Test
 	public void offersThreeOptionsForEachLayerAndWritesTheChoice()
@@ -11,7 +11,7 @@ public class SelectionPanel2Test
 		choice.count = 2;
 		choice.number = 5;
 
-		SelectionPanel2 panel = new SelectionPanel2(choice);
+		LayerChoicePanel panel = new LayerChoicePanel(choice);
 		assertEquals(7, panel.optionCombo.getItemCount());
 		// the options' texts are hidden (blank), so all are equal and the combo cannot select past the first
 		panel.optionCombo.setSelectedIndex(5);

@@ -4,13 +4,13 @@ import java.util.prefs.Preferences;
 
 import org.junit.Test;
 
-public class ThresholdSettingsPanel2Test
+public class SpectrumThresholdPanelTest
 {
 	@Test
 	public void flagsTracesWithEnergyAboveTheThresholdAtTheFrequency() throws Exception
 	{
 		Preferences.userNodeForPackage(Prefs.class).remove(""); // its keys are blanked strings: 100 Hz, threshold 10
-		ThresholdSettingsPanel2 plugin = new ThresholdSettingsPanel2();
+		SpectrumThresholdPanel plugin = new SpectrumThresholdPanel();
 		Table table = new Table();
 		float[] wave = new float[100];
 		for (int i = 0; i < 100; i++)

@@ -1,4 +1,4 @@
-public class Sample2 {
+public class CellWeights {
    public int rowIndex;
    public int columnIndex;
    public double weightX;

@@ -7,9 +7,9 @@ import javax.swing.JTable;
 /**
  * The binary header of an input file: its fields and values, through the file's header model.
  */
-public class SettingsTab extends JPanel
+public class HeaderTab extends JPanel
 {
-	public SettingsTab(FileEntry file)
+	public HeaderTab(FileEntry file)
 	{
 		super(new BorderLayout());
 		add(new JScrollPane(new JTable(file.getHeader())), BorderLayout.CENTER);

@@ -4,7 +4,7 @@ import java.awt.Graphics;
 import javax.swing.JComponent;
 
 // Residual plot of a shot: the residual of each picked trace against its row.
-public class Plot extends JComponent {
+public class ResidualPlot extends JComponent {
 
 	protected Notifier eventSource = new Notifier();
 

@@ -4,13 +4,13 @@ import java.util.prefs.Preferences;
 
 import org.junit.Test;
 
-public class OptionsPanel3Test
+public class GainControlPluginTest
 {
 	@Test
 	public void gainControlsEachSampleByItsWindow() throws Exception
 	{
 		Preferences.userNodeForPackage(Prefs.class).remove(""); // its keys are blanked strings: gain on, window 150 ms
-		OptionsPanel3 plugin = new OptionsPanel3();
+		GainControlPlugin plugin = new GainControlPlugin();
 		Table table = new Table();
 		Buffer trace = table.addRow().getBuffer();
 		trace.write(new float[] { 1, 1, 4, 1, 1 }, 5);

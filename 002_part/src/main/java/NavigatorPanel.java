@@ -1,7 +1,7 @@
 import javax.swing.JPanel;
 
 // Navigator panel of a named configuration, edited in the given mode; its data source is the view it drives.
-public class AppConfig extends JPanel {
+public class NavigatorPanel extends JPanel {
 
 	public static int stateFlag;
 
@@ -11,7 +11,7 @@ public class AppConfig extends JPanel {
 
 	protected PluginSource dataSource = new PluginSource();
 
-	public AppConfig(String name, EditMode mode) {
+	public NavigatorPanel(String name, EditMode mode) {
 		this.name = name;
 		this.mode = mode;
 	}

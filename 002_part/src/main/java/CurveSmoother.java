@@ -1,5 +1,5 @@
 // Smooths an (x, y) curve (column 0 = x, column 1 = y) with a running mean over the points within a radius in x.
-public class CurveSet {
+public class CurveSmoother {
 
 	protected double radius = 40.0;
 

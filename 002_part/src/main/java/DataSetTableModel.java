@@ -3,13 +3,13 @@ import javax.swing.table.AbstractTableModel;
 /**
  * The records of a data set as table rows: name, kind and whether each is enabled, all editable.
  */
-public class PlaylistTableModel extends AbstractTableModel
+public class DataSetTableModel extends AbstractTableModel
 {
 	protected static final String[] COLUMNS = { "Name", "Type", "Enabled" };
 
 	protected DataSet dataSet;
 
-	public PlaylistTableModel(DataSet dataSet)
+	public DataSetTableModel(DataSet dataSet)
 	{
 		this.dataSet = dataSet;
 	}
