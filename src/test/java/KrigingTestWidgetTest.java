@@ -21,9 +21,9 @@ public class KrigingTestWidgetTest
 
 		widget.actionPerformed(new ActionEvent(widget.refreshButton, 0, null));
 
-		assertEquals("wells", widget.xSelector.getSelectedValue());
-		assertEquals(3, widget.valueSelector.getItemCount());
-		assertEquals("depth", widget.valueSelector.getItemAt(2));
+		assertEquals("wells", widget.tableSelector.getSelectedValue());
+		assertEquals(3, widget.yColumnSelector.getItemCount());
+		assertEquals("depth", widget.yColumnSelector.getItemAt(2));
 	}
 
 	@Test
@@ -55,9 +55,9 @@ public class KrigingTestWidgetTest
 		{
 			ProjectContext.getInstance().getDataService().execute("CREATE TABLE \"wells\" (\"x\" DOUBLE PRECISION, \"y\" DOUBLE PRECISION, \"depth\" VARCHAR)");
 			KrigingTestWidget widget = (KrigingTestWidget) Class.forName("KrigingTestWidget").newInstance();
-			widget.ySelector.setSelectedValue("x");
-			widget.valueSelector.setSelectedValue("y");
-			widget.zSelector.setSelectedValue("depth");
+			widget.xColumnSelector.setSelectedValue("x");
+			widget.yColumnSelector.setSelectedValue("y");
+			widget.valueColumnSelector.setSelectedValue("depth");
 
 			widget.actionPerformed(new ActionEvent(widget.fitExponentialButton, 0, null));
 

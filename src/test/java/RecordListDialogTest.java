@@ -34,11 +34,11 @@ public class RecordListDialogTest
 			RecordListDialog dialog = new RecordListDialog();
 			ExportItem gain = new ExportItem();
 			gain.element = "gain";
-			gain.value = 0;
+			gain.bytePosition = 0;
 			gain.type = ColumnType.Float;
 			ExportItem count = new ExportItem();
 			count.element = "count";
-			count.value = 4;
+			count.bytePosition = 4;
 			count.type = ColumnType.Short;
 			dialog.items.add(gain);
 			dialog.items.add(count);

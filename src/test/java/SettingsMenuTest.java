@@ -35,7 +35,7 @@ public class SettingsMenuTest
 	@Test
 	public void modeItemSavesTheMode()
 	{
-		MainMenuTest.choose(menu, menu.optionTwoItem);
+		MainMenuTest.choose(menu, menu.swingModeItem);
 		assertEquals(AppContext.SWING_MODE, Preferences.userRoot().getInt("", -1));
 
 		// the next start reads it back: the menu is built without the view items

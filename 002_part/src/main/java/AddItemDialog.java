@@ -27,8 +27,8 @@ public class AddItemDialog extends JDialog implements ActionListener, ItemListen
     
     // set when the dialog offers adding the column to both tables
     protected boolean optionsEnabled = false;
-    protected DataTable primaryListener = null;
-    protected DataTable secondaryListener = null;
+    protected DataTable primaryTable = null;
+    protected DataTable secondaryTable = null;
     private static final String[] strings;
 
     static {
@@ -163,11 +163,11 @@ public class AddItemDialog extends JDialog implements ActionListener, ItemListen
     }
 
     public AddItemDialog(String forType, Frame parent, String title,
-            DataService dataService, DataTable primaryListener, DataTable secondaryListener) {
+            DataService dataService, DataTable primaryTable, DataTable secondaryTable) {
         super(parent, title, true);
         try {
-            this.primaryListener = primaryListener;
-            this.secondaryListener = secondaryListener;
+            this.primaryTable = primaryTable;
+            this.secondaryTable = secondaryTable;
             
             this.dataService = dataService;
             type = forType;
@@ -244,16 +244,16 @@ public class AddItemDialog extends JDialog implements ActionListener, ItemListen
             
             if (optionsEnabled) {
                 if (secondCheckBox.isSelected()) {
-                    if (secondaryListener != null) {
-                        secondaryListener.addColumn(name, type);
+                    if (secondaryTable != null) {
+                        secondaryTable.addColumn(name, type);
                     }
                     
                     dataService.addColumn(strings[0], name, type);
                 }
                 
                 if (firstCheckBox.isSelected()) {
-                    if (primaryListener != null) {
-                        primaryListener.addColumn(name, type);
+                    if (primaryTable != null) {
+                        primaryTable.addColumn(name, type);
                     }
                     
                     dataService.addColumn(strings[4], name, type);

@@ -6,6 +6,6 @@ public class ExportItem
 {
 	public String source;
 	public String element;
-	public int value;
+	public int bytePosition;
 	public ColumnType type = ColumnType.Int;
 }

@@ -33,8 +33,8 @@ public class Exporter
 		{
 			ExportItem item = items.get(i);
 			columns[i] = data.indexOf(item.element);
-			if (item.value >= 0)
-				length = Math.max(length, item.value + size(item.type));
+			if (item.bytePosition >= 0)
+				length = Math.max(length, item.bytePosition + size(item.type));
 		}
 		ByteBuffer record = ByteBuffer.allocate(length);
 		OutputStream out = new BufferedOutputStream(new FileOutputStream(path));
@@ -45,15 +45,15 @@ public class Exporter
 				for (int i = 0; i < items.size(); i++)
 				{
 					ExportItem item = items.get(i);
-					if (item.value < 0)
+					if (item.bytePosition < 0)
 						continue;
 					double value = columns[i] < 0 ? 0 : data.getDouble(row, columns[i]);
 					if (item.type == ColumnType.Short)
-						record.putShort(item.value, (short) value);
+						record.putShort(item.bytePosition, (short) value);
 					else if (item.type == ColumnType.Float)
-						record.putFloat(item.value, (float) value);
+						record.putFloat(item.bytePosition, (float) value);
 					else
-						record.putInt(item.value, (int) value);
+						record.putInt(item.bytePosition, (int) value);
 				}
 				out.write(record.array());
 				if (area != null && row % 10000 == 0)

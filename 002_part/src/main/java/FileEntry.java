@@ -108,7 +108,7 @@ public class FileEntry
 						for (int n = 0; n < values.length; n++)
 							values[n] = sample(buffer, 240 + n * header.bytesPerSample);
 					record.getBuffer().write(values, values.length);
-					record.getBuffer().sampleInterval = header.sampleIntervalSec;
+					record.getBuffer().sampleInterval = header.sampleIntervalMs;
 				}
 			}
 		} finally {

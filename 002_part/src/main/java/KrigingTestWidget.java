@@ -13,11 +13,11 @@ import javax.swing.JTextField;
 
 public class KrigingTestWidget extends JSplitPane implements ActionListener, ValueListener, ProjectListener, ItemListener, ModelObserver {
 
-	protected SelectionComboBox xSelector = new SelectionComboBox();
+	protected SelectionComboBox tableSelector = new SelectionComboBox();
 	protected JButton refreshButton;
-	protected SelectionComboBox ySelector = new SelectionComboBox();
-	protected SelectionComboBox valueSelector = new SelectionComboBox();
-	protected SelectionComboBox zSelector = new SelectionComboBox();
+	protected SelectionComboBox xColumnSelector = new SelectionComboBox();
+	protected SelectionComboBox yColumnSelector = new SelectionComboBox();
+	protected SelectionComboBox valueColumnSelector = new SelectionComboBox();
 	protected JTextField nuggetField = new JTextField("");
 	protected JTextField shapeField = new JTextField(labelTable[6]);
 	protected JTextField sillField = new JTextField(labelTable[7]);
@@ -72,21 +72,21 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 		try {
 			FormPanel fp = new FormPanel(Orientation.Vertical, 0, null);
 			FormPanel vfp = fp.addPanel(0, labelTable[14], 0);
-			vfp.addComponent(this.xSelector, 0);
-			this.xSelector.getNotifier().addListener(this);
+			vfp.addComponent(this.tableSelector, 0);
+			this.tableSelector.getNotifier().addListener(this);
 			this.refreshButton = vfp.addButton(labelTable[13], this, 0);
 			GridPanel fr = fp.addGrid(0, labelTable[21], 0);
 			int row = 0;
-			fr.addRow2(row++, new JLabel(labelTable[15]), this.ySelector);
-			fr.addRow2(row++, new JLabel(labelTable[10]), this.valueSelector);
-			fr.addRow2(row++, new JLabel(labelTable[9]), this.zSelector);
+			fr.addRow2(row++, new JLabel(labelTable[15]), this.xColumnSelector);
+			fr.addRow2(row++, new JLabel(labelTable[10]), this.yColumnSelector);
+			fr.addRow2(row++, new JLabel(labelTable[9]), this.valueColumnSelector);
 			fr.addRow2(row++, new JLabel(labelTable[23]), this.rangeField);
-			this.ySelector.getNotifier().addListener(this);
-			this.valueSelector.getNotifier().addListener(this);
-			this.zSelector.getNotifier().addListener(this);
-			this.ySelector.setSelectedValue("");
-			this.valueSelector.setSelectedValue("");
-			this.zSelector.setSelectedValue(labelTable[16]);
+			this.xColumnSelector.getNotifier().addListener(this);
+			this.yColumnSelector.getNotifier().addListener(this);
+			this.valueColumnSelector.getNotifier().addListener(this);
+			this.xColumnSelector.setSelectedValue("");
+			this.yColumnSelector.setSelectedValue("");
+			this.valueColumnSelector.setSelectedValue(labelTable[16]);
 			JTabbedPane tp = new JTabbedPane();
 			this.fitSphericalButton = new JButton(labelTable[20]);
 			this.fitSphericalButton.addActionListener(this);
@@ -117,7 +117,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 	protected void loadVariables() {
 		try {
 			ArrayList<String> vars = ProjectContext.getInstance().getDataService().getTableNames();
-			this.xSelector.setItems(vars);
+			this.tableSelector.setItems(vars);
 			this.refreshSelectors();
 		} catch (Exception e) {
 			ErrorLogger.log(e);
@@ -128,15 +128,15 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 		try {
 			DataService ds = ProjectContext.getInstance().getDataService();
 			if (ds.getTableNames().size() < 1) {
-				this.ySelector.setItems(new ArrayList<String>());
-				this.valueSelector.setItems(new ArrayList<String>());
-				this.zSelector.setItems(new ArrayList<String>());
+				this.xColumnSelector.setItems(new ArrayList<String>());
+				this.yColumnSelector.setItems(new ArrayList<String>());
+				this.valueColumnSelector.setItems(new ArrayList<String>());
 				return;
 			}
-			ArrayList<String> vars = ds.getColumnNames(this.xSelector.getSelectedValue());
-			this.ySelector.setItems(vars);
-			this.valueSelector.setItems(vars);
-			this.zSelector.setItems(vars);
+			ArrayList<String> vars = ds.getColumnNames(this.tableSelector.getSelectedValue());
+			this.xColumnSelector.setItems(vars);
+			this.yColumnSelector.setItems(vars);
+			this.valueColumnSelector.setItems(vars);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
@@ -173,16 +173,16 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 			this.yCoords = null;
 			this.zValues = null;
 			ProjectContext ac = ProjectContext.getInstance();
-			String xVar = this.xSelector.getSelectedValue();
-			String yVar = this.ySelector.getSelectedValue();
-			String vVar = this.valueSelector.getSelectedValue();
-			String esVar = this.zSelector.getSelectedValue();
-			String queryText = String.format(labelTable[0], xVar);
-			DataTable dt = ac.getDataService().query(xVar, queryText, Labels.DEFAULT);
+			String tableName = this.tableSelector.getSelectedValue();
+			String xColumn = this.xColumnSelector.getSelectedValue();
+			String yColumn = this.yColumnSelector.getSelectedValue();
+			String valueColumn = this.valueColumnSelector.getSelectedValue();
+			String queryText = String.format(labelTable[0], tableName);
+			DataTable dt = ac.getDataService().query(tableName, queryText, Labels.DEFAULT);
 			ArrayList<Integer> rows = new ArrayList<Integer>();
-			int xIndex = dt.indexOfColumn(yVar);
-			int yIndex = dt.indexOfColumn(vVar);
-			int esIndex = dt.indexOfColumn(esVar);
+			int xIndex = dt.indexOfColumn(xColumn);
+			int yIndex = dt.indexOfColumn(yColumn);
+			int esIndex = dt.indexOfColumn(valueColumn);
 			for (int r = 0; r < dt.getRowCount(); r++) {
 				String xValue = dt.getText(r, xIndex);
 				String yValue = dt.getText(r, yIndex);
@@ -293,7 +293,7 @@ public class KrigingTestWidget extends JSplitPane implements ActionListener, Val
 
 	public void onChanged(Object source, Object data) {
 		try {
-			if (source == this.xSelector) {
+			if (source == this.tableSelector) {
 				this.refreshSelectors();
 			}
 		} catch (Exception e) {

@@ -106,7 +106,7 @@ public class ProjectSplitPane extends JSplitPane implements ActionListener, Valu
 	public void onChanged(Object sender, Object value) {
 		try {
 			if (sender==browser) {
-				player.play(browser.getStart(), browser.getEnd(), project.getHeader().sampleIntervalSec);
+				player.play(browser.getStart(), browser.getEnd(), project.getHeader().sampleIntervalMs);
 			}
 			else if (sender==filterBox) {
 			

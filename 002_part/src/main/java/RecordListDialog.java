@@ -248,12 +248,12 @@ public class RecordListDialog extends JDialog implements
 				item.element = header.elementCombo.getSelectedValue();
 				try
 				{
-					item.value = Integer.parseInt(header.valueField.getText());
+					item.bytePosition = Integer.parseInt(header.valueField.getText());
 				}
 				catch (Exception ex)
 				{
 					// marker for a value that could not be parsed
-					item.value = -9999;
+					item.bytePosition = -9999;
 				}
 				item.type = ColumnType.typeFromDescription(header.typeCombo.getSelectedValue());
 			}
@@ -276,7 +276,7 @@ public class RecordListDialog extends JDialog implements
 				populateOptions(row.sourceCombo, row.elementCombo);
 				row.elementCombo.setSelectedValue(items.get(i).element);
 				row.typeCombo.setSelectedValue(items.get(i).type.Description);
-				row.valueField.setText(Integer.toString(items.get(i).value));
+				row.valueField.setText(Integer.toString(items.get(i).bytePosition));
 			}
 			setRowsVisible();
 		}
@@ -297,7 +297,7 @@ public class RecordListDialog extends JDialog implements
 			for (int i = 0; i < items.size(); ++i)
 			{
 				ExportItem item = items.get(i);
-				bw.write(String.format(labels[23], item.source, item.element, item.value, item.type.Description));
+				bw.write(String.format(labels[23], item.source, item.element, item.bytePosition, item.type.Description));
 				bw.newLine();
 			}
 			bw.close();
@@ -332,7 +332,7 @@ public class RecordListDialog extends JDialog implements
 				ExportItem item = new ExportItem();
 				item.source = parts.get(0);
 				item.element = parts.get(1);
-				item.value = Integer.parseInt(parts.get(2));
+				item.bytePosition = Integer.parseInt(parts.get(2));
 				item.type = ColumnType.typeFromDescription(parts.get(3));
 				items.add(item);
 			}
@@ -479,7 +479,7 @@ public class RecordListDialog extends JDialog implements
 				RowControls row = rows.get(i);
 				if (event.getSource() == row.valueField)
 				{
-					items.get(i).value = Integer.parseInt(row.valueField.getText());
+					items.get(i).bytePosition = Integer.parseInt(row.valueField.getText());
 					saveFile();
 					return;
 				}

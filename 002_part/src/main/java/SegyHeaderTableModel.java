@@ -12,7 +12,7 @@ public class SegyHeaderTableModel extends AbstractTableModel
 	public int traceBytes;
 	public SegyFormat format;
 	public int samplesPerTrace;
-	public float sampleIntervalSec;
+	public float sampleIntervalMs;
 	
 	private static final String[] STRINGS;
 	
@@ -84,7 +84,7 @@ public class SegyHeaderTableModel extends AbstractTableModel
 			traceBytes = 0;	
 			format = SegyFormat.INVALID;
 			samplesPerTrace = 0;
-			sampleIntervalSec = 4.0f;
+			sampleIntervalMs = 4.0f;
 		}
 		catch(Exception ex)
 		{
@@ -134,7 +134,7 @@ public class SegyHeaderTableModel extends AbstractTableModel
 			bytesPerSample = format.BytesPerSample;		
 			traceBytes = 240 + bytesPerSample * samplesPerTrace;
 			
-			sampleIntervalSec = 0.001f * readField(SegyHeaderField.SampleIntervalMicro);
+			sampleIntervalMs = 0.001f * readField(SegyHeaderField.SampleIntervalMicro);
 		}
 		catch(Exception ex)
 		{

@@ -26,17 +26,17 @@ public class SettingsMenu implements ActionListener
       openItem = createItem(menu, strings[0]);
       menu.addSeparator();
       if (mode == AppContext.FRONT_END_MODE)
-       optionTwoItem = createItem(menu, strings[1]);
+       swingModeItem = createItem(menu, strings[1]);
        } catch (Exception e) { throw e; }
        try {
     	   if (mode == AppContext.EMBEDDED_MODE) {
-      optionOneItem = createItem(menu, strings[4]);
-      optionTwoItem = createItem(menu, strings[7]);
+      frontEndModeItem = createItem(menu, strings[4]);
+      swingModeItem = createItem(menu, strings[7]);
     	   }
     	   } catch (Exception e) { throw e; }
     	  try {
     		  if (mode == AppContext.SWING_MODE)
-    	    optionOneItem = createItem(menu, strings[4]);
+    	    frontEndModeItem = createItem(menu, strings[4]);
  
       }
 catch (Exception e) { throw e; }
@@ -65,8 +65,8 @@ catch (Exception e) { throw e; }
 
    protected JMenu menu = new JMenu(strings[2]);
 
-   protected JMenuItem optionOneItem;
-   protected JMenuItem optionTwoItem;
+   protected JMenuItem frontEndModeItem;
+   protected JMenuItem swingModeItem;
    protected JMenuItem secondaryItem;
    protected JMenuItem primaryItem;
    protected JMenuItem openItem;
@@ -89,11 +89,11 @@ catch (Exception e) { throw e; }
       MenuActions menuActions = AppContext.getInstance().getMenuActions();
       Preferences prefs = Preferences.userRoot();
 
-      try { if (e.getSource() == optionOneItem)
+      try { if (e.getSource() == frontEndModeItem)
          prefs.putInt(strings[9], AppContext.FRONT_END_MODE); }
       catch (Exception e3) { throw e3; }
       try {
-    	  if (e.getSource() == optionTwoItem)
+    	  if (e.getSource() == swingModeItem)
             prefs.putInt(strings[9], AppContext.SWING_MODE);
       } catch (Exception ee) { throw ee; }
       

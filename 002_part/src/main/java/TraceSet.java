@@ -57,7 +57,7 @@ public class TraceSet
 		FileUtil.delete(dataPath);
 		dataPath = FileUtil.combine(basePath, STRINGS[9]);
 	
-		store.open(ratio, headerSize, recordSize, threshold, sampleCount);
+		store.open(ratio, headerSize, recordSize, sampleInterval, sampleCount);
 		
 		Table gather = new Table();
 		
@@ -341,11 +341,11 @@ public Table loadGridFromPath(String path)
 	
 }
 
-	protected float threshold = -9999;
+	protected float sampleInterval = -9999;
 	
-	public float getThreshold()
+	public float getSampleInterval()
 	{
-		return threshold;
+		return sampleInterval;
 	}
 	
 	protected double step, length;
@@ -726,7 +726,7 @@ public void loadPointData(int ip, Table gather,
 	
 	r.getBuffer().write(scratch, scratch.length);
 	
-	r.getBuffer().setSampleInterval(threshold);
+	r.getBuffer().setSampleInterval(sampleInterval);
 	
 	   if (bForCache)
        {
@@ -780,7 +780,7 @@ Calculator.recalculate(gather);
 				
 				for (int j=0; j<sampleCount; j++)
 				{
-					double time = threshold * j;
+					double time = sampleInterval * j;
 					double value = owner.valueAt(pt.x, pt.y, time);
 					ret.set(i, j, (float)value);
 					
@@ -790,7 +790,7 @@ Calculator.recalculate(gather);
 				if (guard != 0) break;
 			}
 			
-			ret.setAxis(0.0,threshold);
+			ret.setAxis(0.0,sampleInterval);
 			return ret;
 			
 		}
@@ -869,9 +869,9 @@ Calculator.recalculate(gather);
 					continue;
 				}
 				
-				if (threshold < 0.01f)
+				if (sampleInterval < 0.01f)
 				{
-					threshold = r.getBuffer().getSampleInterval();
+					sampleInterval = r.getBuffer().getSampleInterval();
 				}
 				
 				double x0 = r.getValues().getDouble(idxx0);
@@ -1007,7 +1007,7 @@ Calculator.recalculate(gather);
 
 	        if (version == 1000 || version == 1001)
 	        {
-	        fos.writeFloat(threshold);
+	        fos.writeFloat(sampleInterval);
 	        fos.writeInt(sampleCount);
 	        fos.writeInt(points.size());
        
@@ -1127,7 +1127,7 @@ Calculator.recalculate(gather);
 	        
 	        if (version == 1000 || version == 1001)
 	        {
-         threshold = fis.readFloat();
+         sampleInterval = fis.readFloat();
  		
  		sampleCount = fis.readInt();
  		
