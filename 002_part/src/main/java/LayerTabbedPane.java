@@ -53,7 +53,6 @@ public class LayerTabbedPane extends JTabbedPane {
 	/**
 	 * @return panel to summarize geometry data layer.
 	 */
-	@SuppressWarnings("unchecked")
 	protected JComponent buildTreePanel(String layer) {
 		int tmp = LayerTabbedPane.breakFlag;
 		try {
